@@ -1,0 +1,17 @@
+package com.dradebex.library.LibUtils.store;
+
+public class LibAppConfig {
+    public static String getSessionId() {
+        Object obj = LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, "");
+        return ((String) obj);
+    }
+
+    public static int getUserType() {
+        // Defaults to 1 when unset; a non-int value under the key makes getInt throw.
+        Object obj = LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, 1);
+        if (obj != null) {
+            return ((int) obj);
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ellazo.agent.entity.input;
+
+/**
+ * The password and its repeat are both sent; this class does not compare them.
+ */
+public class RegisterInput {
+	public String mobile;
+	public String verCode;
+	public String token;
+	public String password;
+	public String repassword;
+	public String deviceToken;
+}

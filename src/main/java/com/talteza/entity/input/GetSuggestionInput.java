@@ -1,0 +1,9 @@
+package com.talteza.entity.input;
+
+public class GetSuggestionInput {
+
+    /**
+     * The search text for suggestions; null if the caller never sets it.
+     */
+    public String query;
+}

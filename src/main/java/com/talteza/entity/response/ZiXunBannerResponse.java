@@ -1,0 +1,10 @@
+package com.talteza.entity.response;
+
+import java.util.List;
+
+/**
+ * Single list wrapper; list is null until assigned.
+ */
+public class ZiXunBannerResponse {
+    public List<ItemBanner> list;
+}

@@ -1,0 +1,122 @@
+package com.talteza.utils.DialogUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dradebex.library.LibUtils.common.LibToast;
+import com.dradebex.library.LibUtils.http.IHttpCallBack;
+import com.dradebex.library.LibUtils.http.LibHttp;
+import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.view.dialog.LibAlertDialog;
+import com.talteza.entity.input.IdInput;
+import com.talteza.entity.response.ReportLeftNumResponse;
+import com.talteza.ui.R;
+import com.talteza.ui.xinban.DownLoadPdfActivity;
+
+/**
+ * Export confirmation for a report. getData loads the remaining export count and then shows the
+ * dialog; confirming opens DownLoadPdfActivity with the report id only while that count is
+ * positive.
+ */
+public class ExportReportDialog extends LibAlertDialog {
+    private TextView mLeftNumTv;
+    private int mReportId;
+    private boolean mIsShow = false;
+    private int mLeftNum;
+    private TextView mNameTv;
+
+    public ExportReportDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void setViewContent() {
+        if (null == mCustomerView) {
+            return;
+        }
+        mNameTv = (TextView) mCustomerView.findViewById(R.id.tv_name);
+        mLeftNumTv = (TextView) mCustomerView.findViewById(R.id.tv_left_num);
+        TextView cancelTv = (TextView) mCustomerView.findViewById(R.id.tv_negative);
+        TextView commitTv = (TextView) mCustomerView.findViewById(R.id.tv_positive);
+        cancelTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        commitTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With no exports left (zero or negative), confirming just closes the dialog and
+                // nothing is downloaded.
+                if (mLeftNum <= 0) {
+                    dismiss();
+                    return;
+                }
+                Intent intent = new Intent(mContext, DownLoadPdfActivity.class);
+                intent.putExtra("id", mReportId);
+                mContext.startActivity(intent);
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.dialog_export_report;
+    }
+
+    @Override
+    public FrameLayout.LayoutParams setLayoutParams() {
+        return null;
+    }
+
+    @Override
+    public void show() {
+        mIsShow = true;
+        super.show();
+    }
+
+    /**
+     * The dialog appears only on a non-null success response; a failure shows a toast and leaves
+     * it hidden. The id is stored before the request so confirm uses it.
+     */
+    public void getData(int id) {
+        mReportId = id;
+        IdInput input = new IdInput();
+        input.id = id;
+        LibHttp.getInstance().get(mContext, UrlConstant.getInstance().GET_REPORT_NUMBER, input, new IHttpCallBack<ReportLeftNumResponse>() {
+            @Override
+            public void onSuccess(ReportLeftNumResponse response) {
+                if (null == response) {
+                    return;
+                }
+                mLeftNum = response.num;
+                // numDesc is only display text; num alone decides whether confirm proceeds.
+                mLeftNumTv.setText(response.numDesc);
+                mNameTv.setText(response.title);
+                show();
+            }
+
+            @Override
+            public void onFailed(String err) {
+                LibToast.showToast(mContext, "获取信息失败");
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        mIsShow = false;
+        super.dismiss();
+    }
+
+    @Override
+    public boolean isShowing() {
+        boolean show = super.isShowing();
+        return show && mIsShow;
+    }
+}

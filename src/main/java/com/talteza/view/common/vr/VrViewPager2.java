@@ -1,0 +1,165 @@
+package com.talteza.view.common.vr;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.talteza.ui.R;
+
+import java.util.List;
+
+/**
+ * 展示VR详情的view
+ */
+public class VrViewPager2 extends RelativeLayout {
+
+    private Context mContext;
+    private ViewPager mViewPager;
+    private TextView mLeftTv;
+    private TextView mNumIndicator;
+    private TextView mRightTv;
+    private ImageView mHasCheckedIv;
+    private GalleryVrSupportAdapter adapter;
+    private List<String> mImageUrls;
+    private int count = 0;
+    private int currentItem = 0;
+    private boolean isVr = false; // 是否是vr全景
+    private GalleryVrSupportAdapter.ImageClickListenerInterface mClickListener;
+
+
+    public VrViewPager2(Context context) {
+        this(context, null);
+    }
+
+    public VrViewPager2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VrViewPager2(Context mContext, AttributeSet attrs, int defStyleAttr) {
+        super(mContext, attrs, defStyleAttr);
+        this.mContext = mContext;
+        init();
+    }
+
+    /**
+     * Uses its own layout, and the page counter goes into mNumIndicator rather than the right
+     * label.
+     */
+    private void init() {
+        inflate(mContext, R.layout.view_vr_viewpager2, this);
+        mViewPager = findViewById(R.id.vr_viewpager);
+        mViewPager.setOnPageChangeListener(onPageChangeListener);
+        mLeftTv = findViewById(R.id.singleTitle_left);
+        mNumIndicator = findViewById(R.id.numIndicator);
+        mRightTv = findViewById(R.id.singleTitle_right);
+        mHasCheckedIv = findViewById(R.id.iv_house_has_checked);
+
+        // The gyroscope registers only for an Activity context and only when the stored private
+        // flag is true, with false as the default.
+        if (mContext instanceof Activity) {
+            Boolean is_private = (Boolean) LibPreference.get("912_is_private", "key_is_private", false);
+            if (is_private != null && is_private) {
+                GyroscopeManager.getInstance().register((Activity) mContext);
+            }
+        }
+    }
+
+    /**
+     * Null or empty input keeps the earlier list and count. currentItem is left as the caller set
+     * it, with 0 by default.
+     */
+    public VrViewPager2 setImageList(List<String> mImageUrls) {
+        if (LibListUtils.isListNullorEmpty(mImageUrls)) {
+            return this;
+        }
+        this.count = mImageUrls.size();
+        this.mImageUrls = mImageUrls;
+        return this;
+    }
+
+
+    public VrViewPager2 setCurrentItem(int currentItem) {
+        this.currentItem = currentItem;
+        return this;
+    }
+
+
+    public VrViewPager2 setImageClickListener(GalleryVrSupportAdapter.ImageClickListenerInterface listenerInterface) {
+        this.mClickListener = listenerInterface;
+        return this;
+    }
+
+    /**
+     * Hides the left label when text is null or empty, so no blank space is left.
+     */
+    public VrViewPager2 setLeftTv(String text) {
+        mLeftTv.setText(text);
+        mLeftTv.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        return this;
+    }
+
+    public VrViewPager2 setIsVrMode(boolean isVr) {
+        this.isVr = isVr;
+        return this;
+    }
+
+    // 不做设置，直接返回
+    public VrViewPager2 setRightTv(String text) {
+        return this;
+    }
+
+    /**
+     * The list, VR mode, listener and currentItem are read only here, so set them first. The
+     * counter starts at "1/" whatever currentItem is.
+     */
+    public void show() {
+        adapter = new GalleryVrSupportAdapter(mContext, mImageUrls, isVr);
+        adapter.setImageClickListener(mClickListener);
+        mViewPager.setAdapter(adapter);
+        mViewPager.setCurrentItem(currentItem);
+        mNumIndicator.setText("1/" + count);
+    }
+
+    public VrViewPager2 setHasChecked(boolean b) {
+        mHasCheckedIv.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // position % count keeps the counter within 1..count; with count 5, position 12 shows
+            // "3/5".
+            mNumIndicator.setText((position % count) + 1 + "/" + count);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
+
+    /**
+     * Calls unregister for any Activity context without checking the flag that gated register in
+     * init().
+     */
+    public void onDestroy() {
+        if (mContext instanceof Activity) {
+            GyroscopeManager.getInstance().unregister((Activity) mContext);
+        }
+    }
+}
