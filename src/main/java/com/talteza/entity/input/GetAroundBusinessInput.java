@@ -16,6 +16,8 @@ public class GetAroundBusinessInput extends BaseInput {
     public int acreageMin;//(传来多少取多少)出租 租金  转让 转让费
     public int acreageMax;
     public int mianji;//0：面积排序  1：升序 2 降序
+    public double lat;
+    public double lng;
 
     /**
      * Parameter order is distance, houseType, type, unlike the field order.

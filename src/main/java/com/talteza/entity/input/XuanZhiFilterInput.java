@@ -43,4 +43,5 @@ public class XuanZhiFilterInput {
     public double priceMax;
     public int rentPrice;
     public int mianji;
+    public int page;
 }

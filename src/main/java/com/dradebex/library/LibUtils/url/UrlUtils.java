@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dradebex.library.LibFrame;
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
-import com.dradebex.library.entity.CInput;
+import com.ellazo.agent.entity.CInput;
 import com.google.gson.Gson;
 
 import java.net.MalformedURLException;

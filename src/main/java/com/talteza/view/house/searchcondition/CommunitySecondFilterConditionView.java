@@ -198,7 +198,7 @@ public class CommunitySecondFilterConditionView extends RelativeLayout implement
                     // In a single-choice group, only the first selected entry counts. In a
                     // multiple-choice group, every selected entry counts. Groups with any other
                     // choiceType add nothing.
-                    List<Long> tempList = new ArrayList<Long>();
+                    List<String> tempList = new ArrayList<String>();
                     if (one.choiceType == 1) {//单选
                         for (int i = 0; i < dataTwo.size(); i++) {
                             OtherFilterConditionTwoLevel two = dataTwo.get(i);

@@ -391,7 +391,7 @@ public class HouseFilterConditionView extends RelativeLayout implements View.OnC
 
                 // Ids are collected per group, then appended. Groups that are null or empty
                 // contribute nothing.
-                List<Integer> ids = new ArrayList<>();
+                List<String> ids = new ArrayList<>();
 
                 //单选
                 if (responseOne.choiceType == 1) {

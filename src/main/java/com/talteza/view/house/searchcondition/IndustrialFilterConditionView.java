@@ -485,7 +485,7 @@ public class IndustrialFilterConditionView extends RelativeLayout implements Vie
                 if (LibListUtils.isListNullorEmpty(twoList)) continue;
 
                 // Groups whose choiceType is neither 1 nor 2 leave this list empty.
-                List<Integer> inputIds = new ArrayList<>();
+                List<String> inputIds = new ArrayList<>();
 
                 //单选
                 if (oneModel.choiceType == 1) {

@@ -431,7 +431,7 @@ public class StorageFilterConditionView extends RelativeLayout implements View.O
                     continue;
                 }
 
-                List<Integer> idList = new ArrayList<>();
+                List<String> idList = new ArrayList<>();
 
                 // 单选
                 if (oneLevel.choiceType == 1) {

@@ -1,0 +1,5 @@
+package com.dradebex.library.entity.eventbus;
+
+public class NewMsgNumModel {
+    public int agentDemandCount;
+}

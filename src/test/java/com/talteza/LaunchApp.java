@@ -1,0 +1,86 @@
+package com.talteza;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.talteza.stub.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
+ * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
+ * Steps, applied in order to the screen on top: -Dsteps="click:tv_agree;type:et_phone=13800000000;wait:2000".
+ * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private int mShot;
+
+    @Test
+    public void launch() throws Exception {
+        StubBackend.start();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Activity activity = AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+        activity = settle(activity);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            String[] p = step.trim().split(":", 2);
+            View top = AppDriver.top(activity);
+            System.out.println("== step " + step);
+            if (p[0].equals("click")) {
+                AppDriver.click(top, p[1]);
+            } else if (p[0].equals("type")) {
+                String[] kv = p[1].split("=", 2);
+                AppDriver.type(top, kv[0], kv[1]);
+            } else if (p[0].equals("wait")) {
+                AppDriver.idle(Long.parseLong(p[1]));
+            }
+            activity = settle(activity);
+        }
+        System.out.println("== requests to the backend stand-in:");
+        for (String r : StubBackend.requests()) {
+            System.out.println(r);
+        }
+    }
+
+    /** Waits for the screen to load, follows started activities, prints and saves each screen. */
+    private Activity settle(Activity activity) throws Exception {
+        while (true) {
+            AppDriver.idle(Long.getLong("wait", 2500));
+            show(activity);
+            Intent next = AppDriver.nextStarted();
+            if (next == null) {
+                return activity;
+            }
+            System.out.println("== starts " + next);
+            try {
+                activity = AppDriver.start(next);
+            } catch (Exception e) {
+                System.out.println("== can't follow: " + e);
+                return activity;
+            }
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
+        View top = AppDriver.top(activity);
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + name + (top != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
+        System.out.print(AppDriver.tree(top));
+        File png = new File("target/screens/" + (++mShot) + "-" + name + ".png");
+        AppDriver.screenshot(top, png);
+        System.out.println("== saved " + png);
+    }
+}

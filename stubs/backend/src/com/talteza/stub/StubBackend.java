@@ -1,0 +1,281 @@
+// Stand-in for the app's backend server (https://m.release.example), which can't be had here.
+// JDK only. The JVM reaches it as its HTTPS proxy (https.proxyHost/Port set in the pom's surefire
+// argLine): it answers CONNECT, then speaks TLS on the same socket with the certificate the build
+// makes, and reads HTTP/1.1 itself. /api/... paths answer the envelope
+// {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json; a path
+// with no file answers success:false. Image paths answer a generated PNG; multipart uploads are stored
+// and answered with their URL. Every request is recorded; a test may set the reply of one path.
+package com.talteza.stub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+public final class StubBackend {
+    public static final String HOST = "https://m.release.example";
+    private static final Path DATA = Paths.get(System.getProperty("stub.backend.data", "stubs/backend/data"));
+
+    // Robolectric loads this class once per sandbox class loader: the state lives in JDK types kept in
+    // the system properties, so every copy sees the one server.
+    private static final Map<String, String> sReplies = shared("stub.backend.replies", new ConcurrentHashMap<String, String>());
+    private static final Map<String, byte[]> sFiles = shared("stub.backend.files", new ConcurrentHashMap<String, byte[]>());
+    private static final List<String> sRequests = shared("stub.backend.requests", Collections.synchronizedList(new ArrayList<String>()));
+
+    private StubBackend() {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T shared(String key, T value) {
+        synchronized (System.getProperties()) {
+            Object old = System.getProperties().get(key);
+            if (old != null) {
+                return (T) old;
+            }
+            System.getProperties().put(key, value);
+            return value;
+        }
+    }
+
+    /** Starts the server once per JVM on the proxy port the argLine names. */
+    public static void start() {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get("stub.backend.started") != null) {
+                return;
+            }
+            try {
+                int port = Integer.parseInt(System.getProperty("https.proxyPort"));
+                char[] pwd = System.getProperty("stub.backend.password").toCharArray();
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(System.getProperty("stub.backend.keystore"))) {
+                    ks.load(in, pwd);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                kmf.init(ks, pwd);
+                SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                final SSLSocketFactory factory = ssl.getSocketFactory();
+                final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                Thread accept = new Thread(() -> {
+                    while (true) {
+                        try {
+                            Socket s = server.accept();
+                            Thread t = new Thread(() -> serve(s, factory), "stub-backend-conn");
+                            t.setDaemon(true);
+                            t.start();
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }, "stub-backend");
+                accept.setDaemon(true);
+                accept.start();
+                System.getProperties().put("stub.backend.started", Boolean.TRUE);
+            } catch (Exception e) {
+                throw new IllegalStateException("stub backend can't start", e);
+            }
+        }
+    }
+
+    /** Sets the whole reply body of one path (until reset()). */
+    public static void setReply(String path, String body) {
+        sReplies.put(path, body);
+    }
+
+    public static String envelope(boolean success, int errorCode, String msg, String data) {
+        return "{\"success\":" + success + ",\"errorCode\":" + errorCode + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
+    }
+
+    public static void reset() {
+        sReplies.clear();
+        sRequests.clear();
+    }
+
+    /** Each request as "METHOD path payload", payload = the decoded d JSON or the body. */
+    public static List<String> requests() {
+        synchronized (sRequests) {
+            return new ArrayList<>(sRequests);
+        }
+    }
+
+    /** The payload of the last request to path, or null. */
+    public static String lastPayload(String path) {
+        List<String> all = requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String[] p = all.get(i).split(" ", 3);
+            if (p[1].equals(path)) {
+                return p.length > 2 ? p[2] : "";
+            }
+        }
+        return null;
+    }
+
+    private static void serve(Socket plain, SSLSocketFactory factory) {
+        try {
+            InputStream pin = plain.getInputStream();
+            String connect = readLine(pin);
+            while (!readLine(pin).isEmpty()) {
+                // proxy headers
+            }
+            if (!connect.startsWith("CONNECT ")) {
+                plain.close();
+                return;
+            }
+            OutputStream pout = plain.getOutputStream();
+            pout.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pout.flush();
+            SSLSocket s = (SSLSocket) factory.createSocket(plain, null, plain.getPort(), true);
+            s.setUseClientMode(false);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            String line;
+            while (!(line = readLine(in)).isEmpty()) {
+                String[] req = line.split(" ");
+                int length = 0;
+                String type = "";
+                for (String h; !(h = readLine(in)).isEmpty(); ) {
+                    String lower = h.toLowerCase(Locale.ROOT);
+                    if (lower.startsWith("content-length:")) {
+                        length = Integer.parseInt(h.substring(15).trim());
+                    } else if (lower.startsWith("content-type:")) {
+                        type = h.substring(13).trim();
+                    }
+                }
+                byte[] body = new byte[length];
+                for (int n = 0; n < length; ) {
+                    int r = in.read(body, n, length - n);
+                    if (r < 0) {
+                        throw new IOException("short body");
+                    }
+                    n += r;
+                }
+                answer(req[0], req[1], type, body, out);
+            }
+            s.close();
+        } catch (IOException e) {
+            try {
+                plain.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void answer(String method, String target, String type, byte[] body, OutputStream out) throws IOException {
+        int q = target.indexOf('?');
+        String path = q < 0 ? target : target.substring(0, q);
+        String payload = new String(body, StandardCharsets.UTF_8);
+        if (q >= 0) {
+            for (String kv : target.substring(q + 1).split("&")) {
+                if (kv.startsWith("d=")) {
+                    payload = URLDecoder.decode(kv.substring(2), "UTF-8");
+                }
+            }
+        }
+        byte[] reply;
+        String mime = "application/json;charset=utf-8";
+        if (type.startsWith("multipart/form-data")) {
+            String url = "/upload/" + sFiles.size() + ".jpg";
+            sFiles.put(url, filePart(body, type.substring(type.indexOf("boundary=") + 9)));
+            sRequests.add(method + " " + path + " " + payload);
+            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + url.substring(8) + "\",\"savePath\":\"" + url
+                    + "\",\"imgUrl\":\"" + HOST + url + "\",\"originUrl\":\"" + HOST + url + "\",\"msg\":\"\"}").getBytes(StandardCharsets.UTF_8);
+        } else if (sFiles.containsKey(path)) {
+            reply = sFiles.get(path);
+            mime = "image/jpeg";
+        } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
+            reply = png(path.hashCode());
+            mime = "image/png";
+        } else {
+            sRequests.add(method + " " + path + " " + payload);
+            String text = sReplies.get(path);
+            if (text == null) {
+                Path file = DATA.resolve(path.substring(1) + ".json");
+                text = Files.exists(file) ? envelope(true, 0, "", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim())
+                        : envelope(false, 404, "桩服务没有此接口的数据：" + path, "null");
+            }
+            reply = text.getBytes(StandardCharsets.UTF_8);
+        }
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mime + "\r\nContent-Length: " + reply.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(reply);
+        out.flush();
+    }
+
+    private static byte[] filePart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n--" + boundary, start);
+        return text.substring(start, end < 0 ? text.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                break;
+            }
+            if (c != '\r') {
+                b.write(c);
+            }
+        }
+        return b.toString("UTF-8");
+    }
+
+    /** A 64x64 PNG of one colour taken from seed. */
+    static byte[] png(int seed) throws IOException {
+        int w = 64;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < w; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(0x40 | (seed & 0x7f));
+                raw.write(0x40 | ((seed >> 8) & 0x7f));
+                raw.write(0x40 | ((seed >> 16) & 0x7f));
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        long c = crc.getValue();
+        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the Baidu location SDK's BDLocation (SDK not served here): a reported position. A
+// failed fix carries Double.MIN_VALUE (4.9E-324) as latitude and longitude, as the callers check.
+package com.baidu.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class BDLocation implements Parcelable {
+
+    private final double mLatitude, mLongitude;
+    private final float mRadius;
+
+    BDLocation(double latitude, double longitude, float radius) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+        mRadius = radius;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public float getRadius() {
+        return mRadius;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(mLatitude);
+        dest.writeDouble(mLongitude);
+        dest.writeFloat(mRadius);
+    }
+
+    public static final Creator<BDLocation> CREATOR = new Creator<BDLocation>() {
+        @Override
+        public BDLocation createFromParcel(Parcel source) {
+            return new BDLocation(source.readDouble(), source.readDouble(), source.readFloat());
+        }
+
+        @Override
+        public BDLocation[] newArray(int size) {
+            return new BDLocation[size];
+        }
+    };
+}
