@@ -8,12 +8,10 @@ import android.os.Parcelable;
 public class BDLocation implements Parcelable {
 
     private final double mLatitude, mLongitude;
-    private final float mRadius;
 
-    BDLocation(double latitude, double longitude, float radius) {
+    BDLocation(double latitude, double longitude) {
         mLatitude = latitude;
         mLongitude = longitude;
-        mRadius = radius;
     }
 
     public double getLatitude() {
@@ -24,8 +22,9 @@ public class BDLocation implements Parcelable {
         return mLongitude;
     }
 
+    /** The stand-in knows no accuracy: 0. */
     public float getRadius() {
-        return mRadius;
+        return 0f;
     }
 
     @Override
@@ -37,13 +36,12 @@ public class BDLocation implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(mLatitude);
         dest.writeDouble(mLongitude);
-        dest.writeFloat(mRadius);
     }
 
     public static final Creator<BDLocation> CREATOR = new Creator<BDLocation>() {
         @Override
         public BDLocation createFromParcel(Parcel source) {
-            return new BDLocation(source.readDouble(), source.readDouble(), source.readFloat());
+            return new BDLocation(source.readDouble(), source.readDouble());
         }
 
         @Override

@@ -29,6 +29,8 @@ import com.talteza.utils.DialogUtils.CameraDialog;
 
 import java.io.File;
 
+import com.lcw.library.imagepicker.ImagePicker;
+
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoImpl;
 import org.devio.takephoto.model.InvokeParam;
@@ -157,8 +159,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Camera and gallery results must reach the helper, or takeSuccess is never called.
+        // Camera results reach takeSuccess through the helper; the album pick (13107) is handed on here.
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 13107 && resultCode == RESULT_OK && data != null) {
+            handler.sendMessage(handler.obtainMessage(1, data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES).get(0)));
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -8,19 +8,20 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.OverScroller;
+import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One wheel column: drag or fling to scroll, tap a row to move to it; it always comes to rest on an item.
+ * One wheel column: drag or fling to scroll, tap a row to move to it. The item it comes to rest on is
+ * selected (and reported) as the finger lifts; the scroll there is then animated.
  */
 public class WheelView extends View {
     private static final int VISIBLE_ROWS = 7;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final OverScroller mScroller;
+    private final Scroller mScroller;
     private final int mTouchSlop;
     private final int mMinFling;
     private VelocityTracker mVelocityTracker;
@@ -44,7 +45,7 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         super(context);
-        mScroller = new OverScroller(context);
+        mScroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
         mMinFling = configuration.getScaledMinimumFlingVelocity();
@@ -108,19 +109,12 @@ public class WheelView extends View {
         if (changed && mListener != null) mListener.onItemSelected(this, index);
     }
 
-    /**
-     * Scrolls to the nearest item, or reports it once there.
-     */
-    private void snap() {
-        int index = clamp(Math.round(mScrollY / itemHeight()));
-        int target = (int) (index * itemHeight());
-        if ((int) mScrollY != target) {
-            mScroller.startScroll(0, (int) mScrollY, 0, target - (int) mScrollY, 200);
-            postInvalidateOnAnimation();
-        } else {
-            mScrollY = index * itemHeight();
-            select(index);
-        }
+    private void scrollToItem(int index) {
+        index = clamp(index);
+        mScroller.forceFinished(true);
+        mScroller.startScroll(0, (int) mScrollY, 0, (int) (index * itemHeight() - mScrollY), 200);
+        postInvalidateOnAnimation();
+        select(index);
     }
 
     @Override
@@ -174,13 +168,15 @@ public class WheelView extends View {
                 mVelocityTracker.recycle();
                 mVelocityTracker = null;
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getY() - mDownY) < mTouchSlop) {
-                    mScrollY = (clamp(mCurrent + Math.round((event.getY() - getHeight() / 2f) / h))) * h;
-                    snap();
+                    scrollToItem(mCurrent + Math.round((event.getY() - getHeight() / 2f) / h));
                 } else if (Math.abs(velocity) > mMinFling) {
                     mScroller.fling(0, (int) mScrollY, 0, (int) -velocity, 0, 0, 0, (int) (clamp(Integer.MAX_VALUE) * h));
+                    int index = clamp(Math.round(mScroller.getFinalY() / h));
+                    mScroller.setFinalY((int) (index * h));
                     postInvalidateOnAnimation();
+                    select(index);
                 } else {
-                    snap();
+                    scrollToItem(Math.round(mScrollY / h));
                 }
                 break;
         }
@@ -191,9 +187,7 @@ public class WheelView extends View {
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             mScrollY = mScroller.getCurrY();
-            if (mScroller.isFinished()) snap();
-            else postInvalidateOnAnimation();
-            invalidate();
+            postInvalidateOnAnimation();
         }
     }
 }
