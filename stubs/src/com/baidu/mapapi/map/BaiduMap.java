@@ -144,7 +144,7 @@ public class BaiduMap {
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         mLoadedCallback = callback;
-        if (mLoaded) {
+        if (mLoaded && callback != null) {
             mHandler.post(callback::onMapLoaded);
         }
     }

@@ -1,0 +1,91 @@
+package com.dradebex.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.LibUtils.url.BaseApiConfig;
+import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.database.PageTaDao;
+import com.dradebex.library.database.TaInput;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The library as MyApplication sets it up: preferences, server addresses, the page-view table. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    @After
+    public void release() {
+        BaseApiConfig.setUrlEnvirment(false);
+        UrlConstant.clearInstance();
+    }
+
+    @Test
+    public void preferenceStoresEachTypeInItsNamedFile() {
+        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, "s-1");
+        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, 2);
+        LibPreference.put(LibPreference.IS_PRIVATE, LibPreference.KEY_IS_PRIVATE, true);
+
+        assertEquals("s-1", LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, ""));
+        assertEquals(2, LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, 1));
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("912_business_info", Context.MODE_PRIVATE)
+                .getInt("key_user_type", 0));
+        // another file does not see the key; a missing key gives the default of the asked type
+        assertFalse(LibPreference.contains(LibPreference.COMMON_FILE, LibPreference.KEY_SESSION));
+        assertEquals(true, LibPreference.get(LibPreference.IS_PRIVATE, LibPreference.KEY_IS_PRIVATE, false));
+
+        LibPreference.remove(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION);
+        assertFalse(LibPreference.contains(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION));
+    }
+
+    @Test
+    public void entriesAreBuiltOnTheChosenScheme() {
+        assertEquals("https://m.release.example/api/home/checkH5", UrlConstant.getInstance().APP_CONTROL.mUrl);
+        assertEquals("https://m.release.example/user/demand/regAgent",
+                com.ellazo.agent.utils.UrlUtils.UrlConstant.getInstance().REGISTER_AGENT.mUrl);
+
+        // a stored choice counts only when switching is asked for; rebuilding takes the new scheme
+        LibPreference.put(LibPreference.COMMON_FILE, BaseApiConfig.ENVIRMENT, 1);
+        BaseApiConfig.setUrlEnvirment(true);
+        assertEquals("https://m.release.example/api/home/checkH5", UrlConstant.getInstance().APP_CONTROL.mUrl);
+        UrlConstant.clearInstance();
+        assertEquals("https://m-p.pre.example/api/home/checkH5", UrlConstant.getInstance().APP_CONTROL.mUrl);
+        BaseApiConfig.setUrlEnvirment(false);
+        UrlConstant.clearInstance();
+        assertEquals("https://m.release.example/api/home/checkH5", UrlConstant.getInstance().APP_CONTROL.mUrl);
+    }
+
+    @Test
+    public void pageViewRowsAreStoredReadBackAndCleared() {
+        PageTaDao dao = PageTaDao.getInstance();
+        dao.clearAll();
+        TaInput row = new TaInput();
+        row.fromPage = "a1";
+        row.currentPage = "a2";
+        row.extraInfo = "{\"id\":7}";
+        row.device = "android";
+        row.sessionId = "s-1";
+        dao.insert(row);
+        dao.insert("not a row");
+
+        List<TaInput> rows = dao.query();
+        assertEquals(1, rows.size());
+        assertEquals("a1", rows.get(0).fromPage);
+        assertEquals("a2", rows.get(0).currentPage);
+        assertEquals("{\"id\":7}", rows.get(0).extraInfo);
+        assertEquals("s-1", rows.get(0).sessionId);
+
+        dao.clearAll();
+        assertTrue(dao.query().isEmpty());
+    }
+}
