@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Drives the app under Robolectric for the tests and the start runner: starts screens, waits, clicks by id name. */
@@ -28,11 +29,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Idles the main looper (HTTP replies come back through it) until done is true or ms pass. */
+    /**
+     * Runs the main looper (HTTP replies come back through it), its clock moving with real time,
+     * until done is true or ms pass.
+     */
     public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return true;
             }

@@ -28,6 +28,17 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         StubBackend.start();
+        try {
+            run();
+        } finally {
+            System.out.println("== requests to the backend stand-in:");
+            for (String r : StubBackend.requests()) {
+                System.out.println(r);
+            }
+        }
+    }
+
+    private void run() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Activity activity = AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
         activity = settle(activity);
@@ -48,10 +59,6 @@ public class LaunchApp {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
             activity = settle(activity);
-        }
-        System.out.println("== requests to the backend stand-in:");
-        for (String r : StubBackend.requests()) {
-            System.out.println(r);
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.angcyo.tablayout.delegate2.ViewPager2Delegate;
@@ -42,8 +43,8 @@ public class DslTabLayout extends LinearLayout {
     }
 
     @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
         child.setOnClickListener(v -> setCurrentItem(indexOfChild(v), true));
         if (mCurrentIndex < 0) {
             post(() -> {

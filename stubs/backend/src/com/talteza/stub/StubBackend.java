@@ -34,6 +34,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 
 public final class StubBackend {
     public static final String HOST = "https://m.release.example";
@@ -46,6 +50,14 @@ public final class StubBackend {
     private static final List<String> sRequests = shared("stub.backend.requests", Collections.synchronizedList(new ArrayList<String>()));
 
     private StubBackend() {
+    }
+
+    /** Surefire's listener: starts the server before Robolectric puts Conscrypt first among the providers. */
+    public static class Starter extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            start();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -93,10 +105,26 @@ public final class StubBackend {
                 }, "stub-backend");
                 accept.setDaemon(true);
                 accept.start();
+                warmUp(port, ks);
                 System.getProperties().put("stub.backend.started", Boolean.TRUE);
             } catch (Exception e) {
                 throw new IllegalStateException("stub backend can't start", e);
             }
+        }
+    }
+
+    // One handshake with the JDK's own TLS, so its classes are set up before any test changes the providers.
+    private static void warmUp(int port, KeyStore ks) throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        tmf.init(ks);
+        SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
+        client.init(null, tmf.getTrustManagers(), null);
+        try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            s.getOutputStream().write("CONNECT m.release.example:443 HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            while (!readLine(s.getInputStream()).isEmpty()) {
+                // the proxy's answer
+            }
+            ((SSLSocket) client.getSocketFactory().createSocket(s, "m.release.example", 443, true)).startHandshake();
         }
     }
 

@@ -39,7 +39,7 @@ public class DivLinearSnapHelper extends LinearSnapHelper {
         View firstView = manager.findViewByPosition(first);
         OrientationHelper helper = getHelper(manager);
         // 第一项露出一半以上时吸附到它，否则吸附到下一项
-        if (helper.getDecoratedEnd(firstView) >= helper.getDecoratedMeasurement(firstView) / 2) {
+        if (helper.getDecoratedEnd(firstView) - helper.getStartAfterPadding() >= helper.getDecoratedMeasurement(firstView) / 2) {
             return firstView;
         }
         return manager.findViewByPosition(first + 1);
