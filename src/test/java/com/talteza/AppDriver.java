@@ -3,9 +3,14 @@ package com.talteza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,15 +22,20 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Drives the app under Robolectric for the tests and the start runner: starts screens, waits, clicks by id name. */
 public final class AppDriver {
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -58,9 +68,35 @@ public final class AppDriver {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
+        // frames come every 16 ms of looper time, as on a device: views that redraw on every frame don't spin the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        bindServices();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        return c.get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        sStarted.add(c);
+        return c.setup().get();
+    }
+
+    /** Robolectric hands bound services no binder of their own: give each of the app's services its onBind. */
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Service service = (Service) Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
+        }
+    }
+
+    /** Destroys every activity started here, so their timers and animations stop. */
+    public static void closeAll() {
+        for (ActivityController<?> c : sStarted) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        sStarted.clear();
     }
 
     /** The next activity the app asked to start, or null. */
@@ -77,6 +113,23 @@ public final class AppDriver {
     public static View find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         return id == 0 ? null : root.findViewById(id);
+    }
+
+    /** The first view with that id that is of the given type. */
+    public static <V extends View> V find(View root, String idName, Class<V> type) {
+        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (root.getId() == id && type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), idName, type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     public static void click(View root, String idName) {

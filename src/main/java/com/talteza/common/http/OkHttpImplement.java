@@ -307,6 +307,7 @@ public class OkHttpImplement implements IHttpRequestMode {
                         //未登录，跳转登录页
                         if (baseResponse.errorCode == 10001 && isJumpLogin) {
                             Intent intent = new Intent(mContext, QuickLoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                             callBack.onFailed(NOT_LOGIN);
                         } else {
