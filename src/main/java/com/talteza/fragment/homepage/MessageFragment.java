@@ -22,6 +22,7 @@ import com.talteza.entity.eventbus.MQMessageBean;
 import com.talteza.entity.input.MessageTypeInput;
 import com.talteza.entity.response.MessageTypeResponse;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +90,9 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void getMessageType() {
-        LibHttp.getInstance().get(mContext, UrlConstant.getInstance().HOMEPAGE_MESSAGE_TYPE_LIST, new MessageTypeInput(), new IHttpCallBack<MessageTypeResponse>() {
+        MessageTypeInput input = new MessageTypeInput();
+        input.sessionId = AppConfig.getSessionId();
+        LibHttp.getInstance().get(mContext, UrlConstant.getInstance().HOMEPAGE_MESSAGE_TYPE_LIST, input, new IHttpCallBack<MessageTypeResponse>() {
             @Override
             public void onSuccess(MessageTypeResponse response) {
                 boolean empty = response == null || LibListUtils.isListNullorEmpty(response.list);
