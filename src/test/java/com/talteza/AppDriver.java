@@ -132,12 +132,27 @@ public final class AppDriver {
         return null;
     }
 
+    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
-        View v = find(root, idName);
+        View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        if (v == null) {
+            v = find(root, idName);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
         v.performClick();
+    }
+
+    private static View clickable(View v, int id) {
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = clickable(((ViewGroup) v).getChildAt(i), id);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
     }
 
     public static void type(View root, String idName, String text) {

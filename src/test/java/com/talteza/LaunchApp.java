@@ -2,7 +2,11 @@ package com.talteza;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.talteza.stub.StubBackend;
 
@@ -17,7 +21,8 @@ import java.io.File;
 /**
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
- * Steps, applied in order to the screen on top: -Dsteps="click:tv_agree;type:et_phone=13800000000;wait:2000".
+ * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
+ * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms).
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,15 @@ public class LaunchApp {
             } else if (p[0].equals("type")) {
                 String[] kv = p[1].split("=", 2);
                 AppDriver.type(top, kv[0], kv[1]);
+            } else if (p[0].equals("page")) {
+                String[] kv = p[1].split("=", 2);
+                ((ViewPager) AppDriver.find(top, kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
+            } else if (p[0].equals("tap")) {
+                String[] xy = p[1].split(",");
+                long t = SystemClock.uptimeMillis();
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
