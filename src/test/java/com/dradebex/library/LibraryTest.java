@@ -66,6 +66,14 @@ public class LibraryTest {
     }
 
     @Test
+    public void pushChannelResourcesKeepTheirCommittedIds() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertEquals("upush_notification_banner", res.getResourceEntryName(com.umeng.message.push.R.id.upush_notification_banner));
+        assertEquals("upush_notification_banner_layout", res.getResourceEntryName(com.umeng.message.push.R.layout.upush_notification_banner_layout));
+        assertEquals(res.getString(com.talteza.ui.R.string.app_name), res.getString(com.umeng.message.push.R.string.app_name));
+    }
+
+    @Test
     public void pageViewRowsAreStoredReadBackAndCleared() {
         PageTaDao dao = PageTaDao.getInstance();
         dao.clearAll();
