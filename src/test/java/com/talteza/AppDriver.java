@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 /** Drives the app under Robolectric for the tests and the start runner: starts screens, waits, clicks by id name. */
 public final class AppDriver {
     private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+    private static int sToasts;
 
     private AppDriver() {
     }
@@ -47,6 +49,11 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + ms;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int toasts = ShadowToast.shownToastCount();
+            if (toasts > sToasts) {
+                System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+            }
+            sToasts = toasts;
             if (done.call()) {
                 return true;
             }

@@ -23,6 +23,8 @@ import java.io.File;
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms).
+ * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
+ * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,18 @@ public class LaunchApp {
 
     private void run() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Activity activity = AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
+                : new Intent("android.intent.action." + name).setPackage(pkg);
+        for (String kv : System.getProperty("extras", "").split(",")) {
+            if (kv.contains("=")) {
+                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+        }
+        if (!System.getProperty("data", "").isEmpty()) {
+            intent.setData(android.net.Uri.parse(System.getProperty("data")));
+        }
+        Activity activity = AppDriver.start(intent);
         activity = settle(activity);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {

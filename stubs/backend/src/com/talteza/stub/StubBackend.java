@@ -2,8 +2,9 @@
 // JDK only. The JVM reaches it as its HTTPS proxy (https.proxyHost/Port set in the pom's surefire
 // argLine): it answers CONNECT, then speaks TLS on the same socket with the certificate the build
 // makes, and reads HTTP/1.1 itself. /api/... paths answer the envelope
-// {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json; a path
-// with no file answers success:false. Image paths answer a generated PNG; multipart uploads are stored
+// {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json, or
+// <path>.k=v,k2=v2.json where the request's fields match (a detail by id, a page of a list); a path
+// with no file answers success:false. Parts that keep state (PARTS) answer their own paths first. Image paths answer a generated PNG; multipart uploads are stored
 // and answered with their URL. Every request is recorded; a test may set the reply of one path.
 package com.talteza.stub;
 
@@ -48,6 +49,18 @@ public final class StubBackend {
     private static final Map<String, String> sReplies = shared("stub.backend.replies", new ConcurrentHashMap<String, String>());
     private static final Map<String, byte[]> sFiles = shared("stub.backend.files", new ConcurrentHashMap<String, byte[]>());
     private static final List<String> sRequests = shared("stub.backend.requests", Collections.synchronizedList(new ArrayList<String>()));
+
+    /** A part of the server that keeps state (accounts, favourites, ...): the whole reply for the paths it owns, else null. */
+    public interface Part {
+        String answer(String path, Map<String, String> fields, String payload);
+    }
+
+    // Called only from the server's threads, so each part's state lives in the one copy that started the server.
+    private static final List<Part> PARTS = new ArrayList<>();
+
+    static {
+        // each part that keeps state registers here, one line each
+    }
 
     private StubBackend() {
     }
@@ -239,9 +252,13 @@ public final class StubBackend {
         } else {
             sRequests.add(method + " " + path + " " + payload);
             String text = sReplies.get(path);
+            Map<String, String> fields = fields(payload);
+            for (int i = 0; text == null && i < PARTS.size(); i++) {
+                text = PARTS.get(i).answer(path, fields, payload);
+            }
             if (text == null) {
-                Path file = DATA.resolve(path.substring(1) + ".json");
-                text = Files.exists(file) ? envelope(true, 0, "", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim())
+                Path file = dataFile(path, fields);
+                text = file != null ? envelope(true, 0, "", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim())
                         : envelope(false, 404, "桩服务没有此接口的数据：" + path, "null");
             }
             reply = text.getBytes(StandardCharsets.UTF_8);
@@ -249,6 +266,57 @@ public final class StubBackend {
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mime + "\r\nContent-Length: " + reply.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(reply);
         out.flush();
+    }
+
+    /**
+     * The data file for a request: among path.json and path.k=v,k2=v2.json the one whose every k=v matches a
+     * top-level field of the request, most conditions first (a detail by id, a list by houseType and page).
+     */
+    static Path dataFile(String path, Map<String, String> fields) throws IOException {
+        Path plain = DATA.resolve(path.substring(1) + ".json");
+        Path best = Files.exists(plain) ? plain : null;
+        int most = 0;
+        String prefix = plain.getFileName().toString().replaceAll("\\.json$", ".");
+        if (!Files.isDirectory(plain.getParent())) {
+            return best;
+        }
+        try (java.util.stream.Stream<Path> files = Files.list(plain.getParent())) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                String n = f.getFileName().toString();
+                if (!n.startsWith(prefix) || !n.endsWith(".json") || n.equals(plain.getFileName().toString())) {
+                    continue;
+                }
+                String[] conds = n.substring(prefix.length(), n.length() - 5).split(",");
+                boolean all = true;
+                for (String c : conds) {
+                    String[] kv = c.split("=", 2);
+                    all &= kv.length == 2 && kv[1].equals(fields.get(kv[0]));
+                }
+                if (all && conds.length > most) {
+                    best = f;
+                    most = conds.length;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** The top-level fields of a request's JSON (strings, numbers, booleans) as text. */
+    public static Map<String, String> fields(String payload) {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        try {
+            com.google.gson.JsonElement e = com.google.gson.JsonParser.parseString(payload);
+            if (e.isJsonObject()) {
+                for (Map.Entry<String, com.google.gson.JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    if (f.getValue().isJsonPrimitive()) {
+                        m.put(f.getKey(), f.getValue().getAsString());
+                    }
+                }
+            }
+        } catch (RuntimeException notJson) {
+            // a body that is no JSON has no fields
+        }
+        return m;
     }
 
     private static byte[] filePart(byte[] body, String boundary) {
