@@ -14,8 +14,11 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,19 +26,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Drives the app under Robolectric for the tests and the start runner: starts screens, waits, clicks by id name. */
 public final class AppDriver {
-    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+    /** The screens as the host keeps them, the latest on top. */
+    private static final List<Screen> sStack = new ArrayList<>();
+    /** Activities the app asked to start, in the order it asked. */
+    private static final ArrayDeque<ShadowActivity.IntentForResult> sPending = new ArrayDeque<>();
     private static int sToasts;
 
     private AppDriver() {
@@ -68,12 +78,64 @@ public final class AppDriver {
         idleUntil(() -> false, ms);
     }
 
+    /** A screen with the intent and request code it was started with. */
+    private static final class Screen {
+        final ActivityController<?> mController;
+        final Intent mIntent;
+        final int mRequestCode;
+        /** 0 resumed, 1 paused, 2 stopped. */
+        int mState;
+
+        Screen(ActivityController<?> controller, Intent intent, int requestCode) {
+            mController = controller;
+            mIntent = intent;
+            mRequestCode = requestCode;
+        }
+
+        void pause() {
+            if (mState == 0) {
+                mController.pause();
+                mState = 1;
+            }
+        }
+
+        void stop() {
+            pause();
+            if (mState == 1) {
+                mController.stop();
+                mState = 2;
+            }
+        }
+
+        void end() {
+            try {
+                stop();
+                mController.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that failed to start
+            }
+        }
+    }
+
     /** Creates, starts and resumes the activity the intent names (explicitly or by its action). */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
+        return start(intent, -1);
+    }
+
+    /**
+     * Starts the activity on top of the current one, which pauses and stops as on a device; requestCode >= 0
+     * when it was started for a result, which current() hands back when it finishes.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent started, int requestCode) throws Exception {
+        Intent intent = new Intent(started);
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Screen below = sStack.isEmpty() ? null : sStack.get(sStack.size() - 1);
+        if (below != null) {
+            below.pause();
         }
         // frames come every 16 ms of looper time, as on a device: views that redraw on every frame don't spin the looper
         ShadowChoreographer.setPaused(true);
@@ -81,8 +143,126 @@ public final class AppDriver {
         bindServices();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        sStarted.add(c);
-        return c.setup().get();
+        sStack.add(new Screen(c, started, requestCode));
+        c.setup();
+        if (below != null) {
+            below.stop();
+        }
+        return c.get();
+    }
+
+    /**
+     * The activity on top once the host has dealt with the finished ones: they are destroyed; when the top one
+     * finished, the one below restarts, gets its result (setResult) if it started it for one, and resumes.
+     * Null when none is left.
+     */
+    public static Activity current() {
+        for (int i = sStack.size() - 2; i >= 0; i--) {
+            if (sStack.get(i).mController.get().isFinishing()) {
+                sStack.remove(i).end();
+            }
+        }
+        while (!sStack.isEmpty()) {
+            Screen top = sStack.get(sStack.size() - 1);
+            Activity done = top.mController.get();
+            if (!done.isFinishing()) {
+                return done;
+            }
+            sStack.remove(top);
+            top.pause();
+            if (!sStack.isEmpty()) {
+                Screen back = sStack.get(sStack.size() - 1);
+                if (back.mState == 2) {
+                    back.mController.restart();
+                }
+                if (top.mRequestCode >= 0) {
+                    shadowOf(back.mController.get()).receiveResult(top.mIntent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                back.mController.resume();
+                back.mState = 0;
+            }
+            top.end();
+        }
+        return null;
+    }
+
+    /** The activity on top as it is, finished or not; null when none. */
+    public static Activity onTop() {
+        return sStack.isEmpty() ? null : sStack.get(sStack.size() - 1).mController.get();
+    }
+
+    /** The first WebView in the activity's window (an X5 WebView holds the system one when it has no core). */
+    public static WebView webView(Activity activity) {
+        return find(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls a method of the JavaScript interface "android" of the page, as a page script does: call is
+     * method(arg, ...), each arg 'text', "text" or a number, turned into the method's parameter types.
+     */
+    public static Object js(Activity activity, String call) throws Exception {
+        Object bridge = shadowOf(webView(activity)).getJavascriptInterface("android");
+        String name = call.substring(0, call.indexOf('(')).trim();
+        String inside = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')).trim();
+        List<String> args = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'([^']*)'|\"([^\"]*)\"|([^,\\s]+)").matcher(inside);
+        while (m.find()) {
+            args.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> t = method.getParameterTypes()[i];
+                    String a = args.get(i);
+                    values[i] = t == int.class ? (Object) Integer.parseInt(a) : t == long.class ? (Object) Long.parseLong(a)
+                            : t == boolean.class ? (Object) Boolean.parseBoolean(a) : t == double.class ? (Object) Double.parseDouble(a) : a;
+                }
+                return method.invoke(bridge, values);
+            }
+        }
+        throw new IllegalArgumentException("no method " + call + " on " + bridge);
+    }
+
+    /**
+     * The page navigates to url: the app's WebViewClient decides first (shouldOverrideUrlLoading); if it lets the
+     * page have it, the WebView loads it and the client hears the page start and finish. Returns whether the app took it.
+     */
+    public static boolean load(Activity activity, String url) {
+        WebView web = webView(activity);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(web, url)) {
+            return true;
+        }
+        web.loadUrl(url);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        return false;
+    }
+
+    /** Presses back (down and up) on the dialog on top, else on the activity. */
+    public static void back(Activity activity) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null && d.isShowing()) {
+                d.dispatchKeyEvent(e);
+            } else {
+                activity.dispatchKeyEvent(e);
+            }
+        }
     }
 
     /** Robolectric hands bound services no binder of their own: give each of the app's services its onBind. */
@@ -96,19 +276,31 @@ public final class AppDriver {
 
     /** Destroys every activity started here, so their timers and animations stop. */
     public static void closeAll() {
-        for (ActivityController<?> c : sStarted) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
+        for (int i = sStack.size() - 1; i >= 0; i--) {
+            sStack.get(i).end();
         }
-        sStarted.clear();
+        sStack.clear();
+        sPending.clear();
     }
 
     /** The next activity the app asked to start, or null. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult next = nextStartedForResult();
+        return next == null ? null : next.intent;
+    }
+
+    /** The next activity the app asked to start, in the order it asked, with its request code (-1: no result wanted). */
+    public static ShadowActivity.IntentForResult nextStartedForResult() {
+        ShadowInstrumentation instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+        List<ShadowActivity.IntentForResult> latestFirst = new ArrayList<>();
+        for (ShadowActivity.IntentForResult i; (i = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null; ) {
+            latestFirst.add(i);
+        }
+        ReflectionHelpers.callInstanceMethod(instrumentation, "clearNextStartedActivities");
+        for (int i = latestFirst.size() - 1; i >= 0; i--) {
+            sPending.add(latestFirst.get(i));
+        }
+        return sPending.poll();
     }
 
     /** The window on top: the latest showing dialog, else the activity's. */

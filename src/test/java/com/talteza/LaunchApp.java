@@ -2,6 +2,8 @@ package com.talteza;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +11,18 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talteza.stub.StubBackend;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UHandler;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -22,7 +30,13 @@ import java.io.File;
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
- * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms).
+ * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
+ * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
+ * which gets its result), launch (tap the launcher icon again: the screens left close, app and prefs stay),
+ * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
+ * to the click handler the app gave the push SDK), shortcut:<id> (start the launcher shortcut the app registered),
+ * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
+ * navigates to the url through the app's WebViewClient).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
  * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
@@ -35,9 +49,21 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         StubBackend.start();
+        // the app may end its process (System.exit): the run goes on and says so
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
         try {
             run();
         } finally {
+            System.setSecurityManager(null);
             System.out.println("== requests to the backend stand-in:");
             for (String r : StubBackend.requests()) {
                 System.out.println(r);
@@ -58,17 +84,63 @@ public class LaunchApp {
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }
-        Activity activity = AppDriver.start(intent);
-        activity = settle(activity);
+        AppDriver.start(intent);
+        Activity activity = settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) {
                 continue;
             }
             String[] p = step.trim().split(":", 2);
-            View top = AppDriver.top(activity);
             System.out.println("== step " + step);
-            if (p[0].equals("click")) {
+            if (p[0].equals("launch")) {
+                AppDriver.closeAll();
+                AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+                activity = settle();
+                continue;
+            } else if (p[0].equals("expire")) {
+                StubBackend.expireSessions();
+                continue;
+            } else if (p[0].equals("push")) {
+                UHandler handler = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler();
+                System.out.println("== push click handler " + handler);
+                if (handler != null) {
+                    handler.handleMessage(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(p[1])));
+                }
+                activity = settle();
+                continue;
+            } else if (p[0].equals("shortcut")) {
+                // a launcher starts a shortcut's intent in a cleared task
+                for (ShortcutInfo info : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+                    if (info.getId().equals(p[1])) {
+                        System.out.println("== shortcut " + info.getShortLabel() + " " + info.getIntent());
+                        AppDriver.closeAll();
+                        AppDriver.start(info.getIntent());
+                    }
+                }
+                activity = settle();
+                continue;
+            }
+            if (activity == null) {
+                System.out.println("== no screen for " + step);
+                continue;
+            }
+            View top = AppDriver.top(activity);
+            if (p[0].equals("back")) {
+                for (int i = p.length > 1 ? Integer.parseInt(p[1]) : 1; i > 0; i--) {
+                    try {
+                        AppDriver.back(activity);
+                    } catch (SecurityException exit) {
+                        System.out.println("== the app ends its process: " + exit.getMessage());
+                    }
+                    AppDriver.idle(50);
+                }
+            } else if (p[0].equals("js")) {
+                Object result = AppDriver.js(activity, p[1]);
+                System.out.println("== js returns " + result);
+            } else if (p[0].equals("load")) {
+                System.out.println("== load handled by the app: " + AppDriver.load(activity, p[1]));
+            } else if (p[0].equals("click")) {
                 AppDriver.click(top, p[1]);
             } else if (p[0].equals("type")) {
                 String[] kv = p[1].split("=", 2);
@@ -85,25 +157,31 @@ public class LaunchApp {
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
-            activity = settle(activity);
+            activity = settle();
         }
     }
 
     /** Waits for the screen to load, follows started activities, prints and saves each screen. */
-    private Activity settle(Activity activity) throws Exception {
+    private Activity settle() throws Exception {
         while (true) {
             AppDriver.idle(Long.getLong("wait", 2500));
-            show(activity);
-            Intent next = AppDriver.nextStarted();
+            ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
+            // a screen that starts another stays below it (or goes, if it finished) without resuming first
+            Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
+            if (activity != null) {
+                show(activity);
+            }
             if (next == null) {
+                if (activity == null) {
+                    System.out.println("== no screen left: the app is closed");
+                }
                 return activity;
             }
-            System.out.println("== starts " + next);
+            System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
             try {
-                activity = AppDriver.start(next);
+                AppDriver.start(next.intent, next.requestCode);
             } catch (Exception e) {
                 System.out.println("== can't follow: " + e);
-                return activity;
             }
         }
     }

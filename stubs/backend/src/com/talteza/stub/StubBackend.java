@@ -50,6 +50,10 @@ public final class StubBackend {
     private static final Map<String, byte[]> sFiles = shared("stub.backend.files", new ConcurrentHashMap<String, byte[]>());
     private static final List<String> sRequests = shared("stub.backend.requests", Collections.synchronizedList(new ArrayList<String>()));
 
+    /** Sessions the account part issued (session -> account); expireSessions() forgets them. */
+    public static final Map<String, String> SESSIONS = shared("stub.backend.sessions", new ConcurrentHashMap<String, String>());
+    private static final Map<String, String> sExpired = shared("stub.backend.expired", new ConcurrentHashMap<String, String>());
+
     /** A part of the server that keeps state (accounts, favourites, ...): the whole reply for the paths it owns, else null. */
     public interface Part {
         String answer(String path, Map<String, String> fields, String payload);
@@ -103,7 +107,16 @@ public final class StubBackend {
                 SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 final SSLSocketFactory factory = ssl.getSocketFactory();
-                final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                ServerSocket bound;
+                try {
+                    bound = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                } catch (java.net.BindException taken) {
+                    // another run on this machine holds the port: take a free one, the proxy settings are read per request
+                    bound = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                    port = bound.getLocalPort();
+                    System.setProperty("https.proxyPort", String.valueOf(port));
+                }
+                final ServerSocket server = bound;
                 Thread accept = new Thread(() -> {
                     while (true) {
                         try {
@@ -150,8 +163,15 @@ public final class StubBackend {
         return "{\"success\":" + success + ",\"errorCode\":" + errorCode + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
     }
 
+    /** Forgets every session issued so far, as a server does when they time out: requests naming one answer errorCode 10001. */
+    public static void expireSessions() {
+        sExpired.putAll(SESSIONS);
+        SESSIONS.clear();
+    }
+
     public static void reset() {
         sReplies.clear();
+        sExpired.clear();
         sRequests.clear();
     }
 
@@ -253,6 +273,10 @@ public final class StubBackend {
             sRequests.add(method + " " + path + " " + payload);
             String text = sReplies.get(path);
             Map<String, String> fields = fields(payload);
+            String session = fields.get("sessionId");
+            if (text == null && session != null && sExpired.containsKey(session) && !SESSIONS.containsKey(session)) {
+                text = envelope(false, 10001, "登录已过期，请重新登录", "null");
+            }
             for (int i = 0; text == null && i < PARTS.size(); i++) {
                 text = PARTS.get(i).answer(path, fields, payload);
             }
