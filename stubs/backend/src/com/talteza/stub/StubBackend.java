@@ -60,6 +60,7 @@ public final class StubBackend {
 
     static {
         // each part that keeps state registers here, one line each
+        PARTS.add(new Accounts());
     }
 
     private StubBackend() {
@@ -74,7 +75,7 @@ public final class StubBackend {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T shared(String key, T value) {
+    static <T> T shared(String key, T value) {
         synchronized (System.getProperties()) {
             Object old = System.getProperties().get(key);
             if (old != null) {
