@@ -19,6 +19,7 @@ import com.talteza.entity.input.MyAskListInput;
 import com.talteza.entity.response.MyAskItem;
 import com.talteza.entity.response.MyAskListResponse;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 import com.talteza.utils.JumpUtils;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class MyAnswerFragment extends FilterBaseFragment implements View.OnClick
         // The empty state shows until the first page arrives.
         showDataView(true);
         mResultInput = new MyAskListInput();
+        mResultInput.sessionId = AppConfig.getSessionId();
         mShowDataList = new ArrayList<>();
         getDataList();
     }

@@ -77,6 +77,7 @@ public class MyQuestionFragment extends FilterBaseFragment implements View.OnCli
         // The empty state shows until the first page arrives.
         showDataView(true);
         mResultInput = new MyAskListInput();
+        mResultInput.sessionId = AppConfig.getSessionId();
         mShowDataList = new ArrayList<>();
         getDataList();
         // Registered after the first request is sent; onDestroy unregisters it.

@@ -22,6 +22,7 @@ import com.talteza.entity.eventbus.AskQuestionSuccess;
 import com.talteza.entity.input.WenDaAskQuestionInput;
 import com.talteza.entity.response.AskQuestionResponse;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 import com.talteza.utils.JumpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -123,6 +124,7 @@ public class AskQuestionActivity extends BaseActivity {
     private void submit(String questionStr) {
         WenDaAskQuestionInput input = new WenDaAskQuestionInput();
         input.title = questionStr;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().QUESTION_ASK, input, new IHttpCallBack<AskQuestionResponse>() {
             @Override
             public void onSuccess(AskQuestionResponse response) {

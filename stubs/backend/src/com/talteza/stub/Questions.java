@@ -1,0 +1,85 @@
+// Stand-in for the question part of the app's server (part of the backend stand-in, JDK + Gson only).
+// /question/submit keeps the asked question for the session's user and answers the H5 page of its
+// answer; /question/myQues answers that user's questions, newest first, before the ones in
+// stubs/backend/data/question/myQues.json. Both need a logged-in session, else "log in first" (10001).
+package com.talteza.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Questions implements StubBackend.Part {
+    /** First id given to an asked question. */
+    private static final int FIRST_ID = 12101;
+    /** user -> the questions that user asked, oldest first. */
+    private final Map<String, List<JsonObject>> mAsked = new ConcurrentHashMap<>();
+    private int mNextId = FIRST_ID;
+
+    @Override
+    public String answer(String path, Map<String, String> f, String payload) {
+        if (!path.equals("/question/submit") && !path.equals("/question/myQues")) {
+            return null;
+        }
+        String user = owner(f.get("sessionId"));
+        if (user == null) {
+            return StubBackend.envelope(false, 10001, "请先登录", "null");
+        }
+        if (path.equals("/question/submit")) {
+            return submit(user, f.get("title"));
+        }
+        try {
+            return myQuestions(user, StubBackend.dataFile(path, f));
+        } catch (IOException e) {
+            return StubBackend.envelope(false, 500, "读取数据失败", "null");
+        }
+    }
+
+    /** The user a session belongs to, or null when there is no session. */
+    private static String owner(String session) {
+        return session == null || session.isEmpty() ? null : session;
+    }
+
+    private synchronized String submit(String user, String title) {
+        int id = mNextId++;
+        JsonObject q = new JsonObject();
+        q.addProperty("id", id);
+        q.addProperty("mUrl", StubBackend.HOST + "/h5/question/" + id + ".html");
+        q.addProperty("imgUrl", "");
+        q.addProperty("title", title);
+        q.addProperty("content", "");
+        q.addProperty("answer", "0个回答");
+        q.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        mAsked.computeIfAbsent(user, k -> new ArrayList<>()).add(q);
+        return StubBackend.envelope(true, 0, "", "{\"success\":true,\"msg\":\"提问成功，请等待回答\",\"mUrl\":\"" + q.get("mUrl").getAsString() + "\"}");
+    }
+
+    private synchronized String myQuestions(String user, Path file) throws IOException {
+        JsonObject data = file == null ? new JsonObject()
+                : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray list = new JsonArray();
+        List<JsonObject> asked = mAsked.getOrDefault(user, new ArrayList<>());
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            list.add(asked.get(i));
+        }
+        if (data.has("list")) {
+            list.addAll(data.getAsJsonArray("list"));
+        }
+        data.add("list", list);
+        data.addProperty("total", list.size());
+        if (!data.has("pageCount")) {
+            data.addProperty("pageCount", 1);
+        }
+        return StubBackend.envelope(true, 0, "", data.toString());
+    }
+}
