@@ -65,6 +65,7 @@ public final class StubBackend {
     static {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
+        PARTS.add(new Questions());
     }
 
     private StubBackend() {
