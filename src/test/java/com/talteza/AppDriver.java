@@ -3,6 +3,7 @@ package com.talteza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -148,6 +149,7 @@ public final class AppDriver {
         if (below != null) {
             below.stop();
         }
+        tasks();
         return c.get();
     }
 
@@ -183,7 +185,31 @@ public final class AppDriver {
             }
             top.end();
         }
+        tasks();
         return null;
+    }
+
+    /** Tells the activity manager the app's task as the host would: its first and its top activity. */
+    private static void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!sStack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = sStack.get(0).mController.get().getComponentName();
+            task.topActivity = sStack.get(sStack.size() - 1).mController.get().getComponentName();
+            task.numActivities = sStack.size();
+            tasks.add(task);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
+    }
+
+    /** Whether an activity of this app takes the intent (else another app would, or none). */
+    public static boolean ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(app.getPackageName());
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info != null && info.activityInfo.packageName.equals(app.getPackageName());
     }
 
     /** The activity on top as it is, finished or not; null when none. */
@@ -247,7 +273,11 @@ public final class AppDriver {
         if (client != null && client.shouldOverrideUrlLoading(web, url)) {
             return true;
         }
+        if (web.copyBackForwardList().getSize() == 0 && web.getUrl() != null) {
+            shadowOf(web).pushEntryToHistory(web.getUrl());
+        }
         web.loadUrl(url);
+        shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         return false;
     }
@@ -281,6 +311,7 @@ public final class AppDriver {
         }
         sStack.clear();
         sPending.clear();
+        tasks();
     }
 
     /** The next activity the app asked to start, or null. */
@@ -376,6 +407,9 @@ public final class AppDriver {
             } catch (Exception ignored) {
                 // an id made in code
             }
+        }
+        if (v instanceof WebView) {
+            b.append(" url=").append(((WebView) v).getUrl());
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');

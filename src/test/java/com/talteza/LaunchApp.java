@@ -17,6 +17,8 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +34,22 @@ import java.io.File;
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
- * which gets its result), launch (tap the launcher icon again: the screens left close, app and prefs stay),
+ * which gets its result), launch (tap the launcher icon again: the screens left close, prefs stay; after the app ended
+ * its process the application is created again), crash (an uncaught exception on a worker thread of the app),
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
  * to the click handler the app gave the push SDK), shortcut:<id> (start the launcher shortcut the app registered),
  * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
  * navigates to the url through the app's WebViewClient).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
+ * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI, -Dnoapps=true: no other app takes an intent,
+ * -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private int mShot;
+    private boolean mExited;
 
     @Test
     public void launch() throws Exception {
@@ -73,6 +78,17 @@ public class LaunchApp {
 
     private void run() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (String r : System.getProperty("reply", "").split(",")) {
+            if (r.contains("=")) {
+                // the server's state as its operator set it: this path answers the data in that file
+                byte[] data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/data", r.substring(r.indexOf('=') + 1)));
+                StubBackend.setReply(r.substring(0, r.indexOf('=')), StubBackend.envelope(true, 0, "", new String(data, "UTF-8").trim()));
+            }
+        }
+        if (Boolean.getBoolean("noapps")) {
+            // a device with no other app: an intent no activity takes fails, as on a device
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
@@ -95,7 +111,26 @@ public class LaunchApp {
             System.out.println("== step " + step);
             if (p[0].equals("launch")) {
                 AppDriver.closeAll();
+                if (mExited) {
+                    // the process had ended: a new one creates the application again
+                    android.app.Application app = RuntimeEnvironment.getApplication();
+                    if (app instanceof android.app.Application.ActivityLifecycleCallbacks) {
+                        app.unregisterActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) app);
+                    }
+                    app.onCreate();
+                    mExited = false;
+                    System.out.println("== new process: the application is created again");
+                }
                 AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+                activity = settle();
+                continue;
+            } else if (p[0].equals("crash")) {
+                // an uncaught exception on a thread of the app goes to its default handler
+                Thread t = new Thread(() -> {
+                    throw new IllegalStateException("crash on a worker thread");
+                }, "app-worker");
+                t.start();
+                t.join();
                 activity = settle();
                 continue;
             } else if (p[0].equals("expire")) {
@@ -105,7 +140,9 @@ public class LaunchApp {
                 UHandler handler = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler();
                 System.out.println("== push click handler " + handler);
                 if (handler != null) {
-                    handler.handleMessage(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(p[1])));
+                    UMessage message = new UMessage(new JSONObject(p[1]));
+                    message.clickOrDismiss = true;  // clicked, not swiped away
+                    handler.handleMessage(RuntimeEnvironment.getApplication(), message);
                 }
                 activity = settle();
                 continue;
@@ -132,6 +169,7 @@ public class LaunchApp {
                         AppDriver.back(activity);
                     } catch (SecurityException exit) {
                         System.out.println("== the app ends its process: " + exit.getMessage());
+                        mExited = true;
                     }
                     AppDriver.idle(50);
                 }
@@ -176,6 +214,10 @@ public class LaunchApp {
                     System.out.println("== no screen left: the app is closed");
                 }
                 return activity;
+            }
+            if (!AppDriver.ours(next.intent)) {
+                System.out.println("== hands over to another app: " + next.intent);
+                continue;
             }
             System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
             try {

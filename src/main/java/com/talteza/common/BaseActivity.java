@@ -232,6 +232,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         if (isPrivateClick() != null && isPrivateClick()) {
             // Paired with the false call in onPause, this marks the page as entered and left.
             TaUtils.PageTa(this, true);
+            taPage(null);
         }
     }
 

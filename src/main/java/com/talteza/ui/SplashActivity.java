@@ -332,8 +332,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void openActivity(Context context, UMessage uMessage) {
-                super.openActivity(context, uMessage);
-
                 if (!SystemUtils.isExistActivity(context, ShangYeMainActivity.class)) {
                     Intent intent = new Intent(context, ShangYeMainActivity.class);
                     startActivity(intent);
