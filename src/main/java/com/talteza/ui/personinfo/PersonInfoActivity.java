@@ -288,6 +288,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     void editAvatarSuccess(final String originUrl, final String circleUri) {
         UploadHeadIconInput input = new UploadHeadIconInput();
         input.avatarUrl = originUrl;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().CHANGE_USER_HEAD, input, new IHttpCallBack<String>() {
             @Override
             public void onSuccess(String response) {
