@@ -22,7 +22,8 @@ import java.io.File;
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
- * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms).
+ * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
+ * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
  * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
@@ -58,6 +59,9 @@ public class LaunchApp {
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Activity activity = AppDriver.start(intent);
         activity = settle(activity);
         String steps = System.getProperty("steps", "");
@@ -82,6 +86,15 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("swipe")) {
+                String[] xy = p[1].split(",");
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]), dy = Float.parseFloat(xy[2]) - y;
+                long t = SystemClock.uptimeMillis();
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    top.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                }
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }

@@ -348,6 +348,18 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
             }
         });
 
+        myRl.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                myRlMeasured = true;
+                myRLHeight = myRl.getMeasuredHeight();
+                initScrollHeight();
+
+                myRl.getViewTreeObserver().removeOnPreDrawListener(this);
+                return false;
+            }
+        });
+
         rlBack = mLayoutView.findViewById(R.id.rl_float_back);
         rlBack.setOnClickListener(this);
         myRl.setArriveTopListener(new ArriveTopListener() {
