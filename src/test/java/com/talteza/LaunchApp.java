@@ -33,6 +33,7 @@ import java.io.File;
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
+ * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen).
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
  * which gets its result), launch (tap the launcher icon again: the screens left close, prefs stay; after the app ended
  * its process the application is created again), crash (an uncaught exception on a worker thread of the app),
@@ -99,6 +100,9 @@ public class LaunchApp {
         }
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
+        }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         AppDriver.start(intent);
         Activity activity = settle();
@@ -192,6 +196,15 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("swipe")) {
+                String[] xy = p[1].split(",");
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]), dy = Float.parseFloat(xy[2]) - y;
+                long t = SystemClock.uptimeMillis();
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    top.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                }
+                top.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
