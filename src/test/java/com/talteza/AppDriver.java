@@ -82,7 +82,10 @@ public final class AppDriver {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStarted.add(c);
-        return c.setup().get();
+        T activity = c.setup().get();
+        // a device gives the new top window focus: screens that load on their first focus need it
+        activity.onWindowFocusChanged(true);
+        return activity;
     }
 
     /** Robolectric hands bound services no binder of their own: give each of the app's services its onBind. */
