@@ -146,6 +146,8 @@ public final class AppDriver {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStack.add(new Screen(c, started, requestCode));
         c.setup();
+        // a device gives the new top window focus: screens that load on their first focus need it
+        c.get().onWindowFocusChanged(true);
         if (below != null) {
             below.stop();
         }
