@@ -60,6 +60,7 @@ public final class StubBackend {
 
     static {
         // each part that keeps state registers here, one line each
+        PARTS.add(new Reports());
     }
 
     private StubBackend() {
@@ -74,7 +75,7 @@ public final class StubBackend {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T shared(String key, T value) {
+    static <T> T shared(String key, T value) {
         synchronized (System.getProperties()) {
             Object old = System.getProperties().get(key);
             if (old != null) {
@@ -246,6 +247,10 @@ public final class StubBackend {
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
             mime = "image/jpeg";
+        } else if (path.endsWith(".pdf") && Reports.pdf(path) != null) {
+            reply = Reports.pdf(path);
+            sRequests.add(method + " " + path + " " + payload);
+            mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
             reply = png(path.hashCode());
             mime = "image/png";
