@@ -66,6 +66,7 @@ public final class StubBackend {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
+        PARTS.add(new Reports());
     }
 
     private StubBackend() {
@@ -268,6 +269,10 @@ public final class StubBackend {
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
             mime = "image/jpeg";
+        } else if (path.endsWith(".pdf") && Reports.pdf(path) != null) {
+            reply = Reports.pdf(path);
+            sRequests.add(method + " " + path + " " + payload);
+            mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
             reply = png(path.hashCode());
             mime = "image/png";
