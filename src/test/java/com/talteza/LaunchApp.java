@@ -55,6 +55,13 @@ public class LaunchApp {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
+        for (String key : System.getProperties().stringPropertyNames()) {
+            // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
+            if (key.startsWith("extra.")) {
+                String v = System.getProperty(key);
+                intent.putExtra(key.substring(6), (java.io.Serializable) new com.google.gson.Gson().fromJson(v.substring(v.indexOf(':') + 1), Class.forName(v.substring(0, v.indexOf(':')))));
+            }
+        }
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }
