@@ -66,6 +66,9 @@ public final class StubBackend {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
+        PARTS.add(new Listings());
+        PARTS.add(new Orders());
+        PARTS.add(new Favorites());
         PARTS.add(new Reports());
     }
 

@@ -131,6 +131,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         mLayoutView.findViewById(R.id.rl_about_us).setOnClickListener(this);
         mLayoutView.findViewById(R.id.rl_my_message).setOnClickListener(this);
         mLayoutView.findViewById(R.id.rl_my_report).setOnClickListener(this);
+        mLayoutView.findViewById(R.id.rl_my_trip).setOnClickListener(this);
         mChangeTv = (ImageView) mLayoutView.findViewById(R.id.tv_change_identity);
         mHeaderIv = (ImageView) mLayoutView.findViewById(R.id.iv_header);
         mChangeTv.setOnClickListener(this);

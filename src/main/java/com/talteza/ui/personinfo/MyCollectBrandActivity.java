@@ -1,5 +1,6 @@
 package com.talteza.ui.personinfo;
 
+import com.talteza.utils.AppConfig;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,6 +120,7 @@ public class MyCollectBrandActivity extends BaseActivity {
         }
         mInput.page = mCurrentPage;
 
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(MyCollectBrandActivity.this,
                 UrlConstant.getInstance().BRAND_FOLLOW_LIST, mInput, new IHttpCallBack<XuanZhiFilterListResponse>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.talteza.ui.personinfo;
 
+import com.talteza.utils.AppConfig;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -132,6 +133,7 @@ public class MyFavorActivity extends BaseActivity {
         }
         mInput.page=mCurrentPage;
 
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(MyFavorActivity.this,
                 UrlConstant.getInstance().HOMEPAGE_FOLLOW_LIST, mInput, new IHttpCallBack<FavorListResponse>() {
             @Override

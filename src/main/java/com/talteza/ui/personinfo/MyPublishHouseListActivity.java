@@ -1,5 +1,6 @@
 package com.talteza.ui.personinfo;
 
+import com.talteza.utils.AppConfig;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -184,6 +185,7 @@ public class MyPublishHouseListActivity extends BaseActivity{
             apiEntity = UrlConstant.getInstance().AGENT_MINE_PUB_HOUSE_LIST;
         }
 
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, apiEntity, mInput,
                 new IHttpCallBack<MyPubHouseListResponse>() {
                     @Override
@@ -227,6 +229,7 @@ public class MyPublishHouseListActivity extends BaseActivity{
         mModifyMyHouseInput.houseType = houseType;
         mModifyMyHouseInput.status = status;
 
+        mModifyMyHouseInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().MINE_PUB_HOUSE_EDITE, mModifyMyHouseInput, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
@@ -263,6 +266,7 @@ public class MyPublishHouseListActivity extends BaseActivity{
         mModifyMyHouseInput.id = houseId;
         mModifyMyHouseInput.houseType = houseType;
 
+        mModifyMyHouseInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().MINE_PUB_HOUSE_DELETE, mModifyMyHouseInput, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {

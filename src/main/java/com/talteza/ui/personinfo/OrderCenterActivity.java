@@ -1,5 +1,6 @@
 package com.talteza.ui.personinfo;
 
+import com.talteza.utils.AppConfig;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -170,6 +171,7 @@ public class OrderCenterActivity extends BaseActivity {
             mInput.status = -1;// 初次请求的默认状态
         }
         mInput.page = mCurrentPage;
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().MINE_GET_ORDER, mInput,
                 new IHttpCallBack<OrderCenterResponse>() {
                     @Override
@@ -229,6 +231,7 @@ public class OrderCenterActivity extends BaseActivity {
         ids.add(item.id);
 
         input.ids =ids;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().COLOSE_ORDER, input,
                 new IHttpCallBack<CommonResponse>() {
                     @Override
