@@ -58,8 +58,11 @@ public final class AppDriver {
      */
     public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis() - 20;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             int toasts = ShadowToast.shownToastCount();
             if (toasts > sToasts) {
                 System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
@@ -73,6 +76,17 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's HTTP calls have come back (30 s at most), then a moment more for their results. */
+    public static void idleUntilHttpDone() throws Exception {
+        java.lang.reflect.Field mode = com.dradebex.library.LibUtils.http.LibHttp.class.getDeclaredField("mRequestMode");
+        mode.setAccessible(true);
+        java.lang.reflect.Field client = com.talteza.common.http.OkHttpImplement.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(mode.get(null))).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 30000);
+        idle(300);
     }
 
     public static void idle(long ms) throws Exception {

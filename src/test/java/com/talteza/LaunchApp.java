@@ -223,6 +223,7 @@ public class LaunchApp {
     private Activity settle() throws Exception {
         while (true) {
             AppDriver.idle(Long.getLong("wait", 2500));
+            AppDriver.idleUntilHttpDone();
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
