@@ -122,6 +122,7 @@ public class SearchWenDaListActivity extends BaseActivity implements View.OnClic
                 InputMethodManager imm = (InputMethodManager) mSarchEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 mKeyword = keyword;
+                mCurrentPage = 1;
                 getCateListData();
                 return true;
             }
@@ -138,9 +139,10 @@ public class SearchWenDaListActivity extends BaseActivity implements View.OnClic
                 // Both indicators are stopped whichever gesture started the request.
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
-                // A pageCount of 0 is treated the same as a missing response: no results.
+                // A pageCount of 0 is treated the same as a missing response: the no-result page.
                 if (null == response || 0 == response.pageCount) {
                     showSearchResult(false);
+                    mPageStatusView.setVisibility(View.VISIBLE);
                     return;
                 }
                 showSearchResult(true);
