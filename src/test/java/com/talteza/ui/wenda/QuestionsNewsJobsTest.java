@@ -67,10 +67,7 @@ public class QuestionsNewsJobsTest {
     /** L1: from the 消息 tab's 问答, the FAQ shows categories, questions per sub-category, and a question opens its page. */
     @Test
     public void faqListsQuestionsPerSubCategoryAndOpensOne() throws Exception {
-        AppDriver.click(newsTab().getWindow().getDecorView(), "tv_qa");
-        Intent next = AppDriver.nextStarted();
-        assertEquals(QAActivity.class.getName(), next.getComponent().getClassName());
-        View root = AppDriver.start(next).getWindow().getDecorView();
+        View root = fromNewsTab("tv_qa", QAActivity.class);
         waitFor(root, "开店选址要看哪些指标？");
         assertEquals(List.of("开店选址", "租赁合同", "经营管理"), texts(AppDriver.find(root, "tab_main_title")));
         assertEquals(View.VISIBLE, AppDriver.find(root, "iv_back").getVisibility());
@@ -189,10 +186,7 @@ public class QuestionsNewsJobsTest {
     /** L4: from the 消息 tab's search, hot searches; a hot search lists its news, the 问答 tab its questions. */
     @Test
     public void newsAndQaSearchShowsHotSearchesThenResultsPerTab() throws Exception {
-        AppDriver.click(newsTab().getWindow().getDecorView(), "tv_search_homepage");
-        Intent next = AppDriver.nextStarted();
-        assertEquals(SearchZiXunWenDaActivity.class.getName(), next.getComponent().getClassName());
-        View root = AppDriver.start(next).getWindow().getDecorView();
+        View root = fromNewsTab("tv_search_homepage", SearchZiXunWenDaActivity.class);
         waitFor(root, "转让费");
 
         text(root, "租金").performClick();
@@ -268,6 +262,14 @@ public class QuestionsNewsJobsTest {
         AppDriver.find(main.getWindow().getDecorView(), "cb2", MainBottmCheckBox.class).performClick();
         AppDriver.idle(300);
         return main;
+    }
+
+    /** Clicks an entrance of the 消息 tab and opens the screen it starts, which must be the given one. */
+    private static View fromNewsTab(String idName, Class<? extends Activity> screen) throws Exception {
+        AppDriver.click(newsTab().getWindow().getDecorView(), idName);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return AppDriver.start(next).getWindow().getDecorView();
     }
 
     /** The keyboard's search key in the search box (Robolectric's activity reports focus only as set). */
