@@ -145,6 +145,17 @@ public final class AppDriver {
 
     /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
+        if (idName.contains("@")) {
+            // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
+            List<View> all = new ArrayList<>();
+            collect(root, root.getResources().getIdentifier(idName.split("@")[0], "id", RuntimeEnvironment.getApplication().getPackageName()), all);
+            View v = all.get(Integer.parseInt(idName.split("@")[1]) - 1);
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            return;
+        }
         View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
         if (v == null) {
             v = find(root, idName);
@@ -153,6 +164,17 @@ public final class AppDriver {
             throw new IllegalArgumentException("no view " + idName);
         }
         v.performClick();
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 
     private static View clickable(View v, int id) {

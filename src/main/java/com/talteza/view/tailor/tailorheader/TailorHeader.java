@@ -283,6 +283,8 @@ public class TailorHeader extends RelativeLayout implements View.OnClickListener
         mRequestInput.mobile = phone;
         mRequestInput.houseType = mTypeItem.id;
         mRequestInput.remark = info;
+        mRequestInput.mianji = mAreaItem == null ? 0 : mAreaItem.id;
+        mRequestInput.manage = mHangItem == null ? 0 : mHangItem.id;
         return mRequestInput;
     }
 
