@@ -31,7 +31,8 @@ import java.io.File;
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
- * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen).
+ * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen);
+ * a permission request is allowed (-Dpermissions=deny denies it).
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
  * which gets its result), launch (tap the launcher icon again: the screens left close, app and prefs stay),
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
@@ -189,6 +190,19 @@ public class LaunchApp {
                     System.out.println("== no screen left: the app is closed");
                 }
                 return activity;
+            }
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()) && activity != null) {
+                // the permission dialog: the user allows (or with -Dpermissions=deny, denies)
+                String[] names = next.intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean deny = "deny".equals(System.getProperty("permissions"));
+                System.out.println("== permissions " + java.util.Arrays.toString(names) + (deny ? " denied" : " allowed"));
+                if (!deny) {
+                    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                }
+                int[] results = new int[names.length];
+                java.util.Arrays.fill(results, deny ? -1 : 0);
+                activity.onRequestPermissionsResult(next.requestCode, names, results);
+                continue;
             }
             System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
             try {

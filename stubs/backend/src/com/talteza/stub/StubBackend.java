@@ -66,6 +66,7 @@ public final class StubBackend {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
+        PARTS.add(new HomePosition());
     }
 
     private StubBackend() {

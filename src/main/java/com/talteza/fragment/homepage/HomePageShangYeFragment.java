@@ -538,7 +538,11 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
         mLoc = mContext.getResources().getDrawable(R.drawable.loc_blue);
         mDelete = mContext.getResources().getDrawable(R.drawable.home_delete);
 
-        ((Boolean) LibPreference.get("912_common_data", "key_location_flag", true)).booleanValue();
+        if (((Boolean) LibPreference.get("912_common_data", "key_location_flag", true)).booleanValue()) {
+            // The first fix goes to judgePosition, which sets the centre the analysis button needs.
+            mBaiduLocalUtils = new BaiduLocalUtils(getActivity(), mBaiduMap, onLoctionListener);
+            mBaiduLocalUtils.startLoc();
+        }
 
         getUserInfo();
 
@@ -1108,6 +1112,8 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
      */
     private boolean mFirstEnter = true;
 
+    private BaiduLocalUtils mBaiduLocalUtils;
+
     private BaiduLocalUtils.OnLoctionListener onLoctionListener = new BaiduLocalUtils.OnLoctionListener() {
         @Override
         public void onLocation(BDLocation location) {
@@ -1228,6 +1234,9 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         centerBitmap.recycle();
+        if (mBaiduLocalUtils != null) {
+            mBaiduLocalUtils.onDestroy(onLoctionListener);
+        }
         // Matches the register call in initData.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
