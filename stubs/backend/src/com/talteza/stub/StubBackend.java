@@ -67,6 +67,7 @@ public final class StubBackend {
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
         PARTS.add(new Reports());
+        PARTS.add(new HomePosition());
     }
 
     private StubBackend() {
