@@ -139,7 +139,7 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
+    /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
         View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
         if (v == null) {
@@ -152,7 +152,7 @@ public final class AppDriver {
     }
 
     private static View clickable(View v, int id) {
-        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = clickable(((ViewGroup) v).getChildAt(i), id);

@@ -24,7 +24,9 @@ import java.io.File;
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
+ * -Dextras=k=v,... adds String extras (k=int:5 an int, k=double:22.5 a double), -Ddata=<uri> a data URI.
+ * swipe:x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows); marker:<n> taps the n-th map
+ * marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers print after the tree. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,14 @@ public class LaunchApp {
                 : new Intent("android.intent.action." + name).setPackage(pkg);
         for (String kv : System.getProperty("extras", "").split(",")) {
             if (kv.contains("=")) {
-                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                if (v.startsWith("int:")) {
+                    intent.putExtra(k, Integer.parseInt(v.substring(4)));
+                } else if (v.startsWith("double:")) {
+                    intent.putExtra(k, Double.parseDouble(v.substring(7)));
+                } else {
+                    intent.putExtra(k, v);
+                }
             }
         }
         if (!System.getProperty("data", "").isEmpty()) {
@@ -66,7 +75,7 @@ public class LaunchApp {
                 continue;
             }
             String[] p = step.trim().split(":", 2);
-            View top = AppDriver.top(activity);
+            View top = HostSteps.window(AppDriver.top(activity));
             System.out.println("== step " + step);
             if (p[0].equals("click")) {
                 AppDriver.click(top, p[1]);
@@ -82,6 +91,16 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("item")) {
+                String[] kv = p[1].split("=", 2);
+                HostSteps.clickItem(top, kv[0], Integer.parseInt(kv[1]));
+            } else if (p[0].equals("swipe")) {
+                String[] c = p[1].split(",");
+                HostSteps.swipe(top, Float.parseFloat(c[0]), Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]));
+            } else if (p[0].equals("marker")) {
+                HostSteps.tapMarker(top, Integer.parseInt(p[1]));
+            } else if (p[0].equals("zoom")) {
+                HostSteps.zoom(top, Float.parseFloat(p[1]));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
@@ -113,6 +132,7 @@ public class LaunchApp {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (top != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
         System.out.print(AppDriver.tree(top));
+        System.out.print(HostSteps.describe(top));
         File png = new File("target/screens/" + (++mShot) + "-" + name + ".png");
         AppDriver.screenshot(top, png);
         System.out.println("== saved " + png);

@@ -301,7 +301,7 @@ public final class StubBackend {
         return best;
     }
 
-    /** The top-level fields of a request's JSON (strings, numbers, booleans) as text. */
+    /** The top-level fields of a request's JSON (strings, numbers, booleans, lists of them joined by '+') as text. */
     public static Map<String, String> fields(String payload) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         try {
@@ -310,6 +310,13 @@ public final class StubBackend {
                 for (Map.Entry<String, com.google.gson.JsonElement> f : e.getAsJsonObject().entrySet()) {
                     if (f.getValue().isJsonPrimitive()) {
                         m.put(f.getKey(), f.getValue().getAsString());
+                    } else if (f.getValue().isJsonArray()) {
+                        // a list of values (chosen condition ids), joined by '+': ids=5+11
+                        StringBuilder b = new StringBuilder();
+                        for (com.google.gson.JsonElement v : f.getValue().getAsJsonArray()) {
+                            b.append(b.length() > 0 ? "+" : "").append(v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                        m.put(f.getKey(), b.toString());
                     }
                 }
             }
