@@ -382,7 +382,7 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
+    /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
         if (idName.contains("@")) {
             // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
@@ -417,7 +417,7 @@ public final class AppDriver {
     }
 
     private static View clickable(View v, int id) {
-        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = clickable(((ViewGroup) v).getChildAt(i), id);

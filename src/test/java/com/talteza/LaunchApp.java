@@ -33,7 +33,7 @@ import java.io.File;
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
- * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen);
+ * -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen);
  * a permission request is allowed (-Dpermissions=deny denies it; -Dpermissions=ask leaves it to steps).
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
  * which gets its result), launch (tap the launcher icon again: the screens left close, prefs stay; after the app ended
@@ -43,8 +43,11 @@ import java.io.File;
  * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
  * navigates to the url through the app's WebViewClient).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI, -Dnoapps=true: no other app takes an intent,
- * -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data. Each toast shown prints as "== toast <text>".
+ * -Dextras=k=v,... adds String extras (k=int:5 an int, k=double:22.5 a double), -Ddata=<uri> a data URI, -Dnoapps=true: no other app
+ * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data.
+ * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
+ * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
+ * print after the tree. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +99,14 @@ public class LaunchApp {
                 : new Intent("android.intent.action." + name).setPackage(pkg);
         for (String kv : System.getProperty("extras", "").split(",")) {
             if (kv.contains("=")) {
-                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                if (v.startsWith("int:")) {
+                    intent.putExtra(k, Integer.parseInt(v.substring(4)));
+                } else if (v.startsWith("double:")) {
+                    intent.putExtra(k, Double.parseDouble(v.substring(7)));
+                } else {
+                    intent.putExtra(k, v);
+                }
             }
         }
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -174,7 +184,7 @@ public class LaunchApp {
                 System.out.println("== no screen for " + step);
                 continue;
             }
-            View top = AppDriver.top(activity);
+            View top = HostSteps.window(AppDriver.top(activity));
             if (p[0].equals("back")) {
                 for (int i = p.length > 1 ? Integer.parseInt(p[1]) : 1; i > 0; i--) {
                     try {
@@ -204,15 +214,17 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("item")) {
+                String[] kv = p[1].split("=", 2);
+                HostSteps.clickItem(top, kv[0], Integer.parseInt(kv[1]));
             } else if (p[0].equals("swipe")) {
-                String[] xy = p[1].split(",");
-                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]), dy = Float.parseFloat(xy[2]) - y;
-                long t = SystemClock.uptimeMillis();
-                top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                for (int i = 1; i <= 10; i++) {
-                    top.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-                }
-                top.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+                String[] c = p[1].split(",");
+                float x = Float.parseFloat(c[0]), y = Float.parseFloat(c[1]);
+                HostSteps.swipe(top, x, y, c.length == 3 ? x : Float.parseFloat(c[2]), Float.parseFloat(c[c.length - 1]));
+            } else if (p[0].equals("marker")) {
+                HostSteps.tapMarker(top, Integer.parseInt(p[1]));
+            } else if (p[0].equals("zoom")) {
+                HostSteps.zoom(top, Float.parseFloat(p[1]));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
@@ -269,6 +281,7 @@ public class LaunchApp {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (top != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
         System.out.print(AppDriver.tree(top));
+        System.out.print(HostSteps.describe(top));
         File png = new File("target/screens/" + (++mShot) + "-" + name + ".png");
         AppDriver.screenshot(top, png);
         System.out.println("== saved " + png);
