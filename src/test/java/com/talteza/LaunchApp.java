@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
@@ -36,9 +38,10 @@ import java.io.File;
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
  * to the click handler the app gave the push SDK), shortcut:<id> (start the launcher shortcut the app registered),
  * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
- * navigates to the url through the app's WebViewClient).
+ * navigates to the url through the app's WebViewClient), grant / deny (answer the permission dialog of the screen),
+ * start:<Name>?k=v,... (the host starts a screen of the running app by its action, with extras as -Dextras).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
+ * -Dextras=k=v,... adds String extras (k:i=3 an int, k:d=22.5 a double), -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +79,7 @@ public class LaunchApp {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
-        for (String kv : System.getProperty("extras", "").split(",")) {
-            if (kv.contains("=")) {
-                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-            }
-        }
+        extras(intent, System.getProperty("extras", ""));
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }
@@ -96,6 +95,14 @@ public class LaunchApp {
             if (p[0].equals("launch")) {
                 AppDriver.closeAll();
                 AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+                activity = settle();
+                continue;
+            } else if (p[0].equals("start")) {
+                // the host starts a screen of the running app by its action, as a link does: start:<Name>?k=v,...
+                String[] np = (p[1] + "?").split("\\?", -1);
+                Intent start = new Intent("android.intent.action." + np[0]).setPackage(pkg);
+                extras(start, np[1]);
+                AppDriver.start(start);
                 activity = settle();
                 continue;
             } else if (p[0].equals("expire")) {
@@ -154,10 +161,36 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("grant") || p[0].equals("deny")) {
+                // the answer to the permission dialog of the screen on top
+                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[asked.length];
+                java.util.Arrays.fill(results, p[0].equals("grant") ? 0 : -1);
+                if (p[0].equals("grant")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                }
+                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
             activity = settle();
+        }
+    }
+
+    /** Adds the extras k=v,... as Strings, k:i=3 as an int, k:d=22.5 as a double. */
+    private static void extras(Intent intent, String spec) {
+        for (String kv : spec.split(",")) {
+            if (!kv.contains("=")) {
+                continue;
+            }
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (key.endsWith(":i")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+            } else if (key.endsWith(":d")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Double.parseDouble(value));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
     }
 
