@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
@@ -41,9 +43,10 @@ import java.io.File;
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
  * to the click handler the app gave the push SDK), shortcut:<id> (start the launcher shortcut the app registered),
  * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
- * navigates to the url through the app's WebViewClient).
+ * navigates to the url through the app's WebViewClient), grant / deny (answer the permission dialog of the screen),
+ * start:<Name>?k=v,... (the host starts a screen of the running app by its action, with extras as -Dextras).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras (k=int:5 an int, k=double:22.5 a double), -Ddata=<uri> a data URI, -Dnoapps=true: no other app
+ * -Dextras=k=v,... adds String extras (k=int:5 or k:i=5 an int, k=double:22.5 or k:d=22.5 a double), -Ddata=<uri> a data URI, -Dnoapps=true: no other app
  * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data.
  * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
  * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
@@ -97,18 +100,7 @@ public class LaunchApp {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
-        for (String kv : System.getProperty("extras", "").split(",")) {
-            if (kv.contains("=")) {
-                String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
-                if (v.startsWith("int:")) {
-                    intent.putExtra(k, Integer.parseInt(v.substring(4)));
-                } else if (v.startsWith("double:")) {
-                    intent.putExtra(k, Double.parseDouble(v.substring(7)));
-                } else {
-                    intent.putExtra(k, v);
-                }
-            }
-        }
+        extras(intent, System.getProperty("extras", ""));
         for (String key : System.getProperties().stringPropertyNames()) {
             // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
             if (key.startsWith("extra.")) {
@@ -153,6 +145,12 @@ public class LaunchApp {
                 }, "app-worker");
                 t.start();
                 t.join();
+            } else if (p[0].equals("start")) {
+                // the host starts a screen of the running app by its action, as a link does: start:<Name>?k=v,...
+                String[] np = (p[1] + "?").split("\\?", -1);
+                Intent start = new Intent("android.intent.action." + np[0]).setPackage(pkg);
+                extras(start, np[1]);
+                AppDriver.start(start);
                 activity = settle();
                 continue;
             } else if (p[0].equals("expire")) {
@@ -225,10 +223,36 @@ public class LaunchApp {
                 HostSteps.tapMarker(top, Integer.parseInt(p[1]));
             } else if (p[0].equals("zoom")) {
                 HostSteps.zoom(top, Float.parseFloat(p[1]));
+            } else if (p[0].equals("grant") || p[0].equals("deny")) {
+                // the answer to the permission dialog of the screen on top
+                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[asked.length];
+                java.util.Arrays.fill(results, p[0].equals("grant") ? 0 : -1);
+                if (p[0].equals("grant")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                }
+                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
             activity = settle();
+        }
+    }
+
+    /** Adds the extras k=v,... as Strings, k:i=3 or k=int:3 as an int, k:d=22.5 or k=double:22.5 as a double. */
+    private static void extras(Intent intent, String spec) {
+        for (String kv : spec.split(",")) {
+            if (!kv.contains("=")) {
+                continue;
+            }
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (key.endsWith(":i") || value.startsWith("int:")) {
+                intent.putExtra(key.replaceAll(":i$", ""), Integer.parseInt(value.replaceAll("^int:", "")));
+            } else if (key.endsWith(":d") || value.startsWith("double:")) {
+                intent.putExtra(key.replaceAll(":d$", ""), Double.parseDouble(value.replaceAll("^double:", "")));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
     }
 
