@@ -1,5 +1,7 @@
 package com.talteza;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -45,6 +47,9 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private int mShot;
+    /** The last request for a result made to another app (camera, gallery), and the screen that made it. */
+    private ShadowActivity.IntentForResult mOutside;
+    private Activity mAsker;
 
     @Test
     public void launch() throws Exception {
@@ -156,6 +161,24 @@ public class LaunchApp {
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
+            } else if (p[0].equals("span")) {
+                String[] kv = p[1].split("=", 2);
+                android.widget.TextView text = (android.widget.TextView) AppDriver.find(top, kv[0]);
+                ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[Integer.parseInt(kv[1])].onClick(text);
+            } else if (p[0].equals("allow")) {
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            } else if (p[0].equals("photo")) {
+                // the camera or gallery app answers the app's request with a new picture
+                android.net.Uri out = mOutside.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                Intent data = out != null ? null : new Intent().setData(out = android.net.Uri.fromFile(new File(activity.getCacheDir(), "photo.jpg")));
+                android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(480, 360, android.graphics.Bitmap.Config.ARGB_8888);
+                picture.eraseColor(0xFF3F7FBF);
+                try (java.io.OutputStream o = activity.getContentResolver().openOutputStream(out)) {
+                    picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+                }
+                shadowOf(mAsker).receiveResult(mOutside.intent, Activity.RESULT_OK, data);
             }
             activity = settle();
         }
@@ -178,6 +201,13 @@ public class LaunchApp {
                 return activity;
             }
             System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
+            if (next.intent.getComponent() == null && next.requestCode >= 0
+                    && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0) == null) {
+                System.out.println("== another app is asked (step allow answers a permission request, photo a camera or gallery one)");
+                mOutside = next;
+                mAsker = AppDriver.onTop();
+                continue;
+            }
             try {
                 AppDriver.start(next.intent, next.requestCode);
             } catch (Exception e) {

@@ -27,19 +27,13 @@ public final class Accounts implements StubBackend.Part {
     private static final Map<String, String> sCodes = StubBackend.shared("stub.accounts.codes", new ConcurrentHashMap<String, String>());
     /** userId -> the user as JSON text. */
     private static final Map<String, String> sUsers = StubBackend.shared("stub.accounts.users", new ConcurrentHashMap<String, String>());
-    /** session -> userId. */
-    private static final Map<String, String> sSessions = StubBackend.shared("stub.accounts.sessions", new ConcurrentHashMap<String, String>());
-    /** Sessions forgotten by forgetSessions(): calls with them are answered "log in first". */
-    private static final Map<String, String> sExpired = StubBackend.shared("stub.accounts.expired", new ConcurrentHashMap<String, String>());
+    /** session -> userId; StubBackend.expireSessions() forgets them, then calls naming one must log in again. */
+    private static final Map<String, String> sSessions = StubBackend.SESSIONS;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     @Override
     public String answer(String path, Map<String, String> f, String payload) {
         String session = f.get("sessionId");
-        if (session != null && sExpired.containsKey(session)) {
-            return path.equals("/api/isLogin") ? ok("{\"success\":false,\"msg\":\"登录已失效，请重新登录\"}")
-                    : StubBackend.envelope(false, 10001, "请先登录", "null");
-        }
         JsonObject user = session == null ? null : user(session);
         switch (path) {
             case "/api/u/sendSms":
@@ -177,18 +171,10 @@ public final class Accounts implements StubBackend.Part {
         return id == null ? null : JsonParser.parseString(users().get(id)).getAsJsonObject();
     }
 
-    /** Forgets every session, as when they expire on the server: later calls with them must log in again. */
-    public static void forgetSessions() {
-        for (String s : sSessions.keySet()) {
-            sExpired.put(s, sSessions.remove(s));
-        }
-    }
-
     /** Back to the known users of the data file, no codes and no sessions. */
     public static void reset() {
         sCodes.clear();
         sSessions.clear();
-        sExpired.clear();
         synchronized (sUsers) {
             sUsers.clear();
         }
