@@ -110,6 +110,15 @@ public final class Accounts implements StubBackend.Part {
                 user.addProperty("logoImg", f.get("avatarUrl"));
                 save(user);
                 return ok("\"修改成功\"");
+            case "/user/demand/changeUser": {
+                // the identity switch: an agent (status 1) may switch, an applicant under review (2) waits, others apply first
+                if (user == null) {
+                    return StubBackend.envelope(false, 10001, "请先登录", "null");
+                }
+                int status = user.get("agentStatus").getAsInt();
+                String msg = status == 1 ? "已切换为经纪人身份" : status == 2 ? "您的经纪人申请正在审核中" : "请先申请成为经纪人";
+                return ok("{\"success\":" + (status == 1) + ",\"msg\":\"" + msg + "\",\"agentStatus\":" + status + "}");
+            }
             case "/api/u/logout":
                 if (session != null) {
                     sSessions.remove(session);

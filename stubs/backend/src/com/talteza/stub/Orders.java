@@ -46,8 +46,17 @@ public final class Orders implements StubBackend.Part {
         JsonArray all = read(sOrders.get(userId), "orders/" + userId + ".json");
         switch (path) {
             case "/u/demand/detail": {
+                java.util.List<JsonArray> known = new java.util.ArrayList<>();
                 for (String orders : sOrders.values()) {
-                    for (JsonElement e : JsonParser.parseString(orders).getAsJsonArray()) {
+                    known.add(JsonParser.parseString(orders).getAsJsonArray());
+                }
+                try (java.util.stream.Stream<Path> seeds = Files.list(DATA.resolve("orders"))) {
+                    seeds.forEach(p -> known.add(read(null, "orders/" + p.getFileName())));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                for (JsonArray orders : known) {
+                    for (JsonElement e : orders) {
                         if (e.getAsJsonObject().get("id").getAsString().equals(f.get("id"))) {
                             return ok(e.toString());
                         }

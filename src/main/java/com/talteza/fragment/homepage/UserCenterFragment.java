@@ -392,6 +392,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void changeToAgent() {
         ChangeUserTypeInput input = new ChangeUserTypeInput();
         input.type = "UTA";
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(getContext(), UrlConstant.getInstance().CHANGE_USER_TYPE, input, new IHttpCallBack<ChangeUserTypeResponse>() {
             @Override
             public void onSuccess(ChangeUserTypeResponse response) {

@@ -1,0 +1,244 @@
+package com.talteza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.dradebex.library.LibUtils.http.LibHttp;
+import com.dradebex.library.LibUtils.http.IHttpCallBack;
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.ellazo.agent.ui.AgentMainActivity;
+import com.ellazo.agent.ui.personinfo.RegisterAgentActiity;
+import com.talteza.AppDriver;
+import com.talteza.entity.input.SetFavorInput;
+import com.talteza.entity.response.SetFavorResponse;
+import com.talteza.stub.Accounts;
+import com.talteza.stub.Favorites;
+import com.talteza.stub.Listings;
+import com.talteza.stub.Orders;
+import com.talteza.stub.StubBackend;
+import com.talteza.ui.login.QuickLoginActivity;
+import com.talteza.ui.personinfo.CheckHouseDateActivity;
+import com.talteza.ui.personinfo.MyFavorActivity;
+import com.talteza.ui.personinfo.MyPublishHouseListActivity;
+import com.talteza.ui.personinfo.OrderCenterActivity;
+import com.talteza.ui.personinfo.OrderGoingDetailActiity;
+import com.talteza.utils.taUtils.TaClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area H: the personal centre (我的) and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreJobsTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** The privacy consent given, as on every start after the first: the app sets up its SDKs (map, location). */
+    @Before
+    public void consent() {
+        LibPreference.put("912_is_private", "key_is_private", true);
+        ((MyApplication) mApp).initMapAndX5();
+        TaClickUtils.init(true);
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
+        StubBackend.reset();
+        Accounts.reset();
+        Listings.reset();
+        Orders.reset();
+        Favorites.reset();
+    }
+
+    /** Logs in as the app does after a login reply: the session in the business store. */
+    private void logIn(String mobile) {
+        LibPreference.put("912_business_info", "key_session", Accounts.login(mobile));
+    }
+
+    private View centre() throws Exception {
+        ShangYeMainActivity main = AppDriver.start(new Intent(mApp, ShangYeMainActivity.class));
+        View root = main.getWindow().getDecorView();
+        AppDriver.idleUntil(() -> AppDriver.find(root, "cb4").hasOnClickListeners(), 8000);
+        AppDriver.click(root, "cb4");
+        AppDriver.idleUntil(() -> AppDriver.find(root, "tv_name") != null, 8000);
+        AppDriver.idleUntilHttpDone();
+        return root;
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) AppDriver.find(root, id)).getText().toString();
+    }
+
+    /** The next screen of the app started (a permission request on the way is passed over). */
+    private Intent next() throws Exception {
+        AppDriver.idle(200);
+        Intent next = AppDriver.nextStarted();
+        while (next != null && next.getComponent() == null) {
+            next = AppDriver.nextStarted();
+        }
+        return next;
+    }
+
+    // H1: logged out, the prompt and the login gates of the rows
+    @Test
+    public void loggedOutCentrePromptsAndEveryGatedRowOpensTheLogin() throws Exception {
+        View root = centre();
+        assertEquals(mApp.getString(R.string.str_click_login_register), text(root, "tv_name"));
+        for (String row : new String[]{"rl_pub_house", "rl_my_pub_house", "rl_my_favor", "rl_my_order", "rl_my_trip", "rl_my_ask",
+                "rl_my_message", "rl_my_report", "iv_yaoqing"}) {
+            AppDriver.click(root, row);
+            Intent started = next();
+            assertNotNull(row, started);
+            assertEquals(row, QuickLoginActivity.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    // H1: logged in, the user's name, counts and the ad slot
+    @Test
+    public void loggedInCentreShowsTheUserAndCounts() throws Exception {
+        logIn("13800000001");
+        View root = centre();
+        assertEquals("张先生", text(root, "tv_name"));
+        assertEquals("(3)", text(root, "tv_order_total"));
+        assertEquals("400-800-1234", text(root, "tv_tel_phone"));
+        assertTrue(StubBackend.requests().contains("GET /api/home/advert {\"position\":5}"));
+    }
+
+    // H2: what the user favourited shows in the favourites list
+    @Test
+    public void favouritedHouseIsInMyFavourites() throws Exception {
+        logIn("13800000001");
+        SetFavorInput input = new SetFavorInput();
+        input.sessionId = com.talteza.utils.AppConfig.getSessionId();
+        input.id = 1002;
+        input.houseType = 60;
+        input.isFav = SetFavorInput.FAVOR;
+        final SetFavorResponse[] reply = new SetFavorResponse[1];
+        LibHttp.getInstance().post(mApp, UrlConstant.getInstance().HOMEPAGE_SET_FAVOR, input, new IHttpCallBack<SetFavorResponse>() {
+            @Override
+            public void onSuccess(SetFavorResponse response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        assertTrue(AppDriver.idleUntil(() -> reply[0] != null, 10000));
+        MyFavorActivity a = AppDriver.start(new Intent(mApp, MyFavorActivity.class));
+        AppDriver.idleUntilHttpDone();
+        assertTrue(StubBackend.requests().toString(), AppDriver.idleUntil(() -> AppDriver.find(a.getWindow().getDecorView(), "tv_title") != null, 5000));
+        assertTrue(StubBackend.lastPayload("/api/follow/list").contains(input.sessionId));
+    }
+
+    // H3: take a listing off the shelf, delete it, and the failure text
+    @Test
+    public void myListingsShelfAndDeleteChangeTheListAndAFailureSaysSo() throws Exception {
+        logIn("13800000001");
+        MyPublishHouseListActivity a = AppDriver.start(new Intent(mApp, MyPublishHouseListActivity.class));
+        AppDriver.idleUntilHttpDone();
+        View root = a.getWindow().getDecorView();
+        assertEquals("万象城旁社区底商 双开间", text(root, "tv_title"));
+        AppDriver.find(root, "rl_item_more").performClick();
+        AppDriver.click(AppDriver.top(a), "tv1");
+        AppDriver.idleUntilHttpDone();
+        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.find(root, "rl_item_more").performClick();
+        AppDriver.click(AppDriver.top(a), "tv2");
+        AppDriver.idleUntilHttpDone();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("滨江物联网街小面积办公室", text(root, "tv_title"));
+
+        StubBackend.setReply("/api/u/deleteHouse", "服务器出错");
+        AppDriver.find(root, "rl_item_more").performClick();
+        AppDriver.click(AppDriver.top(a), "tv2");
+        AppDriver.idleUntilHttpDone();
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // H5: close a demand, and the failure text
+    @Test
+    public void orderCentreClosesADemandAndReportsAFailure() throws Exception {
+        logIn("13800000001");
+        OrderCenterActivity a = AppDriver.start(new Intent(mApp, OrderCenterActivity.class));
+        AppDriver.idleUntilHttpDone();
+        View root = a.getWindow().getDecorView();
+        assertEquals("订单编号：13001", text(root, "tv_order_id"));
+        AppDriver.find(root, "tv_close").performClick();
+        AppDriver.click(AppDriver.top(a), "tv_negative");
+        AppDriver.idleUntilHttpDone();
+        assertEquals("订单已关闭", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubBackend.lastPayload("/u/demand/listing") != null);
+
+        StubBackend.setReply("/u/demand/close", "服务器出错");
+        AppDriver.idleUntil(() -> StubBackend.requests().stream().filter(r -> r.startsWith("GET /u/demand/listing")).count() == 2, 5000);
+        AppDriver.idleUntilHttpDone();
+        AppDriver.find(root, "tv_close").performClick();
+        AppDriver.click(AppDriver.top(a), "tv_negative");
+        AppDriver.idleUntilHttpDone();
+        assertEquals(StubBackend.requests().toString(), "关闭失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // H6: help me book needs a recommended house; a booked one shows among the booked viewings
+    @Test
+    public void helpMeBookNeedsAChoiceThenTheHouseIsBooked() throws Exception {
+        logIn("13800000001");
+        OrderGoingDetailActiity a = AppDriver.start(new Intent(mApp, OrderGoingDetailActiity.class).putExtra("order_id", 13001));
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "cb_checkbox") != null, 8000));
+        AppDriver.click(root, "rl_bottom");
+        assertEquals("请选择推荐房源", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(root, "cb_checkbox");
+        AppDriver.click(root, "rl_bottom");
+        AppDriver.idleUntilHttpDone();
+        assertTrue(StubBackend.lastPayload("/u/demand/seePlan").contains("\"requirementId\":13001"));
+        AppDriver.click(root, "tv_dated");
+        AppDriver.idleUntilHttpDone();
+        assertTrue(AppDriver.tree(root).contains("待确认看房时间"));
+    }
+
+    // H8: the viewing schedule row is joined
+    @Test
+    public void viewingScheduleRowOpensTheSchedule() throws Exception {
+        logIn("13800000001");
+        AppDriver.click(centre(), "rl_my_trip");
+        assertEquals(CheckHouseDateActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    // H12: the identity switch by agent status: applicant -> apply, agent -> agent main, under review -> only the message
+    @Test
+    public void identitySwitchFollowsTheAgentStatus() throws Exception {
+        String[][] cases = {{"13800000004", RegisterAgentActiity.class.getName()}, {"13800000002", AgentMainActivity.class.getName()},
+                {"13800000001", null}};
+        for (String[] c : cases) {
+            logIn(c[0]);
+            View root = centre();
+            ShangYeMainActivity main = (ShangYeMainActivity) AppDriver.onTop();
+            AppDriver.click(root, "tv_change_identity");
+            AppDriver.click(AppDriver.top(main), "tv_positive");
+            AppDriver.idleUntilHttpDone();
+            Intent started = next();
+            if (c[1] == null) {
+                assertEquals(null, started);
+                assertEquals("您的经纪人申请正在审核中", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(c[0], c[1], started.getComponent().getClassName());
+            }
+            assertEquals(c[1] != null && c[1].equals(AgentMainActivity.class.getName()), main.isFinishing());
+            AppDriver.closeAll();
+        }
+    }
+}
