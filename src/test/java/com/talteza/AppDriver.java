@@ -409,6 +409,14 @@ public final class AppDriver {
         ((EditText) find(root, idName)).setText(text);
     }
 
+    /** The keyboard's action key (search, done, ...) in the field, which takes the focus first (Robolectric's activity reports focus only as set). */
+    public static void imeAction(View root, String idName) {
+        TextView field = (TextView) find(root, idName);
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
     /** The view tree, one line a view: class, id name, text. */
     public static String tree(View v) {
         StringBuilder b = new StringBuilder();

@@ -194,6 +194,8 @@ public class LaunchApp {
             } else if (p[0].equals("type")) {
                 String[] kv = p[1].split("=", 2);
                 AppDriver.type(top, kv[0], kv[1].replace("$sms", com.talteza.stub.Accounts.lastCode()));
+            } else if (p[0].equals("ime")) {
+                AppDriver.imeAction(top, p[1]);
             } else if (p[0].equals("page")) {
                 String[] kv = p[1].split("=", 2);
                 ((ViewPager) AppDriver.find(top, kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);

@@ -45,9 +45,10 @@ public final class Questions implements StubBackend.Part {
         }
     }
 
-    /** The user a session belongs to, or null when there is no session. */
+    /** The id of the session's user (the account server's), or null when no one is logged in. */
     private static String owner(String session) {
-        return session == null || session.isEmpty() ? null : session;
+        JsonObject user = Accounts.user(session);
+        return user == null ? null : user.get("userId").getAsString();
     }
 
     private synchronized String submit(String user, String title) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.AppDriver;
+import com.talteza.stub.Accounts;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.login.QuickLoginActivity;
 import com.talteza.ui.mainpage.QAActivity;
@@ -46,6 +45,7 @@ public class QuestionsNewsJobsTest {
     public void close() {
         AppDriver.closeAll();
         StubBackend.reset();
+        Accounts.reset();
     }
 
     /** L6: the 消息 tab shows the news categories, a list per category, and an item opens its page. */
@@ -90,7 +90,7 @@ public class QuestionsNewsJobsTest {
         waitFor(root, "开店需要先注册公司吗？");
         assertEquals(View.VISIBLE, AppDriver.find(root, "rv_search_result").getVisibility());
 
-        search(root);
+        AppDriver.imeAction(root, "et_search");
         Intent next = AppDriver.nextStarted();
         assertEquals(SearchWenDaListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("开店", next.getStringExtra("search_keyword"));
@@ -107,7 +107,7 @@ public class QuestionsNewsJobsTest {
         AppDriver.type(root, "et_search", "奶茶");
         View noResult = AppDriver.find(root, "page_status_view");
         assertTrue(AppDriver.idleUntil(() -> noResult.getVisibility() == View.VISIBLE, 5000));
-        search(root);
+        AppDriver.imeAction(root, "et_search");
         assertNull(AppDriver.nextStarted());
 
         StubBackend.setReply("/question/vague", "<html>502</html>");
@@ -119,13 +119,13 @@ public class QuestionsNewsJobsTest {
         View list = results.getWindow().getDecorView();
         waitFor(list, "开店选址要看哪些指标？");
         AppDriver.type(list, "et_search", "租金");
-        search(list);
+        AppDriver.imeAction(list, "et_search");
         waitFor(list, "商铺租金可以按季度交吗？");
         assertNull(text(list, "开店选址要看哪些指标？"));
         assertTrue(StubBackend.requests().contains("GET /question/list {\"page\":1,\"keyword\":\"租金\",\"cateId\":0}"));
 
         AppDriver.type(list, "et_search", "奶茶");
-        search(list);
+        AppDriver.imeAction(list, "et_search");
         View listNoResult = AppDriver.find(list, "page_status_view");
         assertTrue(AppDriver.idleUntil(() -> listNoResult.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, AppDriver.find(list, "rv_search_result").getVisibility());
@@ -272,16 +272,9 @@ public class QuestionsNewsJobsTest {
         return AppDriver.start(next).getWindow().getDecorView();
     }
 
-    /** The keyboard's search key in the search box (Robolectric's activity reports focus only as set). */
-    private static void search(View root) {
-        EditText box = (EditText) AppDriver.find(root, "et_search");
-        box.requestFocus();
-        shadowOf((Activity) box.getContext()).setCurrentFocus(box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
+    /** Logs the plain test user in, as a login does: a session the account server knows, kept in the app's store. */
     private static void logIn() {
-        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, "session-13800000001");
+        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, Accounts.login("13800000001"));
     }
 
     private static void waitFor(View root, String text) throws Exception {
