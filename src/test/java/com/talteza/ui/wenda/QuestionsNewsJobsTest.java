@@ -261,6 +261,10 @@ public class QuestionsNewsJobsTest {
         Activity main = AppDriver.start(AppDriver.nextStarted());
         AppDriver.find(main.getWindow().getDecorView(), "cb2", MainBottmCheckBox.class).performClick();
         AppDriver.idle(300);
+        // the home tab first asks for the location permission: the system's prompt stays unanswered
+        for (Intent started; (started = AppDriver.nextStarted()) != null; ) {
+            assertFalse(started.toString(), AppDriver.ours(started));
+        }
         return main;
     }
 
