@@ -286,6 +286,11 @@ public class LaunchApp {
         while (true) {
             AppDriver.idle(Long.getLong("wait", 2500));
             AppDriver.idleUntilHttpDone();
+            // timers due soon (a splash's minimum time, a dialog's delay) run too, 3 s at most
+            AppDriver.idleUntil(() -> {
+                long due = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+                return due == 0 || due - SystemClock.uptimeMillis() > 1200;
+            }, 3000);
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
