@@ -314,7 +314,12 @@ public class LaunchApp {
                 }
                 int[] results = new int[names.length];
                 java.util.Arrays.fill(results, deny ? -1 : 0);
-                activity.onRequestPermissionsResult(next.requestCode, names, results);
+                // through the activity's own dispatch, which also ends the request, so the next one can be asked
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "dispatchRequestPermissionsResult",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, next.requestCode),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()
+                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)));
                 continue;
             }
             if (next.intent.getComponent() == null && next.requestCode >= 0
