@@ -133,19 +133,14 @@ public class AccountJobsTest {
     public void smsLoginChecksPhoneCodeAndAgreementBeforeSending() throws Exception {
         QuickLoginActivity a = AppDriver.start(new Intent(mApp, QuickLoginActivity.class));
         View root = a.getWindow().getDecorView();
-        AppDriver.click(root, "tv_get_code");
-        assertEquals(mApp.getString(R.string.str_pls_input_phone_num), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_get_code", mApp.getString(R.string.str_pls_input_phone_num));
         AppDriver.type(root, "et_phone", "1380000");
-        AppDriver.click(root, "tv_get_code");
-        assertEquals(mApp.getString(R.string.str_phone_num_error), ShadowToast.getTextOfLatestToast());
-        AppDriver.click(root, "tv_login");
-        assertEquals(mApp.getString(R.string.str_phone_num_error), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_get_code", mApp.getString(R.string.str_phone_num_error));
+        refused(root, "tv_login", mApp.getString(R.string.str_phone_num_error));
         AppDriver.type(root, "et_phone", "13800000001");
-        AppDriver.click(root, "tv_login");
-        assertEquals(mApp.getString(R.string.str_pls_input_verify_code), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", mApp.getString(R.string.str_pls_input_verify_code));
         AppDriver.type(root, "et_code", "123456");
-        AppDriver.click(root, "tv_login");
-        assertEquals("请同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", "请同意用户协议和隐私协议");
         AppDriver.idle(300);
         assertNull(StubBackend.lastPayload("/api/u/sendSms"));
         assertNull(StubBackend.lastPayload("/api/u/telLogin"));
@@ -189,17 +184,13 @@ public class AccountJobsTest {
     public void passwordLoginChecksPhonePasswordAgreementAndTheServerAnswer() throws Exception {
         PwdLoginActivity a = AppDriver.start(new Intent(mApp, PwdLoginActivity.class));
         View root = a.getWindow().getDecorView();
-        AppDriver.click(root, "tv_login");
-        assertEquals(mApp.getString(R.string.str_enter_phone_num), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", mApp.getString(R.string.str_enter_phone_num));
         AppDriver.type(root, "et_phone", "138000000012");
-        AppDriver.click(root, "tv_login");
-        assertEquals(mApp.getString(R.string.str_phone_num_error), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", mApp.getString(R.string.str_phone_num_error));
         AppDriver.type(root, "et_phone", "13800000001");
-        AppDriver.click(root, "tv_login");
-        assertEquals(mApp.getString(R.string.str_pls_input_pwd), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", mApp.getString(R.string.str_pls_input_pwd));
         AppDriver.type(root, "et_pwd", "wrong123");
-        AppDriver.click(root, "tv_login");
-        assertEquals("请同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_login", "请同意用户协议和隐私协议");
         AppDriver.click(root, "checkbox");
         AppDriver.click(root, "tv_login");
         assertTrue(toast("密码错误"));
@@ -211,8 +202,7 @@ public class AccountJobsTest {
     public void wechatLoginNeedsTheAgreementAndSaysWechatIsMissing() throws Exception {
         QuickLoginActivity a = AppDriver.start(new Intent(mApp, QuickLoginActivity.class));
         View root = a.getWindow().getDecorView();
-        AppDriver.click(root, "tv_wechat_login");
-        assertEquals("请同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_wechat_login", "请同意用户协议和隐私协议");
         AppDriver.click(root, "checkbox");
         AppDriver.click(root, "tv_wechat_login");
         assertTrue(toast("您还没有安装微信，请先安装微信客户端"));
@@ -267,26 +257,19 @@ public class AccountJobsTest {
     public void registerChecksEachFieldThePasswordFormatTheRepeatAndTheAgreement() throws Exception {
         RegisterActivity a = AppDriver.start(new Intent(mApp, RegisterActivity.class));
         View root = a.getWindow().getDecorView();
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_pls_input_phone_num), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_pls_input_phone_num));
         AppDriver.type(root, "et_phone", "13900000009");
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_pls_input_verify_code), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_pls_input_verify_code));
         AppDriver.type(root, "et_code", "123456");
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_pls_input_pwd), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_pls_input_pwd));
         AppDriver.type(root, "et_new_pwd", "pass2024");
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_repeat_pwd_not_null), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_repeat_pwd_not_null));
         AppDriver.type(root, "et_repeat_pwd", "pass!");
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_pwd_format), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_pwd_format));
         AppDriver.type(root, "et_repeat_pwd", "pass2025");
-        AppDriver.click(root, "tv_register");
-        assertEquals(mApp.getString(R.string.str_pwd_not_same), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", mApp.getString(R.string.str_pwd_not_same));
         AppDriver.type(root, "et_repeat_pwd", "pass2024");
-        AppDriver.click(root, "tv_register");
-        assertEquals("请同意用户使用协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_register", "请同意用户使用协议和隐私协议");
         AppDriver.idle(300);
         assertNull(StubBackend.lastPayload("/api/u/regUser"));
     }
@@ -321,18 +304,15 @@ public class AccountJobsTest {
         FindPwdActivity a = AppDriver.start(new Intent(mApp, FindPwdActivity.class));
         View root = a.getWindow().getDecorView();
         AppDriver.type(root, "et_phone", "1380000000");
-        AppDriver.click(root, "tv_commit");
-        assertEquals(mApp.getString(R.string.str_phone_num_error), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_commit", mApp.getString(R.string.str_phone_num_error));
         AppDriver.type(root, "et_phone", "13800000001");
         AppDriver.type(root, "et_code", "123456");
         AppDriver.type(root, "et_new_pwd", "12345");
         AppDriver.type(root, "et_repeat_pwd", "12345");
-        AppDriver.click(root, "tv_commit");
-        assertEquals(mApp.getString(R.string.str_pwd_format), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_commit", mApp.getString(R.string.str_pwd_format));
         AppDriver.type(root, "et_new_pwd", "newpass88");
         AppDriver.type(root, "et_repeat_pwd", "newpass89");
-        AppDriver.click(root, "tv_commit");
-        assertEquals(mApp.getString(R.string.str_pwd_not_same), ShadowToast.getTextOfLatestToast());
+        refused(root, "tv_commit", mApp.getString(R.string.str_pwd_not_same));
         AppDriver.type(root, "et_repeat_pwd", "newpass88");
         AppDriver.click(root, "tv_commit");
         assertTrue(toast("验证码错误"));
@@ -390,8 +370,7 @@ public class AccountJobsTest {
         EventBus.getDefault().register(this);
         ChangeNameActivity a = AppDriver.start(new Intent(mApp, ChangeNameActivity.class));
         View root = a.getWindow().getDecorView();
-        save(root);
-        assertEquals(mApp.getString(R.string.str_nickname_not_null), ShadowToast.getTextOfLatestToast());
+        refused(root, null, mApp.getString(R.string.str_nickname_not_null));
         AppDriver.type(root, "et_name", "  小张  ");
         save(root);
         assertTrue(AppDriver.idleUntil(a::isFinishing, 8000));
@@ -424,17 +403,13 @@ public class AccountJobsTest {
         ChangePhoneActivity a = AppDriver.start(new Intent(mApp, ChangePhoneActivity.class));
         View root = a.getWindow().getDecorView();
         AppDriver.idle(500);
-        save(root);
-        assertEquals(mApp.getString(R.string.str_old_phone_get_failed), ShadowToast.getTextOfLatestToast());
+        refused(root, null, mApp.getString(R.string.str_old_phone_get_failed));
         ((TextView) AppDriver.find(root, "et_old_phone")).setText("13800000001");
-        save(root);
-        assertEquals(mApp.getString(R.string.str_pls_input_new_phone), ShadowToast.getTextOfLatestToast());
+        refused(root, null, mApp.getString(R.string.str_pls_input_new_phone));
         AppDriver.type(root, "et_new_one_pwd", "1380000000");
-        save(root);
-        assertEquals(mApp.getString(R.string.str_phone_num_error), ShadowToast.getTextOfLatestToast());
+        refused(root, null, mApp.getString(R.string.str_phone_num_error));
         AppDriver.type(root, "et_new_one_pwd", "13800000009");
-        save(root);
-        assertEquals(mApp.getString(R.string.str_pls_input_verify_code), ShadowToast.getTextOfLatestToast());
+        refused(root, null, mApp.getString(R.string.str_pls_input_verify_code));
     }
 
     // G11
@@ -532,6 +507,16 @@ public class AccountJobsTest {
         Intent web = AppDriver.nextStarted();
         assertEquals(X5WebviewActivity.class.getName(), web.getComponent().getClassName());
         return web.getStringExtra("m_url");
+    }
+
+    /** Clicks the view (null: the title bar's 保存) and checks the toast a check shows at once. */
+    private static void refused(View root, String id, String toast) {
+        if (id == null) {
+            save(root);
+        } else {
+            AppDriver.click(root, id);
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the title bar's right-hand text (保存). */
