@@ -19,6 +19,8 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +30,36 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
+ * -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen);
+ * a permission request is allowed (-Dpermissions=deny denies it; -Dpermissions=ask leaves it to steps).
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
- * which gets its result), launch (tap the launcher icon again: the screens left close, app and prefs stay),
+ * which gets its result), launch (tap the launcher icon again: the screens left close, prefs stay; after the app ended
+ * its process the application is created again), crash (an uncaught exception on a worker thread of the app),
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
  * to the click handler the app gave the push SDK), shortcut:<id> (start the launcher shortcut the app registered),
  * js:<method>(<args>) (call the JavaScript interface the app added to the page's WebView), load:<url> (the page
- * navigates to the url through the app's WebViewClient).
+ * navigates to the url through the app's WebViewClient), grant / deny (answer the permission dialog of the screen),
+ * start:<Name>?k=v,... (the host starts a screen of the running app by its action, with extras as -Dextras).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
- * -Dextras=k=v,... adds String extras, -Ddata=<uri> a data URI. Each toast shown prints as "== toast <text>".
+ * -Dextras=k=v,... adds String extras (k=int:5 or k:i=5 an int, k=double:22.5 or k:d=22.5 a double), -Ddata=<uri> a data URI, -Dnoapps=true: no other app
+ * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data.
+ * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
+ * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
+ * print after the tree. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private int mShot;
+    private boolean mExited;
     /** The last request for a result made to another app (camera, gallery), and the screen that made it. */
     private ShadowActivity.IntentForResult mOutside;
     private Activity mAsker;
@@ -78,16 +91,33 @@ public class LaunchApp {
 
     private void run() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (String r : System.getProperty("reply", "").split(",")) {
+            if (r.contains("=")) {
+                // the server's state as its operator set it: this path answers the data in that file
+                byte[] data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/data", r.substring(r.indexOf('=') + 1)));
+                StubBackend.setReply(r.substring(0, r.indexOf('=')), StubBackend.envelope(true, 0, "", new String(data, "UTF-8").trim()));
+            }
+        }
+        if (Boolean.getBoolean("noapps")) {
+            // a device with no other app: an intent no activity takes fails, as on a device
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
-        for (String kv : System.getProperty("extras", "").split(",")) {
-            if (kv.contains("=")) {
-                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        extras(intent, System.getProperty("extras", ""));
+        for (String key : System.getProperties().stringPropertyNames()) {
+            // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
+            if (key.startsWith("extra.")) {
+                String v = System.getProperty(key);
+                intent.putExtra(key.substring(6), (java.io.Serializable) new com.google.gson.Gson().fromJson(v.substring(v.indexOf(':') + 1), Class.forName(v.substring(0, v.indexOf(':')))));
             }
         }
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
+        }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         AppDriver.start(intent);
         Activity activity = settle();
@@ -100,7 +130,32 @@ public class LaunchApp {
             System.out.println("== step " + step);
             if (p[0].equals("launch")) {
                 AppDriver.closeAll();
+                if (mExited) {
+                    // the process had ended: a new one creates the application again
+                    android.app.Application app = RuntimeEnvironment.getApplication();
+                    if (app instanceof android.app.Application.ActivityLifecycleCallbacks) {
+                        app.unregisterActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) app);
+                    }
+                    app.onCreate();
+                    mExited = false;
+                    System.out.println("== new process: the application is created again");
+                }
                 AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+                activity = settle();
+                continue;
+            } else if (p[0].equals("crash")) {
+                // an uncaught exception on a thread of the app goes to its default handler
+                Thread t = new Thread(() -> {
+                    throw new IllegalStateException("crash on a worker thread");
+                }, "app-worker");
+                t.start();
+                t.join();
+            } else if (p[0].equals("start")) {
+                // the host starts a screen of the running app by its action, as a link does: start:<Name>?k=v,...
+                String[] np = (p[1] + "?").split("\\?", -1);
+                Intent start = new Intent("android.intent.action." + np[0]).setPackage(pkg);
+                extras(start, np[1]);
+                AppDriver.start(start);
                 activity = settle();
                 continue;
             } else if (p[0].equals("expire")) {
@@ -110,7 +165,9 @@ public class LaunchApp {
                 UHandler handler = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler();
                 System.out.println("== push click handler " + handler);
                 if (handler != null) {
-                    handler.handleMessage(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(p[1])));
+                    UMessage message = new UMessage(new JSONObject(p[1]));
+                    message.clickOrDismiss = true;  // clicked, not swiped away
+                    handler.handleMessage(RuntimeEnvironment.getApplication(), message);
                 }
                 activity = settle();
                 continue;
@@ -130,13 +187,14 @@ public class LaunchApp {
                 System.out.println("== no screen for " + step);
                 continue;
             }
-            View top = AppDriver.top(activity);
+            View top = HostSteps.window(AppDriver.top(activity));
             if (p[0].equals("back")) {
                 for (int i = p.length > 1 ? Integer.parseInt(p[1]) : 1; i > 0; i--) {
                     try {
                         AppDriver.back(activity);
                     } catch (SecurityException exit) {
                         System.out.println("== the app ends its process: " + exit.getMessage());
+                        mExited = true;
                     }
                     AppDriver.idle(50);
                 }
@@ -159,6 +217,26 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("item")) {
+                String[] kv = p[1].split("=", 2);
+                HostSteps.clickItem(top, kv[0], Integer.parseInt(kv[1]));
+            } else if (p[0].equals("swipe")) {
+                String[] c = p[1].split(",");
+                float x = Float.parseFloat(c[0]), y = Float.parseFloat(c[1]);
+                HostSteps.swipe(top, x, y, c.length == 3 ? x : Float.parseFloat(c[2]), Float.parseFloat(c[c.length - 1]));
+            } else if (p[0].equals("marker")) {
+                HostSteps.tapMarker(top, Integer.parseInt(p[1]));
+            } else if (p[0].equals("zoom")) {
+                HostSteps.zoom(top, Float.parseFloat(p[1]));
+            } else if (p[0].equals("grant") || p[0].equals("deny")) {
+                // the answer to the permission dialog of the screen on top
+                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[asked.length];
+                java.util.Arrays.fill(results, p[0].equals("grant") ? 0 : -1);
+                if (p[0].equals("grant")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                }
+                activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             } else if (p[0].equals("span")) {
@@ -184,10 +262,28 @@ public class LaunchApp {
         }
     }
 
+    /** Adds the extras k=v,... as Strings, k:i=3 or k=int:3 as an int, k:d=22.5 or k=double:22.5 as a double. */
+    private static void extras(Intent intent, String spec) {
+        for (String kv : spec.split(",")) {
+            if (!kv.contains("=")) {
+                continue;
+            }
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (key.endsWith(":i") || value.startsWith("int:")) {
+                intent.putExtra(key.replaceAll(":i$", ""), Integer.parseInt(value.replaceAll("^int:", "")));
+            } else if (key.endsWith(":d") || value.startsWith("double:")) {
+                intent.putExtra(key.replaceAll(":d$", ""), Double.parseDouble(value.replaceAll("^double:", "")));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+    }
+
     /** Waits for the screen to load, follows started activities, prints and saves each screen. */
     private Activity settle() throws Exception {
         while (true) {
             AppDriver.idle(Long.getLong("wait", 2500));
+            AppDriver.idleUntilHttpDone();
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
@@ -200,7 +296,20 @@ public class LaunchApp {
                 }
                 return activity;
             }
-            System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()) && activity != null
+                    && !"ask".equals(System.getProperty("permissions"))) {
+                // the permission dialog: the user allows (or with -Dpermissions=deny, denies; with =ask steps answer it)
+                String[] names = next.intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean deny = "deny".equals(System.getProperty("permissions"));
+                System.out.println("== permissions " + java.util.Arrays.toString(names) + (deny ? " denied" : " allowed"));
+                if (!deny) {
+                    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                }
+                int[] results = new int[names.length];
+                java.util.Arrays.fill(results, deny ? -1 : 0);
+                activity.onRequestPermissionsResult(next.requestCode, names, results);
+                continue;
+            }
             if (next.intent.getComponent() == null && next.requestCode >= 0
                     && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0) == null) {
                 System.out.println("== another app is asked (step allow answers a permission request, photo a camera or gallery one)");
@@ -208,6 +317,11 @@ public class LaunchApp {
                 mAsker = AppDriver.onTop();
                 continue;
             }
+            if (!AppDriver.ours(next.intent)) {
+                System.out.println("== hands over to another app: " + next.intent);
+                continue;
+            }
+            System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));
             try {
                 AppDriver.start(next.intent, next.requestCode);
             } catch (Exception e) {
@@ -221,6 +335,7 @@ public class LaunchApp {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + name + (top != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
         System.out.print(AppDriver.tree(top));
+        System.out.print(HostSteps.describe(top));
         File png = new File("target/screens/" + (++mShot) + "-" + name + ".png");
         AppDriver.screenshot(top, png);
         System.out.println("== saved " + png);

@@ -66,6 +66,8 @@ public final class StubBackend {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
+        PARTS.add(new Reports());
+        PARTS.add(new HomePosition());
     }
 
     private StubBackend() {
@@ -268,6 +270,10 @@ public final class StubBackend {
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
             mime = "image/jpeg";
+        } else if (path.endsWith(".pdf") && Reports.pdf(path) != null) {
+            reply = Reports.pdf(path);
+            sRequests.add(method + " " + path + " " + payload);
+            mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
             reply = png(path.hashCode());
             mime = "image/png";
@@ -327,7 +333,7 @@ public final class StubBackend {
         return best;
     }
 
-    /** The top-level fields of a request's JSON (strings, numbers, booleans) as text. */
+    /** The top-level fields of a request's JSON (strings, numbers, booleans, lists of them joined by '+') as text. */
     public static Map<String, String> fields(String payload) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         try {
@@ -336,6 +342,13 @@ public final class StubBackend {
                 for (Map.Entry<String, com.google.gson.JsonElement> f : e.getAsJsonObject().entrySet()) {
                     if (f.getValue().isJsonPrimitive()) {
                         m.put(f.getKey(), f.getValue().getAsString());
+                    } else if (f.getValue().isJsonArray()) {
+                        // a list of values (chosen condition ids), joined by '+': ids=5+11
+                        StringBuilder b = new StringBuilder();
+                        for (com.google.gson.JsonElement v : f.getValue().getAsJsonArray()) {
+                            b.append(b.length() > 0 ? "+" : "").append(v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                        m.put(f.getKey(), b.toString());
                     }
                 }
             }
