@@ -243,10 +243,6 @@ public class LaunchApp {
                 String[] kv = p[1].split("=", 2);
                 android.widget.TextView text = (android.widget.TextView) AppDriver.find(top, kv[0]);
                 ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[Integer.parseInt(kv[1])].onClick(text);
-            } else if (p[0].equals("allow")) {
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else if (p[0].equals("photo")) {
                 // the camera or gallery app answers the app's request with a new picture
                 android.net.Uri out = mOutside.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -312,7 +308,7 @@ public class LaunchApp {
             }
             if (next.intent.getComponent() == null && next.requestCode >= 0
                     && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0) == null) {
-                System.out.println("== another app is asked (step allow answers a permission request, photo a camera or gallery one)");
+                System.out.println("== another app is asked (step photo answers a camera or gallery request)");
                 mOutside = next;
                 mAsker = AppDriver.onTop();
                 continue;
