@@ -208,6 +208,8 @@ public class LaunchApp {
             } else if (p[0].equals("type")) {
                 String[] kv = p[1].split("=", 2);
                 AppDriver.type(top, kv[0], kv[1].replace("$sms", com.talteza.stub.Accounts.lastCode()));
+            } else if (p[0].equals("ime")) {
+                AppDriver.imeAction(top, p[1]);
             } else if (p[0].equals("page")) {
                 String[] kv = p[1].split("=", 2);
                 ((ViewPager) AppDriver.find(top, kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
@@ -280,6 +282,11 @@ public class LaunchApp {
         while (true) {
             AppDriver.idle(Long.getLong("wait", 2500));
             AppDriver.idleUntilHttpDone();
+            // timers due soon (a splash's minimum time, a dialog's delay) run too, 3 s at most
+            AppDriver.idleUntil(() -> {
+                long due = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+                return due == 0 || due - SystemClock.uptimeMillis() > 1200;
+            }, 3000);
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
