@@ -23,6 +23,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talteza.stub.StubBackend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -145,7 +147,14 @@ public final class AppDriver {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStack.add(new Screen(c, started, requestCode));
-        c.setup();
+        // the screen is laid out (its first frame) before replies to its requests come in, as on a device
+        StubBackend.hold(true);
+        try {
+            c.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        } finally {
+            StubBackend.hold(false);
+        }
         if (below != null) {
             below.stop();
         }
@@ -340,14 +349,33 @@ public final class AppDriver {
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
+    /** The id of an id name of the app, or of a package's id as "android:button1". */
+    private static int idOf(View root, String idName) {
+        return idName.contains(":") ? root.getResources().getIdentifier(idName.replace(":", ":id/"), null, null)
+                : root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Taps the link (a ClickableSpan) over that text in the TextView with that id. */
+    public static void link(View root, String idName, String text) {
+        TextView v = (TextView) find(root, idName);
+        android.text.Spanned spanned = (android.text.Spanned) v.getText();
+        for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) {
+                span.onClick(v);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " in " + idName);
+    }
+
     public static View find(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         return id == 0 ? null : root.findViewById(id);
     }
 
     /** The first view with that id that is of the given type. */
     public static <V extends View> V find(View root, String idName, Class<V> type) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         if (root.getId() == id && type.isInstance(root)) {
             return type.cast(root);
         }
@@ -364,7 +392,7 @@ public final class AppDriver {
 
     /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
-        View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        View v = clickable(root, idOf(root, idName));
         if (v == null) {
             v = find(root, idName);
         }

@@ -32,7 +32,8 @@ import java.io.File;
  * The start: launches the app from its LAUNCHER activity with the backend stand-in, follows the
  * activities it starts, prints each screen's view tree and saves a PNG of it under target/screens.
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
- * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
+ * (click a view by id name, "android:button1" for a framework id, turn a ViewPager to a page, tap at x,y px, type into
+ * a field, wait ms); link:<id>=<text> (tap the link over that text in a TextView);
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
  * which gets its result), launch (tap the launcher icon again: the screens left close, prefs stay; after the app ended
  * its process the application is created again), crash (an uncaught exception on a worker thread of the app),
@@ -88,6 +89,15 @@ public class LaunchApp {
         if (Boolean.getBoolean("noapps")) {
             // a device with no other app: an intent no activity takes fails, as on a device
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        } else {
+            // a phone has a web browser
+            android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+            android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("http");
+            filter.addDataScheme("https");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
         }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
@@ -101,6 +111,10 @@ public class LaunchApp {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }
         AppDriver.start(intent);
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         Activity activity = settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -162,6 +176,12 @@ public class LaunchApp {
                 System.out.println("== no screen for " + step);
                 continue;
             }
+            final Activity shown = activity;
+            if (p.length > 1 && p[0].matches("click|type|page|link")) {
+                // a slow reply or timer may still be bringing the view: wait for it a while
+                String id = p[1].split("=", 2)[0];
+                AppDriver.idleUntil(() -> AppDriver.find(AppDriver.top(shown), id) != null, 8000);
+            }
             View top = AppDriver.top(activity);
             if (p[0].equals("back")) {
                 for (int i = p.length > 1 ? Integer.parseInt(p[1]) : 1; i > 0; i--) {
@@ -178,6 +198,9 @@ public class LaunchApp {
                 System.out.println("== js returns " + result);
             } else if (p[0].equals("load")) {
                 System.out.println("== load handled by the app: " + AppDriver.load(activity, p[1]));
+            } else if (p[0].equals("link")) {
+                String[] kv = p[1].split("=", 2);
+                AppDriver.link(top, kv[0], kv[1]);
             } else if (p[0].equals("click")) {
                 AppDriver.click(top, p[1]);
             } else if (p[0].equals("type")) {
@@ -216,7 +239,8 @@ public class LaunchApp {
                 return activity;
             }
             if (!AppDriver.ours(next.intent)) {
-                System.out.println("== hands over to another app: " + next.intent);
+                Intent inner = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("== hands over to another app: " + next.intent + (inner != null ? " with " + inner : ""));
                 continue;
             }
             System.out.println("== starts " + next.intent + (next.requestCode >= 0 ? " for result " + next.requestCode : ""));

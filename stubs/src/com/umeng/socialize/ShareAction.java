@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's ShareAction (SDK not served here): keeps the platform and media;
-// share() reaches no platform and reports onStart, then onResult, to the callback.
+// share() reaches no platform: it prints what it would share, then reports onStart and onResult to the callback.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -32,6 +32,7 @@ public class ShareAction {
     }
 
     public void share() {
+        System.out.println("== share to " + mPlatform + ": " + mMedia);
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);

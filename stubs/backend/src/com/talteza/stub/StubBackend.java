@@ -53,6 +53,8 @@ public final class StubBackend {
     /** Sessions the account part issued (session -> account); expireSessions() forgets them. */
     public static final Map<String, String> SESSIONS = shared("stub.backend.sessions", new ConcurrentHashMap<String, String>());
     private static final Map<String, String> sExpired = shared("stub.backend.expired", new ConcurrentHashMap<String, String>());
+    // replies wait while a screen is being started, as a network's take longer than its first frame
+    private static final java.util.concurrent.atomic.AtomicInteger sHold = shared("stub.backend.hold", new java.util.concurrent.atomic.AtomicInteger());
 
     /** A part of the server that keeps state (accounts, favourites, ...): the whole reply for the paths it owns, else null. */
     public interface Part {
@@ -161,6 +163,11 @@ public final class StubBackend {
 
     public static String envelope(boolean success, int errorCode, String msg, String data) {
         return "{\"success\":" + success + ",\"errorCode\":" + errorCode + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
+    }
+
+    /** Holds the replies (true) until released (false). */
+    public static void hold(boolean on) {
+        sHold.addAndGet(on ? 1 : -1);
     }
 
     /** Forgets every session issued so far, as a server does when they time out: requests naming one answer errorCode 10001. */
@@ -286,6 +293,13 @@ public final class StubBackend {
                         : envelope(false, 404, "桩服务没有此接口的数据：" + path, "null");
             }
             reply = text.getBytes(StandardCharsets.UTF_8);
+        }
+        for (long end = System.currentTimeMillis() + 10000; sHold.get() > 0 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mime + "\r\nContent-Length: " + reply.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(reply);

@@ -16,4 +16,9 @@ public class UMImage extends BaseMediaObject {
     public UMImage(Context context, Bitmap bitmap) {
         mBitmap = bitmap;
     }
+
+    @Override
+    public String toString() {
+        return mBitmap != null ? "image " + mBitmap.getWidth() + "x" + mBitmap.getHeight() : "image " + mUrl;
+    }
 }
