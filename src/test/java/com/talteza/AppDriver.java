@@ -60,8 +60,11 @@ public final class AppDriver {
      */
     public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis() - 20;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             int toasts = ShadowToast.shownToastCount();
             if (toasts > sToasts) {
                 System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
@@ -75,6 +78,17 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's HTTP calls have come back (30 s at most), then a moment more for their results. */
+    public static void idleUntilHttpDone() throws Exception {
+        java.lang.reflect.Field mode = com.dradebex.library.LibUtils.http.LibHttp.class.getDeclaredField("mRequestMode");
+        mode.setAccessible(true);
+        java.lang.reflect.Field client = com.talteza.common.http.OkHttpImplement.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(mode.get(null))).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 30000);
+        idle(300);
     }
 
     public static void idle(long ms) throws Exception {
@@ -151,6 +165,8 @@ public final class AppDriver {
         StubBackend.hold(true);
         try {
             c.setup();
+            // a device gives the new top window focus: screens that load on their first focus need it
+            c.get().onWindowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         } finally {
             StubBackend.hold(false);
@@ -345,6 +361,10 @@ public final class AppDriver {
 
     /** The window on top: the latest showing dialog, else the activity's. */
     public static View top(Activity activity) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView().getRootView();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
@@ -390,8 +410,19 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
+    /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
+        if (idName.contains("@")) {
+            // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
+            List<View> all = new ArrayList<>();
+            collect(root, idOf(root, idName.split("@")[0]), all);
+            View v = all.get(Integer.parseInt(idName.split("@")[1]) - 1);
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            return;
+        }
         View v = clickable(root, idOf(root, idName));
         if (v == null) {
             v = find(root, idName);
@@ -402,8 +433,19 @@ public final class AppDriver {
         v.performClick();
     }
 
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     private static View clickable(View v, int id) {
-        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = clickable(((ViewGroup) v).getChildAt(i), id);
