@@ -307,12 +307,27 @@ public final class AppDriver {
         return false;
     }
 
+    /** While on, System.exit throws a SecurityException("System.exit(n)") instead of ending the JVM. */
+    @SuppressWarnings("removal")
+    public static void trapExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+    }
+
     /** Presses back (down and up) on the dialog on top, else on the activity. */
     public static void back(Activity activity) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = showingDialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null && d.isShowing()) {
+            if (d != null) {
                 d.dispatchKeyEvent(e);
             } else {
                 activity.dispatchKeyEvent(e);
@@ -365,8 +380,19 @@ public final class AppDriver {
         if (p != null && p.isShowing()) {
             return p.getContentView().getRootView();
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog d = showingDialog();
+        return d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The latest dialog still showing (one closed on top of another leaves that one on top), or null. */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The id of an id name of the app, or of a package's id as "android:button1". */

@@ -69,20 +69,11 @@ public class LaunchApp {
     public void launch() throws Exception {
         StubBackend.start();
         // the app may end its process (System.exit): the run goes on and says so
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("System.exit(" + status + ")");
-            }
-        });
+        AppDriver.trapExit(true);
         try {
             run();
         } finally {
-            System.setSecurityManager(null);
+            AppDriver.trapExit(false);
             System.out.println("== requests to the backend stand-in:");
             for (String r : StubBackend.requests()) {
                 System.out.println(r);

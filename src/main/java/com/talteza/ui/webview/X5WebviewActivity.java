@@ -52,7 +52,7 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
     //JS交互回调监听
     private WebViewJs.WebJsListener mWebJsListener = new WebViewJs.WebJsListener() {
         @Override
-        public void onShare(String title, String subTitle, String imgUrl, String clickUrl) {
+        public void onShare(String title, String subTitle, String clickUrl, String imgUrl) {
             if (mShareView == null) {
                 mShareView = new SharePopUp(X5WebviewActivity.this);
             }
@@ -61,7 +61,7 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onShowShareButton(boolean isShow, String title, String subTitle, String imgUrl, String clickUrl) {
+        public void onShowShareButton(boolean isShow, String title, String subTitle, String clickUrl, String imgUrl) {
             mTitle = title;
             mShareDesc = subTitle;
             mShareImg = imgUrl;

@@ -93,7 +93,9 @@ public class BaiduLocalUtils {
         // cause duplicate callbacks.
         if(mLocationService==null){
             mLocationService=((MyApplication)((Activity)context).getApplication()).mLocationService;
-            mLocationService.registerListener(locationListener); //注册监听函数
+            if (mLocationService != null) {   // no service before consent (startLoc skips then too)
+                mLocationService.registerListener(locationListener); //注册监听函数
+            }
         }
         if(LibListUtils.isListNullorEmpty(mListener)){
             mListener=new ArrayList<>();
