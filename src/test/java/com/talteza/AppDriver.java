@@ -505,7 +505,8 @@ public final class AppDriver {
             }
         }
         if (v instanceof WebView) {
-            b.append(" url=").append(((WebView) v).getUrl());
+            String url = ((WebView) v).getUrl();
+            b.append(" url=").append(url).append(" cookies=").append(url == null ? null : android.webkit.CookieManager.getInstance().getCookie(url));
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');

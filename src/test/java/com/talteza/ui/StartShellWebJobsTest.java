@@ -425,7 +425,7 @@ public class StartShellWebJobsTest {
         LibPreference.put("912_business_info", "key_session", "s-n1");
         Activity h5 = page("https://m.release.example/h5/a.html");
         String cookies = CookieManager.getInstance().getCookie("https://m.release.example");
-        for (String c : new String[]{"isApp=true", "android=true", "v=3.5.0", "PHPSESSID=s-n1"}) {
+        for (String c : new String[]{"isApp=true", "android=true", "v=3.5.0", "refer=app", "PHPSESSID=s-n1"}) {
             assertTrue(cookies, cookies.contains(c));
         }
         assertFalse(AppDriver.load(h5, "https://other.example/b.html"));

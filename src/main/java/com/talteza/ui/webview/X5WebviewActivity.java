@@ -120,7 +120,9 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         Intent intent = getIntent();
         mFirstUrl = intent.getStringExtra("m_url");
-        mRefer = intent.getStringExtra("h5_refer");
+        if (intent.hasExtra("h5_refer")) {   // pages the app opens keep REFER_APP
+            mRefer = intent.getStringExtra("h5_refer");
+        }
         final String updateUrl = intent.getStringExtra("advice_update");
         if (!TextUtils.isEmpty(mFirstUrl)) {
             mLoadErrorRl.setVisibility(View.GONE);
