@@ -23,6 +23,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talteza.stub.StubBackend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -159,9 +161,16 @@ public final class AppDriver {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStack.add(new Screen(c, started, requestCode));
-        c.setup();
-        // a device gives the new top window focus: screens that load on their first focus need it
-        c.get().onWindowFocusChanged(true);
+        // the screen is laid out (its first frame) before replies to its requests come in, as on a device
+        StubBackend.hold(true);
+        try {
+            c.setup();
+            // a device gives the new top window focus: screens that load on their first focus need it
+            c.get().onWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        } finally {
+            StubBackend.hold(false);
+        }
         if (below != null) {
             below.stop();
         }
@@ -298,12 +307,27 @@ public final class AppDriver {
         return false;
     }
 
+    /** While on, System.exit throws a SecurityException("System.exit(n)") instead of ending the JVM. */
+    @SuppressWarnings("removal")
+    public static void trapExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+    }
+
     /** Presses back (down and up) on the dialog on top, else on the activity. */
     public static void back(Activity activity) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = showingDialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null && d.isShowing()) {
+            if (d != null) {
                 d.dispatchKeyEvent(e);
             } else {
                 activity.dispatchKeyEvent(e);
@@ -356,18 +380,48 @@ public final class AppDriver {
         if (p != null && p.isShowing()) {
             return p.getContentView().getRootView();
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog d = showingDialog();
+        return d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The latest dialog still showing (one closed on top of another leaves that one on top), or null. */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The id of an id name of the app, or of a package's id as "android:button1". */
+    private static int idOf(View root, String idName) {
+        return idName.contains(":") ? root.getResources().getIdentifier(idName.replace(":", ":id/"), null, null)
+                : root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Taps the link (a ClickableSpan) over that text in the TextView with that id. */
+    public static void link(View root, String idName, String text) {
+        TextView v = (TextView) find(root, idName);
+        android.text.Spanned spanned = (android.text.Spanned) v.getText();
+        for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) {
+                span.onClick(v);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " in " + idName);
     }
 
     public static View find(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         return id == 0 ? null : root.findViewById(id);
     }
 
     /** The first view with that id that is of the given type. */
     public static <V extends View> V find(View root, String idName, Class<V> type) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         if (root.getId() == id && type.isInstance(root)) {
             return type.cast(root);
         }
@@ -387,7 +441,7 @@ public final class AppDriver {
         if (idName.contains("@")) {
             // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
             List<View> all = new ArrayList<>();
-            collect(root, root.getResources().getIdentifier(idName.split("@")[0], "id", RuntimeEnvironment.getApplication().getPackageName()), all);
+            collect(root, idOf(root, idName.split("@")[0]), all);
             View v = all.get(Integer.parseInt(idName.split("@")[1]) - 1);
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
@@ -395,7 +449,7 @@ public final class AppDriver {
             v.performClick();
             return;
         }
-        View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        View v = clickable(root, idOf(root, idName));
         if (v == null) {
             v = find(root, idName);
         }
@@ -459,7 +513,8 @@ public final class AppDriver {
             }
         }
         if (v instanceof WebView) {
-            b.append(" url=").append(((WebView) v).getUrl());
+            String url = ((WebView) v).getUrl();
+            b.append(" url=").append(url).append(" cookies=").append(url == null ? null : android.webkit.CookieManager.getInstance().getCookie(url));
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');
