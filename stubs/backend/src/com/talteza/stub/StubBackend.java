@@ -270,7 +270,8 @@ public final class StubBackend {
             reply = sFiles.get(path);
             mime = "image/jpeg";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
-            reply = png(path.hashCode());
+            java.util.regex.Matcher size = java.util.regex.Pattern.compile("_(\\d{1,3})x(\\d{1,3})\\.\\w+$").matcher(path);
+            reply = size.find() ? png(path.hashCode(), Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2))) : png(path.hashCode());
             mime = "image/png";
         } else {
             sRequests.add(method + " " + path + " " + payload);
@@ -368,9 +369,13 @@ public final class StubBackend {
 
     /** A 64x64 PNG of one colour taken from seed. */
     static byte[] png(int seed) throws IOException {
-        int w = 64;
+        return png(seed, 64, 64);
+    }
+
+    /** A w x h PNG (at most 999 a side) of one colour taken from seed: an image path ending in _<w>x<h>.<ext> gets that size. */
+    static byte[] png(int seed, int w, int h) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < w; y++) {
+        for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
                 raw.write(0x40 | (seed & 0x7f));
@@ -384,7 +389,7 @@ public final class StubBackend {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
+        chunk(png, "IHDR", new byte[]{0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
         chunk(png, "IDAT", z.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
