@@ -38,7 +38,8 @@ public final class HostSteps {
     }
 
     /** Clicks row n of the list with that id that shows on screen: the row's last clickable view, else the row. */
-    public static void clickItem(View top, String idName, int n) {
+    public static void clickItem(View top, String idName, int n) throws Exception {
+        AppDriver.idle(300);
         // "rv.2" = the second such list on screen
         String[] name = idName.split("\\.");
         List<RecyclerView> lists = new ArrayList<>();
@@ -94,6 +95,15 @@ public final class HostSteps {
             w.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         w.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Answers the app's permission request as a user tapping "allow". */
+    public static void allow(android.app.Activity activity, android.content.Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, names, granted);
+        System.out.println("== allowed " + java.util.Arrays.toString(names));
     }
 
     public static MapView map(View v) {
@@ -165,7 +175,8 @@ public final class HostSteps {
         StringBuilder b = new StringBuilder();
         for (String name : new String[]{"id", "name", "stationName", "houseCount"}) {
             try {
-                b.append(name).append('=').append(field(item, name)).append(' ');
+                Object v = field(item, name);
+                b.append(name).append('=').append(v).append(' ');
             } catch (ReflectiveOperationException absent) {
                 // not a field of this item
             }

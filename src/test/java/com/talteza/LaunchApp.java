@@ -27,6 +27,7 @@ import java.io.File;
  * -Dextras=k=v,... adds String extras (k=int:5 an int, k=double:22.5 a double), -Ddata=<uri> a data URI.
  * swipe:x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows); marker:<n> taps the n-th map
  * marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers print after the tree. Each toast shown prints as "== toast <text>".
+ * A permission request is answered as a user tapping "allow".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,10 @@ public class LaunchApp {
                 return activity;
             }
             System.out.println("== starts " + next);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                HostSteps.allow(activity, next);
+                continue;
+            }
             try {
                 activity = AppDriver.start(next);
             } catch (Exception e) {

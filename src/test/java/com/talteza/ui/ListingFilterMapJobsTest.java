@@ -1,0 +1,242 @@
+package com.talteza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.talteza.AppDriver;
+import com.talteza.HostSteps;
+import com.talteza.stub.StubBackend;
+import com.talteza.ui.house.CommunitySecondFilterActivity;
+import com.talteza.ui.house.HouseFilterActivity;
+import com.talteza.ui.industrial.IndustrialFilterActivity;
+import com.talteza.ui.map.MapHouseDetailActivity;
+import com.talteza.ui.map.MapPanoramaActivity;
+import com.talteza.ui.map.MapSearchHouseActivity;
+import com.talteza.ui.office.OfficeFilterActivity;
+import com.talteza.ui.shangye.ShangYeFilterActivity;
+import com.talteza.ui.shangye.ShangYeSecondFilterActivity;
+import com.talteza.ui.shop.ShopFilterActivity;
+import com.talteza.ui.storage.StorageFilterActivity;
+import com.talteza.ui.xinban.SelectedPointAnalysisActivity;
+import com.talteza.utils.taUtils.TaClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Areas C and E: the listing filter screens, the lists mounted under a parent, map search and the map details. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingFilterMapJobsTest {
+
+    @Before
+    public void consented() {
+        // the splash screen does this once the user agrees to the privacy terms
+        TaClickUtils.init(false);
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
+        StubBackend.reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return AppDriver.start(intent);
+    }
+
+    private static boolean shows(Activity a, String text) throws Exception {
+        return AppDriver.idleUntil(() -> AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
+    }
+
+    private static String request(String path) throws Exception {
+        AppDriver.idleUntil(() -> StubBackend.lastPayload(path) != null, 20000);
+        return StubBackend.lastPayload(path);
+    }
+
+    // C1: the rent tab lists the shops, a region sends streetId and shows the answer to it
+    @Test
+    public void shopRentListNarrowsToTheChosenRegion() throws Exception {
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "cb1");
+        HostSteps.clickItem(top, "rv2", 1);
+        assertTrue(shows(a, "南山科技园美食广场铺位"));
+        assertTrue(request("/api/shop/list").contains("\"streetId\":101"));
+        assertFalse(AppDriver.tree(top).contains("福田CBD商场一层精品铺"));
+        assertTrue(AppDriver.tree(top).contains("\"南山区\""));
+    }
+
+    // rule: the rent panel's choice goes out as price, the sort popup's row as sort
+    @Test
+    public void priceAndSortGoIntoTheNextRequest() throws Exception {
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "cb2");
+        HostSteps.clickItem(top, "rv_filter_rent", 2);
+        AppDriver.click(top, "tv_confirm");
+        assertTrue(request("/api/shop/list").contains("\"price\":2"));
+        assertTrue(shows(a, "\"1-2万\""));
+        StubBackend.reset();
+        AppDriver.click(top, "iv_order");
+        HostSteps.clickItem(top, "rv_type", 3);
+        assertTrue(request("/api/shop/list").contains("\"sort\":3"));
+    }
+
+    // rule: houseType 60 opens the rent tab, any other the sale tab
+    @Test
+    public void houseTypeChoosesTheTab() throws Exception {
+        Intent sale = new Intent().putExtra("houseType", 71);
+        ShopFilterActivity a = open(ShopFilterActivity.class, sale);
+        ViewPager pager = AppDriver.find(a.getWindow().getDecorView(), "fl_container", ViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shows(a, "南山后海临街商铺出售"));
+    }
+
+    // C2
+    @Test
+    public void officeListShows() throws Exception {
+        OfficeFilterActivity a = open(OfficeFilterActivity.class, new Intent().putExtra("houseType", 61));
+        assertTrue(shows(a, "南山科技园甲级写字楼整层"));
+    }
+
+    // C3
+    @Test
+    public void homeListShows() throws Exception {
+        HouseFilterActivity a = open(HouseFilterActivity.class, new Intent().putExtra("houseType", 62));
+        assertTrue(shows(a, "南山海月花园两室一厅"));
+    }
+
+    // C4: storage sends the region as areaId
+    @Test
+    public void storageRegionGoesOutAsAreaId() throws Exception {
+        StorageFilterActivity a = open(StorageFilterActivity.class, new Intent().putExtra("houseType", 67));
+        assertTrue(shows(a, "宝安福永标准厂房出租"));
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "cb1");
+        HostSteps.clickItem(top, "rv2", 1);
+        assertTrue(request("/api/workshop/list").contains("\"areaId\":101"));
+        assertTrue(shows(a, "南山留仙洞研发厂房"));
+    }
+
+    // C5 and paging: page 2 is appended, the last page turns load-more off and shows the end row
+    @Test
+    public void parkListPagesToItsEnd() throws Exception {
+        IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
+        assertTrue(shows(a, "南山智园产业园"));
+        View top = AppDriver.top(a);
+        HostSteps.swipe(top, 160, 400, 160, 100);
+        AppDriver.idle(500);
+        HostSteps.swipe(top, 160, 400, 160, 100);
+        assertTrue(AppDriver.idleUntil(() -> request("/api/park/list").contains("\"page\":2"), 5000));
+        assertTrue(shows(a, "宝安互联网产业园"));
+        assertTrue(AppDriver.tree(top).contains("南山智园产业园"));
+    }
+
+    // C6: a commercial body opens the analysis of its point
+    @Test
+    public void commercialBodyOpensItsAnalysis() throws Exception {
+        ShangYeFilterActivity a = open(ShangYeFilterActivity.class, null);
+        assertTrue(shows(a, "南山海岸城购物中心"));
+        HostSteps.clickItem(AppDriver.top(a), "rv_content", 0);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(SelectedPointAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6001, next.getIntExtra("id", 0));
+    }
+
+    // C7: the shops mounted under a commercial body, by its id
+    @Test
+    public void mountedShopsOfACommercialBody() throws Exception {
+        ShangYeSecondFilterActivity a = open(ShangYeSecondFilterActivity.class, new Intent().putExtra("house_id", 6001).putExtra("houseType", 65));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
+        assertTrue(request("/api/business/leftShopList").contains("\"id\":6001"));
+    }
+
+    // C7: the homes of a community
+    @Test
+    public void mountedHomesOfACommunity() throws Exception {
+        CommunitySecondFilterActivity a = open(CommunitySecondFilterActivity.class, new Intent().putExtra("house_id", 8001));
+        assertTrue(shows(a, "南山海月花园两室一厅"));
+    }
+
+    // E1: areas, then a tapped area's rooms; a room opens its detail
+    @Test
+    public void mapGoesFromAreasToRoomsToADetail() throws Exception {
+        System.setProperty("stub.location", "22.5333,113.93");
+        try {
+            MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
+            View top = AppDriver.top(a);
+            HostSteps.allow(a, AppDriver.nextStarted());
+            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
+            assertTrue(HostSteps.describe(top).contains("南山区"));
+            HostSteps.tapMarker(top, 0);
+            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("house"), 20000));
+            assertTrue(HostSteps.describe(top).contains("id=1001"));
+            HostSteps.tapMarker(top, 0);
+            Intent next = AppDriver.nextStarted();
+            assertNotNull(next);
+            assertEquals(1001, next.getIntExtra("house_id", 0));
+        } finally {
+            System.clearProperty("stub.location");
+        }
+    }
+
+    // rule: for homes the zoom level picks areas, communities or rooms
+    @Test
+    public void homeMapLevelPicksTheCall() throws Exception {
+        MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "rl_house");
+        AppDriver.idle(300);
+        StubBackend.reset();
+        HostSteps.zoom(top, 15);
+        assertTrue(request("/api/map/community").contains("\"houseType\":62"));
+        HostSteps.zoom(top, 17);
+        assertNotNull(request("/api/map/roomlist"));
+        StubBackend.reset();
+        HostSteps.zoom(top, 12);
+        assertNotNull(request("/api/map/area"));
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.markers(HostSteps.map(top)).size() == 3, 5000));
+    }
+
+    // E2: a category draws what is near; navigating without the map app shows the toast
+    @Test
+    public void surroundingsAndNavigationWithoutTheMapApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent extras = new Intent().putExtra("map_latitude", 22.52).putExtra("map_longitude", 113.94)
+                .putExtra("house_name", "南山海岸城临街餐饮旺铺").putExtra("house_address", "南山区文心五路");
+        MapHouseDetailActivity a = open(MapHouseDetailActivity.class, extras);
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "rb_subway");
+        assertTrue(request("/api/shop/getHouseAroundInfo").contains("\"type\":1"));
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("后海地铁站"), 5000));
+        HostSteps.tapMarker(top, 1);
+        assertTrue(AppDriver.idleUntil(() -> a.getString(R.string.str_install_baidu_map)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    // E4
+    @Test
+    public void panoramaOpensAtThePoint() throws Exception {
+        MapPanoramaActivity a = open(MapPanoramaActivity.class, new Intent().putExtra("map_latitude", 22.52).putExtra("map_longitude", 113.94));
+        AppDriver.click(AppDriver.top(a), "iv_back");
+        assertTrue(a.isFinishing());
+    }
+}
