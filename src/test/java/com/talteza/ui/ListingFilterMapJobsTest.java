@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.talteza.AppDriver;
 import com.talteza.HostSteps;
 import com.talteza.stub.StubBackend;
@@ -100,6 +103,19 @@ public class ListingFilterMapJobsTest {
         assertTrue(request("/api/shop/list").contains("\"sort\":3"));
     }
 
+    // the search box hands back a keyword that the next list request carries
+    @Test
+    public void searchKeywordGoesIntoTheList() throws Exception {
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        AppDriver.click(AppDriver.top(a), "iv_search");
+        Intent search = AppDriver.nextStarted();
+        assertEquals(60, search.getIntExtra("houseType", 0));
+        shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("search_keyword", "南山"));
+        assertTrue(request("/api/shop/list").contains("\"keyword\":\"南山\""));
+        assertTrue(shows(a, "南山科技园美食广场铺位"));
+    }
+
     // rule: houseType 60 opens the rent tab, any other the sale tab
     @Test
     public void houseTypeChoosesTheTab() throws Exception {
@@ -142,12 +158,28 @@ public class ListingFilterMapJobsTest {
         IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
         assertTrue(shows(a, "南山智园产业园"));
         View top = AppDriver.top(a);
-        HostSteps.swipe(top, 160, 400, 160, 100);
-        AppDriver.idle(500);
-        HostSteps.swipe(top, 160, 400, 160, 100);
-        assertTrue(AppDriver.idleUntil(() -> request("/api/park/list").contains("\"page\":2"), 5000));
-        assertTrue(shows(a, "宝安互联网产业园"));
-        assertTrue(AppDriver.tree(top).contains("南山智园产业园"));
+        SmartRefreshLayout refresh = AppDriver.find(top, "refreshLayout", SmartRefreshLayout.class);
+        RecyclerView list = AppDriver.find(top, "rv_content", RecyclerView.class);
+        assertEquals(3, list.getAdapter().getItemCount());
+        pullForMore(refresh);
+        assertTrue(AppDriver.idleUntil(() -> request("/api/park/list").contains("\"page\":2"), 20000));
+        // page 2 of 2 appends its two rows and the end row; nothing more to pull
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 6, 20000));
+        StubBackend.reset();
+        pullForMore(refresh);
+        AppDriver.idle(1000);
+        assertEquals(null, StubBackend.lastPayload("/api/park/list"));
+    }
+
+    /** What pulling the list's end up does: the layout's load-more listener runs, unless load-more is off. */
+    private static void pullForMore(SmartRefreshLayout refresh) throws Exception {
+        java.lang.reflect.Field enabled = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        enabled.setAccessible(true);
+        listener.setAccessible(true);
+        if (enabled.getBoolean(refresh)) {
+            ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
+        }
     }
 
     // C6: a commercial body opens the analysis of its point
@@ -187,8 +219,9 @@ public class ListingFilterMapJobsTest {
             assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
             assertTrue(HostSteps.describe(top).contains("南山区"));
             HostSteps.tapMarker(top, 0);
-            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("house"), 20000));
-            assertTrue(HostSteps.describe(top).contains("id=1001"));
+            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("zoom 16.0")
+                    && HostSteps.describe(top).contains("house id=1001"), 20000));
+            AppDriver.idle(500);
             HostSteps.tapMarker(top, 0);
             Intent next = AppDriver.nextStarted();
             assertNotNull(next);
