@@ -97,15 +97,6 @@ public final class HostSteps {
         w.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    /** Answers the app's permission request as a user tapping "allow". */
-    public static void allow(android.app.Activity activity, android.content.Intent request) {
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        int[] granted = new int[names.length];
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, names, granted);
-        System.out.println("== allowed " + java.util.Arrays.toString(names));
-    }
-
     public static MapView map(View v) {
         if (v instanceof MapView) {
             return (MapView) v;

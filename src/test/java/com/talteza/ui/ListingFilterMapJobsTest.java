@@ -213,9 +213,11 @@ public class ListingFilterMapJobsTest {
     public void mapGoesFromAreasToRoomsToADetail() throws Exception {
         System.setProperty("stub.location", "22.5333,113.93");
         try {
+            // the user allowed the location earlier
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
             MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
             View top = AppDriver.top(a);
-            HostSteps.allow(a, AppDriver.nextStarted());
             assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
             assertTrue(HostSteps.describe(top).contains("南山区"));
             HostSteps.tapMarker(top, 0);
@@ -223,6 +225,7 @@ public class ListingFilterMapJobsTest {
                     && HostSteps.describe(top).contains("house id=1001"), 20000));
             AppDriver.idle(500);
             HostSteps.tapMarker(top, 0);
+            AppDriver.idle(300);
             Intent next = AppDriver.nextStarted();
             assertNotNull(next);
             assertEquals(1001, next.getIntExtra("house_id", 0));
