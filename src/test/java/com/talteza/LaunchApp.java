@@ -245,10 +245,6 @@ public class LaunchApp {
                 String[] kv = p[1].split("=", 2);
                 android.widget.TextView text = (android.widget.TextView) AppDriver.find(top, kv[0]);
                 ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[Integer.parseInt(kv[1])].onClick(text);
-            } else if (p[0].equals("allow")) {
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else if (p[0].equals("photo")) {
                 // the camera or gallery app answers the app's request with a new picture
                 android.net.Uri out = mOutside.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -314,12 +310,17 @@ public class LaunchApp {
                 }
                 int[] results = new int[names.length];
                 java.util.Arrays.fill(results, deny ? -1 : 0);
-                activity.onRequestPermissionsResult(next.requestCode, names, results);
+                // through the activity's own dispatch, which also ends the request, so the next one can be asked
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "dispatchRequestPermissionsResult",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, next.requestCode),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()
+                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)));
                 continue;
             }
             if (next.intent.getComponent() == null && next.requestCode >= 0
                     && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0) == null) {
-                System.out.println("== another app is asked (step allow answers a permission request, photo a camera or gallery one)");
+                System.out.println("== another app is asked (step photo answers a camera or gallery request)");
                 mOutside = next;
                 mAsker = AppDriver.onTop();
                 continue;
