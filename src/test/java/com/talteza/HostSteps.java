@@ -38,7 +38,8 @@ public final class HostSteps {
     }
 
     /** Clicks row n of the list with that id that shows on screen: the row's last clickable view, else the row. */
-    public static void clickItem(View top, String idName, int n) {
+    public static void clickItem(View top, String idName, int n) throws Exception {
+        AppDriver.idle(300);
         // "rv.2" = the second such list on screen
         String[] name = idName.split("\\.");
         List<RecyclerView> lists = new ArrayList<>();
@@ -165,7 +166,8 @@ public final class HostSteps {
         StringBuilder b = new StringBuilder();
         for (String name : new String[]{"id", "name", "stationName", "houseCount"}) {
             try {
-                b.append(name).append('=').append(field(item, name)).append(' ');
+                Object v = field(item, name);
+                b.append(name).append('=').append(v).append(' ');
             } catch (ReflectiveOperationException absent) {
                 // not a field of this item
             }
