@@ -98,6 +98,14 @@ public class LaunchApp {
             if (next == null) {
                 return activity;
             }
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the user allows what the screen asks for
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest r = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                System.out.println("== allows " + String.join(",", r.requestedPermissions));
+                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+                continue;
+            }
             System.out.println("== starts " + next);
             try {
                 activity = AppDriver.start(next);

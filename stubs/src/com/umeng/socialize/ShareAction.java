@@ -32,6 +32,7 @@ public class ShareAction {
     }
 
     public void share() {
+        System.out.println("== share " + mPlatform + " " + mMedia);
         if (mListener != null) {
             mListener.onStart(mPlatform);
             mListener.onResult(mPlatform);

@@ -17,4 +17,10 @@ public class UMWeb extends BaseMediaObject {
     public void setDescription(String description) {
         mDescription = description;
     }
+
+    /** What the runner prints for a share: the title and the link. */
+    @Override
+    public String toString() {
+        return mTitle + " " + mUrl;
+    }
 }

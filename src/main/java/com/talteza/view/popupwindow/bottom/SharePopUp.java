@@ -126,7 +126,11 @@ public class SharePopUp implements View.OnClickListener {
                 mPopupWindow.dismiss();
                 break;
             case R.id.tv_copy_url:
-                // The share URL is used as both the clip label and the copied text.
+                // The share URL is used as both the clip label and the copied text; the listener
+                // hands over the page's share data first, as it does before a share.
+                if (mListener != null) {
+                    mListener.onShareClick();
+                }
                 cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 mClipData = ClipData.newPlainText(mUrl, mUrl);
                 cm.setPrimaryClip(mClipData);
