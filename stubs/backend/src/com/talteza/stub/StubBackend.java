@@ -61,6 +61,8 @@ public final class StubBackend {
     static {
         // each part that keeps state registers here, one line each
         PARTS.add(new Favourites());
+        PARTS.add(new Messages());
+        PARTS.add(new StorageEstimate());
     }
 
     private StubBackend() {

@@ -192,6 +192,7 @@ public class MessageListActivity extends BaseActivity {
             mInput = new MessageListInput();
             mInput.type = mMessageType;
         }
+        mInput.sessionId = AppConfig.getSessionId();
         mInput.page = mCurrentPage;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().HOMEPAGE_MESSAGE_LIST, mInput, new IHttpCallBack<MessageResponse>() {
             @Override

@@ -16,6 +16,7 @@ import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.talteza.utils.AppConfig;
 import com.talteza.adapter.shop.ShopFilterAdapter;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.eventbus.FavorChangeModel;
@@ -130,6 +131,7 @@ public class MyFavorActivity extends BaseActivity {
         if (mInput==null){
             mInput=new FavorInput();
         }
+        mInput.sessionId=AppConfig.getSessionId();
         mInput.page=mCurrentPage;
 
         LibHttp.getInstance().get(MyFavorActivity.this,

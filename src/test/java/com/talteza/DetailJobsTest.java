@@ -1,0 +1,301 @@
+package com.talteza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.entity.common.HouseListItem;
+import com.dradebex.library.entity.common.PushShowModule;
+import com.talteza.stub.StubBackend;
+import com.talteza.ui.common.MessageListActivity;
+import com.talteza.ui.house.CommunityDetailActivity;
+import com.talteza.ui.house.HouseDetailActivity;
+import com.talteza.ui.house.HouseSaleDetailActivity;
+import com.talteza.ui.industrial.IndustrialDetailActivity;
+import com.talteza.ui.office.EstateDetailActivity;
+import com.talteza.ui.office.OfficeDetailActivity;
+import com.talteza.ui.office.OfficeSaleDetailActivity;
+import com.talteza.ui.shangye.ShangYeDetailActivity;
+import com.talteza.ui.shop.MessageActivity;
+import com.talteza.ui.shop.v2.ShopBriefDetailActivity;
+import com.talteza.ui.shop.v2.ShopDeltetDetailActivity;
+import com.talteza.ui.shop.v2.ShopDetailActivity;
+import com.talteza.ui.shop.v2.ShopSaleDetailActivity;
+import com.talteza.ui.storage.StorageDetailActivity;
+import com.talteza.utils.JumpUtils;
+import com.talteza.utils.taUtils.TaClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area D and X: detail pages by type and the actions they share (favourite, share, call, bargain, chat, messages). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DetailJobsTest {
+    private static final String SESSION = "detail-test-session";
+
+    @Before
+    public void consented() {
+        // the user agreed to the privacy terms at the first start, which sets up click tracking
+        TaClickUtils.init(false);
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
+        StubBackend.reset();
+    }
+
+    private static void logIn() {
+        LibPreference.put("912_business_info", "key_session", SESSION);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("house_id", id);
+        return AppDriver.start(intent);
+    }
+
+    private static boolean shows(Activity a, String text) throws Exception {
+        return AppDriver.idleUntil(() -> AppDriver.tree(AppDriver.top(a)).contains(text)
+                || AppDriver.tree(a.getWindow().getDecorView()).contains(text), 15000);
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) AppDriver.find(a.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    @Test
+    public void listItemsOpenTheDetailOfTheirTypeAndState() {
+        Context c = RuntimeEnvironment.getApplication();
+        int[][] types = {{60, 0, 0}, {60, 1, 0}, {60, 1, 1}, {71, 1, 0}, {61, 1, 0}, {72, 1, 0}, {62, 1, 0}, {70, 1, 0},
+            {74, 1, 0}, {67, 1, 0}, {73, 1, 0}, {66, 1, 0}, {65, 1, 0}, {68, 1, 0}};
+        Class<?>[] expected = {ShopDeltetDetailActivity.class, ShopDetailActivity.class, ShopBriefDetailActivity.class,
+            ShopSaleDetailActivity.class, OfficeDetailActivity.class, OfficeSaleDetailActivity.class, HouseDetailActivity.class,
+            HouseSaleDetailActivity.class, CommunityDetailActivity.class, StorageDetailActivity.class, StorageDetailActivity.class,
+            IndustrialDetailActivity.class, ShangYeDetailActivity.class, EstateDetailActivity.class};
+        for (int i = 0; i < types.length; i++) {
+            HouseListItem item = new HouseListItem();
+            item.houseType = types[i][0];
+            item.status = types[i][1];
+            item.isSimple = types[i][2];
+            Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            JumpUtils.JumpDetailPage(c, intent, item);
+            assertEquals("houseType " + item.houseType, expected[i].getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void shopForRentShowsTheShopAskedForWithItsRecommendations() throws Exception {
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1002);
+        assertTrue(shows(a, "万象城旁社区底商 双开间"));
+        assertTrue("hot list", shows(a, "江南大道临街旺铺 人流密集可餐饮"));
+        assertEquals("12000元/月", text(a, "tv_info_value1"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_check_more");
+        Intent info = AppDriver.nextStarted();
+        assertEquals(1002, info.getIntExtra("shop_id", 0));
+        Activity shopInfo = AppDriver.start(info);
+        assertTrue(shows(shopInfo, "经营信息"));
+    }
+
+    @Test
+    public void eachKindOfListingShowsItsOwnDetail() throws Exception {
+        Object[][] cases = {
+            {ShopBriefDetailActivity.class, 1003, "学院路小吃街铺面 简版信息"},
+            {ShopSaleDetailActivity.class, 1005, "钱江新城商业街铺 产权出售"},
+            {OfficeDetailActivity.class, 2002, "滨江物联网街小面积办公室"},
+            {OfficeSaleDetailActivity.class, 2003, "奥体中心写字楼 整层出售"},
+            {EstateDetailActivity.class, 7001, "写字楼出租（7）"},
+            {HouseDetailActivity.class, 3001, "翠苑一区两室一厅 拎包入住"},
+            {HouseSaleDetailActivity.class, 3004, "九堡家苑两室 南北通透"},
+            {CommunityDetailActivity.class, 8002, "滨江星光城精装一居"},
+            {StorageDetailActivity.class, 4002, "良渚标准厂房 层高8米"},
+            {IndustrialDetailActivity.class, 5002, "园区新引进三家数字企业"},
+            {ShangYeDetailActivity.class, 6002, "商场年终庆活动开启"},
+        };
+        for (Object[] c : cases) {
+            @SuppressWarnings("unchecked")
+            Activity a = open((Class<Activity>) c[0], (Integer) c[1]);
+            assertTrue(c[0] + " shows " + c[2], shows(a, (String) c[2]));
+            AppDriver.closeAll();
+        }
+    }
+
+    @Test
+    public void storageCalculatorNeedsAnArea() throws Exception {
+        StorageDetailActivity a = open(StorageDetailActivity.class, 4001);
+        assertTrue(shows(a, "A栋1层"));
+        View root = a.getWindow().getDecorView();
+        com.talteza.view.house.v2.RentCalculatorView cal = AppDriver.find(root, "rent_cal_view", com.talteza.view.house.v2.RentCalculatorView.class);
+        // the unit picker's first choice fills the area; an emptied area is refused before any request
+        org.robolectric.util.ReflectionHelpers.setField(cal, "mSelectedItem",
+                ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(cal, "mUnitList")).get(0));
+        AppDriver.type(root, "tv_chose_area", "");
+        AppDriver.click(root, "tv_cal");
+        assertEquals("面积不能为空", ShadowToast.getTextOfLatestToast());
+        AppDriver.type(root, "tv_chose_area", "500");
+        AppDriver.click(root, "tv_cal");
+        assertTrue(shows(a, "每日总费用"));
+        assertEquals("600.00元", text(a, "tv_rent_fee"));
+    }
+
+    @Test
+    public void favouriteNeedsLoginThenIsKeptAndListed() throws Exception {
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
+        assertTrue(shows(a, "江南大道临街旺铺"));
+        AppDriver.click(a.getWindow().getDecorView(), "view_like");
+        assertEquals("com.talteza.ui.login.QuickLoginActivity", AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(null, StubBackend.lastPayload("/api/follow/sethousefav"));
+        AppDriver.closeAll();
+
+        logIn();
+        a = open(ShopDetailActivity.class, 1001);
+        assertTrue(shows(a, "江南大道临街旺铺"));
+        AppDriver.click(a.getWindow().getDecorView(), "view_like");
+        assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppDriver.closeAll();
+
+        // the detail opened again shows it favoured
+        ShopDetailActivity again = open(ShopDetailActivity.class, 1001);
+        assertTrue(AppDriver.idleUntil(() -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(
+                AppDriver.find(again.getWindow().getDecorView(), "view_like"), "mChecked"), 10000));
+    }
+
+    @Test
+    public void removedShopClosesOnceUnfavoured() throws Exception {
+        logIn();
+        ShopDeltetDetailActivity a = open(ShopDeltetDetailActivity.class, 1004);
+        assertTrue(shows(a, "房源编号 1004"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_favor");
+        assertTrue(AppDriver.idleUntil(a::isFinishing, 10000));
+        assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":1"));
+
+        ShopDeltetDetailActivity b = open(ShopDeltetDetailActivity.class, 1004);
+        assertTrue(shows(b, "房源编号 1004"));
+        AppDriver.click(b.getWindow().getDecorView(), "tv_favor");
+        assertTrue(AppDriver.idleUntil(b::isFinishing, 10000));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":0"));
+    }
+
+    @Test
+    public void shareUsesTheDetailsLinkAndCopyPutsItOnTheClipboard() throws Exception {
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1002);
+        assertTrue(shows(a, "万象城旁社区底商"));
+        AppDriver.click(a.getWindow().getDecorView(), "iv_share");
+        AppDriver.click(AppDriver.top(a), "tv_copy_url");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.release.example/h5/house/1002.html", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void callShowsTheNumberThenDials() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        OfficeDetailActivity a = open(OfficeDetailActivity.class, 2001);
+        assertTrue(shows(a, "钱江新城甲级写字楼"));
+        AppDriver.click(a.getWindow().getDecorView(), "iv_call_phone");
+        assertTrue(shows(a, "17100002001"));
+        AppDriver.click(AppDriver.top(a), "tv_positive");
+        Intent call = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:17100002001", call.getDataString());
+    }
+
+    @Test
+    public void bargainChecksItsFieldsThenSends() throws Exception {
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
+        assertTrue(shows(a, "江南大道临街旺铺"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_cut_down_price");
+        View form = AppDriver.top(a);
+        String[][] steps = {{"et_1", "", "请输入房源名称"}, {"et_1", "江南大道临街旺铺", "请输入月租金"}, {"et_2", "0", "价格不能为0"},
+            {"et_2", "7000", "请输入手机号"}, {"et_5", "1390000", "手机号格式不正确"}, {"et_5", "13900001111", "请输入验证码"}};
+        for (String[] s : steps) {
+            AppDriver.type(form, s[0], s[1]);
+            AppDriver.click(form, "tv_next_step");
+            assertEquals(s[2], ShadowToast.getTextOfLatestToast());
+        }
+        AppDriver.type(form, "et_6", "1234");
+        AppDriver.click(form, "tv_next_step");
+        assertTrue(AppDriver.idleUntil(() -> "提交成功，我们会尽快为您砍价".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String sent = StubBackend.lastPayload("/api/shop/bargain");
+        assertTrue(sent, sent.contains("\"houseId\":1001") && sent.contains("\"price\":\"7000\""));
+    }
+
+    @Test
+    public void customerChatOpensEvenWhenTheProfileFails() throws Exception {
+        StubBackend.setReply("/api/u/userInfo", StubBackend.envelope(false, 500, "服务繁忙", "null"));
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
+        assertTrue(shows(a, "江南大道临街旺铺"));
+        AppDriver.click(a.getWindow().getDecorView(), "iv_kefu");
+        assertTrue(AppDriver.idleUntil(() -> {
+            Intent next = AppDriver.nextStarted();
+            return next != null && next.getComponent().getClassName().contains("meiqia");
+        }, 10000));
+    }
+
+    @Test
+    public void messageCentreCountsUnreadAndMarksReadAndDeletes() throws Exception {
+        logIn();
+        MessageActivity centre = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        assertTrue(shows(centre, "房源动态"));
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("name", "房源动态").putExtra("type", 2);
+        MessageListActivity a = AppDriver.start(list);
+        assertTrue(shows(a, "您收藏的商铺降价了"));
+        assertTrue(shows(a, "您发布的房源已通过审核"));
+        View root = a.getWindow().getDecorView();
+        AppDriver.find(root, "cb_select", android.widget.CheckBox.class).setChecked(true);
+        AppDriver.click(root, "tv_mark_read");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/u/messageRead") != null, 10000));
+        assertTrue(StubBackend.lastPayload("/api/u/messageRead").contains("[201,202]"));
+        AppDriver.click(root, "tv_delete");
+        assertTrue(AppDriver.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(shows(a, "暂无消息"));
+    }
+
+    @Test
+    public void tailorButtonOpensTheTailorScreen() throws Exception {
+        HouseDetailActivity a = open(HouseDetailActivity.class, 3001);
+        assertTrue(shows(a, "翠苑一区两室一厅"));
+        AppDriver.click(a.getWindow().getDecorView(), "lingpai");
+        Intent next = AppDriver.nextStarted();
+        assertEquals("android.intent.action.TailorFindHouseActivity", next.getAction());
+        assertEquals("62", next.getStringExtra("houseType"));
+    }
+
+    @Test
+    public void reviewModeReturnsTheVerdict() throws Exception {
+        PushShowModule module = new PushShowModule();
+        module.showVerifyPass = true;
+        module.showVerifyNotPass = true;
+        module.verifyId = 77;
+        module.verifyPos = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("house_id", 1001).putExtra("push_show_module", module);
+        ShopDetailActivity a = AppDriver.start(intent);
+        assertTrue(shows(a, "江南大道临街旺铺"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_button_right");
+        assertTrue(a.isFinishing());
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(77, result.getIntExtra("verify_id", 0));
+        assertEquals(1, result.getIntExtra("verify_is_pass", -1));
+        assertEquals(3, result.getIntExtra("position", 0));
+        assertFalse(result.hasExtra("modify_house"));
+    }
+}
