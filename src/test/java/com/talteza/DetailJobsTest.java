@@ -232,7 +232,7 @@ public class DetailJobsTest {
         }
         AppDriver.type(form, "et_6", "1234");
         AppDriver.click(form, "tv_next_step");
-        assertTrue(AppDriver.idleUntil(() -> "提交成功，我们会尽快为您砍价".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppDriver.idleUntil(() -> "砍价申请已提交，我们会尽快与房东沟通".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String sent = StubBackend.lastPayload("/api/shop/bargain");
         assertTrue(sent, sent.contains("\"houseId\":1001") && sent.contains("\"price\":\"7000\""));
     }

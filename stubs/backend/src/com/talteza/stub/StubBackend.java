@@ -50,6 +50,10 @@ public final class StubBackend {
     private static final Map<String, byte[]> sFiles = shared("stub.backend.files", new ConcurrentHashMap<String, byte[]>());
     private static final List<String> sRequests = shared("stub.backend.requests", Collections.synchronizedList(new ArrayList<String>()));
 
+    /** Sessions the account part issued (session -> account); expireSessions() forgets them. */
+    public static final Map<String, String> SESSIONS = shared("stub.backend.sessions", new ConcurrentHashMap<String, String>());
+    private static final Map<String, String> sExpired = shared("stub.backend.expired", new ConcurrentHashMap<String, String>());
+
     /** A part of the server that keeps state (accounts, favourites, ...): the whole reply for the paths it owns, else null. */
     public interface Part {
         String answer(String path, Map<String, String> fields, String payload);
@@ -60,6 +64,10 @@ public final class StubBackend {
 
     static {
         // each part that keeps state registers here, one line each
+        PARTS.add(new Accounts());
+        PARTS.add(new Questions());
+        PARTS.add(new Reports());
+        PARTS.add(new HomePosition());
         PARTS.add(new Favourites());
         PARTS.add(new Messages());
         PARTS.add(new StorageEstimate());
@@ -77,7 +85,7 @@ public final class StubBackend {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T shared(String key, T value) {
+    static <T> T shared(String key, T value) {
         synchronized (System.getProperties()) {
             Object old = System.getProperties().get(key);
             if (old != null) {
@@ -106,7 +114,16 @@ public final class StubBackend {
                 SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 final SSLSocketFactory factory = ssl.getSocketFactory();
-                final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                ServerSocket bound;
+                try {
+                    bound = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                } catch (java.net.BindException taken) {
+                    // another run on this machine holds the port: take a free one, the proxy settings are read per request
+                    bound = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                    port = bound.getLocalPort();
+                    System.setProperty("https.proxyPort", String.valueOf(port));
+                }
+                final ServerSocket server = bound;
                 Thread accept = new Thread(() -> {
                     while (true) {
                         try {
@@ -153,8 +170,15 @@ public final class StubBackend {
         return "{\"success\":" + success + ",\"errorCode\":" + errorCode + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
     }
 
+    /** Forgets every session issued so far, as a server does when they time out: requests naming one answer errorCode 10001. */
+    public static void expireSessions() {
+        sExpired.putAll(SESSIONS);
+        SESSIONS.clear();
+    }
+
     public static void reset() {
         sReplies.clear();
+        sExpired.clear();
         sRequests.clear();
     }
 
@@ -249,6 +273,10 @@ public final class StubBackend {
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
             mime = "image/jpeg";
+        } else if (path.endsWith(".pdf") && Reports.pdf(path) != null) {
+            reply = Reports.pdf(path);
+            sRequests.add(method + " " + path + " " + payload);
+            mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
             reply = png(path.hashCode());
             mime = "image/png";
@@ -256,6 +284,10 @@ public final class StubBackend {
             sRequests.add(method + " " + path + " " + payload);
             String text = sReplies.get(path);
             Map<String, String> fields = fields(payload);
+            String session = fields.get("sessionId");
+            if (text == null && session != null && sExpired.containsKey(session) && !SESSIONS.containsKey(session)) {
+                text = envelope(false, 10001, "登录已过期，请重新登录", "null");
+            }
             for (int i = 0; text == null && i < PARTS.size(); i++) {
                 text = PARTS.get(i).answer(path, fields, payload);
             }
@@ -304,7 +336,7 @@ public final class StubBackend {
         return best;
     }
 
-    /** The top-level fields of a request's JSON (strings, numbers, booleans) as text. */
+    /** The top-level fields of a request's JSON (strings, numbers, booleans, lists of them joined by '+') as text. */
     public static Map<String, String> fields(String payload) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         try {
@@ -313,6 +345,13 @@ public final class StubBackend {
                 for (Map.Entry<String, com.google.gson.JsonElement> f : e.getAsJsonObject().entrySet()) {
                     if (f.getValue().isJsonPrimitive()) {
                         m.put(f.getKey(), f.getValue().getAsString());
+                    } else if (f.getValue().isJsonArray()) {
+                        // a list of values (chosen condition ids), joined by '+': ids=5+11
+                        StringBuilder b = new StringBuilder();
+                        for (com.google.gson.JsonElement v : f.getValue().getAsJsonArray()) {
+                            b.append(b.length() > 0 ? "+" : "").append(v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                        m.put(f.getKey(), b.toString());
                     }
                 }
             }
