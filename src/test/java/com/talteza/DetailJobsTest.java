@@ -54,6 +54,8 @@ public class DetailJobsTest {
     public void consented() {
         // the user agreed to the privacy terms at the first start, which sets up click tracking
         TaClickUtils.init(false);
+        // and allowed the location the detail maps ask for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -103,9 +105,9 @@ public class DetailJobsTest {
     @Test
     public void shopForRentShowsTheShopAskedForWithItsRecommendations() throws Exception {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1002);
-        assertTrue(shows(a, "万象城旁社区底商 双开间"));
-        assertTrue("hot list", shows(a, "江南大道临街旺铺 人流密集可餐饮"));
-        assertEquals("12000元/月", text(a, "tv_info_value1"));
+        assertTrue(shows(a, "海岸城美食街档口"));
+        assertTrue("hot list", shows(a, "福田华强北小吃档口"));
+        assertEquals("1.2万元/月", text(a, "tv_info_value1"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_check_more");
         Intent info = AppDriver.nextStarted();
         assertEquals(1002, info.getIntExtra("shop_id", 0));
@@ -116,15 +118,15 @@ public class DetailJobsTest {
     @Test
     public void eachKindOfListingShowsItsOwnDetail() throws Exception {
         Object[][] cases = {
-            {ShopBriefDetailActivity.class, 1003, "学院路小吃街铺面 简版信息"},
-            {ShopSaleDetailActivity.class, 1005, "钱江新城商业街铺 产权出售"},
-            {OfficeDetailActivity.class, 2002, "滨江物联网街小面积办公室"},
-            {OfficeSaleDetailActivity.class, 2003, "奥体中心写字楼 整层出售"},
+            {ShopBriefDetailActivity.class, 1021, "福田华强北小吃档口"},
+            {ShopSaleDetailActivity.class, 1011, "南山后海临街商铺出售"},
+            {OfficeDetailActivity.class, 2002, "福田中心区CBD小面积办公室"},
+            {OfficeSaleDetailActivity.class, 2011, "南山科技园写字楼出售"},
             {EstateDetailActivity.class, 7001, "写字楼出租（7）"},
-            {HouseDetailActivity.class, 3001, "翠苑一区两室一厅 拎包入住"},
-            {HouseSaleDetailActivity.class, 3004, "九堡家苑两室 南北通透"},
-            {CommunityDetailActivity.class, 8002, "滨江星光城精装一居"},
-            {StorageDetailActivity.class, 4002, "良渚标准厂房 层高8米"},
+            {HouseDetailActivity.class, 3001, "南山海月花园两室一厅"},
+            {HouseSaleDetailActivity.class, 3012, "福田莲花北两室"},
+            {CommunityDetailActivity.class, 8002, "福田香蜜湖三室两厅"},
+            {StorageDetailActivity.class, 4002, "南山西丽仓库出租"},
             {IndustrialDetailActivity.class, 5002, "园区新引进三家数字企业"},
             {ShangYeDetailActivity.class, 6002, "商场年终庆活动开启"},
         };
@@ -157,7 +159,7 @@ public class DetailJobsTest {
     @Test
     public void favouriteNeedsLoginThenIsKeptAndListed() throws Exception {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
-        assertTrue(shows(a, "江南大道临街旺铺"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         AppDriver.click(a.getWindow().getDecorView(), "view_like");
         assertEquals("com.talteza.ui.login.QuickLoginActivity", AppDriver.nextStarted().getComponent().getClassName());
         assertEquals(null, StubBackend.lastPayload("/api/follow/sethousefav"));
@@ -165,7 +167,7 @@ public class DetailJobsTest {
 
         logIn();
         a = open(ShopDetailActivity.class, 1001);
-        assertTrue(shows(a, "江南大道临街旺铺"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         AppDriver.click(a.getWindow().getDecorView(), "view_like");
         assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppDriver.closeAll();
@@ -179,14 +181,14 @@ public class DetailJobsTest {
     @Test
     public void removedShopClosesOnceUnfavoured() throws Exception {
         logIn();
-        ShopDeltetDetailActivity a = open(ShopDeltetDetailActivity.class, 1004);
-        assertTrue(shows(a, "房源编号 1004"));
+        ShopDeltetDetailActivity a = open(ShopDeltetDetailActivity.class, 1020);
+        assertTrue(shows(a, "房源编号 1020"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_favor");
         assertTrue(AppDriver.idleUntil(a::isFinishing, 10000));
         assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":1"));
 
-        ShopDeltetDetailActivity b = open(ShopDeltetDetailActivity.class, 1004);
-        assertTrue(shows(b, "房源编号 1004"));
+        ShopDeltetDetailActivity b = open(ShopDeltetDetailActivity.class, 1020);
+        assertTrue(shows(b, "房源编号 1020"));
         AppDriver.click(b.getWindow().getDecorView(), "tv_favor");
         assertTrue(AppDriver.idleUntil(b::isFinishing, 10000));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
@@ -196,7 +198,7 @@ public class DetailJobsTest {
     @Test
     public void shareUsesTheDetailsLinkAndCopyPutsItOnTheClipboard() throws Exception {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1002);
-        assertTrue(shows(a, "万象城旁社区底商"));
+        assertTrue(shows(a, "海岸城美食街档口"));
         AppDriver.click(a.getWindow().getDecorView(), "iv_share");
         AppDriver.click(AppDriver.top(a), "tv_copy_url");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -208,7 +210,7 @@ public class DetailJobsTest {
     public void callShowsTheNumberThenDials() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         OfficeDetailActivity a = open(OfficeDetailActivity.class, 2001);
-        assertTrue(shows(a, "钱江新城甲级写字楼"));
+        assertTrue(shows(a, "南山科技园甲级写字楼整层"));
         AppDriver.click(a.getWindow().getDecorView(), "iv_call_phone");
         assertTrue(shows(a, "17100002001"));
         AppDriver.click(AppDriver.top(a), "tv_positive");
@@ -220,10 +222,10 @@ public class DetailJobsTest {
     @Test
     public void bargainChecksItsFieldsThenSends() throws Exception {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
-        assertTrue(shows(a, "江南大道临街旺铺"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_cut_down_price");
         View form = AppDriver.top(a);
-        String[][] steps = {{"et_1", "", "请输入房源名称"}, {"et_1", "江南大道临街旺铺", "请输入月租金"}, {"et_2", "0", "价格不能为0"},
+        String[][] steps = {{"et_1", "", "请输入房源名称"}, {"et_1", "南山海岸城临街餐饮旺铺", "请输入月租金"}, {"et_2", "0", "价格不能为0"},
             {"et_2", "7000", "请输入手机号"}, {"et_5", "1390000", "手机号格式不正确"}, {"et_5", "13900001111", "请输入验证码"}};
         for (String[] s : steps) {
             AppDriver.type(form, s[0], s[1]);
@@ -241,7 +243,7 @@ public class DetailJobsTest {
     public void customerChatOpensEvenWhenTheProfileFails() throws Exception {
         StubBackend.setReply("/api/u/userInfo", StubBackend.envelope(false, 500, "服务繁忙", "null"));
         ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
-        assertTrue(shows(a, "江南大道临街旺铺"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         AppDriver.click(a.getWindow().getDecorView(), "iv_kefu");
         assertTrue(AppDriver.idleUntil(() -> {
             Intent next = AppDriver.nextStarted();
@@ -271,7 +273,7 @@ public class DetailJobsTest {
     @Test
     public void tailorButtonOpensTheTailorScreen() throws Exception {
         HouseDetailActivity a = open(HouseDetailActivity.class, 3001);
-        assertTrue(shows(a, "翠苑一区两室一厅"));
+        assertTrue(shows(a, "南山海月花园两室一厅"));
         AppDriver.click(a.getWindow().getDecorView(), "lingpai");
         Intent next = AppDriver.nextStarted();
         assertEquals("android.intent.action.TailorFindHouseActivity", next.getAction());
@@ -288,7 +290,7 @@ public class DetailJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
                 .putExtra("house_id", 1001).putExtra("push_show_module", module);
         ShopDetailActivity a = AppDriver.start(intent);
-        assertTrue(shows(a, "江南大道临街旺铺"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_button_right");
         assertTrue(a.isFinishing());
         Intent result = shadowOf(a).getResultIntent();
