@@ -300,4 +300,34 @@ public class DetailJobsTest {
         assertEquals(3, result.getIntExtra("position", 0));
         assertFalse(result.hasExtra("modify_house"));
     }
+
+    @Test
+    public void editModeOpensTheFormOfItsType() throws Exception {
+        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, 1);
+        PushShowModule module = new PushShowModule();
+        module.showModifyHouse = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class)
+                .putExtra("house_id", 1001).putExtra("push_show_module", module);
+        ShopDetailActivity a = AppDriver.start(intent);
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
+        assertTrue(StubBackend.lastPayload("/api/shop/newDesc").contains("\"personal\":1"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_modify_house");
+        Intent edit = AppDriver.nextStarted();
+        assertEquals("com.talteza.ui.luru.LuruShopRentOneActivity", edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("modify_house", false));
+        assertEquals(1001, edit.getIntExtra("house_id", 0));
+        assertEquals(60, edit.getIntExtra("houseType", 0));
+    }
+
+    @Test
+    public void brandPhotosOpenTheClassifiedAlbum() throws Exception {
+        ShangYeDetailActivity a = open(ShangYeDetailActivity.class, 6001);
+        assertTrue(shows(a, "星巴克"));
+        View brands = AppDriver.find(a.getWindow().getDecorView(), "famous_brand");
+        AppDriver.click(brands, "tv_check_more");
+        Intent album = AppDriver.nextStarted();
+        assertEquals("知名品牌", album.getStringExtra("title_name"));
+        Activity b = AppDriver.start(album);
+        assertTrue(shows(b, "主力品牌"));
+    }
 }
