@@ -374,7 +374,7 @@ public final class AppDriver {
         return sPending.poll();
     }
 
-    /** The window on top: the latest showing dialog, else the activity's. */
+    /** The window on top: the latest showing popup window, else the latest showing dialog, else the activity's. */
     public static View top(Activity activity) {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing()) {

@@ -73,6 +73,9 @@ public final class StubBackend {
         PARTS.add(new Favorites());
         PARTS.add(new Reports());
         PARTS.add(new HomePosition());
+        PARTS.add(new Favourites());
+        PARTS.add(new Messages());
+        PARTS.add(new StorageEstimate());
     }
 
     private StubBackend() {
