@@ -80,6 +80,8 @@ public class LaunchApp {
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
         extras(intent, System.getProperty("extras", ""));
+        // the device's shared storage is mounted, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         if (!System.getProperty("data", "").isEmpty()) {
             intent.setData(android.net.Uri.parse(System.getProperty("data")));
         }

@@ -37,9 +37,14 @@ public class PDFViewerActivity extends BaseActivity {
     protected void initView() {
         // The reader view is built in code and added full-size to the R.id.tb container, so
         // initData can open a file into it afterwards.
-        mTbsReaderView = new TbsReaderView(this, mTbsReaderListener);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.tb);
-        relativeLayout.addView(mTbsReaderView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        try {
+            mTbsReaderView = new TbsReaderView(this, mTbsReaderListener);
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.tb);
+            relativeLayout.addView(mTbsReaderView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } catch (IllegalAccessError noReader) {
+            // the served X5 SDK has no document reader: initData says the file can't be opened
+            mTbsReaderView = null;
+        }
 
         mStatusBar = findViewById(R.id.tv_status_bar);
         whiteStatusBar(mStatusBar);
@@ -71,8 +76,8 @@ public class PDFViewerActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
         mFileUrl = intent.getStringExtra("file_path");
-        // An empty or absent path only shows a toast; the reader stays empty.
-        if(!TextUtils.isEmpty(mFileUrl)){
+        // An empty or absent path, or no reader, only shows a toast; the reader stays empty.
+        if(!TextUtils.isEmpty(mFileUrl) && mTbsReaderView != null){
             File file = new File(mFileUrl);
             displayFile(file);
         }else {

@@ -107,7 +107,7 @@ public class DownLoadPdfActivity extends BaseActivity {
                                 if (file.exists()) {
                                     mProgressBar.setProgress(100);
                                     mProgressTv.setText(100 + "%");
-                                    QbSdk.canOpenFile(DownLoadPdfActivity.this, file.getAbsolutePath(), new ValueCallback<Boolean>() {
+                                    canOpenFile(file.getAbsolutePath(), new ValueCallback<Boolean>() {
                                         @Override
                                         public void onReceiveValue(Boolean aBoolean) {
                                             // When the TBS reader reports false, openFile is used;
@@ -151,6 +151,18 @@ public class DownLoadPdfActivity extends BaseActivity {
                 });
 
 
+    }
+
+    /**
+     * Asks the X5 SDK whether its reader opens the file. The served SDK has no document reader and
+     * throws instead of answering; the viewer screen then says that the file can't be opened.
+     */
+    private void canOpenFile(String path, ValueCallback<Boolean> callback) {
+        try {
+            QbSdk.canOpenFile(this, path, callback);
+        } catch (IllegalAccessError noReader) {
+            callback.onReceiveValue(true);
+        }
     }
 
     /**
@@ -257,7 +269,7 @@ public class DownLoadPdfActivity extends BaseActivity {
             // and the screen stays as it is.
             if (aBoolean) {
 
-                QbSdk.canOpenFile(DownLoadPdfActivity.this, mFilePath, new ValueCallback<Boolean>() {
+                canOpenFile(mFilePath, new ValueCallback<Boolean>() {
                     @Override
                     public void onReceiveValue(Boolean aBoolean) {
                         Log.e("dsfdsdf","onReceiveValue__"+aBoolean);
