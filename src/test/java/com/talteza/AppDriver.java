@@ -3,6 +3,7 @@ package com.talteza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -57,8 +58,11 @@ public final class AppDriver {
      */
     public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis() - 20;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             int toasts = ShadowToast.shownToastCount();
             if (toasts > sToasts) {
                 System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
@@ -72,6 +76,17 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's HTTP calls have come back (30 s at most), then a moment more for their results. */
+    public static void idleUntilHttpDone() throws Exception {
+        java.lang.reflect.Field mode = com.dradebex.library.LibUtils.http.LibHttp.class.getDeclaredField("mRequestMode");
+        mode.setAccessible(true);
+        java.lang.reflect.Field client = com.talteza.common.http.OkHttpImplement.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(mode.get(null))).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 30000);
+        idle(300);
     }
 
     public static void idle(long ms) throws Exception {
@@ -145,9 +160,12 @@ public final class AppDriver {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStack.add(new Screen(c, started, requestCode));
         c.setup();
+        // a device gives the new top window focus: screens that load on their first focus need it
+        c.get().onWindowFocusChanged(true);
         if (below != null) {
             below.stop();
         }
+        tasks();
         return c.get();
     }
 
@@ -183,7 +201,31 @@ public final class AppDriver {
             }
             top.end();
         }
+        tasks();
         return null;
+    }
+
+    /** Tells the activity manager the app's task as the host would: its first and its top activity. */
+    private static void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!sStack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = sStack.get(0).mController.get().getComponentName();
+            task.topActivity = sStack.get(sStack.size() - 1).mController.get().getComponentName();
+            task.numActivities = sStack.size();
+            tasks.add(task);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
+    }
+
+    /** Whether an activity of this app takes the intent (else another app would, or none). */
+    public static boolean ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(app.getPackageName());
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info != null && info.activityInfo.packageName.equals(app.getPackageName());
     }
 
     /** The activity on top as it is, finished or not; null when none. */
@@ -247,7 +289,11 @@ public final class AppDriver {
         if (client != null && client.shouldOverrideUrlLoading(web, url)) {
             return true;
         }
+        if (web.copyBackForwardList().getSize() == 0 && web.getUrl() != null) {
+            shadowOf(web).pushEntryToHistory(web.getUrl());
+        }
         web.loadUrl(url);
+        shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         return false;
     }
@@ -281,6 +327,7 @@ public final class AppDriver {
         }
         sStack.clear();
         sPending.clear();
+        tasks();
     }
 
     /** The next activity the app asked to start, or null. */
@@ -305,6 +352,10 @@ public final class AppDriver {
 
     /** The window on top: the latest showing dialog, else the activity's. */
     public static View top(Activity activity) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView().getRootView();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
@@ -331,8 +382,19 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
+    /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
+        if (idName.contains("@")) {
+            // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
+            List<View> all = new ArrayList<>();
+            collect(root, root.getResources().getIdentifier(idName.split("@")[0], "id", RuntimeEnvironment.getApplication().getPackageName()), all);
+            View v = all.get(Integer.parseInt(idName.split("@")[1]) - 1);
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            return;
+        }
         View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
         if (v == null) {
             v = find(root, idName);
@@ -343,8 +405,19 @@ public final class AppDriver {
         v.performClick();
     }
 
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     private static View clickable(View v, int id) {
-        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = clickable(((ViewGroup) v).getChildAt(i), id);
@@ -376,6 +449,9 @@ public final class AppDriver {
             } catch (Exception ignored) {
                 // an id made in code
             }
+        }
+        if (v instanceof WebView) {
+            b.append(" url=").append(((WebView) v).getUrl());
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');
