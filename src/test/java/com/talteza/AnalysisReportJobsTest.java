@@ -135,7 +135,7 @@ public class AnalysisReportJobsTest {
     @Test
     public void j2SelectedCommercialBodyShowsInfoAndItsLeasingNeeds() throws Exception {
         Activity a = AppDriver.start(screen("SelectedPointAnalysisActivity").putExtra("id", "6001").putExtra("circle_width", "3000"));
-        assertTrue(AppDriver.idleUntil(() -> text(a, "tv_title").equals("海岸城购物中心"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> text(a, "tv_title").equals("南山海岸城购物中心"), 8000));
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_yetai_title").equals("业态招商（3）"), 8000));
         assertEquals("在招餐饮业态", text(a, "tv_yetai"));
         assertEquals("11", StubBackend.fields(StubBackend.lastPayload("/api/business/getSurplusList")).get("invitation"));
@@ -262,7 +262,7 @@ public class AnalysisReportJobsTest {
             String name = ((TextView) AppDriver.find(rv.getChildAt(i), "tv_name")).getText().toString();
             rv.getChildAt(i).performClick();
             Intent next = AppDriver.nextStarted();
-            if (name.equals("海岸城购物中心分析报告")) {
+            if (name.equals("南山海岸城购物中心分析报告")) {
                 assertEquals(SelectedPointAnalysisActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(6001, next.getIntExtra("id", 0));
             } else if (name.equals("南山区文心五路周边位置分析")) {
