@@ -68,8 +68,10 @@ public class AnalysisReportJobsTest {
         return a.getWindow().getDecorView();
     }
 
+    /** The text of the view on the screen (or its dialog), "" while there is no such view. */
     private static String text(Activity a, String id) {
-        return ((TextView) AppDriver.find(AppDriver.top(a), id)).getText().toString();
+        View v = AppDriver.find(AppDriver.top(a), id);
+        return v == null ? "" : ((TextView) v).getText().toString();
     }
 
     private static RecyclerView list(Activity a, String id) throws Exception {
@@ -214,9 +216,10 @@ public class AnalysisReportJobsTest {
         assertTrue(new String(Files.readAllBytes(dir.listFiles()[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertTrue(StubBackend.requests().toString().contains(" /report/" + download.getIntExtra("id", 0) + "-"));
         // the served X5 SDK has no document reader: the viewer opens and says so
-        Intent viewer = AppDriver.nextStarted();
-        assertEquals(PDFViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        AppDriver.start(viewer);
+        Intent[] viewer = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (viewer[0] = AppDriver.nextStarted()) != null, 8000));
+        assertEquals(PDFViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
+        AppDriver.start(viewer[0]);
         toast("文件打开失败");
     }
 
