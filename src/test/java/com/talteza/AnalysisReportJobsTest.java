@@ -296,5 +296,14 @@ public class AnalysisReportJobsTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 1, 5000));
         assertEquals("后海地铁站", ((TextView) AppDriver.find(rv.getChildAt(0), "tv_title")).getText().toString());
+        // the type popup: 教育 asks for its first sub-type
+        AppDriver.click(root(a), "tv_title");
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView types = (RecyclerView) AppDriver.find(popup.getContentView(), "rv_type");
+        AppDriver.idle(300);
+        types.getChildAt(1).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "21".equals(StubBackend.fields(StubBackend.lastPayload("/api/around/getAroundMatchList")).get("id")), 8000));
+        assertEquals("教育", text(a, "tv_title"));
     }
 }
