@@ -107,6 +107,8 @@ public class LaunchApp {
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
         extras(intent, System.getProperty("extras", ""));
+        // the device's shared storage is mounted, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (String key : System.getProperties().stringPropertyNames()) {
             // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
             if (key.startsWith("extra.")) {
