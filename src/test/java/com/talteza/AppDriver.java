@@ -189,7 +189,9 @@ public final class AppDriver {
     }
 
     public static void type(View root, String idName, String text) {
-        ((EditText) find(root, idName)).setText(text);
+        List<View> shown = new ArrayList<>();
+        collect(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()), shown);
+        ((EditText) (shown.isEmpty() ? find(root, idName) : shown.get(shown.size() - 1))).setText(text);
     }
 
     /** The view tree, one line a view: class, id name, text. */

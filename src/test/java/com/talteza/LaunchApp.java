@@ -89,6 +89,9 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("start")) {
+                // start:<Name>: the host starts that activity by its action, the app as it is now (e.g. after agreeing to privacy)
+                activity = AppDriver.start(new Intent("android.intent.action." + p[1]).setPackage(pkg));
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
