@@ -90,8 +90,12 @@ public class LaunchApp {
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             } else if (p[0].equals("start")) {
-                // start:<Name>: the host starts that activity by its action, the app as it is now (e.g. after agreeing to privacy)
-                activity = AppDriver.start(new Intent("android.intent.action." + p[1]).setPackage(pkg));
+                // start:<Name>[?k=v&k2=v2]: the host starts that activity by its action, the app as it is now (e.g. after agreeing to privacy)
+                Intent start = new Intent("android.intent.action." + p[1].split("\\?")[0]).setPackage(pkg);
+                for (String kv : p[1].contains("?") ? p[1].split("\\?")[1].split("&") : new String[0]) {
+                    start.putExtra(kv.split("=")[0], kv.split("=")[1]);
+                }
+                activity = AppDriver.start(start);
             } else if (p[0].equals("wait")) {
                 AppDriver.idle(Long.parseLong(p[1]));
             }
