@@ -89,6 +89,10 @@ public class LaunchApp {
                 float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (p[0].equals("scroll")) {
+                // scroll:<RecyclerView id>=<n>: the list scrolls to show item n (rows below the screen are not laid out)
+                String[] kv = p[1].split("=", 2);
+                ((androidx.recyclerview.widget.RecyclerView) AppDriver.find(top, kv[0])).scrollToPosition(Integer.parseInt(kv[1]));
             } else if (p[0].equals("start")) {
                 // start:<Name>[?k=v&k2=v2]: the host starts that activity by its action, the app as it is now (e.g. after agreeing to privacy)
                 Intent start = new Intent("android.intent.action." + p[1].split("\\?")[0]).setPackage(pkg);

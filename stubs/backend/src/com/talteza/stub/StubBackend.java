@@ -60,6 +60,7 @@ public final class StubBackend {
 
     static {
         // each part that keeps state registers here, one line each
+        PARTS.add(new ServicesPart());
     }
 
     private StubBackend() {
