@@ -53,8 +53,7 @@ public class ServicesJobsTest {
     @Test
     public void franchiseListOpensTheBrandDetail() throws Exception {
         Activity list = start("JoinFilterActivity");
-        RecyclerView rv = (RecyclerView) find(list, "rv_join");
-        assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 8000));
+        RecyclerView rv = filled(list, "rv_join", 3);
         row(rv, 1).performClick();
         Intent next = drainTo(JoinDetailActivity.class);
         assertEquals(9002, next.getIntExtra("join_id", 0));
@@ -83,8 +82,7 @@ public class ServicesJobsTest {
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == before + 1, 8000));
 
         Activity records = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConsultRecordActivity.class).putExtra("join_id", 9003));
-        RecyclerView recordList = (RecyclerView) find(records, "rv_consult_record");
-        assertTrue(AppDriver.idleUntil(() -> recordList.getAdapter().getItemCount() == 3, 8000));
+        RecyclerView recordList = filled(records, "rv_consult_record", 3);
         assertEquals("一个校区最少需要几名老师？", ((TextView) row(recordList, 0).findViewById(id("tv_title"))).getText().toString());
     }
 
@@ -135,8 +133,7 @@ public class ServicesJobsTest {
     @Test
     public void groupListDetailAndEnrolmentCountedOnTheDetail() throws Exception {
         Activity list = start("GroupFilterActivity");
-        RecyclerView rv = (RecyclerView) find(list, "rv_join");
-        assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 8000));
+        RecyclerView rv = filled(list, "rv_join", 3);
         row(rv, 2).performClick();
         Intent detailIntent = drainTo(GroupDetailActivity.class);
         GroupDetailActivity detail = AppDriver.start(detailIntent);
@@ -307,8 +304,7 @@ public class ServicesJobsTest {
     @Test
     public void tailorOrderDetailAndOrderAgain() throws Exception {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), TailorOrderListActivity.class));
-        RecyclerView rv = (RecyclerView) find(list, "recycler");
-        assertTrue(AppDriver.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 8000));
+        filled(list, "recycler", 2);
         AppDriver.idle(500);
         AppDriver.click(list.getWindow().getDecorView(), "tv_package_detail@2");
         Activity detail = AppDriver.start(drainTo(TailorOrderDetailActivity.class));
@@ -395,8 +391,7 @@ public class ServicesJobsTest {
     @Test
     public void commercialConditionsReturnTheChosenArea() throws Exception {
         Activity conditions = start("FindShangYeConditionActivity");
-        RecyclerView areas = (RecyclerView) find(conditions, "rv_filter_area");
-        assertTrue(AppDriver.idleUntil(() -> areas.getAdapter().getItemCount() == 4, 8000));
+        RecyclerView areas = filled(conditions, "rv_filter_area", 4);
         AppDriver.idle(200);
         row(areas, 2).findViewById(id("cb_item")).performClick();
         AppDriver.click(conditions.getWindow().getDecorView(), "tv_confirm");
@@ -454,6 +449,13 @@ public class ServicesJobsTest {
 
     private static String text(Activity a, String idName) {
         return ((TextView) find(a, idName)).getText().toString();
+    }
+
+    /** The list with that id once it holds count rows. */
+    private static RecyclerView filled(Activity a, String idName, int count) throws Exception {
+        RecyclerView rv = (RecyclerView) find(a, idName);
+        assertTrue(idName, AppDriver.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count, 8000));
+        return rv;
     }
 
     private static View row(RecyclerView rv, int position) {
