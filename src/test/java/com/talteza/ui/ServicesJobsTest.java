@@ -67,15 +67,16 @@ public class ServicesJobsTest {
         int before = rv.getAdapter().getItemCount();
         AppDriver.click(detail.getWindow().getDecorView(), "rl_consult_project");
         Activity consult = AppDriver.start(drainTo(ProjectConsultActivity.class));
-        assertTrue(AppDriver.idleUntil(() -> text(consult, "et_phone").length() == 11, 8000));
         assertEquals("小书童英语", text(consult, "tv_title"));
+        AppDriver.type(consult.getWindow().getDecorView(), "et_name", "周女士");
+        AppDriver.type(consult.getWindow().getDecorView(), "et_phone", "13800138000");
         AppDriver.type(consult.getWindow().getDecorView(), "et_other_request", "需要教学资质吗");
         AppDriver.click(consult.getWindow().getDecorView(), "tv_confirm");
         assertEquals("咨询内容不能少于10个字", ShadowToast.getTextOfLatestToast());
         AppDriver.type(consult.getWindow().getDecorView(), "et_other_request", "一个校区最少需要几名老师？");
         AppDriver.click(consult.getWindow().getDecorView(), "tv_confirm");
         assertTrue(AppDriver.idleUntil(consult::isFinishing, 8000));
-        assertEquals("{\"id\":9003,\"name\":\"13800138000\",\"mobile\":\"13800138000\",\"content\":\"一个校区最少需要几名老师？\"}",
+        assertEquals("{\"id\":9003,\"name\":\"周女士\",\"mobile\":\"13800138000\",\"content\":\"一个校区最少需要几名老师？\"}",
                 StubBackend.lastPayload("/api/brand/ask"));
         assertEquals("项目咨询", drainTo(PublishHouseSuccessActivity.class).getStringExtra("success_title_name"));
         // JoinAskSuccess makes the detail reload: the question is one more row
@@ -110,7 +111,8 @@ public class ServicesJobsTest {
     public void openShopChecksThenSendsTheChosenIndustry() throws Exception {
         Activity shop = start("OpenShopActivity");
         View root = shop.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> text(shop, "tv_hang").equals("餐饮美食") && text(shop, "et_phone").length() == 11, 8000));
+        assertTrue(AppDriver.idleUntil(() -> text(shop, "tv_hang").equals("餐饮美食"), 8000));
+        AppDriver.type(root, "et_name", "王先生");
         AppDriver.click(root, "tv_commit");
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
         AppDriver.type(root, "et_touzi_amount", "30");
@@ -143,7 +145,8 @@ public class ServicesJobsTest {
         Activity enrol = AppDriver.start(drainTo(RegisterImmediatelyActivity.class));
         View root = enrol.getWindow().getDecorView();
         assertEquals("9800元/间/月", text(enrol, "tv_price"));
-        assertTrue(AppDriver.idleUntil(() -> text(enrol, "et_phone").length() == 11, 8000));
+        AppDriver.type(root, "et_name", "张先生");
+        AppDriver.type(root, "et_phone", "13800138000");
         AppDriver.click(root, "tv_confirm");
         assertTrue(AppDriver.idleUntil(enrol::isFinishing, 8000));
         assertEquals("{\"groupId\":14003,\"contactName\":\"张先生\",\"contactPhone\":\"13800138000\"}", StubBackend.lastPayload("/api/group/enroll"));
@@ -174,7 +177,8 @@ public class ServicesJobsTest {
     public void directRentNeedsTheAddressThenShowsTheSuccessPage() throws Exception {
         Activity rent = start("RentDirectActivity");
         View root = rent.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> text(rent, "et_name").equals("张先生"), 8000));
+        AppDriver.type(root, "et_name", "张先生");
+        AppDriver.type(root, "et_phone", "13800138000");
         AppDriver.click(root, "tv_commit");
         assertEquals("请输入物业地址", ShadowToast.getTextOfLatestToast());
         AppDriver.type(root, "et_wuye", "海岸城");
@@ -202,10 +206,16 @@ public class ServicesJobsTest {
         AppDriver.type(root, "et_5", "13800138000");
         AppDriver.click(root, "tv_commit");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        AppDriver.type(root, "et_6", "123456");
+        AppDriver.type(root, "et_6", "000000");
+        AppDriver.click(root, "tv_commit");
+        assertTrue(AppDriver.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(!cut.isFinishing());
+        AppDriver.click(root, "tv_get_code");
+        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        AppDriver.type(root, "et_6", com.talteza.stub.Accounts.lastCode());
         AppDriver.click(root, "tv_commit");
         assertTrue(AppDriver.idleUntil(cut::isFinishing, 8000));
-        assertTrue(StubBackend.lastPayload("/api/shop/bargain").contains("\"address\":\"海岸城临街旺铺\",\"code\":\"123456\""));
+        assertTrue(StubBackend.lastPayload("/api/shop/bargain").contains("\"address\":\"海岸城临街旺铺\",\"code\":\"" + com.talteza.stub.Accounts.lastCode() + "\""));
     }
 
     // ---- K6, K7 tailor and pay ----
@@ -214,7 +224,8 @@ public class ServicesJobsTest {
     public void tailorFreePackageNeedsTheDemandTypeForHomesAndShowsTheSuccessPage() throws Exception {
         Activity tailor = start("TailorFindHouseActivity");
         View root = tailor.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> text(tailor, "tv_area").equals("50㎡以下") && text(tailor, "et_phone").length() == 11, 8000));
+        assertTrue(AppDriver.idleUntil(() -> text(tailor, "tv_area").equals("50㎡以下"), 8000));
+        AppDriver.type(root, "et_phone", "13800138000");
         AppDriver.click(root, "tv_commit");
         assertEquals("请选择房源类型", ShadowToast.getTextOfLatestToast());
         AppDriver.click(root, "rl_fang_type");
@@ -240,7 +251,8 @@ public class ServicesJobsTest {
     public void tailorPaidPackageGoesThroughTheAgreementToPayWhichStaysUnpaid() throws Exception {
         Activity tailor = start("TailorFindHouseActivity");
         View root = tailor.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> text(tailor, "et_phone").length() == 11, 8000));
+        assertTrue(AppDriver.idleUntil(() -> text(tailor, "tv_area").equals("50㎡以下"), 8000));
+        AppDriver.type(root, "et_phone", "13800138000");
         AppDriver.click(root, "rl_fang_type");
         AppDriver.idle(300);
         AppDriver.click(AppDriver.top(tailor), "tv_value@1");
@@ -340,9 +352,15 @@ public class ServicesJobsTest {
         assertEquals("最低价格不能大于最高价格", ShadowToast.getTextOfLatestToast());
         AppDriver.type(root, "et_expet_price_max", "8000");
         AppDriver.click(root, "tv_commit");
+        assertTrue(AppDriver.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        AppDriver.click(root, "tv_get_code");
+        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        String code = com.talteza.stub.Accounts.lastCode();
+        AppDriver.type(root, "et_code", code);
+        AppDriver.click(root, "tv_commit");
         assertTrue(AppDriver.idleUntil(() -> "需求提交成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         String demand = StubBackend.lastPayload("/user/demand/addDemand");
-        assertTrue(demand, demand.contains("\"houseType\":60") && demand.contains("\"verCode\":\"1234\",\"mobile\":\"13800138000\",\"type\":1,\"mianji\":2")
+        assertTrue(demand, demand.contains("\"houseType\":60") && demand.contains("\"verCode\":\"" + code + "\",\"mobile\":\"13800138000\",\"type\":1,\"mianji\":2")
                 && demand.contains("\"priceMax\":8000.0,\"priceMin\":5000.0"));
     }
 
@@ -354,9 +372,11 @@ public class ServicesJobsTest {
         assertTrue(AppDriver.idleUntil(() -> "元/月".equals(text(help, "tv_unit")), 8000));
         assertEquals("{\"houseType\":61,\"saleType\":0,\"type\":0}", StubBackend.lastPayload("/u/demand/getFilter"));
         AppDriver.type(root, "et_phone_num", "13800138000");
-        AppDriver.type(root, "et_code", "1234");
+        AppDriver.click(root, "tv_get_code");
+        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        AppDriver.type(root, "et_code", com.talteza.stub.Accounts.lastCode());
         AppDriver.click(root, "tv_commit");
-        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/addDemand") != null, 8000));
+        assertTrue(AppDriver.idleUntil(() -> "需求提交成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertTrue(StubBackend.lastPayload("/user/demand/addDemand").contains("\"houseType\":61"));
     }
 
@@ -374,7 +394,9 @@ public class ServicesJobsTest {
         house.title = "南山海岸城临街餐饮旺铺";
         Activity booking = AppDriver.start(new Intent("android.intent.action.AppointmentSeeShopActivity").setPackage("com.talteza.ui").putExtra("house_item", house));
         View root = booking.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> text(booking, "tv_time").equals("明天 12月16日 上午 9:00-12:00") && text(booking, "et_phone").length() == 11, 8000));
+        assertTrue(AppDriver.idleUntil(() -> text(booking, "tv_time").equals("明天 12月16日 上午 9:00-12:00"), 8000));
+        AppDriver.type(root, "et_name", "张先生");
+        AppDriver.type(root, "et_phone", "13800138000");
         AppDriver.click(root, "tv_time");
         AppDriver.idle(300);
         AppDriver.click(AppDriver.top(booking), "tv_text@3");

@@ -1,7 +1,8 @@
 // Backend stand-in part for the service pages (area K): keeps the questions asked about a franchise brand
 // (/api/brand/ask) and the enrolments in a group rental (/api/group/enroll), and answers the brand detail,
 // the brand's question list and the group detail from their data files with those added, so the pages
-// that reload after a write show it.
+// that reload after a write show it. A cut-price request or a find-house demand sent without a session
+// must carry the SMS code last sent to its phone for that purpose (Accounts).
 package com.talteza.stub;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,10 @@ final class ServicesPart implements StubBackend.Part {
                 ask.add("answerList", new JsonArray());
                 mAsks.computeIfAbsent(id, k -> new ArrayList<>()).add(0, ask);
                 return null;
+            case "/api/shop/bargain":
+                return codeChecked(fields, "cut", fields.get("code"));
+            case "/user/demand/addDemand":
+                return codeChecked(fields, "addDemand", fields.get("verCode"));
             case "/api/group/enroll":
                 mEnrolments.merge(fields.get("groupId"), 1, Integer::sum);
                 return null;
@@ -51,6 +56,15 @@ final class ServicesPart implements StubBackend.Part {
             default:
                 return null;
         }
+    }
+
+    /** Null (the data file answers) when there is a session or the code is right, else the failure the form shows. */
+    private static String codeChecked(Map<String, String> fields, String purpose, String code) {
+        String session = fields.get("sessionId");
+        if (session != null && !session.isEmpty() || Accounts.checkCode(fields.get("mobile"), purpose, code)) {
+            return null;
+        }
+        return StubBackend.envelope(true, 0, "", "{\"success\":false,\"msg\":\"验证码错误\"}");
     }
 
     private String withAsks(String path, Map<String, String> fields, String listName, String id) {
