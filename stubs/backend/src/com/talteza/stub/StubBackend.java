@@ -76,6 +76,7 @@ public final class StubBackend {
         PARTS.add(new Favourites());
         PARTS.add(new Messages());
         PARTS.add(new StorageEstimate());
+        PARTS.add(new ServicesPart());
     }
 
     private StubBackend() {
