@@ -20,7 +20,6 @@ import com.talteza.AppDriver;
 import com.talteza.entity.input.SetFavorInput;
 import com.talteza.entity.response.SetFavorResponse;
 import com.talteza.stub.Accounts;
-import com.talteza.stub.Favorites;
 import com.talteza.stub.Listings;
 import com.talteza.stub.Orders;
 import com.talteza.stub.StubBackend;
@@ -60,7 +59,6 @@ public class PersonalCentreJobsTest {
         Accounts.reset();
         Listings.reset();
         Orders.reset();
-        Favorites.reset();
     }
 
     /** Logs in as the app does after a login reply: the session in the business store. */

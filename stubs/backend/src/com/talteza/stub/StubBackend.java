@@ -70,7 +70,6 @@ public final class StubBackend {
         PARTS.add(new Questions());
         PARTS.add(new Listings());
         PARTS.add(new Orders());
-        PARTS.add(new Favorites());
         PARTS.add(new Reports());
         PARTS.add(new HomePosition());
         PARTS.add(new Favourites());
