@@ -463,6 +463,7 @@ public class JumpUtils {
         // The publish screen opens only after the server's count check succeeds.
         LuruCheckNumInput input = new LuruCheckNumInput();
         input.type = type;
+        input.sessionId = LibAppConfig.getSessionId();
         LibHttp.getInstance().get(context, UrlConstant.getInstance().LURU_CHECK_NUM, input, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {

@@ -92,7 +92,7 @@ public final class Listings implements StubBackend.Part {
         sListings.clear();
     }
 
-    private static JsonArray listings(String userId) {
+    static JsonArray listings(String userId) {
         String text = sListings.get(userId);
         if (text == null) {
             Path seed = DATA.resolve(userId + ".json");

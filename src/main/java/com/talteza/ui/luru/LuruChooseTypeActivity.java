@@ -15,6 +15,7 @@ import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.LuruCheckNumInput;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 
 /**
  *  录入选择发布类型页
@@ -90,6 +91,7 @@ public class LuruChooseTypeActivity extends BaseActivity implements View.OnClick
     private void checkLuruNum(int type, final int houseType){
         LuruCheckNumInput input = new LuruCheckNumInput();
         input.type = type;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().LURU_CHECK_NUM, input, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {

@@ -30,6 +30,7 @@ import com.talteza.entity.response.LuruOneResponse;
 import com.talteza.entity.response.LuruPickerResponse;
 import com.talteza.entity.response.PickerItem;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
@@ -159,6 +160,7 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
         mTwoInput.floorHeight =height;
         mTwoInput.title = title;
 
+        mTwoInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().LURU_SALE_TWO_STEP, mTwoInput,
                 new IHttpCallBack<LuruOneResponse>() {
                     @Override

@@ -30,6 +30,7 @@ import com.talteza.entity.response.EditHouseSaleResponse;
 import com.talteza.entity.response.LuruOneResponse;
 import com.talteza.entity.response.LuruPickerResponse;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
@@ -284,6 +285,7 @@ public class LuruShopSaleTwoActivity extends BaseActivity {
         mTwoInput.title = title;
 
 
+        mTwoInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this, UrlConstant.getInstance().LURU_SALE_TWO_STEP, mTwoInput,
                 new IHttpCallBack<LuruOneResponse>() {
                     @Override
