@@ -41,7 +41,11 @@ public final class Publish implements StubBackend.Part {
                 if (path.endsWith("checkNum")) {
                     return reply(count(userId) < QUOTA, count(userId) < QUOTA ? "" : "您发布的房源已达上限", null);
                 }
-                return addHouse(userId, JsonParser.parseString(payload).getAsJsonObject());
+                try {
+                    return addHouse(userId, JsonParser.parseString(payload).getAsJsonObject());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             case "/api/u/saveStepOne": {
                 JsonObject one = JsonParser.parseString(payload).getAsJsonObject();
@@ -65,15 +69,18 @@ public final class Publish implements StubBackend.Part {
         }
     }
 
-    private static String addHouse(String userId, JsonObject two) {
+    private static String addHouse(String userId, JsonObject two) throws IOException {
         String one = two.has("sessionKey") ? sSteps.get(two.get("sessionKey").getAsString()) : null;
         if (one == null) {
             return reply(false, "请先填写基本信息", null);
         }
         JsonObject form = JsonParser.parseString(one).getAsJsonObject();
         int id = two.get("id").getAsInt();
-        if (id != 0 && sDetails.get(String.valueOf(id)) != null) {
-            JsonObject old = JsonParser.parseString(sDetails.get(String.valueOf(id))).getAsJsonObject();
+        if (id != 0) {
+            String kept = sDetails.get(String.valueOf(id));
+            Path file = StubBackend.dataFile("/api/u/houseDetail", java.util.Collections.singletonMap("id", String.valueOf(id)));
+            JsonObject old = JsonParser.parseString(kept != null ? kept
+                    : file == null ? "{}" : new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
             old.entrySet().forEach(e -> { if (!form.has(e.getKey())) form.add(e.getKey(), e.getValue()); });
         }
         for (Map.Entry<String, JsonElement> e : two.entrySet()) {

@@ -5,7 +5,7 @@
 // {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json, or
 // <path>.k=v,k2=v2.json where the request's fields match (a detail by id, a page of a list); a path
 // with no file answers success:false. Parts that keep state (PARTS) answer their own paths first. Image paths answer a generated PNG; multipart uploads are stored
-// and answered with their URL. Every request is recorded; a test may set the reply of one path.
+// and answered with their URL (and the name the app sent with it). Every request is recorded; a test may set the reply of one path.
 package com.talteza.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -269,7 +269,7 @@ public final class StubBackend {
             String url = "/upload/" + sFiles.size() + ".jpg";
             sFiles.put(url, filePart(body, type.substring(type.indexOf("boundary=") + 9)));
             sRequests.add(method + " " + path + " " + payload);
-            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + url.substring(8) + "\",\"savePath\":\"" + url
+            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + fields(payload).getOrDefault("name", url.substring(8)) + "\",\"savePath\":\"" + url
                     + "\",\"imgUrl\":\"" + HOST + url + "\",\"originUrl\":\"" + HOST + url + "\",\"msg\":\"\"}").getBytes(StandardCharsets.UTF_8);
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);

@@ -1,0 +1,257 @@
+package com.talteza.ui.luru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradebex.library.LibUtils.common.LibNumberUtils;
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.talteza.AppDriver;
+import com.talteza.entity.model.PhotoEnty;
+import com.talteza.stub.Accounts;
+import com.talteza.stub.Listings;
+import com.talteza.stub.Publish;
+import com.talteza.stub.StubBackend;
+import com.talteza.ui.MyApplication;
+import com.talteza.ui.personinfo.MyPublishHouseListActivity;
+import com.talteza.utils.JumpUtils;
+import com.talteza.utils.taUtils.TaClickUtils;
+import com.talteza.view.iosroopiker.wheelview.view.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Area F: publishing and editing a listing. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishListingJobsTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void consent() {
+        LibPreference.put("912_is_private", "key_is_private", true);
+        ((MyApplication) mApp).initMapAndX5();
+        TaClickUtils.init(true);
+        LibPreference.put("912_business_info", "key_session", Accounts.login("13800000001"));
+    }
+
+    @After
+    public void close() {
+        AppDriver.closeAll();
+        StubBackend.reset();
+        Accounts.reset();
+        Listings.reset();
+        Publish.reset();
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) AppDriver.find(root, id)).getText().toString();
+    }
+
+    /** Clicks next and returns the toast it shows. */
+    private static String next(View root) throws Exception {
+        ShadowToast.reset();
+        AppDriver.click(root, "tv_next");
+        AppDriver.idleUntilHttpDone();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens a picker of the form, turns its wheels to the given rows and confirms; returns the toast shown, if any. */
+    private static String pick(View root, String field, int... rows) throws Exception {
+        ShadowToast.reset();
+        AppDriver.click(root, field);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < rows.length; i++) {
+            wheels.get(i).setCurrentItem(rows[i]);
+        }
+        picker.findViewById(com.talteza.ui.R.id.tv_picker_submit).performClick();
+        AppDriver.idle(100);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void wheels(View v, List<WheelView> out) {
+        if (v instanceof WheelView && v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE) {
+            out.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private LuruShopRentOneActivity stepOne() throws Exception {
+        LuruShopRentOneActivity one = AppDriver.start(new Intent(mApp, LuruShopRentOneActivity.class));
+        AppDriver.idleUntilHttpDone();
+        return one;
+    }
+
+    // F1: the quota check opens the shop-for-rent form; at the quota the server's message shows and nothing opens
+    @Test
+    public void quotaCheckOpensTheFormOrShowsTheRefusal() throws Exception {
+        Activity main = AppDriver.start(new Intent(mApp, LuruChooseTypeActivity.class));
+        JumpUtils.JumpLuruPage(main, 2, 60);
+        AppDriver.idleUntilHttpDone();
+        Intent started = AppDriver.nextStarted();
+        assertEquals(LuruShopRentOneActivity.class.getName(), started.getComponent().getClassName());
+
+        LibPreference.put("912_business_info", "key_session", Accounts.login("13800000002"));
+        for (int i = 0; i < 20; i++) {
+            com.google.gson.JsonObject h = new com.google.gson.JsonObject();
+            h.addProperty("id", 1500 + i);
+            Listings.add("10002", h);
+        }
+        JumpUtils.JumpLuruPage(main, 2, 60);
+        AppDriver.idleUntilHttpDone();
+        assertEquals("您发布的房源已达上限", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
+    }
+
+    // F2: the checks of step one in their order, the contact prefilled, the step's reply opens step two
+    @Test
+    public void stepOneChecksInOrderThenOpensStepTwo() throws Exception {
+        View root = stepOne().getWindow().getDecorView();
+        assertEquals("13800000001", text(root, "et_phone_num"));
+        assertEquals("请选择区域街道", next(root));
+        pick(root, "tv_choose_area_street", 1, 1);
+        assertEquals("西湖区 文新街道", text(root, "tv_choose_area_street"));
+        assertEquals("请填写详细地址", next(root));
+        AppDriver.type(root, "et_detail_address", "文三路100号");
+        assertEquals("请填写期望租金", next(root));
+        AppDriver.type(root, "et_expect_price", "5");
+        assertEquals("请填写建筑面积", next(root));
+        AppDriver.type(root, "et_area", "80");
+        assertEquals("请选择楼层类型", next(root));
+        pick(root, "tv_layer_type", 0);
+        assertEquals("请选择所在楼层", next(root));
+        pick(root, "tv_belong_layer", 3, 4);
+        assertEquals("1层,共5层", text(root, "tv_belong_layer"));
+        AppDriver.type(root, "et_name", "");
+        assertEquals("请填写您的称呼", next(root));
+        AppDriver.type(root, "et_name", "王先生");
+        AppDriver.type(root, "et_phone_num", "");
+        assertEquals("请填写手机号", next(root));
+        AppDriver.type(root, "et_phone_num", "13900000009");
+        assertEquals("验证码不能为空", next(root));
+        AppDriver.type(root, "et_phone_num", "13800000001");
+        next(root);
+        Intent two = AppDriver.nextStarted();
+        assertEquals(LuruShopRentTwoActivity.class.getName(), two.getComponent().getClassName());
+        assertNotNull(two.getStringExtra("data"));
+    }
+
+    // F2: the floor rules: the total floor is no lower than the floor (by its absolute value); for several floors, no lower than their span
+    @Test
+    public void floorPickerRefusesATotalBelowTheFloors() throws Exception {
+        View root = stepOne().getWindow().getDecorView();
+        ShadowToast.reset();
+        AppDriver.click(root, "tv_belong_layer");
+        assertEquals("请选择楼层类型", ShadowToast.getTextOfLatestToast());
+        pick(root, "tv_layer_type", 0);
+        // floors run -3..-1,1..30 (row 0 = -3), totals 1..40
+        assertEquals("总楼层不得小于最大楼层数", pick(root, "tv_belong_layer", 0, 1));
+        assertEquals("", text(root, "tv_belong_layer"));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(root, "tv_layer_type", 2);
+        // -2 and 3 span 5 floors: a total of 4 is refused, 5 taken
+        assertEquals("总楼层不得小于最大楼层数", pick(root, "tv_belong_layer", 1, 5, 3));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(pick(root, "tv_belong_layer", 1, 5, 4));
+        assertEquals("地下2层,3层,共5层", text(root, "tv_belong_layer"));
+    }
+
+    /** Step two as step one opens it, after a passing step one. */
+    private LuruShopRentTwoActivity stepTwo() throws Exception {
+        View root = stepOne().getWindow().getDecorView();
+        pick(root, "tv_choose_area_street", 0, 0);
+        AppDriver.type(root, "et_detail_address", "延安路258号");
+        AppDriver.type(root, "et_expect_price", "6");
+        AppDriver.type(root, "et_area", "120");
+        pick(root, "tv_layer_type", 1);
+        pick(root, "tv_belong_layer", 2);
+        next(root);
+        LuruShopRentTwoActivity two = AppDriver.start(AppDriver.nextStarted());
+        AppDriver.idleUntilHttpDone();
+        return two;
+    }
+
+    /** Hands step two the photos as the photo screen returns them (uploaded: each has its server path). */
+    private static void returnPhotos(LuruShopRentTwoActivity two, int count) throws Exception {
+        AppDriver.click(two.getWindow().getDecorView(), "tv_house_pic");
+        Intent asked = AppDriver.nextStarted();
+        assertEquals(20, asked.getIntExtra("max_image_count", 0));
+        ArrayList<PhotoEnty> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            PhotoEnty p = new PhotoEnty();
+            p.url = p.imageServerPath = "https://m.release.example/upload/" + i + ".jpg";
+            photos.add(p);
+        }
+        shadowOf(two).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", photos));
+    }
+
+    // F3: step two's checks in order; publishing opens my listings, which shows the new listing
+    @Test
+    public void stepTwoChecksThenPublishedListingShowsInMyListings() throws Exception {
+        LuruShopRentTwoActivity two = stepTwo();
+        View root = two.getWindow().getDecorView();
+        assertEquals("请阅读并勾选房屋委托协议", next(root));
+        AppDriver.click(root, "ll_deal_wrap");
+        returnPhotos(two, 2);
+        assertEquals("房屋照片最少3张", next(root));
+        returnPhotos(two, 3);
+        assertEquals("已上传3张", text(root, "tv_house_pic"));
+        assertEquals("请填写标题", next(root));
+        AppDriver.type(root, "et_title", "湖滨临街铺面");
+        assertEquals("请输入10-30字之间标题", next(root));
+        AppDriver.type(root, "et_title", "湖滨延安路临街旺铺 客流大 可餐饮");
+        assertEquals("发布成功", next(root));
+        Intent mine = AppDriver.nextStarted();
+        assertEquals(MyPublishHouseListActivity.class.getName(), mine.getComponent().getClassName());
+        MyPublishHouseListActivity list = AppDriver.start(mine);
+        AppDriver.idleUntilHttpDone();
+        assertEquals("湖滨延安路临街旺铺 客流大 可餐饮", text(list.getWindow().getDecorView(), "tv_title"));
+    }
+
+    // F3: the title rules: eight digits in a row are warned about (a phone number in a title), fewer are not
+    @Test
+    public void titleWithEightDigitsInARowIsFlagged() {
+        assertTrue(LibNumberUtils.isTitleCorrect("临街旺铺 电话13800000001"));
+        assertFalse(LibNumberUtils.isTitleCorrect("临街旺铺 1234567 面积120"));
+        assertFalse(LibNumberUtils.isTitleCorrect(""));
+    }
+
+    // F9: a community found by keyword comes back into the form
+    @Test
+    public void communitySearchByKeywordReturnsThePick() throws Exception {
+        ChooseCommunityActivity a = AppDriver.start(new Intent(mApp, ChooseCommunityActivity.class).putExtra("search_keyword", "翠苑"));
+        AppDriver.idleUntilHttpDone();
+        View root = a.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
+        AppDriver.idle(200);
+        assertEquals(2, list.getAdapter().getItemCount());
+        AppDriver.click(list.findViewHolderForAdapterPosition(1).itemView, "tv_name");
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
+    }
+}
