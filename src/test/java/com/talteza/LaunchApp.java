@@ -102,6 +102,14 @@ public class LaunchApp {
             // a device with no other app: an intent no activity takes fails, as on a device
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         }
+        if (!System.getProperty("session", "").isEmpty()) {
+            // a user who logged in on an earlier run: -Dsession=<mobile>[:<key_user_type>]
+            String[] u = System.getProperty("session").split(":");
+            com.dradebex.library.LibUtils.store.LibPreference.put("912_business_info", "key_session", com.talteza.stub.Accounts.login(u[0]));
+            if (u.length > 1) {
+                com.dradebex.library.LibUtils.store.LibPreference.put("912_business_info", "key_user_type", Integer.parseInt(u[1]));
+            }
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);

@@ -105,9 +105,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onShow() {
         StatusBarUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_transparent));
         StatusBarUtils.setStatusBarTextColor(getActivity(), false);
-        // The user info is refreshed every time the page is shown, as well as in onResume. Both
-        // calls send a request.
-        getUserInfo();
+        // The user info is refreshed every time the page is shown, as well as in onResume. The
+        // first show comes before initView, and onResume loads it then.
+        if (mNameTv != null) {
+            getUserInfo();
+        }
     }
 
     @Override
