@@ -71,6 +71,7 @@ public final class StubBackend {
         PARTS.add(new Favorites());
         PARTS.add(new Reports());
         PARTS.add(new HomePosition());
+        PARTS.add(new AgentPush());
     }
 
     private StubBackend() {

@@ -1,0 +1,133 @@
+// Stand-in for the agent's "push houses to an order" part of the app's server (part of the backend stand-in, JDK + Gson only).
+// The houses an agent may push come from stubs/backend/data/user/demand/houseList*.json; a push records the
+// chosen houses on the order, so they leave the pushable list and join the order's pushed list
+// (user/demand/pushHouseList*.json plus the pushed ones). A house that is off the shelf (houseDetail.status 0)
+// fails with its own message while the others go through.
+// The state lives in JDK types in the system properties, so tests and the runner read the same copy.
+package com.talteza.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AgentPush implements StubBackend.Part {
+    /** agentOrderId -> the pushed rows (PushHouseItem JSON text), oldest first. */
+    private static final Map<String, List<String>> sPushed = StubBackend.shared("stub.agentpush.pushed", new ConcurrentHashMap<String, List<String>>());
+
+    @Override
+    public String answer(String path, Map<String, String> f, String payload) {
+        switch (path) {
+            case "/user/demand/houseList": {
+                JsonObject page = read(path, f);
+                JsonArray left = new JsonArray();
+                for (JsonElement e : page.getAsJsonArray("list")) {
+                    if (!pushed(f.get("agentOrderId")).contains(houseId(e))) {
+                        left.add(e);
+                    }
+                }
+                page.add("list", left);
+                return ok(page.toString());
+            }
+            case "/user/demand/pushHouseList": {
+                JsonObject page = read(path, f);
+                if (!"1".equals(f.get("status"))) {
+                    // the customer has chosen none of the new pushes yet: they count as "other" pushes
+                    for (String row : rows(f.get("agentOrderId"))) {
+                        page.getAsJsonArray("list").add(JsonParser.parseString(row));
+                    }
+                }
+                return ok(page.toString());
+            }
+            case "/user/demand/pushHouse":
+                return push(f);
+            default:
+                return null;
+        }
+    }
+
+    private static String push(Map<String, String> f) {
+        String order = f.get("agentOrderId");
+        String rid = f.get("rid") == null ? "" : f.get("rid");
+        JsonArray results = new JsonArray();
+        boolean allOk = true;
+        Map<Integer, JsonObject> offered = new HashMap<>();
+        for (JsonElement e : read("/user/demand/houseList", new HashMap<String, String>()).getAsJsonArray("list")) {
+            offered.put(houseId(e), e.getAsJsonObject());
+        }
+        for (String id : rid.split("\\+")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject row = offered.get(Integer.parseInt(id.trim()));
+            JsonObject r = new JsonObject();
+            r.addProperty("rentalId", Integer.parseInt(id.trim()));
+            if (row == null || row.getAsJsonObject("houseDetail").get("status").getAsInt() == 0) {
+                r.addProperty("status", 0);
+                r.addProperty("msg", row == null ? "房源不存在" : "该房源已下架，无法推送");
+                allOk = false;
+            } else {
+                JsonObject p = row.deepCopy();
+                p.addProperty("timeDesc", "刚刚推送");
+                p.addProperty("timeColor", "#999999");
+                rows(order).add(p.toString());
+                r.addProperty("status", 1);
+                r.addProperty("msg", "推送成功");
+            }
+            results.add(r);
+        }
+        if (results.size() == 0) {
+            return ok("{\"success\":false,\"msg\":\"请选择要推送的房源\",\"data\":[]}");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", allOk);
+        reply.addProperty("msg", allOk ? "推送成功" : "部分房源推送失败");
+        reply.add("data", results);
+        return ok(reply.toString());
+    }
+
+    private static List<String> rows(String order) {
+        return sPushed.computeIfAbsent(String.valueOf(order), k -> Collections.synchronizedList(new ArrayList<String>()));
+    }
+
+    private static List<Integer> pushed(String order) {
+        List<Integer> ids = new ArrayList<>();
+        for (String row : new ArrayList<>(rows(order))) {
+            ids.add(houseId(JsonParser.parseString(row)));
+        }
+        return ids;
+    }
+
+    private static int houseId(JsonElement row) {
+        return row.getAsJsonObject().getAsJsonObject("houseDetail").get("id").getAsInt();
+    }
+
+    private static JsonObject read(String path, Map<String, String> f) {
+        try {
+            Path file = StubBackend.dataFile(path, f);
+            return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String ok(String data) {
+        return StubBackend.envelope(true, 0, "", data);
+    }
+
+    /** Forgets every push (tests call this in @After). */
+    public static void reset() {
+        sPushed.clear();
+    }
+}
