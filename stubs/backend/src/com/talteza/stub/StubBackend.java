@@ -77,6 +77,7 @@ public final class StubBackend {
         PARTS.add(new StorageEstimate());
         PARTS.add(new ServicesPart());
         PARTS.add(new Publish());
+        PARTS.add(new AgentPush());
     }
 
     private StubBackend() {
