@@ -32,7 +32,8 @@ import java.io.File;
  * Steps, applied in order to the screen on top: -Dsteps="click:tv_positive;page:banner=2;tap:160,240;type:et_phone=13800000000;wait:2000"
  * (click a view by id name, turn a ViewPager to a page, tap at x,y px, type into a field, wait ms);
  * swipe:x,y,y2 drags from x,y to x,y2 px; -Dqualifiers=h1200dp gives the screen Robolectric qualifiers (e.g. a taller screen);
- * a permission request is allowed (-Dpermissions=deny denies it).
+ * start:<Name> starts the activity with the action android.intent.action.<Name> on top; a permission request is
+ * allowed (-Dpermissions=deny denies it).
  * back[:n] (press back n times in a row on the dialog or screen on top; a finished screen returns to the one below,
  * which gets its result), launch (tap the launcher icon again: the screens left close, app and prefs stay),
  * expire (the backend stand-in forgets the sessions it issued), push:<json> (a notification click: the message goes
@@ -101,6 +102,11 @@ public class LaunchApp {
             if (p[0].equals("launch")) {
                 AppDriver.closeAll();
                 AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+                activity = settle();
+                continue;
+            } else if (p[0].equals("start")) {
+                // another app (or the host) starts the screen by its manifest action, on top of what is shown
+                AppDriver.start(new Intent("android.intent.action." + p[1]).setPackage(pkg));
                 activity = settle();
                 continue;
             } else if (p[0].equals("expire")) {
