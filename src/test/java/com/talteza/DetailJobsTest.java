@@ -232,7 +232,9 @@ public class DetailJobsTest {
             AppDriver.click(form, "tv_next_step");
             assertEquals(s[2], ShadowToast.getTextOfLatestToast());
         }
-        AppDriver.type(form, "et_6", "1234");
+        AppDriver.click(form, "tv_get_code");
+        AppDriver.idleUntilHttpDone();
+        AppDriver.type(form, "et_6", com.talteza.stub.Accounts.lastCode());
         AppDriver.click(form, "tv_next_step");
         assertTrue(AppDriver.idleUntil(() -> "砍价申请已提交，我们会尽快与房东沟通".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String sent = StubBackend.lastPayload("/api/shop/bargain");
