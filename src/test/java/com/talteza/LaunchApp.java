@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start:<Name>?k=v,... (the host starts a screen of the running app by its action, with extras as -Dextras).
  * -Dactivity=<Name> starts the activity with the action android.intent.action.<Name> in place of the launcher,
  * -Dextras=k=v,... adds String extras (k=int:5 or k:i=5 an int, k=double:22.5 or k:d=22.5 a double), -Ddata=<uri> a data URI, -Dnoapps=true: no other app
- * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data.
+ * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data;
+ * -Doffline=true: no network, every request fails.
  * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
  * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
  * print after the tree. Each toast shown prints as "== toast <text>".
@@ -70,9 +71,15 @@ public class LaunchApp {
         StubBackend.start();
         // the app may end its process (System.exit): the run goes on and says so
         AppDriver.trapExit(true);
+        String port = System.getProperty("https.proxyPort");
+        if (Boolean.getBoolean("offline")) {
+            // no network: every request fails to connect
+            System.setProperty("https.proxyPort", "1");
+        }
         try {
             run();
         } finally {
+            System.setProperty("https.proxyPort", port);
             AppDriver.trapExit(false);
             System.out.println("== requests to the backend stand-in:");
             for (String r : StubBackend.requests()) {
