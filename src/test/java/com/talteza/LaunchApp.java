@@ -110,10 +110,20 @@ public class LaunchApp {
             filter.addDataScheme("https");
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
         }
+        if (!System.getProperty("session", "").isEmpty()) {
+            // a user who logged in on an earlier run: -Dsession=<mobile>[:<key_user_type>]
+            String[] u = System.getProperty("session").split(":");
+            com.dradebex.library.LibUtils.store.LibPreference.put("912_business_info", "key_session", com.talteza.stub.Accounts.login(u[0]));
+            if (u.length > 1) {
+                com.dradebex.library.LibUtils.store.LibPreference.put("912_business_info", "key_user_type", Integer.parseInt(u[1]));
+            }
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent("android.intent.action." + name).setPackage(pkg);
         extras(intent, System.getProperty("extras", ""));
+        // the device's shared storage is mounted, as on a phone
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (String key : System.getProperties().stringPropertyNames()) {
             // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
             if (key.startsWith("extra.")) {

@@ -5,7 +5,7 @@
 // {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json, or
 // <path>.k=v,k2=v2.json where the request's fields match (a detail by id, a page of a list); a path
 // with no file answers success:false. Parts that keep state (PARTS) answer their own paths first. Image paths answer a generated PNG; multipart uploads are stored
-// and answered with their URL. Every request is recorded; a test may set the reply of one path.
+// and answered with their URL (and the name the app sent with it). Every request is recorded; a test may set the reply of one path.
 package com.talteza.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -70,9 +70,14 @@ public final class StubBackend {
         PARTS.add(new Questions());
         PARTS.add(new Listings());
         PARTS.add(new Orders());
-        PARTS.add(new Favorites());
         PARTS.add(new Reports());
         PARTS.add(new HomePosition());
+        PARTS.add(new Favourites());
+        PARTS.add(new Messages());
+        PARTS.add(new StorageEstimate());
+        PARTS.add(new ServicesPart());
+        PARTS.add(new Publish());
+        PARTS.add(new AgentPush());
     }
 
     private StubBackend() {
@@ -275,7 +280,7 @@ public final class StubBackend {
             String url = "/upload/" + sFiles.size() + ".jpg";
             sFiles.put(url, filePart(body, type.substring(type.indexOf("boundary=") + 9)));
             sRequests.add(method + " " + path + " " + payload);
-            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + url.substring(8) + "\",\"savePath\":\"" + url
+            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + fields(payload).getOrDefault("name", url.substring(8)) + "\",\"savePath\":\"" + url
                     + "\",\"imgUrl\":\"" + HOST + url + "\",\"originUrl\":\"" + HOST + url + "\",\"msg\":\"\"}").getBytes(StandardCharsets.UTF_8);
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
@@ -285,7 +290,8 @@ public final class StubBackend {
             sRequests.add(method + " " + path + " " + payload);
             mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
-            reply = png(path.hashCode());
+            java.util.regex.Matcher size = java.util.regex.Pattern.compile("_(\\d{1,3})x(\\d{1,3})\\.\\w+$").matcher(path);
+            reply = size.find() ? png(path.hashCode(), Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2))) : png(path.hashCode());
             mime = "image/png";
         } else {
             sRequests.add(method + " " + path + " " + payload);
@@ -397,9 +403,13 @@ public final class StubBackend {
 
     /** A 64x64 PNG of one colour taken from seed. */
     static byte[] png(int seed) throws IOException {
-        int w = 64;
+        return png(seed, 64, 64);
+    }
+
+    /** A w x h PNG (at most 999 a side) of one colour taken from seed: an image path ending in _<w>x<h>.<ext> gets that size. */
+    static byte[] png(int seed, int w, int h) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < w; y++) {
+        for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
                 raw.write(0x40 | (seed & 0x7f));
@@ -413,7 +423,7 @@ public final class StubBackend {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
+        chunk(png, "IHDR", new byte[]{0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
         chunk(png, "IDAT", z.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
