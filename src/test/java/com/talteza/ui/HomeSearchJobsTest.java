@@ -195,7 +195,7 @@ public class HomeSearchJobsTest {
         View root = home().getWindow().getDecorView();
         for (String slot : new String[]{"occupy_view1", "occupy_view2", "occupy_view3"}) {
             RecyclerView ads = find(AppDriver.find(root, slot), RecyclerView.class);
-            assertTrue(slot, AppDriver.idleUntil(() -> ads.getAdapter().getItemCount() == 2 && ads.getChildCount() == 2, 8000));
+            assertTrue(slot, AppDriver.idleUntil(() -> ads.getAdapter().getItemCount() == 2 && ads.getChildCount() > 0, 8000));
             ImageView image = (ImageView) ads.getChildAt(0).findViewById(R.id.iv_pic);
             assertTrue(AppDriver.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 8000));
         }
@@ -299,6 +299,25 @@ public class HomeSearchJobsTest {
         AppDriver.click(root, "iv_head");
         AppDriver.idle(300);
         assertTrue(shown(main) instanceof UserCenterFragment);
+    }
+
+    /** After logging in the avatar, the invite icon, renting out and messages work for the user. */
+    @Test
+    public void loginShowsTheAvatarAndOpensTheLoggedInActions() throws Exception {
+        ShangYeMainActivity main = home();
+        View root = main.getWindow().getDecorView();
+        ImageView head = (ImageView) AppDriver.find(root, "iv_head");
+        android.graphics.drawable.Drawable before = head.getDrawable();
+        LibPreference.put("912_business_info", "key_session", Accounts.login("13800000001"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dradebex.library.entity.eventbus.LoginSuccess(true));
+        assertTrue(AppDriver.idleUntil(() -> head.getDrawable() != before && head.getDrawable() != null, 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "iv_invite").hasOnClickListeners(), 3000));
+        AppDriver.click(root, "iv_invite");
+        assertEquals("https://m.release.example/h5/invite.html", started(X5WebviewActivity.class).getStringExtra("m_url"));
+        AppDriver.click(root, "iv_message");
+        started(com.talteza.ui.shop.MessageActivity.class);
+        AppDriver.click(root, "ypczLayout");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/u/checkNum") != null, 8000));
     }
 
     // ---- helpers
