@@ -3,6 +3,7 @@ package com.talteza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -21,6 +22,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.talteza.stub.StubBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +60,11 @@ public final class AppDriver {
      */
     public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis() - 20;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             int toasts = ShadowToast.shownToastCount();
             if (toasts > sToasts) {
                 System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
@@ -72,6 +78,17 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's HTTP calls have come back (30 s at most), then a moment more for their results. */
+    public static void idleUntilHttpDone() throws Exception {
+        java.lang.reflect.Field mode = com.dradebex.library.LibUtils.http.LibHttp.class.getDeclaredField("mRequestMode");
+        mode.setAccessible(true);
+        java.lang.reflect.Field client = com.talteza.common.http.OkHttpImplement.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(mode.get(null))).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 30000);
+        idle(300);
     }
 
     public static void idle(long ms) throws Exception {
@@ -144,10 +161,20 @@ public final class AppDriver {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         sStack.add(new Screen(c, started, requestCode));
-        c.setup();
+        // the screen is laid out (its first frame) before replies to its requests come in, as on a device
+        StubBackend.hold(true);
+        try {
+            c.setup();
+            // a device gives the new top window focus: screens that load on their first focus need it
+            c.get().onWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        } finally {
+            StubBackend.hold(false);
+        }
         if (below != null) {
             below.stop();
         }
+        tasks();
         return c.get();
     }
 
@@ -183,7 +210,31 @@ public final class AppDriver {
             }
             top.end();
         }
+        tasks();
         return null;
+    }
+
+    /** Tells the activity manager the app's task as the host would: its first and its top activity. */
+    private static void tasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!sStack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = sStack.get(0).mController.get().getComponentName();
+            task.topActivity = sStack.get(sStack.size() - 1).mController.get().getComponentName();
+            task.numActivities = sStack.size();
+            tasks.add(task);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(tasks);
+    }
+
+    /** Whether an activity of this app takes the intent (else another app would, or none). */
+    public static boolean ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName().equals(app.getPackageName());
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info != null && info.activityInfo.packageName.equals(app.getPackageName());
     }
 
     /** The activity on top as it is, finished or not; null when none. */
@@ -247,17 +298,36 @@ public final class AppDriver {
         if (client != null && client.shouldOverrideUrlLoading(web, url)) {
             return true;
         }
+        if (web.copyBackForwardList().getSize() == 0 && web.getUrl() != null) {
+            shadowOf(web).pushEntryToHistory(web.getUrl());
+        }
         web.loadUrl(url);
+        shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         return false;
     }
 
+    /** While on, System.exit throws a SecurityException("System.exit(n)") instead of ending the JVM. */
+    @SuppressWarnings("removal")
+    public static void trapExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+    }
+
     /** Presses back (down and up) on the dialog on top, else on the activity. */
     public static void back(Activity activity) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = showingDialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null && d.isShowing()) {
+            if (d != null) {
                 d.dispatchKeyEvent(e);
             } else {
                 activity.dispatchKeyEvent(e);
@@ -281,6 +351,7 @@ public final class AppDriver {
         }
         sStack.clear();
         sPending.clear();
+        tasks();
     }
 
     /** The next activity the app asked to start, or null. */
@@ -303,20 +374,54 @@ public final class AppDriver {
         return sPending.poll();
     }
 
-    /** The window on top: the latest showing dialog, else the activity's. */
+    /** The window on top: the latest showing popup window, else the latest showing dialog, else the activity's. */
     public static View top(Activity activity) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView().getRootView();
+        }
+        Dialog d = showingDialog();
+        return d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The latest dialog still showing (one closed on top of another leaves that one on top), or null. */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The id of an id name of the app, or of a package's id as "android:button1". */
+    private static int idOf(View root, String idName) {
+        return idName.contains(":") ? root.getResources().getIdentifier(idName.replace(":", ":id/"), null, null)
+                : root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Taps the link (a ClickableSpan) over that text in the TextView with that id. */
+    public static void link(View root, String idName, String text) {
+        TextView v = (TextView) find(root, idName);
+        android.text.Spanned spanned = (android.text.Spanned) v.getText();
+        for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) {
+                span.onClick(v);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " in " + idName);
     }
 
     public static View find(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         return id == 0 ? null : root.findViewById(id);
     }
 
     /** The first view with that id that is of the given type. */
     public static <V extends View> V find(View root, String idName, Class<V> type) {
-        int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = idOf(root, idName);
         if (root.getId() == id && type.isInstance(root)) {
             return type.cast(root);
         }
@@ -331,9 +436,20 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the last drawn view with that id that shows and listens for clicks (ids repeat across a screen's parts). */
+    /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
-        View v = clickable(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        if (idName.contains("@")) {
+            // <id>@<n>: the n-th shown view with that id (list rows), or its nearest ancestor that listens for clicks
+            List<View> all = new ArrayList<>();
+            collect(root, idOf(root, idName.split("@")[0]), all);
+            View v = all.get(Integer.parseInt(idName.split("@")[1]) - 1);
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            return;
+        }
+        View v = clickable(root, idOf(root, idName));
         if (v == null) {
             v = find(root, idName);
         }
@@ -343,8 +459,19 @@ public final class AppDriver {
         v.performClick();
     }
 
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     private static View clickable(View v, int id) {
-        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() ? v : null;
+        View found = v.getId() == id && v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = clickable(((ViewGroup) v).getChildAt(i), id);
@@ -355,7 +482,17 @@ public final class AppDriver {
     }
 
     public static void type(View root, String idName, String text) {
-        ((EditText) find(root, idName)).setText(text);
+        List<View> shown = new ArrayList<>();
+        collect(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()), shown);
+        ((EditText) (shown.isEmpty() ? find(root, idName) : shown.get(shown.size() - 1))).setText(text);
+    }
+
+    /** The keyboard's action key (search, done, ...) in the field, which takes the focus first (Robolectric's activity reports focus only as set). */
+    public static void imeAction(View root, String idName) {
+        TextView field = (TextView) find(root, idName);
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
     }
 
     /** The view tree, one line a view: class, id name, text. */
@@ -376,6 +513,10 @@ public final class AppDriver {
             } catch (Exception ignored) {
                 // an id made in code
             }
+        }
+        if (v instanceof WebView) {
+            String url = ((WebView) v).getUrl();
+            b.append(" url=").append(url).append(" cookies=").append(url == null ? null : android.webkit.CookieManager.getInstance().getCookie(url));
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');

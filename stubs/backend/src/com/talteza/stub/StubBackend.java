@@ -5,7 +5,7 @@
 // {"success":true,"errorCode":0,"msg":"","data":D} where D is stubs/backend/data/<path>.json, or
 // <path>.k=v,k2=v2.json where the request's fields match (a detail by id, a page of a list); a path
 // with no file answers success:false. Parts that keep state (PARTS) answer their own paths first. Image paths answer a generated PNG; multipart uploads are stored
-// and answered with their URL. Every request is recorded; a test may set the reply of one path.
+// and answered with their URL (and the name the app sent with it). Every request is recorded; a test may set the reply of one path.
 package com.talteza.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -53,6 +53,8 @@ public final class StubBackend {
     /** Sessions the account part issued (session -> account); expireSessions() forgets them. */
     public static final Map<String, String> SESSIONS = shared("stub.backend.sessions", new ConcurrentHashMap<String, String>());
     private static final Map<String, String> sExpired = shared("stub.backend.expired", new ConcurrentHashMap<String, String>());
+    // replies wait while a screen is being started, as a network's take longer than its first frame
+    private static final java.util.concurrent.atomic.AtomicInteger sHold = shared("stub.backend.hold", new java.util.concurrent.atomic.AtomicInteger());
 
     /** A part of the server that keeps state (accounts, favourites, ...): the whole reply for the paths it owns, else null. */
     public interface Part {
@@ -66,7 +68,16 @@ public final class StubBackend {
         // each part that keeps state registers here, one line each
         PARTS.add(new Accounts());
         PARTS.add(new Questions());
+        PARTS.add(new Listings());
+        PARTS.add(new Orders());
+        PARTS.add(new Reports());
         PARTS.add(new HomePosition());
+        PARTS.add(new Favourites());
+        PARTS.add(new Messages());
+        PARTS.add(new StorageEstimate());
+        PARTS.add(new ServicesPart());
+        PARTS.add(new Publish());
+        PARTS.add(new AgentPush());
     }
 
     private StubBackend() {
@@ -164,6 +175,11 @@ public final class StubBackend {
 
     public static String envelope(boolean success, int errorCode, String msg, String data) {
         return "{\"success\":" + success + ",\"errorCode\":" + errorCode + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
+    }
+
+    /** Holds the replies (true) until released (false). */
+    public static void hold(boolean on) {
+        sHold.addAndGet(on ? 1 : -1);
     }
 
     /** Forgets every session issued so far, as a server does when they time out: requests naming one answer errorCode 10001. */
@@ -264,11 +280,15 @@ public final class StubBackend {
             String url = "/upload/" + sFiles.size() + ".jpg";
             sFiles.put(url, filePart(body, type.substring(type.indexOf("boundary=") + 9)));
             sRequests.add(method + " " + path + " " + payload);
-            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + url.substring(8) + "\",\"savePath\":\"" + url
+            reply = envelope(true, 0, "", "{\"success\":true,\"name\":\"" + fields(payload).getOrDefault("name", url.substring(8)) + "\",\"savePath\":\"" + url
                     + "\",\"imgUrl\":\"" + HOST + url + "\",\"originUrl\":\"" + HOST + url + "\",\"msg\":\"\"}").getBytes(StandardCharsets.UTF_8);
         } else if (sFiles.containsKey(path)) {
             reply = sFiles.get(path);
             mime = "image/jpeg";
+        } else if (path.endsWith(".pdf") && Reports.pdf(path) != null) {
+            reply = Reports.pdf(path);
+            sRequests.add(method + " " + path + " " + payload);
+            mime = "application/pdf";
         } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
             java.util.regex.Matcher size = java.util.regex.Pattern.compile("_(\\d{1,3})x(\\d{1,3})\\.\\w+$").matcher(path);
             reply = size.find() ? png(path.hashCode(), Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2))) : png(path.hashCode());
@@ -290,6 +310,13 @@ public final class StubBackend {
                         : envelope(false, 404, "桩服务没有此接口的数据：" + path, "null");
             }
             reply = text.getBytes(StandardCharsets.UTF_8);
+        }
+        for (long end = System.currentTimeMillis() + 10000; sHold.get() > 0 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mime + "\r\nContent-Length: " + reply.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(reply);
@@ -329,7 +356,7 @@ public final class StubBackend {
         return best;
     }
 
-    /** The top-level fields of a request's JSON (strings, numbers, booleans) as text. */
+    /** The top-level fields of a request's JSON (strings, numbers, booleans, lists of them joined by '+') as text. */
     public static Map<String, String> fields(String payload) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         try {
@@ -338,6 +365,13 @@ public final class StubBackend {
                 for (Map.Entry<String, com.google.gson.JsonElement> f : e.getAsJsonObject().entrySet()) {
                     if (f.getValue().isJsonPrimitive()) {
                         m.put(f.getKey(), f.getValue().getAsString());
+                    } else if (f.getValue().isJsonArray()) {
+                        // a list of values (chosen condition ids), joined by '+': ids=5+11
+                        StringBuilder b = new StringBuilder();
+                        for (com.google.gson.JsonElement v : f.getValue().getAsJsonArray()) {
+                            b.append(b.length() > 0 ? "+" : "").append(v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                        m.put(f.getKey(), b.toString());
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.talteza.ui.personinfo;
 
+import com.talteza.utils.AppConfig;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +17,7 @@ import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.talteza.utils.AppConfig;
 import com.talteza.adapter.shop.ShopFilterAdapter;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.eventbus.FavorChangeModel;
@@ -130,8 +132,10 @@ public class MyFavorActivity extends BaseActivity {
         if (mInput==null){
             mInput=new FavorInput();
         }
+        mInput.sessionId=AppConfig.getSessionId();
         mInput.page=mCurrentPage;
 
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(MyFavorActivity.this,
                 UrlConstant.getInstance().HOMEPAGE_FOLLOW_LIST, mInput, new IHttpCallBack<FavorListResponse>() {
             @Override
