@@ -108,7 +108,7 @@ public final class Publish implements StubBackend.Part {
         item.addProperty("title", text(form, "title"));
         JsonArray file = form.has("file") ? form.getAsJsonArray("file") : new JsonArray();
         item.addProperty("img", file.size() > 0 ? file.get(0).getAsString() : "");
-        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + text(form, "fullAddress"));
+        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + (text(form, "fullAddress").trim().isEmpty() ? text(form, "buildName") : text(form, "fullAddress")));
         item.addProperty("price", price + unit);
         item.addProperty("n_price", price);
         item.addProperty("n_price_unit", unit);
@@ -133,7 +133,10 @@ public final class Publish implements StubBackend.Part {
                 regions.put(s.getAsJsonObject().get("siteId").getAsString(), s.getAsJsonObject().get("siteName").getAsString());
             }
         }
-        if (form.has("area")) {
+        if (form.has("buildingStr")) {
+            form.addProperty("buildName", text(form, "buildingStr"));
+        }
+        if (form.has("area") && form.get("area").getAsInt() != 0) {
             form.addProperty("fullAddress", regions.getOrDefault(text(form, "area"), "") + " " + regions.getOrDefault(text(form, "area2"), ""));
         }
         for (Map.Entry<String, JsonElement> p : pickers.entrySet()) {

@@ -254,4 +254,54 @@ public class PublishListingJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
+
+    // F6: an office listing opened for editing is prefilled from its detail; saving updates it in my listings
+    @Test
+    public void editedOfficeListingIsPrefilledAndSavedIntoMyListings() throws Exception {
+        LuruOfficeRentOneActivity one = AppDriver.start(new Intent(mApp, LuruOfficeRentOneActivity.class).putExtra("house_id", 2002));
+        AppDriver.idleUntilHttpDone();
+        View root = one.getWindow().getDecorView();
+        assertEquals("来福士中心写字楼", text(root, "tv_choose_building"));
+        assertEquals("3.5", text(root, "et_expect_price"));
+        AppDriver.type(root, "et_expect_price", "4");
+        next(root);
+        LuruOfficeRentTwoActivity two = AppDriver.start(AppDriver.nextStarted());
+        AppDriver.idleUntilHttpDone();
+        View form = two.getWindow().getDecorView();
+        assertEquals("滨江物联网街小面积办公室", text(form, "et_title"));
+        AppDriver.click(form, "ll_deal_wrap");
+        assertEquals("修改成功", next(form));
+        MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
+        AppDriver.idleUntilHttpDone();
+        View rows = list.getWindow().getDecorView();
+        assertEquals("滨江物联网街小面积办公室", text(rows, "tv_title"));
+        assertEquals("4元/㎡/天", text(rows, "tv_price"));
+    }
+
+    // F11: the lead form: type and area preset to the first choices (a popup picks another), the checks in their order, then the success page
+    @Test
+    public void leadFormChecksInOrderThenSucceeds() throws Exception {
+        com.talteza.ui.mainpage.PublishHouseActivity a = AppDriver.start(new Intent(mApp, com.talteza.ui.mainpage.PublishHouseActivity.class));
+        AppDriver.idleUntilHttpDone();
+        View root = a.getWindow().getDecorView();
+        assertEquals("上城区", text(root, "area"));
+        AppDriver.click(root, "rl_house_type");
+        com.talteza.HostSteps.clickItem(AppDriver.top(a), "rv_type", 1);
+        assertEquals("写字楼出租", text(root, "tv_house_type"));
+        String[] expect = {"str_enter_estate_name", "str_enter_address_detail", "str_enter_expect_price", "str_enter_your_name",
+                "str_enter_phone_num", "str_phone_num_error"};
+        String[][] fill = {{"et_house_name", "翠苑一区"}, {"et_detail_address", "文二西路1号"}, {"et_expect_detail", "300"},
+                {"et_your_name", "王先生"}, {"et_phone_num", "1390000"}, {"et_phone_num", "13900000009"}};
+        AppDriver.type(root, "et_your_name", "");
+        AppDriver.type(root, "et_phone_num", "");
+        for (int i = 0; i < expect.length; i++) {
+            ShadowToast.reset();
+            AppDriver.click(root, "tv_commit");
+            assertEquals(mApp.getString(mApp.getResources().getIdentifier(expect[i], "string", mApp.getPackageName())), ShadowToast.getTextOfLatestToast());
+            AppDriver.type(root, fill[i][0], fill[i][1]);
+        }
+        AppDriver.click(root, "tv_commit");
+        AppDriver.idleUntilHttpDone();
+        assertEquals(com.talteza.ui.mainpage.PublishHouseSuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
 }
