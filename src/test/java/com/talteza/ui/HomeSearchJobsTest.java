@@ -175,7 +175,7 @@ public class HomeSearchJobsTest {
         assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":1,\"business_id\":101}"));
         // the last row is the load-more footer: page 2 is the last page
         list.scrollToPosition(4);
-        AppDriver.idle(100);
+        assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null, 3000));
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 6, 8000));
         assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":2,\"business_id\":101}"));
@@ -357,6 +357,9 @@ public class HomeSearchJobsTest {
 
     /** Drags the home panel up from the middle of the screen, as a finger does. */
     private static void swipeUp(View root) throws Exception {
+        // the page's loading view takes the touches while requests run
+        ViewGroup content = root.findViewById(android.R.id.content);
+        assertTrue(AppDriver.idleUntil(() -> content.getChildCount() == 1, 15000));
         long t = android.os.SystemClock.uptimeMillis();
         float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
