@@ -127,6 +127,7 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
         if (null == mInput) {
             mInput = new MyPubHouseListInput();
         }
+        mInput.sessionId = LibAppConfig.getSessionId();
         // User type 1 and any type other than 2 or 3 use MINE_PUB_HOUSE_LIST; types 2 and 3 use
         // the agent endpoint.
         ApiEntity apiEntity = UrlConstant.getInstance().MINE_PUB_HOUSE_LIST;
@@ -201,6 +202,7 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
         mModifyMyHouseInput.id = id;
         mModifyMyHouseInput.houseType = houseType;
         mModifyMyHouseInput.status = status;
+        mModifyMyHouseInput.sessionId = LibAppConfig.getSessionId();
         LibHttp.getInstance().post(AgentMyPublishHouseListActivity.this, UrlConstant.getInstance().MINE_PUB_HOUSE_EDITE, mModifyMyHouseInput, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse data) {
@@ -247,6 +249,7 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
             mModifyMyHouseInput = new ModifyMyHouseInput();
         }
         // status is not set here, so it keeps whatever value the last modifyHouse call left in it.
+        mModifyMyHouseInput.sessionId = LibAppConfig.getSessionId();
         mModifyMyHouseInput.id = id;
         mModifyMyHouseInput.houseType = houseType;
         LibHttp.getInstance().post(AgentMyPublishHouseListActivity.this, UrlConstant.getInstance().MINE_PUB_HOUSE_DELETE, mModifyMyHouseInput, new IHttpCallBack<CommonResponse>() {
