@@ -286,6 +286,7 @@ public class PublishListingJobsTest {
         View root = a.getWindow().getDecorView();
         assertEquals("上城区", text(root, "area"));
         AppDriver.click(root, "rl_house_type");
+        AppDriver.idle(500);
         com.talteza.HostSteps.clickItem(AppDriver.top(a), "rv_type", 1);
         assertEquals("写字楼出租", text(root, "tv_house_type"));
         String[] expect = {"str_enter_estate_name", "str_enter_address_detail", "str_enter_expect_price", "str_enter_your_name",
