@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): a layout around one content view. Pulling
-// down at the top (refresh enabled) or up at the end (load-more enabled) past the header height calls
+// down at the top (refresh enabled) or up at the end (load-more enabled) past the header height, also
+// when the same drag first scrolled the content to that end, calls
 // the matching listener and holds the header/footer until finishRefresh()/finishLoadMore().
 package com.scwang.smartrefresh.layout;
 
@@ -156,20 +157,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return 0;
     }
 
+    /**
+     * Sees the whole drag before the content does, as the library does: once the content can't scroll
+     * further the way the finger goes (at once, or after the list scrolled to its end in the same drag),
+     * the rest of the drag pulls the header or footer and the content gets a cancel.
+     */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mDownY = ev.getY();
-            mPull = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mPull == 0) {
-            mPull = pullDirection(ev.getY() - mDownY);
-        }
-        return mPull != 0;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        float dy = ev.getY() - mDownY;
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
@@ -177,26 +171,40 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mPull == 0) {
-                    mPull = pullDirection(dy);
+                    mPull = pullDirection(ev.getY() - mDownY);
+                    if (mPull == 0) {
+                        break;
+                    }
+                    mDownY = ev.getY();
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
-                if (mPull != 0) {
-                    setOffset(mPull > 0 ? Math.max(0, dy / 2) : Math.min(0, dy / 2));
-                }
-                break;
+                float dy = ev.getY() - mDownY;
+                setOffset(mPull > 0 ? Math.max(0, dy / 2) : Math.min(0, dy / 2));
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mPull != 0) {
+                    mPull = 0;
                     if (Math.abs(mOffset) >= mBarHeight) {
-                        startState(mPull > 0 ? REFRESHING : LOADING);
+                        startState(mOffset > 0 ? REFRESHING : LOADING);
                     } else {
                         animateTo(0);
                     }
+                    return true;
                 }
-                mPull = 0;
                 break;
             default:
                 break;
         }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // takes a drag that starts where no child does, so its moves come here too
         return true;
     }
 
