@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.talteza.AppDriver;
 import com.talteza.HostSteps;
 import com.talteza.stub.StubBackend;
@@ -171,15 +170,15 @@ public class ListingFilterMapJobsTest {
         assertEquals(null, StubBackend.lastPayload("/api/park/list"));
     }
 
-    /** What pulling the list's end up does: the layout's load-more listener runs, unless load-more is off. */
+    /** A finger drags the list up, again until the list is at its end and once more: past its end the layout loads more, if load-more is on. */
     private static void pullForMore(SmartRefreshLayout refresh) throws Exception {
-        java.lang.reflect.Field enabled = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
-        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        enabled.setAccessible(true);
-        listener.setAccessible(true);
-        if (enabled.getBoolean(refresh)) {
-            ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        float x = at[0] + refresh.getWidth() / 2f;
+        for (int i = 0; i < 10 && (i == 0 || refresh.getChildAt(0).canScrollVertically(1)); i++) {
+            HostSteps.swipe(refresh.getRootView(), x, at[1] + refresh.getHeight() - 10, x, at[1] + 10);
         }
+        HostSteps.swipe(refresh.getRootView(), x, at[1] + refresh.getHeight() - 10, x, at[1] + 10);
     }
 
     // C6: a commercial body opens the analysis of its point
