@@ -66,6 +66,11 @@ public class ListingFilterMapJobsTest {
         return AppDriver.idleUntil(() -> AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
     }
 
+    /** Whether the last request to the path, once it came, holds the part. */
+    private static boolean sent(String path, String part) throws Exception {
+        return AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload(path)).contains(part), 20000);
+    }
+
     private static String request(String path) throws Exception {
         AppDriver.idleUntil(() -> StubBackend.lastPayload(path) != null, 20000);
         return StubBackend.lastPayload(path);
@@ -80,7 +85,7 @@ public class ListingFilterMapJobsTest {
         AppDriver.click(top, "cb1");
         HostSteps.clickItem(top, "rv2", 1);
         assertTrue(shows(a, "南山科技园美食广场铺位"));
-        assertTrue(request("/api/shop/list").contains("\"streetId\":101"));
+        assertTrue(sent("/api/shop/list", "\"streetId\":101"));
         assertFalse(AppDriver.tree(top).contains("福田CBD商场一层精品铺"));
         assertTrue(AppDriver.tree(top).contains("\"南山区\""));
     }
@@ -94,12 +99,12 @@ public class ListingFilterMapJobsTest {
         AppDriver.click(top, "cb2");
         HostSteps.clickItem(top, "rv_filter_rent", 2);
         AppDriver.click(top, "tv_confirm");
-        assertTrue(request("/api/shop/list").contains("\"price\":2"));
+        assertTrue(sent("/api/shop/list", "\"price\":2"));
         assertTrue(shows(a, "\"1-2万\""));
         StubBackend.reset();
         AppDriver.click(top, "iv_order");
         HostSteps.clickItem(top, "rv_type", 3);
-        assertTrue(request("/api/shop/list").contains("\"sort\":3"));
+        assertTrue(sent("/api/shop/list", "\"sort\":3"));
     }
 
     // the search box hands back a keyword that the next list request carries
@@ -111,7 +116,7 @@ public class ListingFilterMapJobsTest {
         Intent search = AppDriver.nextStarted();
         assertEquals(60, search.getIntExtra("houseType", 0));
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("search_keyword", "南山"));
-        assertTrue(request("/api/shop/list").contains("\"keyword\":\"南山\""));
+        assertTrue(sent("/api/shop/list", "\"keyword\":\"南山\""));
         assertTrue(shows(a, "南山科技园美食广场铺位"));
     }
 
@@ -147,7 +152,7 @@ public class ListingFilterMapJobsTest {
         View top = AppDriver.top(a);
         AppDriver.click(top, "cb1");
         HostSteps.clickItem(top, "rv2", 1);
-        assertTrue(request("/api/workshop/list").contains("\"areaId\":101"));
+        assertTrue(sent("/api/workshop/list", "\"areaId\":101"));
         assertTrue(shows(a, "南山留仙洞研发厂房"));
     }
 
@@ -161,7 +166,7 @@ public class ListingFilterMapJobsTest {
         RecyclerView list = AppDriver.find(top, "rv_content", RecyclerView.class);
         assertEquals(3, list.getAdapter().getItemCount());
         pullForMore(refresh);
-        assertTrue(AppDriver.idleUntil(() -> request("/api/park/list").contains("\"page\":2"), 20000));
+        assertTrue(sent("/api/park/list", "\"page\":2"));
         // page 2 of 2 appends its two rows and the end row; nothing more to pull
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 6, 20000));
         StubBackend.reset();
@@ -197,7 +202,7 @@ public class ListingFilterMapJobsTest {
     public void mountedShopsOfACommercialBody() throws Exception {
         ShangYeSecondFilterActivity a = open(ShangYeSecondFilterActivity.class, new Intent().putExtra("house_id", 6001).putExtra("houseType", 65));
         assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
-        assertTrue(request("/api/business/leftShopList").contains("\"id\":6001"));
+        assertTrue(sent("/api/business/leftShopList", "\"id\":6001"));
     }
 
     // C7: the homes of a community
@@ -242,7 +247,7 @@ public class ListingFilterMapJobsTest {
         AppDriver.idle(300);
         StubBackend.reset();
         HostSteps.zoom(top, 15);
-        assertTrue(request("/api/map/community").contains("\"houseType\":62"));
+        assertTrue(sent("/api/map/community", "\"houseType\":62"));
         HostSteps.zoom(top, 17);
         assertNotNull(request("/api/map/roomlist"));
         StubBackend.reset();
@@ -260,7 +265,7 @@ public class ListingFilterMapJobsTest {
         MapHouseDetailActivity a = open(MapHouseDetailActivity.class, extras);
         View top = AppDriver.top(a);
         AppDriver.click(top, "rb_subway");
-        assertTrue(request("/api/shop/getHouseAroundInfo").contains("\"type\":1"));
+        assertTrue(sent("/api/shop/getHouseAroundInfo", "\"type\":1"));
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("后海地铁站"), 5000));
         HostSteps.tapMarker(top, 1);
         assertTrue(AppDriver.idleUntil(() -> a.getString(R.string.str_install_baidu_map)
