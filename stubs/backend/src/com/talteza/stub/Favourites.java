@@ -2,7 +2,8 @@
 // Keeps each session's favourite listings: HOMEPAGE_SET_FAVOR adds (isFav 1) or removes (isFav 0) one,
 // the favourites list answers them as list items built from the listing's own detail data file, and a
 // detail answers isFollow true for a favourite. Brands, reports and rent/brand requests keep their own
-// favourite sets the same way. A call without a session answers "log in first" (errorCode 10001).
+// favourite sets the same way; favourite brands make the brand favourites list and their detail answers
+// isFollow. A call without a session answers "log in first" (errorCode 10001).
 package com.talteza.stub;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,10 @@ public final class Favourites implements StubBackend.Part {
                 return set("require", session, f.get("id"), "1".equals(f.get("isFav")));
             case "/api/follow/list":
                 return isEmpty(session) ? StubBackend.envelope(false, 10001, "请先登录", "null") : list(session, f.get("houseType"));
+            case "/api/brand/followList":
+                return isEmpty(session) ? StubBackend.envelope(false, 10001, "请先登录", "null") : brands(session);
+            case "/brandNew/desc":
+                return favs("brand", session).contains(f.get("id")) ? followed(path, f) : null;
             default:
                 return DETAILS.containsValue(path) && f.containsKey("id") && favs("house", session).contains(f.get("id"))
                         ? followed(path, f) : null;
@@ -108,6 +113,23 @@ public final class Favourites implements StubBackend.Part {
         data.addProperty("isH5", false);
         data.add("list", items);
         return StubBackend.envelope(true, 0, "", data.toString());
+    }
+
+    /** The favourite brands of a session as the brand list's items (brand/requireBrand.json). */
+    private String brands(String session) {
+        JsonArray items = new JsonArray();
+        JsonObject all = detail("/brand/requireBrand", "");
+        for (String id : favs("brand", session).toArray(new String[0])) {
+            for (JsonElement e : all.getAsJsonArray("list")) {
+                if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    items.add(e);
+                }
+            }
+        }
+        all.addProperty("total", items.size());
+        all.addProperty("pageCount", 1);
+        all.add("list", items);
+        return StubBackend.envelope(true, 0, "", all.toString());
     }
 
     private static JsonObject item(JsonObject d, int type) {
