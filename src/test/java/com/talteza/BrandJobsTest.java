@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,17 +15,25 @@ import android.widget.TextView;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.StubBackend;
+import com.talteza.entity.model.PhotoEnty;
+import com.talteza.stub.Orders;
 import com.talteza.ui.findhouse.PingPaiXuanZhiFindHouseActivity;
+import com.talteza.ui.findhouse.XuanZhiFindHouseActivity;
+import com.talteza.ui.personinfo.OrderCenterActivity;
 import com.talteza.ui.personinfo.MyCollectBrandActivity;
 import com.talteza.ui.xinban.RequestBrandInfoDetailActivity;
 import com.talteza.ui.xinban.RequestRentInfoActivity;
 import com.talteza.ui.xinban.RequestRentInfoDetailActivity;
 import com.talteza.ui.xinban.TuoDianActivity;
 import com.talteza.ui.xuanzhi.AddPinPaiStepOneActivity;
+import com.talteza.ui.xuanzhi.AddPinPaiStepThreeActivity;
+import com.talteza.ui.xuanzhi.AddPinPaiStepTwoActivity;
+import com.talteza.ui.xuanzhi.PinPaiPublishSuccessActivity;
 import com.talteza.ui.xuanzhi.FilterPinPaiActivity;
 import com.talteza.ui.xuanzhi.XuanZhiDetailActivity;
 import com.talteza.ui.xuanzhi.XuanZhiFilterActivity;
 import com.talteza.utils.taUtils.TaClickUtils;
+import com.talteza.view.iosroopiker.wheelview.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Area I: brands, site selection and rent requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +63,7 @@ public class BrandJobsTest {
         AppDriver.closeAll();
         StubBackend.reset();
         Accounts.reset();
+        Orders.reset();
     }
 
     private static void login(String mobile) {
@@ -222,5 +237,163 @@ public class BrandJobsTest {
 
     private static String text(Activity a, String id) {
         return ((TextView) AppDriver.find(root(a), id)).getText().toString();
+    }
+
+    // I4: each step of publishing a brand stops at its first missing field, in the order the row gives
+    @Test
+    public void publishingABrandChecksEachStep() throws Exception {
+        login("13800000001");
+        AddPinPaiStepOneActivity one = AppDriver.start(new Intent(mApp, AddPinPaiStepOneActivity.class).putExtra("name", "星巴克"));
+        AppDriver.idleUntilHttpDone();
+        submitExpecting(one, "请选择品牌业态");
+        AppDriver.click(root(one), "tv_pinpai_yetai");
+        AppDriver.click(AppDriver.top(one), "tv_picker_submit");
+        assertEquals("餐饮-茶饮", text(one, "tv_pinpai_yetai"));
+        submitExpecting(one, "请填写品牌介绍");
+        AppDriver.type(root(one), "et_pinpai_info", "全球连锁咖啡品牌，主打现磨咖啡");
+        submitExpecting(one, "请上传logo");
+        photos(one, "tv_pinpai_logo");
+        assertEquals("已上传1张", text(one, "tv_pinpai_logo"));
+        submitExpecting(one, "请上传品牌图片");
+        photos(one, "tv_pinpai_img");
+        AppDriver.click(root(one), "tv_next");
+        AppDriver.idleUntilHttpDone();
+        Intent toTwo = AppDriver.nextStarted();
+        assertEquals(AddPinPaiStepTwoActivity.class.getName(), toTwo.getComponent().getClassName());
+        assertTrue(StubBackend.lastPayload("/brand/saveOne").contains("\"cateId\":101"));
+
+        AddPinPaiStepTwoActivity two = AppDriver.start(toTwo);
+        submitExpecting(two, "请选择创立时间");
+        AppDriver.click(root(two), "tv_start_time");
+        AppDriver.click(AppDriver.top(two), "tv_finish");
+        String[][] pickers = {{"请选择开店方式", "tv_open_way"}, {"请选择合作期限", "tv_co_time_limit"},
+            {"请选择拓展状态", "tv_expand_status"}, {"请选择拓展计划", "tv_expand_plan"}};
+        for (String[] p : pickers) {
+            submitExpecting(two, p[0]);
+            AppDriver.click(root(two), p[1]);
+            AppDriver.click(AppDriver.top(two), "tv_picker_submit");
+        }
+        AppDriver.click(root(two), "tv_next");
+        AppDriver.idleUntilHttpDone();
+        Intent toThree = AppDriver.nextStarted();
+        assertEquals(AddPinPaiStepThreeActivity.class.getName(), toThree.getComponent().getClassName());
+
+        AddPinPaiStepThreeActivity three = AppDriver.start(toThree);
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(three), "tv_change_phone");
+        AppDriver.type(root(three), "et_phone_num", "13912345678");
+        submitExpecting(three, "验证码不能为空");
+        AppDriver.click(root(three), "tv_change_phone");
+        assertEquals("13800000001", text(three, "et_phone_num"));
+        submitExpecting(three, "请选择您的负责区域");
+        AppDriver.click(root(three), "tv_charge_area");
+        HostSteps.clickItem(AppDriver.top(three), "rv_choose_area2", 1);
+        AppDriver.click(AppDriver.top(three), "tv_confirm");
+        submitExpecting(three, "请填写您的企业全称");
+        AppDriver.type(root(three), "et_company_name", "星巴克企业管理有限公司");
+        submitExpecting(three, "请填写您的企业代码");
+        AppDriver.type(root(three), "et_company_code", "91310000607356890X");
+        submitExpecting(three, "请上传您的名片");
+        photos(three, "tv_mingpian");
+        submitExpecting(three, "请上传企业资质图片");
+        photos(three, "tv_zizhi_img");
+        AppDriver.click(root(three), "tv_next");
+        AppDriver.idleUntilHttpDone();
+        Intent done = AppDriver.nextStarted();
+        assertEquals(PinPaiPublishSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(805, done.getIntExtra("brand_id", 0));
+        assertTrue(StubBackend.lastPayload("/brand/saveThree").contains("\"sessionTwoKey\":\"brand-step-two\""));
+    }
+
+    private static void submitExpecting(Activity a, String toast) throws Exception {
+        AppDriver.click(root(a), "tv_next");
+        assertTrue(toast, toast(toast));
+        assertNull(next());
+    }
+
+    /** Opens the photo screen from that field and hands back one uploaded photo, as the photo screen does. */
+    private static void photos(Activity a, String field) throws Exception {
+        AppDriver.click(root(a), field);
+        ShadowActivity.IntentForResult started = AppDriver.nextStartedForResult();
+        PhotoEnty photo = new PhotoEnty();
+        photo.url = "/sdcard/DCIM/" + field + ".jpg";
+        photo.imageServerPath = "/upload/" + field + ".jpg";
+        List<PhotoEnty> list = new ArrayList<>();
+        list.add(photo);
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", (Serializable) list));
+    }
+
+    // I5: submitting needs a login, and more than the quota of open orders leads to the order centre
+    @Test
+    public void siteDemandNeedsALoginAndRespectsTheQuota() throws Exception {
+        XuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, XuanZhiFindHouseActivity.class));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "tv_commit");
+        assertTrue(next().endsWith("LoginActivity"));
+
+        login("13800000001");
+        StubBackend.setReply("/u/demand/num", StubBackend.envelope(true, 0, "", "{\"success\":false,\"msg\":\"订单数量已满\"}"));
+        AppDriver.click(root(a), "tv_commit");
+        assertTrue(shows(a, "每位用户最多提交10条找铺订单"));
+        AppDriver.click(AppDriver.top(a), "tv_positive");
+        assertEquals(OrderCenterActivity.class.getName(), next());
+        assertNull(StubBackend.lastPayload("/require/siteSave"));
+    }
+
+    // I5: a demand goes out with the chosen return-visit times; an end before the start is pointed out
+    @Test
+    public void siteDemandIsSavedWithItsVisitTimes() throws Exception {
+        login("13800000001");
+        XuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, XuanZhiFindHouseActivity.class));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "et_return_visit_time");
+        List<WheelView> wheels = new ArrayList<>();
+        collect(AppDriver.top(a), wheels);
+        wheels.get(0).setCurrentItem(2);
+        wheels.get(1).setCurrentItem(0);
+        AppDriver.click(AppDriver.top(a), "tv_picker_submit");
+        assertTrue(toast("开始时间不能小于结束时间"));
+        AppDriver.click(root(a), "et_return_visit_time");
+        wheels.get(0).setCurrentItem(0);
+        wheels.get(1).setCurrentItem(1);
+        AppDriver.click(AppDriver.top(a), "tv_picker_submit");
+        assertTrue(text(a, "et_return_visit_time").contains("09:00-18:00"));
+        AppDriver.click(root(a), "tv_commit");
+        assertTrue(toast("提交成功"));
+        String sent = StubBackend.lastPayload("/require/siteSave");
+        assertTrue(sent, sent.contains("\"beginTime\":9") && sent.contains("\"endTime\":18"));
+    }
+
+    private static void collect(View v, List<WheelView> found) {
+        if (v instanceof WheelView) {
+            found.add((WheelView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    // I6: a demand for a chosen brand carries the brand; a price range with its minimum above its maximum is refused
+    @Test
+    public void brandSiteDemandCarriesTheBrandAndChecksThePriceRange() throws Exception {
+        login("13800000001");
+        PingPaiXuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, PingPaiXuanZhiFindHouseActivity.class).putExtra("brand_id", 801));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.type(root(a), "et_expet_price_min", "3000");
+        AppDriver.type(root(a), "et_expet_price_max", "2000");
+        AppDriver.click(root(a), "tv_commit");
+        assertTrue(toast("最低价格不能大于最高价格"));
+        AppDriver.idleUntilHttpDone();
+        assertNull(StubBackend.lastPayload("/require/siteSave"));
+        assertFalse(a.isFinishing());
+        AppDriver.type(root(a), "et_expet_price_min", "2000");
+        AppDriver.type(root(a), "et_expet_price_max", "3000");
+        AppDriver.click(root(a), "tv_commit");
+        AppDriver.idleUntilHttpDone();
+        String sent = StubBackend.lastPayload("/require/siteSave");
+        assertTrue(sent, sent.contains("\"brandId\":801") && sent.contains("\"priceMin\":2000"));
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        assertTrue(a.isFinishing());
     }
 }

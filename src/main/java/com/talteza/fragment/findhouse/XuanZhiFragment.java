@@ -141,15 +141,17 @@ public class XuanZhiFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Area and session fields are set first, then both views write their fields, then the post
-     * goes out. The object is reused, so a second submit carries every earlier value not
+     * Area and session fields are set first, then both views write their fields (a minimum price
+     * above the maximum stops here), then the post goes out. The object is reused, so a second submit carries every earlier value not
      * overwritten.
      */
     public void addDemand() {
         mDemandInput.areaCondition = mChooseAreaView.getAreaList();
         mDemandInput.areaRemark = mChooseAreaView.getAreaRemark();
         mDemandInput.sessionId = AppConfig.getSessionId();
-        mOtherInfoView.getInputParams();
+        if (!mOtherInfoView.getInputParams()) {
+            return;
+        }
         mBottomView.getInputParams();
         LibHttp.getInstance().post(mContext, UrlConstant.getInstance().SITE_SAVE, mDemandInput, new IHttpCallBack<CommonResponse>() {
             @Override

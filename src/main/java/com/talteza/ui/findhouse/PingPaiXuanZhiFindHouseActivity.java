@@ -112,7 +112,9 @@ public class PingPaiXuanZhiFindHouseActivity extends BaseActivity implements Vie
 
         // The other two views are asked for their inputs after the area fields are set and before
         // the post.
-        mOtherInfoView.getInputParams();
+        if (!mOtherInfoView.getInputParams()) {
+            return;
+        }
         mBottomView.getInputParams();
 
         LibHttp.getInstance().post(this, UrlConstant.getInstance().SITE_SAVE, mDemandInput, new IHttpCallBack<CommonResponse>() {
