@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.talteza.ui.personinfo.MyCollectBrandActivity;
 import com.talteza.ui.xinban.RequestBrandInfoDetailActivity;
 import com.talteza.ui.xinban.RequestRentInfoActivity;
 import com.talteza.ui.xinban.RequestRentInfoDetailActivity;
+import com.talteza.ui.xinban.PingPaiRenLingActivity;
 import com.talteza.ui.xinban.TuoDianActivity;
 import com.talteza.ui.xuanzhi.AddPinPaiStepOneActivity;
 import com.talteza.ui.xuanzhi.AddPinPaiStepThreeActivity;
@@ -44,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,6 +218,39 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "iv_favor");
         assertTrue(toast("收藏成功"));
         assertEquals(Boolean.TRUE, AppDriver.find(root(a), "iv_favor").getTag());
+    }
+
+    // I10: claiming a brand takes the card photo, an area and the user's phone; submit waits for them all
+    @Test
+    public void brandClaimSendsCardAreaAndPhone() throws Exception {
+        login("13800000001");
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PingPaiRenLingActivity a = AppDriver.start(new Intent(mApp, PingPaiRenLingActivity.class).putExtra("id", 801));
+        assertTrue(AppDriver.idleUntil(() -> "13800000001".equals(text(a, "et_phone")), 15000));
+        assertEquals(View.GONE, AppDriver.find(root(a), "et_code").getVisibility());
+        assertFalse(AppDriver.find(root(a), "cb_submit").isEnabled());
+
+        AppDriver.click(root(a), "cb_send_images");
+        AppDriver.click(AppDriver.top(a), "tv_camera");
+        ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "et_area");
+        HostSteps.clickItem(AppDriver.top(a), "rv_choose_area2", 1);
+        AppDriver.click(AppDriver.top(a), "tv_confirm");
+        assertEquals("南山区", text(a, "et_area"));
+        assertTrue(AppDriver.find(root(a), "cb_submit").isEnabled());
+
+        AppDriver.click(root(a), "cb_submit");
+        assertTrue(toast("认领申请已提交，请等待审核"));
+        assertTrue(a.isFinishing());
+        String sent = StubBackend.lastPayload("/brand/brandClaim");
+        assertTrue(sent, sent.contains("\"brandId\":801") && sent.contains("\"mobile\":\"13800000001\"") && sent.contains("/upload/"));
     }
 
     // I11: the user's own phone needs no code; another phone needs the code sent to it
