@@ -319,8 +319,13 @@ public class LaunchApp {
                 return due == 0 || due - SystemClock.uptimeMillis() > 1200;
             }, 3000);
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
+            Activity was = AppDriver.onTop();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
+            if (next == null && activity != null && was != null && was.isFinishing()) {
+                // a finished screen went and the one below got its result now: let what that result starts run too
+                continue;
+            }
             if (activity != null) {
                 show(activity);
             }
