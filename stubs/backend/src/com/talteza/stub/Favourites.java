@@ -1,7 +1,8 @@
 // Stand-in for the favourites part of the app's server (part of the backend stand-in, JDK + Gson only).
 // Keeps each session's favourite listings: HOMEPAGE_SET_FAVOR adds (isFav 1) or removes (isFav 0) one,
 // the favourites list answers them as list items built from the listing's own detail data file, and a
-// detail answers isFollow true for a favourite. Brands, reports and rent/brand requests keep their own
+// detail answers isFollow true for a favourite. A logged-in session's favourite listings start from
+// data/favourites/<userId>.json ([{id, houseType}], none when absent). Brands, reports and rent/brand requests keep their own
 // favourite sets the same way. A call without a session answers "log in first" (errorCode 10001).
 package com.talteza.stub;
 
@@ -68,7 +69,25 @@ public final class Favourites implements StubBackend.Part {
     }
 
     private Set<String> favs(String kind, String session) {
-        return mFavs.computeIfAbsent(kind + "|" + session, k -> new LinkedHashSet<>());
+        return mFavs.computeIfAbsent(kind + "|" + session, k -> seed(kind, session));
+    }
+
+    private Set<String> seed(String kind, String session) {
+        Set<String> s = new LinkedHashSet<>();
+        JsonObject user = "house".equals(kind) && !isEmpty(session) ? Accounts.user(session) : null;
+        try {
+            Path file = user == null ? null : StubBackend.dataFile("/favourites/" + user.get("userId").getAsString(), new LinkedHashMap<>());
+            if (file != null) {
+                for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    String id = e.getAsJsonObject().get("id").getAsString();
+                    mTypes.put(id, e.getAsJsonObject().get("houseType").getAsInt());
+                    s.add(id);
+                }
+            }
+        } catch (IOException e) {
+            return s;
+        }
+        return s;
     }
 
     private String set(String kind, String session, String id, boolean add) {
