@@ -101,14 +101,15 @@ public final class Publish implements StubBackend.Part {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("houseType", houseType);
-        item.addProperty("is_rent", unit.equals("万元") ? 0 : 1);
+        item.addProperty("is_rent", 0);
         item.addProperty("status", 1);
         item.addProperty("isSimple", 0);
         item.addProperty("onPush", 1);
         item.addProperty("title", text(form, "title"));
         JsonArray file = form.has("file") ? form.getAsJsonArray("file") : new JsonArray();
         item.addProperty("img", file.size() > 0 ? file.get(0).getAsString() : "");
-        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + (text(form, "fullAddress").trim().isEmpty() ? text(form, "buildName") : text(form, "fullAddress")));
+        String place = !text(form, "fullAddress").trim().isEmpty() ? text(form, "fullAddress") : form.has("buildName") ? text(form, "buildName") : text(form, "estateName");
+        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + place);
         item.addProperty("price", price + unit);
         item.addProperty("n_price", price);
         item.addProperty("n_price_unit", unit);
