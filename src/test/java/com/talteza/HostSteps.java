@@ -97,6 +97,39 @@ public final class HostSteps {
         w.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
+    /** Turns the n-th shown wheel of the picker on top to that row, as a finger spinning it would. */
+    public static void wheel(View top, int n, int row) {
+        List<com.talteza.view.iosroopiker.wheelview.view.WheelView> wheels = new ArrayList<>();
+        wheels(top, wheels);
+        wheels.get(n - 1).setCurrentItem(row);
+    }
+
+    private static void wheels(View v, List<com.talteza.view.iosroopiker.wheelview.view.WheelView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof com.talteza.view.iosroopiker.wheelview.view.WheelView) {
+            out.add((com.talteza.view.iosroopiker.wheelview.view.WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Presses at x1,y1 until it is a long press, then drags to x2,y2 in ten moves and lifts (a list that drags its rows on a long press). */
+    public static void drag(View top, float x1, float y1, float x2, float y2) throws Exception {
+        View w = window(top);
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        AppDriver.idle(android.view.ViewConfiguration.getLongPressTimeout() + 300);
+        for (int i = 1; i <= 10; i++) {
+            w.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            AppDriver.idle(50);
+        }
+        w.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
     public static MapView map(View v) {
         if (v instanceof MapView) {
             return (MapView) v;

@@ -53,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * takes an intent, -Dreply=<path>=<file under stubs/backend/data>,... : the stand-in answers that path with that file's data;
  * -Doffline=true: no network, every request fails.
  * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
+ * wheel:<n>=<row> turns the n-th wheel of the picker on top to that row; drag:x1,y1,x2,y2 presses until a long press, then drags;
+ * the phone's media store holds six generated pictures (DeviceMedia) for the album.
  * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
  * print after the tree. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
@@ -124,6 +126,8 @@ public class LaunchApp {
         extras(intent, System.getProperty("extras", ""));
         // the device's shared storage is mounted, as on a phone
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the phone holds a few pictures the album lists
+        DeviceMedia.install(RuntimeEnvironment.getApplication(), 6);
         for (String key : System.getProperties().stringPropertyNames()) {
             // -Dextra.<name>=<class>:<json>: a Serializable extra made from JSON (e.g. a list item a screen reads)
             if (key.startsWith("extra.")) {
@@ -257,6 +261,12 @@ public class LaunchApp {
                 String[] c = p[1].split(",");
                 float x = Float.parseFloat(c[0]), y = Float.parseFloat(c[1]);
                 HostSteps.swipe(top, x, y, c.length == 3 ? x : Float.parseFloat(c[2]), Float.parseFloat(c[c.length - 1]));
+            } else if (p[0].equals("wheel")) {
+                String[] kv = p[1].split("=", 2);
+                HostSteps.wheel(top, Integer.parseInt(kv[0]), Integer.parseInt(kv[1]));
+            } else if (p[0].equals("drag")) {
+                String[] c = p[1].split(",");
+                HostSteps.drag(top, Float.parseFloat(c[0]), Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]));
             } else if (p[0].equals("marker")) {
                 HostSteps.tapMarker(top, Integer.parseInt(p[1]));
             } else if (p[0].equals("zoom")) {

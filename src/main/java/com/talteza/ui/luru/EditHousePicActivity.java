@@ -158,6 +158,11 @@ public class EditHousePicActivity extends BaseActivity implements Observer, View
             if (LibListUtils.isListNullorEmpty(picList)) {
                 return;
             }
+            // The album hands back only its own pictures: the server pictures go in front of them
+            // before the callback below puts the whole list into the drag view.
+            if(!LibListUtils.isListNullorEmpty(mPicFromServerList)) {
+                picList.addAll(0,mPicFromServerList);
+            }
             // Only pictures whose url is not yet in the drag view are uploaded. The rest keep
             // their upload state, copied over in getNewAddList.
             List<PhotoEnty> addNewList = getNewAddList(picList);
@@ -173,13 +178,6 @@ public class EditHousePicActivity extends BaseActivity implements Observer, View
                         mTitleBar.setTitle(getString(R.string.str_n_pics, String.valueOf(mDragView.getUpLoadedImageList().size())));
                     }
                 });
-            }
-            // picList is the same list the callback hands to the drag view. Server pictures
-            // prepended here are in it whenever the callback runs after this line. When nothing
-            // new needs uploading, no callback is registered and this prepend does not reach the
-            // view.
-            if(!LibListUtils.isListNullorEmpty(mPicFromServerList)) {
-                picList.addAll(0,mPicFromServerList);
             }
         }
         if(requestCode == UCrop.REQUEST_CROP){

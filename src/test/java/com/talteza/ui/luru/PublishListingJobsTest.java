@@ -305,4 +305,74 @@ public class PublishListingJobsTest {
         AppDriver.idleUntilHttpDone();
         assertEquals(com.talteza.ui.mainpage.PublishHouseSuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
+
+    /** The centre of a view in its window, where a finger would touch it. */
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** Opens the album from the photo screen's add tile, picks the first n pictures and hands the picks back; returns the album's last toast. */
+    private static String pickFromAlbum(EditHousePicActivity pics, int n, int max) throws Exception {
+        View root = pics.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView grid = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
+        com.talteza.HostSteps.clickItem(root, "recycler", grid.getAdapter().getItemCount() - 1);
+        AppDriver.click(AppDriver.top(pics), "tv_album");
+        Intent asked = AppDriver.nextStarted();
+        assertEquals(max, asked.getIntExtra("photo_max_num", 0));
+        com.talteza.ui.common.AlbumActivity album = AppDriver.start(asked);
+        AppDriver.idle(500);
+        ShadowToast.reset();
+        for (int i = 0; i < n; i++) {
+            com.talteza.HostSteps.clickItem(album.getWindow().getDecorView(), "recycler_album", i);
+        }
+        AppDriver.click(album.getWindow().getDecorView(), "tv_confirm");
+        shadowOf(pics).receiveResult(asked, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        AppDriver.idleUntilHttpDone();
+        AppDriver.idle(300);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // F10: the album lists the phone's pictures and picks no more than the limit (5 certificates); picks join the
+    // listing's photos already on the server and upload; a long press drags one to the cover and × deletes one
+    @Test
+    public void albumPicksJoinTheServerPhotosThenReorderAndDelete() throws Exception {
+        com.talteza.DeviceMedia.install(mApp, 6);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditHousePicActivity certs = AppDriver.start(new Intent(mApp, EditHousePicActivity.class).putExtra("max_image_count", 5));
+        assertEquals("最多只能选择5张图片", pickFromAlbum(certs, 6, 5));
+        assertEquals("房源图片（5）", text(certs.getWindow().getDecorView(), "tv_page_title"));
+
+        ArrayList<PhotoEnty> kept = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            PhotoEnty p = new PhotoEnty();
+            p.url = p.imageServerPath = "https://m.release.example/img/house3001" + i + ".png";
+            kept.add(p);
+        }
+        EditHousePicActivity pics = AppDriver.start(new Intent(mApp, EditHousePicActivity.class).putExtra("max_image_count", 20)
+                .putExtra("selected_image_list", kept));
+        View root = pics.getWindow().getDecorView();
+        pickFromAlbum(pics, 2, 20);
+        List<PhotoEnty> grid = ((com.talteza.view.luru.editpic.DragSquareView) AppDriver.find(root, "drag_view")).getUpLoadedImageList();
+        assertEquals(4, grid.size());
+        assertEquals(kept.get(0).url, grid.get(0).url);
+        assertEquals("房源图片（4）", text(root, "tv_page_title"));
+        for (PhotoEnty p : grid) {
+            assertNotNull(p.url, p.imageServerPath);
+        }
+
+        androidx.recyclerview.widget.RecyclerView list = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
+        String last = grid.get(3).url;
+        float[] from = centre(list.findViewHolderForAdapterPosition(3).itemView);
+        float[] to = centre(list.findViewHolderForAdapterPosition(0).itemView);
+        com.talteza.HostSteps.drag(root, from[0], from[1], to[0] - 20, to[1]);
+        AppDriver.idle(500);
+        assertEquals(last, grid.get(0).url);
+
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView, "rl_delete_pic");
+        assertEquals(3, grid.size());
+        assertEquals(kept.get(0).url, grid.get(0).url);
+        assertEquals("房源图片（3）", text(root, "tv_page_title"));
+    }
 }
