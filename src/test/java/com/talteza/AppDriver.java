@@ -451,7 +451,11 @@ public final class AppDriver {
         }
         View v = clickable(root, idOf(root, idName));
         if (v == null) {
-            v = find(root, idName);
+            // below the fold: the first shown one that listens, not a hidden tab's
+            List<View> shown = new ArrayList<>();
+            collect(root, idOf(root, idName), shown);
+            shown.removeIf(s -> !s.hasOnClickListeners());
+            v = shown.isEmpty() ? find(root, idName) : shown.get(0);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
@@ -484,6 +488,7 @@ public final class AppDriver {
     public static void type(View root, String idName, String text) {
         List<View> shown = new ArrayList<>();
         collect(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()), shown);
+        shown.removeIf(v -> !(v instanceof EditText)); // a label may share a field's id
         ((EditText) (shown.isEmpty() ? find(root, idName) : shown.get(shown.size() - 1))).setText(text);
     }
 

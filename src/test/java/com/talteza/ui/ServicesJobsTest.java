@@ -365,18 +365,28 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void findHomeRentTabSendsItsRentTypeAndLayout() throws Exception {
+        TaClickUtils.init(false);
+        Activity house = start("HouseFindHouseActivity");
+        View root = house.getWindow().getDecorView();
+        AppDriver.click(root, "rl_switch2");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("合租"), 8000));
+        clickText(root, "合租");
+        AppDriver.click(root, "et_expet_price_min"); // the rent view's layout chooser shares the price field's id
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_submit).performClick();
+        submitWithSmsCode(root);
+        String demand = StubBackend.lastPayload("/user/demand/addDemand");
+        assertTrue(demand, demand.contains("\"room\":1,\"houseType\":62") && demand.contains("\"rentType\":2"));
+    }
+
+    @Test
     public void helpFindHouseFormSendsItsHouseType() throws Exception {
         TaClickUtils.init(false);
         Activity help = start("HelpFindHouseActivity", "houseType", "61");
         View root = help.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> "元/月".equals(text(help, "tv_unit")), 8000));
         assertEquals("{\"houseType\":61,\"saleType\":0,\"type\":0}", StubBackend.lastPayload("/u/demand/getFilter"));
-        AppDriver.type(root, "et_phone_num", "13800138000");
-        AppDriver.click(root, "tv_get_code");
-        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 8000));
-        AppDriver.type(root, "et_code", com.talteza.stub.Accounts.lastCode());
-        AppDriver.click(root, "tv_commit");
-        assertTrue(AppDriver.idleUntil(() -> "需求提交成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        submitWithSmsCode(root);
         assertTrue(StubBackend.lastPayload("/user/demand/addDemand").contains("\"houseType\":61"));
     }
 
@@ -423,6 +433,16 @@ public class ServicesJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Logged out: types a phone, sends the code, types it and submits the demand. */
+    private static void submitWithSmsCode(View root) throws Exception {
+        AppDriver.type(root, "et_phone_num", "13800138000");
+        AppDriver.click(root, "tv_get_code");
+        assertTrue(AppDriver.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        AppDriver.type(root, "et_code", com.talteza.stub.Accounts.lastCode());
+        AppDriver.click(root, "tv_commit");
+        assertTrue(AppDriver.idleUntil(() -> "需求提交成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+    }
 
     private static Activity start(String action, String... extras) throws Exception {
         Intent intent = new Intent("android.intent.action." + action).setPackage("com.talteza.ui");
