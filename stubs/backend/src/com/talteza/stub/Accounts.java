@@ -250,4 +250,13 @@ public final class Accounts implements StubBackend.Part {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Sets the agent status of the session's user (an agent application puts it under review). */
+    static void agentStatus(String session, int status) {
+        JsonObject u = user(session);
+        if (u != null) {
+            u.addProperty("agentStatus", status);
+            save(u);
+        }
+    }
 }

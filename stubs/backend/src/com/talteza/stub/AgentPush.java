@@ -113,7 +113,7 @@ public final class AgentPush implements StubBackend.Part {
         return row.getAsJsonObject().getAsJsonObject("houseDetail").get("id").getAsInt();
     }
 
-    private static JsonObject read(String path, Map<String, String> f) {
+    static JsonObject read(String path, Map<String, String> f) {
         try {
             Path file = StubBackend.dataFile(path, f);
             return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();

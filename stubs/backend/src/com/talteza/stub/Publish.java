@@ -199,4 +199,9 @@ public final class Publish implements StubBackend.Part {
         sSteps.clear();
         sDetails.clear();
     }
+
+    /** Keeps a form made by another part (a 秒录 copy) as that house's detail for the edit form. */
+    static void keep(int id, String form) {
+        sDetails.put(String.valueOf(id), form);
+    }
 }

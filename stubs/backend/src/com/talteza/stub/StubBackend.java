@@ -78,6 +78,7 @@ public final class StubBackend {
         PARTS.add(new ServicesPart());
         PARTS.add(new Publish());
         PARTS.add(new AgentPush());
+        PARTS.add(new AgentDesk());
     }
 
     private StubBackend() {
