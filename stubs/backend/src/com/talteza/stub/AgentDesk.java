@@ -4,7 +4,8 @@
 // under review, agentStatus 2, when it names a session: the app sends none). District manager's verification: the order's
 // houses to verify and the verified ones come from user/requirement/houseListNew.status=0/1.json; a pass or
 // reject moves a house to the verified list with that result (or changes its result), and the order's counts
-// (refreshNum) follow. 秒录: a link that names one of the site's shop listings (an id with a form in
+// (refreshNum) follow. A confirmed viewing time (checkSeePlan) takes the viewing off the list to book
+// (getMeetingListNew) and shows its time in the agents' schedule (user/seePlan/list). 秒录: a link that names one of the site's shop listings (an id with a form in
 // api/u/houseDetail.id=<id>.json) becomes a copy-task; the first poll answers "in progress", the next one a
 // new house (a copy of that form, kept by Publish for the edit form); any other link fails.
 // The state lives in JDK types in the system properties, so tests and the runner read the same copy.
@@ -30,6 +31,8 @@ import java.util.regex.Pattern;
 public final class AgentDesk implements StubBackend.Part {
     /** recId -> isPass given by the district manager. */
     private static final Map<String, Integer> sVerified = StubBackend.shared("stub.agentdesk.verified", new ConcurrentHashMap<String, Integer>());
+    /** seeId -> viewing time the district manager confirmed ("yyyy-MM-dd HH:mm:ss"). */
+    private static final Map<String, String> sBooked = StubBackend.shared("stub.agentdesk.booked", new ConcurrentHashMap<String, String>());
     /** taskId -> "sourceId|polls" of a 秒录 task. */
     private static final Map<String, String> sTasks = StubBackend.shared("stub.agentdesk.tasks", new ConcurrentHashMap<String, String>());
 
@@ -64,6 +67,35 @@ public final class AgentDesk implements StubBackend.Part {
                 n.addProperty("verifyNum", done.size());
                 n.addProperty("reviewedNum", passed);
                 return ok(n);
+            }
+            case "/user/requirement/getMeetingListNew":
+            case "/user/seePlan/list": {
+                JsonObject page = AgentPush.read(path, f);
+                JsonArray list = new JsonArray();
+                boolean plan = path.endsWith("list");
+                for (JsonElement v : page.getAsJsonArray("list")) {
+                    String time = sBooked.get(v.getAsJsonObject().get("seeId").getAsString());
+                    if (plan && time != null) {
+                        v.getAsJsonObject().addProperty("timeDesc", time.substring(5, 7) + "月" + time.substring(8, 10) + "日 " + time.substring(11, 16));
+                    }
+                    if (plan || time == null) {
+                        list.add(v);
+                    }
+                }
+                page.add("list", list);
+                return ok(page);
+            }
+            case "/user/requirement/checkSeePlan": {
+                JsonObject reply = new JsonObject();
+                String see = f.getOrDefault("seeId", "");
+                boolean waiting = !sBooked.containsKey(see) && AgentPush.read("/user/requirement/getMeetingListNew", f).toString().contains("\"seeId\":" + see + ",");
+                boolean timed = f.getOrDefault("orderTime", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d");
+                if (waiting && timed) {
+                    sBooked.put(see, f.get("orderTime"));
+                }
+                reply.addProperty("success", waiting && timed);
+                reply.addProperty("msg", !waiting ? "该房源无需预约" : timed ? "看房时间已确认" : "请选择看房时间");
+                return ok(reply);
             }
             case "/api/u/copyHouse":
                 return copy(f.getOrDefault("url", ""));
@@ -202,9 +234,10 @@ public final class AgentDesk implements StubBackend.Part {
         return StubBackend.envelope(true, 0, "", data.toString());
     }
 
-    /** Forgets verifications and 秒录 tasks (tests call this in @After). */
+    /** Forgets verifications, viewing times and 秒录 tasks (tests call this in @After). */
     public static void reset() {
         sVerified.clear();
+        sBooked.clear();
         sTasks.clear();
     }
 }
