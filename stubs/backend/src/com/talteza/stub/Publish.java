@@ -32,7 +32,8 @@ public final class Publish implements StubBackend.Part {
     public String answer(String path, Map<String, String> f, String payload) {
         switch (path) {
             case "/api/u/checkNum":
-            case "/api/u/addHouse": {
+            case "/api/u/addHouse":
+            case "/api/agent/addHouse": {
                 JsonObject user = f.get("sessionId") == null ? null : Accounts.user(f.get("sessionId"));
                 if (user == null) {
                     return StubBackend.envelope(false, 10001, "请先登录", "null");
@@ -47,7 +48,8 @@ public final class Publish implements StubBackend.Part {
                     throw new IllegalStateException(e);
                 }
             }
-            case "/api/u/saveStepOne": {
+            case "/api/u/saveStepOne":
+            case "/api/agent/saveStepOne": {
                 JsonObject one = JsonParser.parseString(payload).getAsJsonObject();
                 String code = one.has("verCode") ? one.get("verCode").getAsString() : "";
                 if (!code.isEmpty() && !Accounts.checkCode(one.get("mobile").getAsString(), "addHouse", code)) {

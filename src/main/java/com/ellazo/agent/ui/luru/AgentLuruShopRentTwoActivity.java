@@ -23,6 +23,7 @@ import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
 import com.ellazo.agent.ui.AgentMyPublishHouseListActivity;
+import com.talteza.utils.AppConfig;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.LuruHouseTwoInput;
 import com.talteza.entity.model.PhotoEnty;
@@ -356,6 +357,7 @@ public class AgentLuruShopRentTwoActivity extends BaseActivity {
         mTwoInput.depth = deep;
 
         mTwoInput.title = title;
+        mTwoInput.sessionId = AppConfig.getSessionId();
 
         LibHttp.getInstance().post(this, UrlConstant.getInstance().AGENT_LURU_SALE_TWO_STEP, mTwoInput, new IHttpCallBack<LuruOneResponse>() {
             @Override
