@@ -79,6 +79,7 @@ public final class StubBackend {
         PARTS.add(new Publish());
         PARTS.add(new AgentPush());
         PARTS.add(new Brands());
+        PARTS.add(new AgentDesk());
     }
 
     private StubBackend() {
