@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.StubBackend;
@@ -94,7 +96,7 @@ public class BrandJobsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // I1: the brand list shows the brands; a brand opens its detail by id
+    // I1: the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login
     @Test
     public void brandListItemOpensItsDetail() throws Exception {
         Activity a = AppDriver.start(new Intent(mApp, XuanZhiFilterActivity.class));
@@ -103,9 +105,11 @@ public class BrandJobsTest {
         Intent detail = AppDriver.nextStarted();
         assertEquals(XuanZhiDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(802, detail.getIntExtra("id", 0));
+        AppDriver.click(root(a), "tv_tuodian");
+        assertTrue(next().endsWith("LoginActivity"));
     }
 
-    // I2: a collected brand is in the brand favourites and its detail opens collected; 认领 opens the brand search
+    // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
     @Test
     public void brandDetailCollectsAndOpensTheBrandSearch() throws Exception {
         login("13800000001");
@@ -117,6 +121,11 @@ public class BrandJobsTest {
         assertTrue(shows(favourites, "茶饮连锁品牌 寻南山临街铺"));
         assertFalse(AppDriver.tree(root(favourites)).contains("精品便利店"));
 
+        RecyclerView requirements = AppDriver.find(AppDriver.find(root(a), "xuanzhi_xuqiu"), "rv_xuanzhi_xuqiu", RecyclerView.class);
+        requirements.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent requirement = AppDriver.nextStarted();
+        assertEquals(RequestBrandInfoDetailActivity.class.getName(), requirement.getComponent().getClassName());
+        assertEquals(8012, requirement.getIntExtra("order_id", 0));
         AppDriver.click(root(a), "tv_renling_pingpai");
         Intent search = AppDriver.nextStarted();
         assertEquals(FilterPinPaiActivity.class.getName(), search.getComponent().getClassName());
