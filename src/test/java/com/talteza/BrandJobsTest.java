@@ -142,6 +142,21 @@ public class BrandJobsTest {
         assertNull(StubBackend.lastPayload("/api/brand/follow"));
     }
 
+    // I2: a brand that hides its numbers is called through a number the server hands out, after a login
+    @Test
+    public void contactingAHiddenNumberBrandNeedsALogin() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
+        XuanZhiDetailActivity a = AppDriver.start(new Intent(mApp, XuanZhiDetailActivity.class).putExtra("id", 802));
+        assertTrue(shows(a, "精品便利店"));
+        AppDriver.click(root(a), "ll_contact_pingpai");
+        assertTrue(next().endsWith("LoginActivity"));
+        assertNull(StubBackend.lastPayload("/api/getCheckMobile"));
+
+        login("13800000001");
+        AppDriver.click(root(a), "ll_contact_pingpai");
+        assertTrue(shows(a, "13900000022"));
+    }
+
     // I3: a found brand opens the site demand for it; an absent one offers adding it
     @Test
     public void brandSearchFindsOrOffersToAdd() throws Exception {
