@@ -96,7 +96,7 @@ public class BrandJobsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // I1: the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login
+    // I1: the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login; the keyword narrows the list
     @Test
     public void brandListItemOpensItsDetail() throws Exception {
         Activity a = AppDriver.start(new Intent(mApp, XuanZhiFilterActivity.class));
@@ -107,6 +107,9 @@ public class BrandJobsTest {
         assertEquals(802, detail.getIntExtra("id", 0));
         AppDriver.click(root(a), "tv_tuodian");
         assertTrue(next().endsWith("LoginActivity"));
+        AppDriver.type(root(a), "et_search", "茶饮");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("精品便利店"), 15000));
+        assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山临街铺"));
     }
 
     // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
