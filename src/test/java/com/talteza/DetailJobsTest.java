@@ -113,6 +113,18 @@ public class DetailJobsTest {
         assertEquals(1002, info.getIntExtra("shop_id", 0));
         Activity shopInfo = AppDriver.start(info);
         assertTrue(shows(shopInfo, "经营信息"));
+        AppDriver.back(shopInfo);
+        AppDriver.current();
+        // the user scrolls down to the hot list
+        View root = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        AppDriver.find(root, "rv_hot").getLocationInWindow(at);
+        AppDriver.find(root, "scrollview").scrollBy(0, at[1] - 200);
+        // the hot list's brief shop (isSimple 1) opens the brief detail
+        HostSteps.clickItem(root, "rv_hot", 2);
+        Intent brief = AppDriver.nextStarted();
+        assertEquals(ShopBriefDetailActivity.class.getName(), brief.getComponent().getClassName());
+        assertEquals(1021, brief.getIntExtra("house_id", 0));
     }
 
     @Test
@@ -179,18 +191,18 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void removedShopClosesOnceUnfavoured() throws Exception {
-        logIn();
-        ShopDeltetDetailActivity a = open(ShopDeltetDetailActivity.class, 1020);
+    public void removedShopFromTheFavouritesClosesOnceUnfavoured() throws Exception {
+        // user 13800000001 keeps a favourite whose shop has since been removed
+        LibPreference.put("912_business_info", "key_session", com.talteza.stub.Accounts.login("13800000001"));
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.talteza.ui.personinfo.MyFavorActivity.class));
+        assertTrue(shows(list, "南山南油临街铺 已下架"));
+        HostSteps.clickItem(list.getWindow().getDecorView(), "rv_check_date", 0);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(ShopDeltetDetailActivity.class.getName(), next.getComponent().getClassName());
+        ShopDeltetDetailActivity a = AppDriver.start(next);
         assertTrue(shows(a, "房源编号 1020"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_favor");
         assertTrue(AppDriver.idleUntil(a::isFinishing, 10000));
-        assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":1"));
-
-        ShopDeltetDetailActivity b = open(ShopDeltetDetailActivity.class, 1020);
-        assertTrue(shows(b, "房源编号 1020"));
-        AppDriver.click(b.getWindow().getDecorView(), "tv_favor");
-        assertTrue(AppDriver.idleUntil(b::isFinishing, 10000));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":0"));
     }
