@@ -232,6 +232,21 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void checkedNumberNeedsLoginThenDials() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1003);
+        assertTrue(shows(a, "宝安西乡社区底商"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_contact_us");
+        assertEquals("com.talteza.ui.login.QuickLoginActivity", AppDriver.nextStarted().getComponent().getClassName());
+        logIn();
+        AppDriver.click(a.getWindow().getDecorView(), "tv_contact_us");
+        assertTrue(shows(a, "13600001003"));
+        AppDriver.click(AppDriver.top(a), "tv_positive");
+        Intent call = AppDriver.nextStarted();
+        assertEquals("tel:13600001003", call.getDataString());
+    }
+
+    @Test
     public void bargainChecksItsFieldsThenSends() throws Exception {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1001);
         assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
