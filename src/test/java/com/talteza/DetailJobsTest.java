@@ -113,6 +113,18 @@ public class DetailJobsTest {
         assertEquals(1002, info.getIntExtra("shop_id", 0));
         Activity shopInfo = AppDriver.start(info);
         assertTrue(shows(shopInfo, "经营信息"));
+        AppDriver.back(shopInfo);
+        AppDriver.current();
+        // the user scrolls down to the hot list
+        View root = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        AppDriver.find(root, "rv_hot").getLocationInWindow(at);
+        AppDriver.find(root, "scrollview").scrollBy(0, at[1] - 200);
+        // the hot list's brief shop (isSimple 1) opens the brief detail
+        HostSteps.clickItem(root, "rv_hot", 2);
+        Intent brief = AppDriver.nextStarted();
+        assertEquals(ShopBriefDetailActivity.class.getName(), brief.getComponent().getClassName());
+        assertEquals(1021, brief.getIntExtra("house_id", 0));
     }
 
     @Test
@@ -179,18 +191,18 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void removedShopClosesOnceUnfavoured() throws Exception {
-        logIn();
-        ShopDeltetDetailActivity a = open(ShopDeltetDetailActivity.class, 1020);
+    public void removedShopFromTheFavouritesClosesOnceUnfavoured() throws Exception {
+        // user 13800000001 keeps a favourite whose shop has since been removed
+        LibPreference.put("912_business_info", "key_session", com.talteza.stub.Accounts.login("13800000001"));
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.talteza.ui.personinfo.MyFavorActivity.class));
+        assertTrue(shows(list, "南山南油临街铺 已下架"));
+        HostSteps.clickItem(list.getWindow().getDecorView(), "rv_check_date", 0);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(ShopDeltetDetailActivity.class.getName(), next.getComponent().getClassName());
+        ShopDeltetDetailActivity a = AppDriver.start(next);
         assertTrue(shows(a, "房源编号 1020"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_favor");
         assertTrue(AppDriver.idleUntil(a::isFinishing, 10000));
-        assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":1"));
-
-        ShopDeltetDetailActivity b = open(ShopDeltetDetailActivity.class, 1020);
-        assertTrue(shows(b, "房源编号 1020"));
-        AppDriver.click(b.getWindow().getDecorView(), "tv_favor");
-        assertTrue(AppDriver.idleUntil(b::isFinishing, 10000));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":0"));
     }
@@ -217,6 +229,21 @@ public class DetailJobsTest {
         Intent call = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:17100002001", call.getDataString());
+    }
+
+    @Test
+    public void checkedNumberNeedsLoginThenDials() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1003);
+        assertTrue(shows(a, "宝安西乡社区底商"));
+        AppDriver.click(a.getWindow().getDecorView(), "tv_contact_us");
+        assertEquals("com.talteza.ui.login.QuickLoginActivity", AppDriver.nextStarted().getComponent().getClassName());
+        logIn();
+        AppDriver.click(a.getWindow().getDecorView(), "tv_contact_us");
+        assertTrue(shows(a, "13600001003"));
+        AppDriver.click(AppDriver.top(a), "tv_positive");
+        Intent call = AppDriver.nextStarted();
+        assertEquals("tel:13600001003", call.getDataString());
     }
 
     @Test
