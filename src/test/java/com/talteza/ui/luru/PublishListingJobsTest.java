@@ -278,6 +278,35 @@ public class PublishListingJobsTest {
         assertEquals("4元/㎡/天", text(rows, "tv_price"));
     }
 
+    // F4, F5, F7, F8: a home for rent, a second-hand home, an office and a shop for sale opened for editing are
+    // prefilled from their details, photos included; a changed price is saved into my listings
+    @Test
+    public void editFormsOfTheOtherTypesArePrefilledAndSavedIntoMyListings() throws Exception {
+        Object[][] forms = {
+                {LuruHouseRentOneActivity.class, 3001, "tv_choose_community", "海月花园", "6800", "6800元/月"},
+                {LuruHouseSaleOneActivity.class, 3011, "tv_choose_community", "桃源村", "580", "580万元"},
+                {LuruOfficeSaleOneActivity.class, 2011, "tv_choose_building", "科技园大厦", "1050", "1050万元"},
+                {LuruShopSaleOneActivity.class, 1011, "tv_choose_area_street", "上城区 湖滨街道", "360", "360万元"},
+        };
+        for (Object[] f : forms) {
+            Activity one = AppDriver.start(new Intent(mApp, (Class<?>) f[0]).putExtra("house_id", (int) f[1]));
+            AppDriver.idleUntilHttpDone();
+            View root = one.getWindow().getDecorView();
+            assertEquals(f[3], text(root, (String) f[2]));
+            AppDriver.type(root, "et_expect_price", (String) f[4]);
+            next(root);
+            Activity two = AppDriver.start(AppDriver.nextStarted());
+            AppDriver.idleUntilHttpDone();
+            View form = two.getWindow().getDecorView();
+            assertEquals("已上传3张", text(form, "tv_house_pic"));
+            AppDriver.click(form, "ll_deal_wrap");
+            assertEquals("修改成功", next(form));
+            MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
+            AppDriver.idleUntilHttpDone();
+            assertEquals(f[5], text(list.getWindow().getDecorView(), "tv_price"));
+        }
+    }
+
     // F11: the lead form: type and area preset to the first choices (a popup picks another), the checks in their order, then the success page
     @Test
     public void leadFormChecksInOrderThenSucceeds() throws Exception {
