@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
@@ -27,7 +26,6 @@ import com.talteza.ui.MyApplication;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
-import com.talteza.view.iosroopiker.wheelview.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,24 +78,12 @@ public class PublishListingJobsTest {
         ShadowToast.reset();
         AppDriver.click(root, field);
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
         for (int i = 0; i < rows.length; i++) {
-            wheels.get(i).setCurrentItem(rows[i]);
+            com.talteza.HostSteps.wheel(picker.getWindow().getDecorView(), i + 1, rows[i]);
         }
         picker.findViewById(com.talteza.ui.R.id.tv_picker_submit).performClick();
         AppDriver.idle(100);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void wheels(View v, List<WheelView> out) {
-        if (v instanceof WheelView && v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE) {
-            out.add((WheelView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private LuruShopRentOneActivity stepOne() throws Exception {
@@ -255,34 +241,12 @@ public class PublishListingJobsTest {
         assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
 
-    // F6: an office listing opened for editing is prefilled from its detail; saving updates it in my listings
+    // F4-F8: a home for rent, a second-hand home, an office for rent, an office and a shop for sale opened for
+    // editing are prefilled from their details, photos included; a changed price is saved into my listings
     @Test
-    public void editedOfficeListingIsPrefilledAndSavedIntoMyListings() throws Exception {
-        LuruOfficeRentOneActivity one = AppDriver.start(new Intent(mApp, LuruOfficeRentOneActivity.class).putExtra("house_id", 2002));
-        AppDriver.idleUntilHttpDone();
-        View root = one.getWindow().getDecorView();
-        assertEquals("来福士中心写字楼", text(root, "tv_choose_building"));
-        assertEquals("3.5", text(root, "et_expect_price"));
-        AppDriver.type(root, "et_expect_price", "4");
-        next(root);
-        LuruOfficeRentTwoActivity two = AppDriver.start(AppDriver.nextStarted());
-        AppDriver.idleUntilHttpDone();
-        View form = two.getWindow().getDecorView();
-        assertEquals("滨江物联网街小面积办公室", text(form, "et_title"));
-        AppDriver.click(form, "ll_deal_wrap");
-        assertEquals("修改成功", next(form));
-        MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
-        AppDriver.idleUntilHttpDone();
-        View rows = list.getWindow().getDecorView();
-        assertEquals("滨江物联网街小面积办公室", text(rows, "tv_title"));
-        assertEquals("4元/㎡/天", text(rows, "tv_price"));
-    }
-
-    // F4, F5, F7, F8: a home for rent, a second-hand home, an office and a shop for sale opened for editing are
-    // prefilled from their details, photos included; a changed price is saved into my listings
-    @Test
-    public void editFormsOfTheOtherTypesArePrefilledAndSavedIntoMyListings() throws Exception {
+    public void editFormsOfEachTypeArePrefilledAndSavedIntoMyListings() throws Exception {
         Object[][] forms = {
+                {LuruOfficeRentOneActivity.class, 2002, "tv_choose_building", "来福士中心写字楼", "4", "4元/㎡/天"},
                 {LuruHouseRentOneActivity.class, 3001, "tv_choose_community", "海月花园", "6800", "6800元/月"},
                 {LuruHouseSaleOneActivity.class, 3011, "tv_choose_community", "桃源村", "580", "580万元"},
                 {LuruOfficeSaleOneActivity.class, 2011, "tv_choose_building", "科技园大厦", "1050", "1050万元"},
@@ -299,10 +263,12 @@ public class PublishListingJobsTest {
             AppDriver.idleUntilHttpDone();
             View form = two.getWindow().getDecorView();
             assertEquals("已上传3张", text(form, "tv_house_pic"));
+            String title = text(form, "et_title");
             AppDriver.click(form, "ll_deal_wrap");
             assertEquals("修改成功", next(form));
             MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
             AppDriver.idleUntilHttpDone();
+            assertEquals(title, text(list.getWindow().getDecorView(), "tv_title"));
             assertEquals(f[5], text(list.getWindow().getDecorView(), "tv_price"));
         }
     }
