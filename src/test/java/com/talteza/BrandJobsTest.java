@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
@@ -24,6 +30,7 @@ import com.talteza.ui.personinfo.MyCollectBrandActivity;
 import com.talteza.ui.xinban.RequestBrandInfoDetailActivity;
 import com.talteza.ui.xinban.RequestRentInfoActivity;
 import com.talteza.ui.xinban.RequestRentInfoDetailActivity;
+import com.talteza.ui.xinban.PingPaiRenLingActivity;
 import com.talteza.ui.xinban.TuoDianActivity;
 import com.talteza.ui.xuanzhi.AddPinPaiStepOneActivity;
 import com.talteza.ui.xuanzhi.AddPinPaiStepThreeActivity;
@@ -44,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +96,7 @@ public class BrandJobsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // I1: the brand list shows the brands; a brand opens its detail by id
+    // I1: the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login
     @Test
     public void brandListItemOpensItsDetail() throws Exception {
         Activity a = AppDriver.start(new Intent(mApp, XuanZhiFilterActivity.class));
@@ -96,9 +105,11 @@ public class BrandJobsTest {
         Intent detail = AppDriver.nextStarted();
         assertEquals(XuanZhiDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(802, detail.getIntExtra("id", 0));
+        AppDriver.click(root(a), "tv_tuodian");
+        assertTrue(next().endsWith("LoginActivity"));
     }
 
-    // I2: a collected brand is in the brand favourites and its detail opens collected; 认领 opens the brand search
+    // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
     @Test
     public void brandDetailCollectsAndOpensTheBrandSearch() throws Exception {
         login("13800000001");
@@ -110,6 +121,11 @@ public class BrandJobsTest {
         assertTrue(shows(favourites, "茶饮连锁品牌 寻南山临街铺"));
         assertFalse(AppDriver.tree(root(favourites)).contains("精品便利店"));
 
+        RecyclerView requirements = AppDriver.find(AppDriver.find(root(a), "xuanzhi_xuqiu"), "rv_xuanzhi_xuqiu", RecyclerView.class);
+        requirements.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent requirement = AppDriver.nextStarted();
+        assertEquals(RequestBrandInfoDetailActivity.class.getName(), requirement.getComponent().getClassName());
+        assertEquals(8012, requirement.getIntExtra("order_id", 0));
         AppDriver.click(root(a), "tv_renling_pingpai");
         Intent search = AppDriver.nextStarted();
         assertEquals(FilterPinPaiActivity.class.getName(), search.getComponent().getClassName());
@@ -124,6 +140,21 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "view_like");
         assertTrue(next().endsWith("QuickLoginActivity"));
         assertNull(StubBackend.lastPayload("/api/brand/follow"));
+    }
+
+    // I2: a brand that hides its numbers is called through a number the server hands out, after a login
+    @Test
+    public void contactingAHiddenNumberBrandNeedsALogin() throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
+        XuanZhiDetailActivity a = AppDriver.start(new Intent(mApp, XuanZhiDetailActivity.class).putExtra("id", 802));
+        assertTrue(shows(a, "精品便利店"));
+        AppDriver.click(root(a), "ll_contact_pingpai");
+        assertTrue(next().endsWith("LoginActivity"));
+        assertNull(StubBackend.lastPayload("/api/getCheckMobile"));
+
+        login("13800000001");
+        AppDriver.click(root(a), "ll_contact_pingpai");
+        assertTrue(shows(a, "13900000022"));
     }
 
     // I3: a found brand opens the site demand for it; an absent one offers adding it
@@ -211,6 +242,39 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "iv_favor");
         assertTrue(toast("收藏成功"));
         assertEquals(Boolean.TRUE, AppDriver.find(root(a), "iv_favor").getTag());
+    }
+
+    // I10: claiming a brand takes the card photo, an area and the user's phone; submit waits for them all
+    @Test
+    public void brandClaimSendsCardAreaAndPhone() throws Exception {
+        login("13800000001");
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PingPaiRenLingActivity a = AppDriver.start(new Intent(mApp, PingPaiRenLingActivity.class).putExtra("id", 801));
+        assertTrue(AppDriver.idleUntil(() -> "13800000001".equals(text(a, "et_phone")), 15000));
+        assertEquals(View.GONE, AppDriver.find(root(a), "et_code").getVisibility());
+        assertFalse(AppDriver.find(root(a), "cb_submit").isEnabled());
+
+        AppDriver.click(root(a), "cb_send_images");
+        AppDriver.click(AppDriver.top(a), "tv_camera");
+        ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri out = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "et_area");
+        HostSteps.clickItem(AppDriver.top(a), "rv_choose_area2", 1);
+        AppDriver.click(AppDriver.top(a), "tv_confirm");
+        assertEquals("南山区", text(a, "et_area"));
+        assertTrue(AppDriver.find(root(a), "cb_submit").isEnabled());
+
+        AppDriver.click(root(a), "cb_submit");
+        assertTrue(toast("认领申请已提交，请等待审核"));
+        assertTrue(a.isFinishing());
+        String sent = StubBackend.lastPayload("/brand/brandClaim");
+        assertTrue(sent, sent.contains("\"brandId\":801") && sent.contains("\"mobile\":\"13800000001\"") && sent.contains("/upload/"));
     }
 
     // I11: the user's own phone needs no code; another phone needs the code sent to it
