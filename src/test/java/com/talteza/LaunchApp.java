@@ -287,6 +287,13 @@ public class LaunchApp {
                 }
                 shadowOf(mAsker).receiveResult(mOutside.intent, Activity.RESULT_OK, data);
             }
+            Intent result = shadowOf(activity).getResultIntent();
+            if (activity.isFinishing() && result != null && result.getExtras() != null) {
+                // a screen that closes with a result: what it hands back
+                for (String key : result.getExtras().keySet()) {
+                    System.out.println("== returns " + key + "=" + new com.google.gson.Gson().toJson(result.getExtras().get(key)));
+                }
+            }
             activity = settle();
         }
     }
