@@ -456,7 +456,20 @@ public final class AppDriver {
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
-        v.performClick();
+        // a slot the code fills with a view of its own (a title bar's right module, e.g. 保存): that view takes the click
+        View inner = v.hasOnClickListeners() || !(v instanceof ViewGroup) ? null : listening((ViewGroup) v);
+        (inner != null ? inner : v).performClick();
+    }
+
+    private static View listening(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View l = c.hasOnClickListeners() ? c : c instanceof ViewGroup ? listening((ViewGroup) c) : null;
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, int id, List<View> out) {
