@@ -13,11 +13,26 @@ import android.widget.TextView;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.ellazo.agent.ui.AgentMainActivity;
+import com.ellazo.agent.ui.AgentMiaoLuInputActivity;
+import com.ellazo.agent.ui.AgentMiaoLuResultActivity;
+import com.ellazo.agent.ui.AgentMyPublishHouseListActivity;
+import com.ellazo.agent.ui.luru.AgentLuruShopRentOneActivity;
+import com.ellazo.agent.ui.luru.AgentLuruShopRentTwoActivity;
+import com.ellazo.agent.ui.personinfo.AgentCheckHouseDateActivity;
+import com.ellazo.agent.ui.personinfo.AgentVerifyHouseActiity;
+import com.ellazo.agent.ui.personinfo.ChangeNameActivity;
+import com.ellazo.agent.ui.personinfo.DistrictAppointmentTimeActivity;
+import com.ellazo.agent.ui.personinfo.RegisterAgentActiity;
+import com.talteza.entity.model.PhotoEnty;
+import com.talteza.stub.AgentDesk;
+import com.talteza.stub.Publish;
+import com.talteza.ui.webview.X5WebviewActivity;
 import com.ellazo.agent.ui.personinfo.AgentOrderDetailActiity;
 import com.talteza.ui.pay.AgentOrderPayActivity;
 import com.ellazo.agent.ui.personinfo.GetOrderCenterActivity;
 import com.ellazo.agent.ui.personinfo.PushHouseActivity;
 import com.talteza.AppDriver;
+import com.talteza.HostSteps;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.AgentPush;
 import com.talteza.stub.Listings;
@@ -37,7 +52,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area M: the agent part (shell, centre, role, switch back, orders, order detail, packages, pushing houses). */
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area M: the agent part (application, shell, centre, role, switch back, orders, order detail, packages, pushing
+ *  houses, verification, viewing times, publishing, 秒录, published houses, profile, centre links). */
 @RunWith(RobolectricTestRunner.class)
 public class AgentJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -55,6 +75,8 @@ public class AgentJobsTest {
         Listings.reset();
         Orders.reset();
         AgentPush.reset();
+        AgentDesk.reset();
+        Publish.reset();
     }
 
     private void login(String mobile) {
@@ -194,5 +216,278 @@ public class AgentJobsTest {
         assertTrue(StubBackend.lastPayload("/user/demand/pushHouse").contains("[1004,1005]"));
         // some went through: the partial-failure dialog, not the whole-failure one with the server's message
         assertEquals("为祝您成功签单，请重新推送", text(AppDriver.top(p), "tv2"));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    // M1: the form's checks in order, then a company agent with a company and store from the search, area and street
+    @Test
+    public void applicationChecksThenSendsTheChosenCompanyStoreAndArea() throws Exception {
+        RegisterAgentActiity a = AppDriver.start(new Intent(mApp, RegisterAgentActiity.class));
+        View root = a.getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root, "tv_confirm");
+        assertEquals("请填写姓名", toast());
+        AppDriver.type(root, "et_real_name", "张伟");
+        AppDriver.click(root, "tv_confirm");
+        assertEquals("请选择公司和门店", toast());
+        AppDriver.click(root, "et_mendian");
+        assertEquals("请先选择公司", toast());
+        AppDriver.click(root, "tv_work_street");
+        assertEquals("请先选择工作区域", toast());
+        AppDriver.click(root, "et_company");
+        AppDriver.type(root, "et_input", "安家");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("\"安家商业地产\""), 8000));
+        assertFalse(AppDriver.tree(root).contains("安居房产"));
+        HostSteps.clickItem(root, "rv_result", 0);
+        AppDriver.click(root, "et_mendian");
+        HostSteps.clickItem(root, "rv_result", 0);
+        assertEquals("安家商业地产钱江新城店", text(root, "et_mendian"));
+        AppDriver.click(root, "tv_choose_area");
+        HostSteps.clickItem(AppDriver.top(a), "rv_type", 0);
+        AppDriver.click(root, "tv_work_street");
+        HostSteps.clickItem(AppDriver.top(a), "rv_type", 1);
+        assertEquals("南山区", text(root, "tv_work_street"));
+        AppDriver.click(root, "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> "申请已提交，请等待审核".equals(toast()), 8000));
+        String sent = StubBackend.lastPayload("/user/demand/regAgent");
+        assertTrue(sent, sent.contains("\"type\":2") && sent.contains("\"orgId\":50201") && sent.contains("\"company\":\"安家商业地产\"")
+                && sent.contains("\"area\":\"4403\"") && sent.contains("\"distinct\":\"440305\"") && sent.contains("\"service\":\"1\""));
+        AppDriver.click(AppDriver.top(a), "tv_positive");
+        assertTrue(a.isFinishing());
+    }
+
+    // M1: an independent agent needs no company; a company typed by hand needs a store typed by hand
+    @Test
+    public void independentAgentSkipsTheCompanyAndATypedCompanyNeedsATypedStore() throws Exception {
+        RegisterAgentActiity a = AppDriver.start(new Intent(mApp, RegisterAgentActiity.class));
+        View root = a.getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        AppDriver.type(root, "et_real_name", "王芳");
+        AppDriver.click(root, "et_company");
+        AppDriver.type(root, "et_input", "城西地产");
+        AppDriver.click(root, "tv_submit");
+        AppDriver.click(root, "tv_confirm");
+        assertEquals("请选择公司和门店", toast());
+        AppDriver.click(root, "cb_agent1");
+        assertEquals(View.GONE, AppDriver.find(root, "rl_company_need").getVisibility());
+        AppDriver.click(root, "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/regAgent") != null, 8000));
+        assertTrue(StubBackend.lastPayload("/user/demand/regAgent").contains("\"type\":1"));
+    }
+
+    /** A district manager's screen for order 13001 with that many houses, as the order management list opens it. */
+    private <T extends Activity> T managerScreen(Class<T> screen, int houses) throws Exception {
+        login("13800000003");
+        return AppDriver.start(new Intent(mApp, screen).putExtra("order_id", 13001).putExtra("house_total_num", houses));
+    }
+
+    // M8: nothing chosen, then a pass: the house leaves the pending list, shows as passed on the other tab, and can be flipped there
+    @Test
+    public void passedHouseMovesToTheVerifiedTabAndCanBeFlipped() throws Exception {
+        AgentVerifyHouseActiity v = managerScreen(AgentVerifyHouseActiity.class, 3);
+        View root = v.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        AppDriver.click(root, "tv_button2");
+        assertEquals("请选择房源", toast());
+        AppDriver.click(root, "rl_left_checkbox@1");
+        AppDriver.click(root, "tv_button2");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":1,\"id\":[601]"));
+        AppDriver.click(root, "tv_dated");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        assertEquals(2, count(AppDriver.tree(root), "改为不合格"));
+        AppDriver.click(root, "tv_button@2");
+        assertTrue(AppDriver.idleUntil(() -> count(AppDriver.tree(root), "改为不合格") == 1, 8000));
+        assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":0,\"id\":[601]"));
+    }
+
+    // M9 -> M10: a confirmed time takes the viewing off the list, and the schedule shows it at that time
+    @Test
+    public void confirmedViewingTimeLeavesTheListAndShowsInTheSchedule() throws Exception {
+        DistrictAppointmentTimeActivity a = managerScreen(DistrictAppointmentTimeActivity.class, 2);
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("江南大道临街旺铺"), 8000));
+        AppDriver.click(root, "tv_button2@1");
+        AppDriver.click(AppDriver.top(a), "tv_finish");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("江南大道临街旺铺"), 8000));
+        assertEquals("您已预约成功", text(AppDriver.top(a), "tv1"));
+        String time = StubBackend.lastPayload("/user/requirement/checkSeePlan").replaceAll(".*\"orderTime\":\"([^\"]+)\".*", "$1");
+        AppDriver.click(AppDriver.top(a), "tv_left");
+        AgentCheckHouseDateActivity plan = AppDriver.start(AppDriver.nextStarted());
+        View proot = plan.getWindow().getDecorView();
+        String shown = time.substring(5, 7) + "月" + time.substring(8, 10) + "日 " + time.substring(11, 16);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(proot).contains(shown), 8000));
+    }
+
+    private static void pick(Activity a, String field) throws Exception {
+        AppDriver.click(a.getWindow().getDecorView(), field);
+        AppDriver.click(AppDriver.top(a), "tv_picker_submit");
+    }
+
+    // M11: step one's first check, its pickers and fields, step two's photo check, then the shop leads the agent's houses
+    @Test
+    public void agentPublishesAShopThatLeadsTheirHouses() throws Exception {
+        login("13800000002");
+        AgentLuruShopRentOneActivity one = AppDriver.start(new Intent(mApp, AgentLuruShopRentOneActivity.class));
+        View root = one.getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root, "tv_next");
+        assertEquals("请选择区域街道", toast());
+        pick(one, "tv_choose_area_street");
+        AppDriver.type(root, "et_detail_address", "江南大道588号");
+        AppDriver.type(root, "et_expect_price", "5");
+        AppDriver.type(root, "et_area", "80");
+        pick(one, "tv_layer_type");
+        pick(one, "tv_belong_layer");
+        AppDriver.type(root, "et_name", "李经理");
+        AppDriver.click(root, "tv_next");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/agent/saveStepOne") != null, 8000));
+        AppDriver.idleUntilHttpDone();
+        AgentLuruShopRentTwoActivity two = AppDriver.start(AppDriver.nextStarted());
+        View troot = two.getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(troot, "ll_deal_wrap");
+        AppDriver.type(troot, "et_ya", "1");
+        AppDriver.type(troot, "et_fu", "3");
+        AppDriver.click(troot, "tv_next");
+        assertEquals("房屋照片最少3张", toast());
+        AppDriver.click(troot, "tv_house_pic");
+        Intent asked = AppDriver.nextStarted();
+        ArrayList<PhotoEnty> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            PhotoEnty p = new PhotoEnty();
+            p.url = p.imageServerPath = "https://m.release.example/upload/" + i + ".jpg";
+            photos.add(p);
+        }
+        shadowOf(two).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", photos));
+        AppDriver.type(troot, "et_title", "江南大道临街旺铺 可餐饮 客流大");
+        AppDriver.click(troot, "tv_next");
+        assertTrue(AppDriver.idleUntil(() -> "发布成功".equals(toast()), 8000));
+        Intent mine = AppDriver.nextStarted();
+        assertEquals(AgentMyPublishHouseListActivity.class.getName(), mine.getComponent().getClassName());
+        AgentMyPublishHouseListActivity list = AppDriver.start(mine);
+        View lroot = list.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(lroot).contains("江南大道临街旺铺 可餐饮 客流大"), 8000));
+        assertEquals("江南大道临街旺铺 可餐饮 客流大", text(lroot, "tv_title"));
+    }
+
+    private static AgentMiaoLuResultActivity miaolu(AgentMiaoLuInputActivity in, String link) throws Exception {
+        AppDriver.type(in.getWindow().getDecorView(), "et_url", link);
+        AppDriver.click(in.getWindow().getDecorView(), "tv_miaolu");
+        AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/u/copyHouse") != null, 8000);
+        AppDriver.idleUntilHttpDone();
+        Intent next = AppDriver.nextStarted();
+        return next == null ? null : AppDriver.start(next);
+    }
+
+    // M12: the link checks, then the copy task is polled until the shop form opens filled from the copied listing
+    @Test
+    public void miaoluPollsUntilTheFormOpensFilled() throws Exception {
+        login("13800000002");
+        AgentMiaoLuInputActivity in = AppDriver.start(new Intent(mApp, AgentMiaoLuInputActivity.class));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(in.getWindow().getDecorView(), "tv_miaolu");
+        assertEquals("请粘贴秒录地址", toast());
+        AppDriver.type(in.getWindow().getDecorView(), "et_url", "m.release.example/h5/shop/detail?id=1003");
+        AppDriver.click(in.getWindow().getDecorView(), "tv_miaolu");
+        assertEquals("请输入正确的地址", toast());
+        AgentMiaoLuResultActivity r = miaolu(in, "https://m.release.example/h5/shop/detail?id=1003");
+        AppDriver.idleUntilHttpDone();
+        assertEquals("正在努力录入中…", text(r.getWindow().getDecorView(), "tv_miaoluing_tips"));
+        assertTrue(AppDriver.idleUntil(() -> {
+            AppDriver.idle(500);
+            return StubBackend.requests().stream().filter(q -> q.contains("/api/u/getCopyResult")).count() >= 2;
+        }, 10000));
+        AppDriver.idleUntilHttpDone();
+        Intent form = AppDriver.nextStarted();
+        assertEquals(AgentLuruShopRentOneActivity.class.getName(), form.getComponent().getClassName());
+        AgentLuruShopRentOneActivity one = AppDriver.start(form);
+        View root = one.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> "富春路188号".equals(text(root, "et_detail_address")), 8000));
+        assertEquals("钱江新城来福士", text(root, "tv_belong_business"));
+    }
+
+    // M12: a link with no listing in it fails at once; a listing the site does not have fails after the poll
+    @Test
+    public void miaoluFailsForALinkWithoutAListing() throws Exception {
+        login("13800000002");
+        AgentMiaoLuInputActivity in = AppDriver.start(new Intent(mApp, AgentMiaoLuInputActivity.class));
+        AppDriver.idleUntilHttpDone();
+        assertEquals(null, miaolu(in, "https://other.example/about"));
+        assertEquals("秒录失败，请检查链接是否正确", toast());
+        AgentMiaoLuResultActivity r = miaolu(in, "https://other.example/house/88888");
+        View root = r.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> {
+            AppDriver.idle(500);
+            return "重新秒录".equals(text(root, "tv_miaolu_background"));
+        }, 10000));
+        assertEquals("秒录失败", text(root, "tv_miaoluing_tips"));
+    }
+
+    // M13: taking a house off the shelf shows under the off-shelf filter; with the session gone the action says 操作失败
+    @Test
+    public void offShelfHouseShowsUnderItsFilterAndAFailedActionSaysSo() throws Exception {
+        login("13800000002");
+        LibPreference.put("912_business_info", "key_user_type", 2);
+        AgentMyPublishHouseListActivity l = AppDriver.start(new Intent(mApp, AgentMyPublishHouseListActivity.class));
+        View root = l.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("江南大道临街旺铺 人流密集可餐饮"), 8000));
+        AppDriver.click(root, "rl_item_more@1");
+        AppDriver.click(AppDriver.top(l), "tv1");
+        assertTrue(AppDriver.idleUntil(() -> "下架成功".equals(toast()), 8000));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root, "cb3");
+        HostSteps.clickItem(root, "rv_filter", 2);
+        AppDriver.idleUntilHttpDone();
+        assertTrue(StubBackend.lastPayload("/api/agent/houseList").contains("\"status\":2"));
+        assertTrue(AppDriver.tree(root).contains("江南大道临街旺铺 人流密集可餐饮"));
+        StubBackend.expireSessions();
+        AppDriver.click(root, "rl_item_more@1");
+        AppDriver.click(AppDriver.top(l), "tv1");
+        assertTrue(AppDriver.idleUntil(() -> "操作失败".equals(toast()), 8000));
+    }
+
+    // M14: the title bar's 保存 checks the nickname, then saves it and the agent centre shows it
+    @Test
+    public void nicknameSavedFromTheTitleBarShowsInTheCentre() throws Exception {
+        login("13800000002");
+        ChangeNameActivity c = AppDriver.start(new Intent(mApp, ChangeNameActivity.class));
+        View root = c.getWindow().getDecorView();
+        AppDriver.type(root, "et_name", "");
+        AppDriver.click(root, "rl_right");
+        assertEquals(mApp.getString(com.talteza.ui.R.string.str_nickname_not_null), toast());
+        AppDriver.type(root, "et_name", "李大经理");
+        AppDriver.click(root, "rl_right");
+        assertTrue(AppDriver.idleUntil(c::isFinishing, 8000));
+        AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
+        View aroot = a.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> "李大经理".equals(text(aroot, "tv_name")), 8000));
+    }
+
+    // M15: the service phone asks to dial the number from the settings; invite opens the agent's invite page
+    @Test
+    public void centreDialsTheServicePhoneAndOpensTheInvitePage() throws Exception {
+        login("13800000002");
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
+        View root = a.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> "李经理".equals(text(root, "tv_name")), 8000));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root, "rl_service_phone");
+        assertEquals("4008001234", text(AppDriver.top(a), "tv_message"));
+        AppDriver.click(AppDriver.top(a), "tv_negative");
+        AppDriver.click(root, "rl_invite");
+        Intent web = AppDriver.nextStarted();
+        while (web != null && !X5WebviewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = AppDriver.nextStarted();
+        }
+        assertEquals("https://m.release.example/h5/agent/invite.html", web.getStringExtra("m_url"));
     }
 }
