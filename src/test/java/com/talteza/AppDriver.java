@@ -451,12 +451,29 @@ public final class AppDriver {
         }
         View v = clickable(root, idOf(root, idName));
         if (v == null) {
-            v = find(root, idName);
+            // below the fold: the first shown one that listens, not a hidden tab's
+            List<View> shown = new ArrayList<>();
+            collect(root, idOf(root, idName), shown);
+            shown.removeIf(s -> !s.hasOnClickListeners());
+            v = shown.isEmpty() ? find(root, idName) : shown.get(0);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
-        v.performClick();
+        // a slot the code fills with a view of its own (a title bar's right module, e.g. 保存): that view takes the click
+        View inner = v.hasOnClickListeners() || !(v instanceof ViewGroup) ? null : listening((ViewGroup) v);
+        (inner != null ? inner : v).performClick();
+    }
+
+    private static View listening(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View l = c.hasOnClickListeners() ? c : c instanceof ViewGroup ? listening((ViewGroup) c) : null;
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, int id, List<View> out) {
@@ -484,6 +501,7 @@ public final class AppDriver {
     public static void type(View root, String idName, String text) {
         List<View> shown = new ArrayList<>();
         collect(root, root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()), shown);
+        shown.removeIf(v -> !(v instanceof EditText)); // a label may share a field's id
         ((EditText) (shown.isEmpty() ? find(root, idName) : shown.get(shown.size() - 1))).setText(text);
     }
 
