@@ -167,6 +167,17 @@ public final class HostSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
+    /** Taps the middle of the map where the screen shows it (a map preview on a detail page), as a finger would. */
+    public static void tapMap(View top) {
+        MapView view = map(top);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Zooms the map as a pinch would (the app hears of it through its status-change listener). */
     public static void zoom(View top, float zoom) {
         BaiduMap map = map(top).getMap();

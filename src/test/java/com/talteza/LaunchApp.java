@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * swipe:x,y,y2 or x1,y1,x2,y2 drags a finger; item:<list id>[.k]=<n> clicks row n of the (k-th) list shown (in a popup window if one shows);
  * wheel:<n>=<row> turns the n-th wheel of the picker on top to that row; drag:x1,y1,x2,y2 presses until a long press, then drags;
  * the phone's media store holds six generated pictures (DeviceMedia) for the album.
- * marker:<n> taps the n-th map marker the app added, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
+ * marker:<n> taps the n-th map marker the app added, maptap taps the middle of the map shown, zoom:<z> zooms the map (the app's status-change listener hears it); map markers
  * print after the tree. Each toast shown prints as "== toast <text>".
  * Run: mvn -q test -Dtest=LaunchApp [-Dsteps=...]
  */
@@ -269,6 +269,8 @@ public class LaunchApp {
                 HostSteps.drag(top, Float.parseFloat(c[0]), Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]));
             } else if (p[0].equals("marker")) {
                 HostSteps.tapMarker(top, Integer.parseInt(p[1]));
+            } else if (p[0].equals("maptap")) {
+                HostSteps.tapMap(top);
             } else if (p[0].equals("zoom")) {
                 HostSteps.zoom(top, Float.parseFloat(p[1]));
             } else if (p[0].equals("grant") || p[0].equals("deny")) {
