@@ -321,6 +321,8 @@ public class LaunchApp {
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
+            // a screen that resumed just now has its resume-time replies in before it is shown
+            AppDriver.idleUntilHttpDone();
             if (activity != null) {
                 show(activity);
             }
