@@ -32,7 +32,8 @@ public final class Publish implements StubBackend.Part {
     public String answer(String path, Map<String, String> f, String payload) {
         switch (path) {
             case "/api/u/checkNum":
-            case "/api/u/addHouse": {
+            case "/api/u/addHouse":
+            case "/api/agent/addHouse": {
                 JsonObject user = f.get("sessionId") == null ? null : Accounts.user(f.get("sessionId"));
                 if (user == null) {
                     return StubBackend.envelope(false, 10001, "请先登录", "null");
@@ -47,7 +48,8 @@ public final class Publish implements StubBackend.Part {
                     throw new IllegalStateException(e);
                 }
             }
-            case "/api/u/saveStepOne": {
+            case "/api/u/saveStepOne":
+            case "/api/agent/saveStepOne": {
                 JsonObject one = JsonParser.parseString(payload).getAsJsonObject();
                 String code = one.has("verCode") ? one.get("verCode").getAsString() : "";
                 if (!code.isEmpty() && !Accounts.checkCode(one.get("mobile").getAsString(), "addHouse", code)) {
@@ -101,14 +103,15 @@ public final class Publish implements StubBackend.Part {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("houseType", houseType);
-        item.addProperty("is_rent", unit.equals("万元") ? 0 : 1);
+        item.addProperty("is_rent", 0);
         item.addProperty("status", 1);
         item.addProperty("isSimple", 0);
         item.addProperty("onPush", 1);
         item.addProperty("title", text(form, "title"));
         JsonArray file = form.has("file") ? form.getAsJsonArray("file") : new JsonArray();
         item.addProperty("img", file.size() > 0 ? file.get(0).getAsString() : "");
-        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + (text(form, "fullAddress").trim().isEmpty() ? text(form, "buildName") : text(form, "fullAddress")));
+        String place = !text(form, "fullAddress").trim().isEmpty() ? text(form, "fullAddress") : form.has("buildName") ? text(form, "buildName") : text(form, "estateName");
+        item.addProperty("houseAttr", text(form, "mianji") + "㎡ | " + place);
         item.addProperty("price", price + unit);
         item.addProperty("n_price", price);
         item.addProperty("n_price_unit", unit);
@@ -198,5 +201,10 @@ public final class Publish implements StubBackend.Part {
     public static void reset() {
         sSteps.clear();
         sDetails.clear();
+    }
+
+    /** Keeps a form made by another part (a 秒录 copy) as that house's detail for the edit form. */
+    static void keep(int id, String form) {
+        sDetails.put(String.valueOf(id), form);
     }
 }

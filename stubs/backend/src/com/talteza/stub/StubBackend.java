@@ -78,6 +78,8 @@ public final class StubBackend {
         PARTS.add(new ServicesPart());
         PARTS.add(new Publish());
         PARTS.add(new AgentPush());
+        PARTS.add(new Brands());
+        PARTS.add(new AgentDesk());
     }
 
     private StubBackend() {
