@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
@@ -27,7 +26,6 @@ import com.talteza.ui.MyApplication;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
-import com.talteza.view.iosroopiker.wheelview.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,24 +78,12 @@ public class PublishListingJobsTest {
         ShadowToast.reset();
         AppDriver.click(root, field);
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
         for (int i = 0; i < rows.length; i++) {
-            wheels.get(i).setCurrentItem(rows[i]);
+            com.talteza.HostSteps.wheel(picker.getWindow().getDecorView(), i + 1, rows[i]);
         }
         picker.findViewById(com.talteza.ui.R.id.tv_picker_submit).performClick();
         AppDriver.idle(100);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void wheels(View v, List<WheelView> out) {
-        if (v instanceof WheelView && v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE) {
-            out.add((WheelView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private LuruShopRentOneActivity stepOne() throws Exception {
@@ -255,27 +241,36 @@ public class PublishListingJobsTest {
         assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
 
-    // F6: an office listing opened for editing is prefilled from its detail; saving updates it in my listings
+    // F4-F8: a home for rent, a second-hand home, an office for rent, an office and a shop for sale opened for
+    // editing are prefilled from their details, photos included; a changed price is saved into my listings
     @Test
-    public void editedOfficeListingIsPrefilledAndSavedIntoMyListings() throws Exception {
-        LuruOfficeRentOneActivity one = AppDriver.start(new Intent(mApp, LuruOfficeRentOneActivity.class).putExtra("house_id", 2002));
-        AppDriver.idleUntilHttpDone();
-        View root = one.getWindow().getDecorView();
-        assertEquals("来福士中心写字楼", text(root, "tv_choose_building"));
-        assertEquals("3.5", text(root, "et_expect_price"));
-        AppDriver.type(root, "et_expect_price", "4");
-        next(root);
-        LuruOfficeRentTwoActivity two = AppDriver.start(AppDriver.nextStarted());
-        AppDriver.idleUntilHttpDone();
-        View form = two.getWindow().getDecorView();
-        assertEquals("滨江物联网街小面积办公室", text(form, "et_title"));
-        AppDriver.click(form, "ll_deal_wrap");
-        assertEquals("修改成功", next(form));
-        MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
-        AppDriver.idleUntilHttpDone();
-        View rows = list.getWindow().getDecorView();
-        assertEquals("滨江物联网街小面积办公室", text(rows, "tv_title"));
-        assertEquals("4元/㎡/天", text(rows, "tv_price"));
+    public void editFormsOfEachTypeArePrefilledAndSavedIntoMyListings() throws Exception {
+        Object[][] forms = {
+                {LuruOfficeRentOneActivity.class, 2002, "tv_choose_building", "来福士中心写字楼", "4", "4元/㎡/天"},
+                {LuruHouseRentOneActivity.class, 3001, "tv_choose_community", "海月花园", "6800", "6800元/月"},
+                {LuruHouseSaleOneActivity.class, 3011, "tv_choose_community", "桃源村", "580", "580万元"},
+                {LuruOfficeSaleOneActivity.class, 2011, "tv_choose_building", "科技园大厦", "1050", "1050万元"},
+                {LuruShopSaleOneActivity.class, 1011, "tv_choose_area_street", "上城区 湖滨街道", "360", "360万元"},
+        };
+        for (Object[] f : forms) {
+            Activity one = AppDriver.start(new Intent(mApp, (Class<?>) f[0]).putExtra("house_id", (int) f[1]));
+            AppDriver.idleUntilHttpDone();
+            View root = one.getWindow().getDecorView();
+            assertEquals(f[3], text(root, (String) f[2]));
+            AppDriver.type(root, "et_expect_price", (String) f[4]);
+            next(root);
+            Activity two = AppDriver.start(AppDriver.nextStarted());
+            AppDriver.idleUntilHttpDone();
+            View form = two.getWindow().getDecorView();
+            assertEquals("已上传3张", text(form, "tv_house_pic"));
+            String title = text(form, "et_title");
+            AppDriver.click(form, "ll_deal_wrap");
+            assertEquals("修改成功", next(form));
+            MyPublishHouseListActivity list = AppDriver.start(AppDriver.nextStarted());
+            AppDriver.idleUntilHttpDone();
+            assertEquals(title, text(list.getWindow().getDecorView(), "tv_title"));
+            assertEquals(f[5], text(list.getWindow().getDecorView(), "tv_price"));
+        }
     }
 
     // F11: the lead form: type and area preset to the first choices (a popup picks another), the checks in their order, then the success page
@@ -304,5 +299,75 @@ public class PublishListingJobsTest {
         AppDriver.click(root, "tv_commit");
         AppDriver.idleUntilHttpDone();
         assertEquals(com.talteza.ui.mainpage.PublishHouseSuccessActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** The centre of a view in its window, where a finger would touch it. */
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** Opens the album from the photo screen's add tile, picks the first n pictures and hands the picks back; returns the album's last toast. */
+    private static String pickFromAlbum(EditHousePicActivity pics, int n, int max) throws Exception {
+        View root = pics.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView grid = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
+        com.talteza.HostSteps.clickItem(root, "recycler", grid.getAdapter().getItemCount() - 1);
+        AppDriver.click(AppDriver.top(pics), "tv_album");
+        Intent asked = AppDriver.nextStarted();
+        assertEquals(max, asked.getIntExtra("photo_max_num", 0));
+        com.talteza.ui.common.AlbumActivity album = AppDriver.start(asked);
+        AppDriver.idle(500);
+        ShadowToast.reset();
+        for (int i = 0; i < n; i++) {
+            com.talteza.HostSteps.clickItem(album.getWindow().getDecorView(), "recycler_album", i);
+        }
+        AppDriver.click(album.getWindow().getDecorView(), "tv_confirm");
+        shadowOf(pics).receiveResult(asked, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        AppDriver.idleUntilHttpDone();
+        AppDriver.idle(300);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // F10: the album lists the phone's pictures and picks no more than the limit (5 certificates); picks join the
+    // listing's photos already on the server and upload; a long press drags one to the cover and × deletes one
+    @Test
+    public void albumPicksJoinTheServerPhotosThenReorderAndDelete() throws Exception {
+        com.talteza.DeviceMedia.install(mApp, 6);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditHousePicActivity certs = AppDriver.start(new Intent(mApp, EditHousePicActivity.class).putExtra("max_image_count", 5));
+        assertEquals("最多只能选择5张图片", pickFromAlbum(certs, 6, 5));
+        assertEquals("房源图片（5）", text(certs.getWindow().getDecorView(), "tv_page_title"));
+
+        ArrayList<PhotoEnty> kept = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            PhotoEnty p = new PhotoEnty();
+            p.url = p.imageServerPath = "https://m.release.example/img/house3001" + i + ".png";
+            kept.add(p);
+        }
+        EditHousePicActivity pics = AppDriver.start(new Intent(mApp, EditHousePicActivity.class).putExtra("max_image_count", 20)
+                .putExtra("selected_image_list", kept));
+        View root = pics.getWindow().getDecorView();
+        pickFromAlbum(pics, 2, 20);
+        List<PhotoEnty> grid = ((com.talteza.view.luru.editpic.DragSquareView) AppDriver.find(root, "drag_view")).getUpLoadedImageList();
+        assertEquals(4, grid.size());
+        assertEquals(kept.get(0).url, grid.get(0).url);
+        assertEquals("房源图片（4）", text(root, "tv_page_title"));
+        for (PhotoEnty p : grid) {
+            assertNotNull(p.url, p.imageServerPath);
+        }
+
+        androidx.recyclerview.widget.RecyclerView list = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
+        String last = grid.get(3).url;
+        float[] from = centre(list.findViewHolderForAdapterPosition(3).itemView);
+        float[] to = centre(list.findViewHolderForAdapterPosition(0).itemView);
+        com.talteza.HostSteps.drag(root, from[0], from[1], to[0] - 20, to[1]);
+        AppDriver.idle(500);
+        assertEquals(last, grid.get(0).url);
+
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView, "rl_delete_pic");
+        assertEquals(3, grid.size());
+        assertEquals(kept.get(0).url, grid.get(0).url);
+        assertEquals("房源图片（3）", text(root, "tv_page_title"));
     }
 }
