@@ -126,6 +126,12 @@ public class LaunchApp {
         extras(intent, System.getProperty("extras", ""));
         // the device's shared storage is mounted, as on a phone
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Robolectric's native graphics can crash or hang when the app decodes pictures on several threads at once
+        // (uploads of an album pick): the app's background tasks run one at a time
+        java.lang.reflect.Field pool = com.talteza.utils.threadpool.ZfAsyncTask.class.getDeclaredField("sExecutor");
+        pool.setAccessible(true);
+        ((java.util.concurrent.ThreadPoolExecutor) pool.get(null)).setCorePoolSize(1);
+        ((java.util.concurrent.ThreadPoolExecutor) pool.get(null)).setMaximumPoolSize(1);
         // the phone holds a few pictures the album lists
         DeviceMedia.install(RuntimeEnvironment.getApplication(), 6);
         for (String key : System.getProperties().stringPropertyNames()) {
