@@ -303,6 +303,13 @@ public class LaunchApp {
                 }
                 shadowOf(mAsker).receiveResult(mOutside.intent, Activity.RESULT_OK, data);
             }
+            Intent result = shadowOf(activity).getResultIntent();
+            if (activity.isFinishing() && result != null && result.getExtras() != null) {
+                // a screen that closes with a result: what it hands back
+                for (String key : result.getExtras().keySet()) {
+                    System.out.println("== returns " + key + "=" + new com.google.gson.Gson().toJson(result.getExtras().get(key)));
+                }
+            }
             activity = settle();
         }
     }
@@ -335,8 +342,13 @@ public class LaunchApp {
                 return due == 0 || due - SystemClock.uptimeMillis() > 1200;
             }, 3000);
             ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
+            Activity was = AppDriver.onTop();
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
+            if (next == null && activity != null && was != null && was.isFinishing()) {
+                // a finished screen went and the one below got its result now: let what that result starts run too
+                continue;
+            }
             if (activity != null) {
                 show(activity);
             }
