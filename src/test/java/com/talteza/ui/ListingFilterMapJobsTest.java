@@ -75,13 +75,13 @@ public class ListingFilterMapJobsTest {
     @Test
     public void shopRentListNarrowsToTheChosenRegion() throws Exception {
         ShopFilterActivity a = open(ShopFilterActivity.class, null);
-        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        assertTrue(shows(a, "海岸城美食街档口"));
         View top = AppDriver.top(a);
         AppDriver.click(top, "cb1");
         HostSteps.clickItem(top, "rv2", 1);
         assertTrue(shows(a, "南山科技园美食广场铺位"));
         assertTrue(request("/api/shop/list").contains("\"streetId\":101"));
-        assertFalse(AppDriver.tree(top).contains("福田CBD商场一层精品铺"));
+        assertFalse(AppDriver.tree(top).contains("海岸城美食街档口"));
         assertTrue(AppDriver.tree(top).contains("\"南山区\""));
     }
 
@@ -89,7 +89,7 @@ public class ListingFilterMapJobsTest {
     @Test
     public void priceAndSortGoIntoTheNextRequest() throws Exception {
         ShopFilterActivity a = open(ShopFilterActivity.class, null);
-        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        assertTrue(shows(a, "海岸城美食街档口"));
         View top = AppDriver.top(a);
         AppDriver.click(top, "cb2");
         HostSteps.clickItem(top, "rv_filter_rent", 2);
@@ -106,7 +106,7 @@ public class ListingFilterMapJobsTest {
     @Test
     public void searchKeywordGoesIntoTheList() throws Exception {
         ShopFilterActivity a = open(ShopFilterActivity.class, null);
-        assertTrue(shows(a, "福田CBD商场一层精品铺"));
+        assertTrue(shows(a, "海岸城美食街档口"));
         AppDriver.click(AppDriver.top(a), "iv_search");
         Intent search = AppDriver.nextStarted();
         assertEquals(60, search.getIntExtra("houseType", 0));
