@@ -107,7 +107,7 @@ public class DetailJobsTest {
         ShopDetailActivity a = open(ShopDetailActivity.class, 1002);
         assertTrue(shows(a, "海岸城美食街档口"));
         assertTrue("hot list", shows(a, "福田华强北小吃档口"));
-        assertEquals("1.2万元/月", text(a, "tv_info_value1"));
+        assertEquals("1.5万元/月", text(a, "tv_info_value1"));
         AppDriver.click(a.getWindow().getDecorView(), "tv_check_more");
         Intent info = AppDriver.nextStarted();
         assertEquals(1002, info.getIntExtra("shop_id", 0));
