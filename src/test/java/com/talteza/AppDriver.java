@@ -23,7 +23,16 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dradebex.library.LibUtils.store.LibPreference;
+import com.talteza.stub.Accounts;
+import com.talteza.stub.AgentDesk;
+import com.talteza.stub.AgentPush;
+import com.talteza.stub.Listings;
+import com.talteza.stub.Orders;
+import com.talteza.stub.Publish;
 import com.talteza.stub.StubBackend;
+import com.talteza.ui.MyApplication;
+import com.talteza.utils.taUtils.TaClickUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -352,6 +361,35 @@ public final class AppDriver {
         sStack.clear();
         sPending.clear();
         tasks();
+    }
+
+    /** The privacy consent given, as on every start after the first: the app sets up its SDKs (map, location). */
+    public static void consent() {
+        LibPreference.put("912_is_private", "key_is_private", true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initMapAndX5();
+        TaClickUtils.init(true);
+    }
+
+    /** Logs in as the app does after a login reply: the session in the business store. */
+    public static void logIn(String mobile) {
+        LibPreference.put("912_business_info", "key_session", Accounts.login(mobile));
+    }
+
+    /** Closes every screen and sets the backend stand-in and its parts back to their data files. */
+    public static void resetAll() {
+        closeAll();
+        StubBackend.reset();
+        Accounts.reset();
+        Listings.reset();
+        Orders.reset();
+        Publish.reset();
+        AgentPush.reset();
+        AgentDesk.reset();
+    }
+
+    /** The text a TextView under root shows. */
+    public static String text(View root, String idName) {
+        return ((TextView) find(root, idName)).getText().toString();
     }
 
     /** The next activity the app asked to start, or null. */

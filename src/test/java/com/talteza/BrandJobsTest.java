@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.StubBackend;
 import com.talteza.entity.model.PhotoEnty;
@@ -75,10 +74,6 @@ public class BrandJobsTest {
         Orders.reset();
     }
 
-    private static void login(String mobile) {
-        LibPreference.put("912_business_info", "key_session", Accounts.login(mobile));
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -115,7 +110,7 @@ public class BrandJobsTest {
     // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
     @Test
     public void brandDetailCollectsAndOpensTheBrandSearch() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         XuanZhiDetailActivity a = AppDriver.start(new Intent(mApp, XuanZhiDetailActivity.class).putExtra("id", 801));
         assertTrue(shows(a, "茶饮连锁品牌 寻南山临街铺，全国连锁经营"));
         AppDriver.click(root(a), "view_like");
@@ -155,7 +150,7 @@ public class BrandJobsTest {
         assertTrue(next().endsWith("LoginActivity"));
         assertNull(StubBackend.lastPayload("/api/getCheckMobile"));
 
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         AppDriver.click(root(a), "ll_contact_pingpai");
         assertTrue(shows(a, "13900000022"));
     }
@@ -163,7 +158,7 @@ public class BrandJobsTest {
     // I3: a found brand opens the site demand for it; an absent one offers adding it
     @Test
     public void brandSearchFindsOrOffersToAdd() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         FilterPinPaiActivity a = AppDriver.start(new Intent(mApp, FilterPinPaiActivity.class));
         AppDriver.type(root(a), "et_filter", "便利");
         assertTrue(shows(a, "精品便利店"));
@@ -188,7 +183,7 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "rl_add_pinpai");
         assertTrue(next().endsWith("LoginActivity"));
 
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         AppDriver.click(root(a), "rl_add_pinpai");
         assertTrue(toast("请输入品牌名称"));
         AppDriver.type(root(a), "et_filter", "星巴克");
@@ -229,7 +224,7 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "iv_favor");
         assertTrue(next().endsWith("LoginActivity"));
 
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         AppDriver.click(root(a), "iv_favor");
         assertTrue(toast("收藏成功"));
         assertEquals(Boolean.TRUE, AppDriver.find(root(a), "iv_favor").getTag());
@@ -239,7 +234,7 @@ public class BrandJobsTest {
     // I9: a brand requirement's detail, collected
     @Test
     public void brandRequirementIsCollected() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         RequestBrandInfoDetailActivity a = AppDriver.start(new Intent(mApp, RequestBrandInfoDetailActivity.class).putExtra("order_id", 8011));
         assertTrue(shows(a, "期望区域  滨江区"));
         AppDriver.click(root(a), "iv_favor");
@@ -250,7 +245,7 @@ public class BrandJobsTest {
     // I10: claiming a brand takes the card photo, an area and the user's phone; submit waits for them all
     @Test
     public void brandClaimSendsCardAreaAndPhone() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PingPaiRenLingActivity a = AppDriver.start(new Intent(mApp, PingPaiRenLingActivity.class).putExtra("id", 801));
         assertTrue(AppDriver.idleUntil(() -> "13800000001".equals(text(a, "et_phone")), 15000));
@@ -283,7 +278,7 @@ public class BrandJobsTest {
     // I11: the user's own phone needs no code; another phone needs the code sent to it
     @Test
     public void expansionContactNeedsACodeOnlyForAnotherPhone() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         TuoDianActivity a = AppDriver.start(new Intent(mApp, TuoDianActivity.class));
         assertTrue(AppDriver.idleUntil(() -> "13800000001".equals(text(a, "et_phone")), 15000));
         assertEquals(View.GONE, AppDriver.find(root(a), "et_code").getVisibility());
@@ -309,7 +304,7 @@ public class BrandJobsTest {
     // I4: each step of publishing a brand stops at its first missing field, in the order the row gives
     @Test
     public void publishingABrandChecksEachStep() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         AddPinPaiStepOneActivity one = AppDriver.start(new Intent(mApp, AddPinPaiStepOneActivity.class).putExtra("name", "星巴克"));
         AppDriver.idleUntilHttpDone();
         submitExpecting(one, "请选择品牌业态");
@@ -398,7 +393,7 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "tv_commit");
         assertTrue(next().endsWith("LoginActivity"));
 
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         StubBackend.setReply("/u/demand/num", StubBackend.envelope(true, 0, "", "{\"success\":false,\"msg\":\"订单数量已满\"}"));
         AppDriver.click(root(a), "tv_commit");
         assertTrue(shows(a, "每位用户最多提交10条找铺订单"));
@@ -410,7 +405,7 @@ public class BrandJobsTest {
     // I5: a demand goes out with the chosen return-visit times; an end before the start is pointed out
     @Test
     public void siteDemandIsSavedWithItsVisitTimes() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         XuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, XuanZhiFindHouseActivity.class));
         AppDriver.idleUntilHttpDone();
         AppDriver.click(root(a), "et_return_visit_time");
@@ -444,7 +439,7 @@ public class BrandJobsTest {
     // I6: a demand for a chosen brand carries the brand; a price range with its minimum above its maximum is refused
     @Test
     public void brandSiteDemandCarriesTheBrandAndChecksThePriceRange() throws Exception {
-        login("13800000001");
+        AppDriver.logIn("13800000001");
         PingPaiXuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, PingPaiXuanZhiFindHouseActivity.class).putExtra("brand_id", 801));
         AppDriver.idleUntilHttpDone();
         AppDriver.type(root(a), "et_expet_price_min", "3000");

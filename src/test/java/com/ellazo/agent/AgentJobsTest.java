@@ -1,5 +1,6 @@
 package com.ellazo.agent;
 
+import static com.talteza.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
@@ -24,8 +24,6 @@ import com.ellazo.agent.ui.personinfo.ChangeNameActivity;
 import com.ellazo.agent.ui.personinfo.DistrictAppointmentTimeActivity;
 import com.ellazo.agent.ui.personinfo.RegisterAgentActiity;
 import com.talteza.entity.model.PhotoEnty;
-import com.talteza.stub.AgentDesk;
-import com.talteza.stub.Publish;
 import com.talteza.ui.webview.X5WebviewActivity;
 import com.ellazo.agent.ui.personinfo.AgentOrderDetailActiity;
 import com.talteza.ui.pay.AgentOrderPayActivity;
@@ -33,10 +31,6 @@ import com.ellazo.agent.ui.personinfo.GetOrderCenterActivity;
 import com.ellazo.agent.ui.personinfo.PushHouseActivity;
 import com.talteza.AppDriver;
 import com.talteza.HostSteps;
-import com.talteza.stub.Accounts;
-import com.talteza.stub.AgentPush;
-import com.talteza.stub.Listings;
-import com.talteza.stub.Orders;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.ShangYeMainActivity;
 import com.talteza.ui.login.QuickLoginActivity;
@@ -69,22 +63,7 @@ public class AgentJobsTest {
 
     @After
     public void close() {
-        AppDriver.closeAll();
-        StubBackend.reset();
-        Accounts.reset();
-        Listings.reset();
-        Orders.reset();
-        AgentPush.reset();
-        AgentDesk.reset();
-        Publish.reset();
-    }
-
-    private void login(String mobile) {
-        LibPreference.put("912_business_info", "key_session", Accounts.login(mobile));
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) AppDriver.find(root, id)).getText().toString();
+        AppDriver.resetAll();
     }
 
     // M2: an expired session on the host's path: no crash, the login opens, the shell starts on 我的
@@ -103,7 +82,7 @@ public class AgentJobsTest {
     // M2: the logout event closes the shell
     @Test
     public void logoutEventClosesTheShell() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
         LoginSuccess out = new LoginSuccess();
         out.logoutSuccess = true;
@@ -114,7 +93,7 @@ public class AgentJobsTest {
     // M3: the role comes from the account: a district manager is shown as such and stored as user type 3
     @Test
     public void centreShowsTheRoleAndBadgesOfTheLoggedInAgent() throws Exception {
-        login("13800000003");
+        AppDriver.logIn("13800000003");
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
         View root = a.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> "王总监".equals(text(root, "tv_name")), 8000));
@@ -126,7 +105,7 @@ public class AgentJobsTest {
 
     @Test
     public void aPlainAgentKeepsUserType2() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
         View root = a.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> "李经理".equals(text(root, "tv_name")), 8000));
@@ -137,7 +116,7 @@ public class AgentJobsTest {
     // M4: switch back to the user side, on 我的
     @Test
     public void switchIdentityOpensTheUserMainOnMineAndClosesTheShell() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
         AppDriver.idleUntilHttpDone();
         AppDriver.click(a.getWindow().getDecorView(), "tv_change_identity");
@@ -153,7 +132,7 @@ public class AgentJobsTest {
     // M5 -> M17: the order list, an item opens its detail with the pushed houses
     @Test
     public void orderCentreListsOrdersAndAnItemOpensItsDetail() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         GetOrderCenterActivity a = AppDriver.start(new Intent(mApp, GetOrderCenterActivity.class));
         View root = a.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "tv_order_id") != null, 8000));
@@ -172,7 +151,7 @@ public class AgentJobsTest {
     // M16: the package dialog's checks, then the temp order opens the pay screen
     @Test
     public void packageDialogChecksTermsAndPackageThenOpensThePayScreen() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentOrderDetailActiity d = AppDriver.start(new Intent(mApp, AgentOrderDetailActiity.class).putExtra("order_id", 13001));
         AppDriver.idleUntilHttpDone();
         AppDriver.click(d.getWindow().getDecorView(), "tv_push_house");
@@ -199,7 +178,7 @@ public class AgentJobsTest {
     // M6: nothing chosen, then a push where one house is off the shelf: the others go and leave the list
     @Test
     public void pushNeedsAChoiceAndReportsAPartialFailure() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         PushHouseActivity p = AppDriver.start(new Intent(mApp, PushHouseActivity.class)
                 .putExtra("order_id", 13001).putExtra("houseType", 60).putExtra("demand_type", 1));
         View root = p.getWindow().getDecorView();
@@ -284,7 +263,7 @@ public class AgentJobsTest {
 
     /** A district manager's screen for order 13001 with that many houses, as the order management list opens it. */
     private <T extends Activity> T managerScreen(Class<T> screen, int houses) throws Exception {
-        login("13800000003");
+        AppDriver.logIn("13800000003");
         return AppDriver.start(new Intent(mApp, screen).putExtra("order_id", 13001).putExtra("house_total_num", houses));
     }
 
@@ -334,7 +313,7 @@ public class AgentJobsTest {
     // M11: step one's first check, its pickers and fields, step two's photo check, then the shop leads the agent's houses
     @Test
     public void agentPublishesAShopThatLeadsTheirHouses() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentLuruShopRentOneActivity one = AppDriver.start(new Intent(mApp, AgentLuruShopRentOneActivity.class));
         View root = one.getWindow().getDecorView();
         AppDriver.idleUntilHttpDone();
@@ -390,7 +369,7 @@ public class AgentJobsTest {
     // M12: the link checks, then the copy task is polled until the shop form opens filled from the copied listing
     @Test
     public void miaoluPollsUntilTheFormOpensFilled() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentMiaoLuInputActivity in = AppDriver.start(new Intent(mApp, AgentMiaoLuInputActivity.class));
         AppDriver.idleUntilHttpDone();
         AppDriver.click(in.getWindow().getDecorView(), "tv_miaolu");
@@ -417,7 +396,7 @@ public class AgentJobsTest {
     // M12: a link with no listing in it fails at once; a listing the site does not have fails after the poll
     @Test
     public void miaoluFailsForALinkWithoutAListing() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         AgentMiaoLuInputActivity in = AppDriver.start(new Intent(mApp, AgentMiaoLuInputActivity.class));
         AppDriver.idleUntilHttpDone();
         assertEquals(null, miaolu(in, "https://other.example/about"));
@@ -434,7 +413,7 @@ public class AgentJobsTest {
     // M13: taking a house off the shelf shows under the off-shelf filter; with the session gone the action says 操作失败
     @Test
     public void offShelfHouseShowsUnderItsFilterAndAFailedActionSaysSo() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         LibPreference.put("912_business_info", "key_user_type", 2);
         AgentMyPublishHouseListActivity l = AppDriver.start(new Intent(mApp, AgentMyPublishHouseListActivity.class));
         View root = l.getWindow().getDecorView();
@@ -457,7 +436,7 @@ public class AgentJobsTest {
     // M14: the title bar's 保存 checks the nickname, then saves it and the agent centre shows it
     @Test
     public void nicknameSavedFromTheTitleBarShowsInTheCentre() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         ChangeNameActivity c = AppDriver.start(new Intent(mApp, ChangeNameActivity.class));
         View root = c.getWindow().getDecorView();
         AppDriver.type(root, "et_name", "");
@@ -474,7 +453,7 @@ public class AgentJobsTest {
     // M15: the service phone asks to dial the number from the settings; invite opens the agent's invite page
     @Test
     public void centreDialsTheServicePhoneAndOpensTheInvitePage() throws Exception {
-        login("13800000002");
+        AppDriver.logIn("13800000002");
         shadowOf(mApp).grantPermissions(android.Manifest.permission.CALL_PHONE);
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
         View root = a.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.talteza.ui;
 
+import static com.talteza.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,21 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
-import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.ellazo.agent.ui.AgentMainActivity;
 import com.ellazo.agent.ui.personinfo.RegisterAgentActiity;
 import com.talteza.AppDriver;
 import com.talteza.entity.input.SetFavorInput;
 import com.talteza.entity.response.SetFavorResponse;
-import com.talteza.stub.Accounts;
-import com.talteza.stub.Listings;
-import com.talteza.stub.Orders;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.login.QuickLoginActivity;
 import com.talteza.ui.personinfo.CheckHouseDateActivity;
@@ -29,7 +25,6 @@ import com.talteza.ui.personinfo.MyFavorActivity;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.ui.personinfo.OrderCenterActivity;
 import com.talteza.ui.personinfo.OrderGoingDetailActiity;
-import com.talteza.utils.taUtils.TaClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,26 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalCentreJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    /** The privacy consent given, as on every start after the first: the app sets up its SDKs (map, location). */
     @Before
     public void consent() {
-        LibPreference.put("912_is_private", "key_is_private", true);
-        ((MyApplication) mApp).initMapAndX5();
-        TaClickUtils.init(true);
+        AppDriver.consent();
     }
 
     @After
     public void close() {
-        AppDriver.closeAll();
-        StubBackend.reset();
-        Accounts.reset();
-        Listings.reset();
-        Orders.reset();
-    }
-
-    /** Logs in as the app does after a login reply: the session in the business store. */
-    private void logIn(String mobile) {
-        LibPreference.put("912_business_info", "key_session", Accounts.login(mobile));
+        AppDriver.resetAll();
     }
 
     private View centre() throws Exception {
@@ -74,10 +57,6 @@ public class PersonalCentreJobsTest {
         AppDriver.idleUntil(() -> AppDriver.find(root, "tv_name") != null, 8000);
         AppDriver.idleUntilHttpDone();
         return root;
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) AppDriver.find(root, id)).getText().toString();
     }
 
     /** The next screen of the app started (a permission request on the way is passed over). */
@@ -107,7 +86,7 @@ public class PersonalCentreJobsTest {
     // H1: logged in, the user's name, counts and the ad slot
     @Test
     public void loggedInCentreShowsTheUserAndCounts() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         View root = centre();
         assertEquals("张先生", text(root, "tv_name"));
         assertEquals("(3)", text(root, "tv_order_total"));
@@ -118,7 +97,7 @@ public class PersonalCentreJobsTest {
     // H2: what the user favourited shows in the favourites list
     @Test
     public void favouritedHouseIsInMyFavourites() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         SetFavorInput input = new SetFavorInput();
         input.sessionId = com.talteza.utils.AppConfig.getSessionId();
         input.id = 1002;
@@ -145,7 +124,7 @@ public class PersonalCentreJobsTest {
     // H3: take a listing off the shelf, delete it, and the failure text
     @Test
     public void myListingsShelfAndDeleteChangeTheListAndAFailureSaysSo() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         MyPublishHouseListActivity a = AppDriver.start(new Intent(mApp, MyPublishHouseListActivity.class));
         AppDriver.idleUntilHttpDone();
         View root = a.getWindow().getDecorView();
@@ -170,7 +149,7 @@ public class PersonalCentreJobsTest {
     // H5: close a demand, and the failure text
     @Test
     public void orderCentreClosesADemandAndReportsAFailure() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         OrderCenterActivity a = AppDriver.start(new Intent(mApp, OrderCenterActivity.class));
         AppDriver.idleUntilHttpDone();
         View root = a.getWindow().getDecorView();
@@ -193,7 +172,7 @@ public class PersonalCentreJobsTest {
     // H6: help me book needs a recommended house; a booked one shows among the booked viewings
     @Test
     public void helpMeBookNeedsAChoiceThenTheHouseIsBooked() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         OrderGoingDetailActiity a = AppDriver.start(new Intent(mApp, OrderGoingDetailActiity.class).putExtra("order_id", 13001));
         View root = a.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "cb_checkbox") != null, 8000));
@@ -211,7 +190,7 @@ public class PersonalCentreJobsTest {
     // H8: the viewing schedule row is joined
     @Test
     public void viewingScheduleRowOpensTheSchedule() throws Exception {
-        logIn("13800000001");
+        AppDriver.logIn("13800000001");
         AppDriver.click(centre(), "rl_my_trip");
         assertEquals(CheckHouseDateActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -222,7 +201,7 @@ public class PersonalCentreJobsTest {
         String[][] cases = {{"13800000004", RegisterAgentActiity.class.getName()}, {"13800000002", AgentMainActivity.class.getName()},
                 {"13800000001", null}};
         for (String[] c : cases) {
-            logIn(c[0]);
+            AppDriver.logIn(c[0]);
             View root = centre();
             ShangYeMainActivity main = (ShangYeMainActivity) AppDriver.onTop();
             AppDriver.click(root, "tv_change_identity");

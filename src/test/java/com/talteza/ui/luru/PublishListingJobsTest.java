@@ -1,5 +1,6 @@
 package com.talteza.ui.luru;
 
+import static com.talteza.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,20 +13,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
-import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.AppDriver;
 import com.talteza.entity.model.PhotoEnty;
-import com.talteza.stub.Accounts;
 import com.talteza.stub.Listings;
-import com.talteza.stub.Publish;
-import com.talteza.stub.StubBackend;
-import com.talteza.ui.MyApplication;
 import com.talteza.ui.personinfo.MyPublishHouseListActivity;
 import com.talteza.utils.JumpUtils;
-import com.talteza.utils.taUtils.TaClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,23 +40,13 @@ public class PublishListingJobsTest {
 
     @Before
     public void consent() {
-        LibPreference.put("912_is_private", "key_is_private", true);
-        ((MyApplication) mApp).initMapAndX5();
-        TaClickUtils.init(true);
-        LibPreference.put("912_business_info", "key_session", Accounts.login("13800000001"));
+        AppDriver.consent();
+        AppDriver.logIn("13800000001");
     }
 
     @After
     public void close() {
-        AppDriver.closeAll();
-        StubBackend.reset();
-        Accounts.reset();
-        Listings.reset();
-        Publish.reset();
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) AppDriver.find(root, id)).getText().toString();
+        AppDriver.resetAll();
     }
 
     /** Clicks next and returns the toast it shows. */
@@ -101,7 +85,7 @@ public class PublishListingJobsTest {
         Intent started = AppDriver.nextStarted();
         assertEquals(LuruShopRentOneActivity.class.getName(), started.getComponent().getClassName());
 
-        LibPreference.put("912_business_info", "key_session", Accounts.login("13800000002"));
+        AppDriver.logIn("13800000002");
         for (int i = 0; i < 20; i++) {
             com.google.gson.JsonObject h = new com.google.gson.JsonObject();
             h.addProperty("id", 1500 + i);
