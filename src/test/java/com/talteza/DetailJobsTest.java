@@ -264,6 +264,7 @@ public class DetailJobsTest {
         AppDriver.type(form, "et_6", com.talteza.stub.Accounts.lastCode());
         AppDriver.click(form, "tv_next_step");
         assertTrue(AppDriver.idleUntil(() -> "砍价申请已提交，我们会尽快与房东沟通".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue("success card", AppDriver.tree(a.getWindow().getDecorView()).contains("砍价申请已提交\""));
         String sent = StubBackend.lastPayload("/api/shop/bargain");
         assertTrue(sent, sent.contains("\"houseId\":1001") && sent.contains("\"price\":\"7000\""));
     }
