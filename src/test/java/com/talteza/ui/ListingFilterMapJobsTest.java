@@ -173,6 +173,8 @@ public class ListingFilterMapJobsTest {
         pullForMore(refresh);
         AppDriver.idle(1000);
         assertEquals(null, StubBackend.lastPayload("/api/park/list"));
+        list.scrollToPosition(5);
+        assertTrue(shows(a, "已经到底了"));
     }
 
     /** A finger drags the list up, again until the list is at its end and once more: past its end the layout loads more, if load-more is on. */
