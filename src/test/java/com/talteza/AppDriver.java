@@ -23,6 +23,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.AgentDesk;
@@ -32,6 +34,8 @@ import com.talteza.stub.Orders;
 import com.talteza.stub.Publish;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.MyApplication;
+import com.talteza.ui.R;
+import com.talteza.ui.ShangYeMainActivity;
 import com.talteza.utils.taUtils.TaClickUtils;
 
 import org.robolectric.Robolectric;
@@ -385,6 +389,17 @@ public final class AppDriver {
         Publish.reset();
         AgentPush.reset();
         AgentDesk.reset();
+    }
+
+    /** The main tab fragment that shows now. */
+    public static Fragment shownTab(ShangYeMainActivity main) {
+        Fragment visible = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_content_fl && !f.isHidden()) {
+                visible = f;
+            }
+        }
+        return visible;
     }
 
     /** The text a TextView under root shows. */

@@ -16,13 +16,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.AppDriver;
+import com.talteza.HostSteps;
 import com.talteza.adapter.homepage.EntranceItemAdapter;
 import com.talteza.adapter.homepage.EntranceItemTopAdapter;
 import com.talteza.entity.response.HomeMenu;
@@ -304,7 +304,7 @@ public class HomeSearchJobsTest {
         // the avatar opens the 我的 tab
         AppDriver.click(root, "iv_head");
         AppDriver.idle(300);
-        assertTrue(shown(main) instanceof UserCenterFragment);
+        assertTrue(AppDriver.shownTab(main) instanceof UserCenterFragment);
     }
 
     /** After logging in the avatar, the invite icon, renting out and messages work for the user. */
@@ -366,24 +366,8 @@ public class HomeSearchJobsTest {
         // the page's loading view takes the touches while requests run
         ViewGroup content = root.findViewById(android.R.id.content);
         assertTrue(AppDriver.idleUntil(() -> content.getChildCount() == 1, 15000));
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - i * y / 10, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, 0, 0));
+        HostSteps.swipe(root, root.getWidth() / 2f, root.getHeight() / 2f, root.getWidth() / 2f, 0);
         AppDriver.idle(1000);
-    }
-
-    private static Fragment shown(ShangYeMainActivity main) {
-        Fragment visible = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.fragment_content_fl && !f.isHidden()) {
-                visible = f;
-            }
-        }
-        return visible;
     }
 
     private static HomeMenu menu(String type, boolean h5, String url) {

@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dradebex.library.LibUtils.common.LibCrashHandler;
@@ -314,18 +313,8 @@ public class StartShellWebJobsTest {
             AppDriver.closeAll();
             ShangYeMainActivity main = AppDriver.start(info.getIntent());
             AppDriver.idle(300);
-            assertTrue(labels[i], tabs[i].isInstance(shown(main)));
+            assertTrue(labels[i], tabs[i].isInstance(AppDriver.shownTab(main)));
         }
-    }
-
-    private static Fragment shown(ShangYeMainActivity main) {
-        Fragment visible = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.fragment_content_fl && !f.isHidden()) {
-                visible = f;
-            }
-        }
-        return visible;
     }
 
     @Test
