@@ -66,6 +66,10 @@ public class ListingFilterMapJobsTest {
         return AppDriver.idleUntil(() -> AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
     }
 
+    private static boolean gone(Activity a, String text) throws Exception {
+        return AppDriver.idleUntil(() -> !AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
+    }
+
     /** Whether the last request to the path, once it came, holds the part. */
     private static boolean sent(String path, String part) throws Exception {
         return AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload(path)).contains(part), 20000);
@@ -84,9 +88,9 @@ public class ListingFilterMapJobsTest {
         View top = AppDriver.top(a);
         AppDriver.click(top, "cb1");
         HostSteps.clickItem(top, "rv2", 1);
-        assertTrue(shows(a, "南山科技园美食广场铺位"));
         assertTrue(sent("/api/shop/list", "\"streetId\":101"));
-        assertFalse(AppDriver.tree(top).contains("海岸城美食街档口"));
+        assertTrue(gone(a, "宝安西乡社区底商"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
         assertTrue(AppDriver.tree(top).contains("\"南山区\""));
     }
 
@@ -117,7 +121,8 @@ public class ListingFilterMapJobsTest {
         assertEquals(60, search.getIntExtra("houseType", 0));
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("search_keyword", "南山"));
         assertTrue(sent("/api/shop/list", "\"keyword\":\"南山\""));
-        assertTrue(shows(a, "南山科技园美食广场铺位"));
+        assertTrue(gone(a, "宝安西乡社区底商"));
+        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
     }
 
     // rule: houseType 60 opens the rent tab, any other the sale tab

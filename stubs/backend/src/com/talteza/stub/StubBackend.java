@@ -80,6 +80,7 @@ public final class StubBackend {
         PARTS.add(new AgentPush());
         PARTS.add(new Brands());
         PARTS.add(new AgentDesk());
+        PARTS.add(new Lists());
     }
 
     private StubBackend() {

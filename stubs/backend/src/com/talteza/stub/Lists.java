@@ -1,0 +1,285 @@
+// Part of the backend stand-in (JDK + Gson only): list, search, "around" and mounted-list answers computed from
+// the request. Each list path answers from one row set, the data file of its rows path (per houseType where a
+// path serves several: <path>.houseType=N.json), filtered by the request's own fields:
+// - each row carries, beside the fields the app reads, a "match" object of the facts it is filtered by (dropped
+//   from the answer): "region" (district and street ids), "subway" (line and station ids), "ids" (condition
+//   ids), numeric "price" (yuan) and "mianji" (m²), "time" (yyyymmdd, for the newest-first sorts), "lat"/"lng",
+//   "parent" (the ids of the estate, park, commercial body ... it belongs to), and any other request field by name;
+// - a bracket id (price=2, mianji=2, salePrice=2, year=2) is the bracket of that id in the filter data this
+//   stand-in serves for the list (its screen path), read from the option's name ("1-2万" = 1万 to 2万, "50㎡以下",
+//   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly;
+// - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
+// - "around" routes keep the rows within the request's radius of its point, nearest first;
+// - sort by the route's orders, then the page: total and pageCount follow the rows that match.
+package com.talteza.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Lists implements StubBackend.Part {
+    /** Rows on a page where the request names no page size. */
+    static final int PAGE_SIZE = 3;
+
+    /** How one list path answers. */
+    static final class Route {
+        Function<Map<String, String>, String> rows;
+        Function<Map<String, String>, String> screen = f -> null;
+        /** The part of the screen data that holds this list's brackets (e.g. "rental" or "sale"), or null. */
+        Function<Map<String, String>, String> section = f -> null;
+        final Map<String, String> sorts = new HashMap<>();
+        final Map<String, String> aliases = new HashMap<>();
+        /** "Around" answers: the request's radius field and the radius when it names none (metres); 0 = not around. */
+        String radiusField = "distance";
+        int radius;
+        String listKey = "list";
+        int pageSize = PAGE_SIZE;
+
+        Route(Function<Map<String, String>, String> rows) {
+            this.rows = rows;
+        }
+
+        Route screen(String path) {
+            screen = f -> path;
+            return this;
+        }
+
+        Route sort(String value, String order) {
+            sorts.put(value, order);
+            return this;
+        }
+
+        Route alias(String field, String fact) {
+            aliases.put(field, fact);
+            return this;
+        }
+    }
+
+    static final Map<String, Route> ROUTES = new HashMap<>();
+    /** Fields that say how to answer, not which rows. */
+    private static final List<String> NOT_CONDITIONS = List.of("page", "pageSize", "limit", "sort", "cityId", "sessionId",
+            "houseType", "lat", "lng", "keyword");
+
+    static Route route(String path, Function<Map<String, String>, String> rows) {
+        Route r = new Route(rows).sort("1", "-time").sort("2", "-price").sort("3", "price")
+                .alias("areaId", "region").alias("streetId", "region").alias("subwayId", "subway");
+        ROUTES.put(path, r);
+        return r;
+    }
+
+    static {
+        route("/api/shop/list", f -> "/api/shop/list").screen("/api/shop/screen");
+    }
+
+    @Override
+    public String answer(String path, Map<String, String> fields, String payload) {
+        Route route = ROUTES.get(path);
+        if (route == null) {
+            return null;
+        }
+        try {
+            JsonObject data = read(route.rows.apply(fields), fields);
+            if (data == null) {
+                return null;
+            }
+            JsonObject screen = route.screen.apply(fields) == null ? null : read(route.screen.apply(fields), fields);
+            if (screen != null && route.section.apply(fields) != null) {
+                screen = screen.getAsJsonObject(route.section.apply(fields));
+            }
+            return StubBackend.envelope(true, 0, "", answer(route, data, screen, fields).toString());
+        } catch (IOException e) {
+            return StubBackend.envelope(false, 500, e.toString(), "null");
+        }
+    }
+
+    static JsonObject read(String path, Map<String, String> fields) throws IOException {
+        Path file = StubBackend.dataFile(path, fields);
+        return file == null ? null : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
+    static JsonObject answer(Route route, JsonObject data, JsonObject screen, Map<String, String> f) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(route.listKey)) {
+            if (keeps(route, e.getAsJsonObject(), screen, f)) {
+                kept.add(e.getAsJsonObject());
+            }
+        }
+        double lat = number(f.get("lat"));
+        double lng = number(f.get("lng"));
+        if (route.radius > 0 && lat != 0 && lng != 0) {
+            double radius = number(f.get(route.radiusField)) > 0 ? number(f.get(route.radiusField)) : route.radius;
+            kept.removeIf(row -> metres(row, lat, lng) > radius);
+            kept.sort(Comparator.comparingDouble(row -> metres(row, lat, lng)));
+        }
+        String order = route.sorts.get(f.getOrDefault("sort", "0"));
+        if (order != null) {
+            String fact = order.replace("-", "");
+            Comparator<JsonObject> by = Comparator.comparingDouble(row -> fact(row, fact));
+            kept.sort(order.startsWith("-") ? by.reversed() : by);
+        }
+        int size = (int) number(f.get("pageSize")) > 0 ? (int) number(f.get("pageSize")) : route.pageSize;
+        int page = Math.max(1, (int) number(f.get("page")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
+            JsonObject row = kept.get(i).deepCopy();
+            row.remove("match");
+            list.add(row);
+        }
+        JsonObject out = data.deepCopy();
+        out.add(route.listKey, list);
+        if (out.has("total")) {
+            out.addProperty("total", kept.size());
+        }
+        if (out.has("pageCount")) {
+            out.addProperty("pageCount", (kept.size() + size - 1) / size);
+        }
+        return out;
+    }
+
+    private static boolean keeps(Route route, JsonObject row, JsonObject screen, Map<String, String> f) {
+        JsonObject match = row.has("match") ? row.getAsJsonObject("match") : new JsonObject();
+        String houseType = f.get("houseType");
+        if (row.has("houseType") && houseType != null && number(houseType) != 0 && !houseType.equals(row.get("houseType").getAsString())) {
+            return false;
+        }
+        String keyword = f.get("keyword");
+        if (keyword != null && !keyword.trim().isEmpty() && !text(row).contains(keyword.trim())) {
+            return false;
+        }
+        for (Map.Entry<String, String> c : f.entrySet()) {
+            String field = c.getKey();
+            String value = c.getValue();
+            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 || value.matches("0*(\\.0*)?|不限")) {
+                continue;
+            }
+            if (field.endsWith("Min") || field.endsWith("Max")) {
+                String fact = field.substring(0, field.length() - 3).replace("salePrice", "price");
+                if (match.has(fact) && (field.endsWith("Min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
+                    return false;
+                }
+                continue;
+            }
+            double[] bracket = screen == null ? null : bracket(screen, field, value);
+            if (bracket != null) {
+                double v = fact(row, field.replace("salePrice", "price"));
+                if (v <= bracket[0] || v > bracket[1]) {
+                    return false;
+                }
+                continue;
+            }
+            String fact = route.aliases.getOrDefault(field, field);
+            if (!match.has(fact)) {
+                continue;
+            }
+            List<String> has = new ArrayList<>();
+            JsonElement facts = match.get(fact);
+            for (JsonElement one : facts.isJsonArray() ? facts.getAsJsonArray() : single(facts)) {
+                has.add(one.getAsString());
+            }
+            for (String wanted : value.split("\\+")) {
+                if (number(wanted) != 0 && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The row's texts (not its links) and its facts' address, for the keyword. */
+    private static String text(JsonObject row) {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().startsWith("http")) {
+                b.append(e.getValue().getAsString()).append(' ');
+            }
+        }
+        JsonObject match = row.getAsJsonObject("match");
+        return match != null && match.has("address") ? b + match.get("address").getAsString() : b.toString();
+    }
+
+    /** The (low, high] bounds of bracket id value under key field of the screen data, or null where it has none. */
+    static double[] bracket(JsonElement screen, String field, String value) {
+        if (screen.isJsonArray()) {
+            for (JsonElement e : screen.getAsJsonArray()) {
+                double[] b = bracket(e, field, value);
+                if (b != null) {
+                    return b;
+                }
+            }
+        } else if (screen.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : screen.getAsJsonObject().entrySet()) {
+                if (e.getKey().equals(field) && e.getValue().isJsonArray()) {
+                    for (JsonElement option : e.getValue().getAsJsonArray()) {
+                        JsonObject o = option.isJsonObject() ? option.getAsJsonObject() : new JsonObject();
+                        if (o.has("id") && o.has("name") && number(o.get("id").getAsString()) == number(value)) {
+                            return range(o.get("name").getAsString());
+                        }
+                    }
+                }
+                double[] b = bracket(e.getValue(), field, value);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** "1-2万" = (10000, 20000], "50㎡以下" = (0, 50] (or below), "5000以上" = (5000, ∞), "5年以内" = (0, 5]. */
+    static double[] range(String name) {
+        Matcher m = Pattern.compile("(\\d+(?:\\.\\d+)?)(?:\\s*-\\s*(\\d+(?:\\.\\d+)?))?").matcher(name);
+        if (!m.find()) {
+            return null;
+        }
+        double unit = name.contains("万") ? 10000 : 1;
+        double a = Double.parseDouble(m.group(1)) * unit;
+        if (m.group(2) != null) {
+            return new double[]{a, Double.parseDouble(m.group(2)) * unit};
+        }
+        return name.contains("以上") ? new double[]{a, Double.MAX_VALUE} : new double[]{-Double.MAX_VALUE, a};
+    }
+
+    private static double fact(JsonObject row, String name) {
+        JsonObject match = row.getAsJsonObject("match");
+        if (match != null && match.has(name) && match.get(name).isJsonPrimitive()) {
+            return match.get(name).getAsDouble();
+        }
+        return name.equals("time") && row.has("id") ? row.get("id").getAsDouble() : 0;
+    }
+
+    /** The distance in metres from the row's position to (lat, lng). */
+    static double metres(JsonObject row, double lat, double lng) {
+        double dLat = Math.toRadians(fact(row, "lat") - lat);
+        double dLng = Math.toRadians(fact(row, "lng") - lng) * Math.cos(Math.toRadians(lat));
+        return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    static double number(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
