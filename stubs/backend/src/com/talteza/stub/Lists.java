@@ -82,7 +82,10 @@ final class Lists implements StubBackend.Part {
     }
 
     static {
+        // house lists (shop, office, home, storage) and the lists mounted on a parent
         route("/api/shop/list", f -> "/api/shop/list").screen("/api/shop/screen");
+        // parents (park, estate, community, commercial body), the map and "around" answers
+        // brands, requests, groups and the agent's lists
     }
 
     @Override
