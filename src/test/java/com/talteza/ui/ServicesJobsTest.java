@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,8 @@ public class ServicesJobsTest {
         RecyclerView rv = (RecyclerView) find(detail, "rv_detail");
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() > 1, 8000));
         int before = rv.getAdapter().getItemCount();
+        int signs = ((ViewGroup) find(detail, "ll_signs")).getChildCount();
+        row(rv, 1);
         AppDriver.click(detail.getWindow().getDecorView(), "rl_consult_project");
         Activity consult = AppDriver.start(drainTo(ProjectConsultActivity.class));
         assertEquals("小书童英语", text(consult, "tv_title"));
@@ -81,6 +84,9 @@ public class ServicesJobsTest {
         assertEquals("项目咨询", drainTo(PublishHouseSuccessActivity.class).getStringExtra("success_title_name"));
         // JoinAskSuccess makes the detail reload: the question is one more row
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == before + 1, 8000));
+        // the reused rows: the new question shows no other's answer, the introduction lines show once
+        assertEquals("", ((TextView) row(rv, 1).findViewById(id("tv_content"))).getText().toString());
+        assertEquals(signs, ((ViewGroup) find(detail, "ll_signs")).getChildCount());
 
         Activity records = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConsultRecordActivity.class).putExtra("join_id", 9003));
         RecyclerView recordList = filled(records, "rv_consult_record", 3);

@@ -61,12 +61,15 @@ public class ConsultRecordAdapter extends RecyclerView.Adapter<ConsultRecordAdap
         holder.mNameTv.setText(item.name);
         holder.mTitleTv.setText(item.title);
 
-        // Only the first answer is shown; with a null or empty answer list, neither content nor
-        // time is set here.
+        // Only the first answer is shown; with a null or empty answer list, content and time are
+        // emptied, so a reused row keeps no other question's answer.
         if(!LibListUtils.isListNullorEmpty(item.answerList)){
             AnswerList answerList = item.answerList.get(0);
             holder.mContentTv.setText(answerList.info);
             holder.mTimeTv.setText(answerList.time);
+        } else {
+            holder.mContentTv.setText("");
+            holder.mTimeTv.setText("");
         }
         //设置图片
         LibImage.getInstance().load(mContext, holder.mHeaderIv, item.defaultImg, R.drawable.default_header);

@@ -90,6 +90,9 @@ public class JoinDetailAdapter extends RecyclerView.Adapter<JoinDetailAdapter.VH
             AnswerList answerList = item.answerList.get(0);
             holder.mContentTv.setText(answerList.info);
             holder.mTimeTv.setText(answerList.time);
+        } else {
+            holder.mContentTv.setText("");
+            holder.mTimeTv.setText("");
         }
         //设置图片
         LibImage.getInstance().load(mContext, holder.mHeaderIv, item.defaultImg, R.drawable.default_header);

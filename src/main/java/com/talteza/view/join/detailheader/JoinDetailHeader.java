@@ -166,6 +166,7 @@ public class JoinDetailHeader extends RelativeLayout implements View.OnClickList
         }
 
         List<String> sign = response.introduction;
+        mSignLL.removeAllViews();
         if (!LibListUtils.isListNullorEmpty(sign)) {
             for (String item : sign) {
                 View signContentView = inflate(getContext(), R.layout.view_item_join_sign, null);
