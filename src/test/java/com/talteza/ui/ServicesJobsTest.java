@@ -438,6 +438,19 @@ public class ServicesJobsTest {
         assertEquals(3, result.mianji);
     }
 
+    @Test
+    public void commercialConditionsReturnTheTypedPriceRange() throws Exception {
+        Activity conditions = start("FindShangYeConditionActivity");
+        filled(conditions, "rv_filter_area", 4);
+        View root = conditions.getWindow().getDecorView();
+        AppDriver.type(root, "et_expet_price_min", "150");
+        AppDriver.type(root, "et_expet_price_max", "300");
+        AppDriver.click(root, "tv_confirm");
+        ShangYeFilterCondition result = (ShangYeFilterCondition) org.robolectric.Shadows.shadowOf(conditions).getResultIntent().getSerializableExtra("data");
+        assertEquals(150f, result.priceMin, 0f);
+        assertEquals(300f, result.priceMax, 0f);
+    }
+
     // ---- helpers ----
 
     /** Logged out: types a phone, sends the code, types it and submits the demand. */

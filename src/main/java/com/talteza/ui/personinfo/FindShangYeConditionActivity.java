@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibNumberUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
@@ -90,7 +91,7 @@ public class FindShangYeConditionActivity extends BaseActivity {
                 mPriceMinEt.setText("");
                 mPriceMaxEt.setText("");
             }
-            // From here on, typing a price resets the price slider.
+            // From here on, typing a price resets the price slider; 确定 then sends the typed range.
             mInit = false;
         }
     };
@@ -152,6 +153,11 @@ public class FindShangYeConditionActivity extends BaseActivity {
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Typed prices replace the slider range when both boxes are filled.
+                if (mPriceMinEt.length() > 0 && mPriceMaxEt.length() > 0) {
+                    mInput.priceMin = LibNumberUtils.toFloat(mPriceMinEt.getText().toString());
+                    mInput.priceMax = LibNumberUtils.toFloat(mPriceMaxEt.getText().toString());
+                }
                 Intent intent = new Intent();
                 // The caller reads the condition back under "data", so the key must match on both
                 // sides.
