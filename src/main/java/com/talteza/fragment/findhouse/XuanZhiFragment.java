@@ -97,6 +97,7 @@ public class XuanZhiFragment extends BaseFragment implements View.OnClickListene
      */
     public void veryOrderNum() {
         BaseInput input = new BaseInput();
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().VERY_ORDER_NUM, input, new IHttpCallBack<CommonResponse>() {
             @Override
             public void onSuccess(final CommonResponse commonResponse) {

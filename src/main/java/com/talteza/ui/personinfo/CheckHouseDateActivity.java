@@ -25,6 +25,7 @@ import com.talteza.ui.R;
 import com.talteza.utils.DialogUtils.DialPhoneDialog;
 import com.talteza.utils.taUtils.TaClickUtils;
 import com.talteza.view.common.OrderHouseFilterView;
+import com.talteza.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +153,7 @@ public class CheckHouseDateActivity extends BaseActivity{
             mInput.status = -1;
         }
         mInput.page = mCurrentPage;
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this,
                 UrlConstant.getInstance().MINE_CHECK_HOUSE_DATE,
                 mInput, new IHttpCallBack<ShopCheckResponse>() {

@@ -33,6 +33,7 @@ import com.talteza.entity.response.BookRoomResponse;
 import com.talteza.entity.response.OrderDetailListResponse;
 import com.talteza.ui.R;
 import com.talteza.view.personinfo.order.OrderDetailHeaderView;
+import com.talteza.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,6 +265,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
     private void helpMeBook() {
         BookRoomInput bookRoomInput = new BookRoomInput();
         bookRoomInput.requirementId = mOrderId;
+        bookRoomInput.sessionId = AppConfig.getSessionId();
         bookRoomInput.recId = mAdapter.getInputParams();
 
         if (LibListUtils.isListNullorEmpty(bookRoomInput.recId)) {

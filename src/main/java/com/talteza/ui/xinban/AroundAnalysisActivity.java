@@ -308,6 +308,7 @@ public class AroundAnalysisActivity extends BaseActivity {
         }
         IdInput idInput = new IdInput();
         idInput.id = mReportId;
+        idInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().GET_REPORT_STATUS, idInput,
                 new IHttpCallBack<IsFollowResponse>() {
                     @Override

@@ -28,6 +28,7 @@ import com.talteza.entity.input.GetReportPdfUrlInput;
 import com.talteza.entity.response.ReportUrlResponse;
 import com.talteza.ui.R;
 import com.talteza.ui.common.PDFViewerActivity;
+import com.talteza.utils.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -309,6 +310,7 @@ public class DownLoadPdfActivity extends BaseActivity {
         GetReportPdfUrlInput reportPdfUrlInput = new GetReportPdfUrlInput();
         reportPdfUrlInput.id = mReportId;
         reportPdfUrlInput.title = mPdfName;
+        reportPdfUrlInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().post(this,
                 UrlConstant.getInstance().GET_EXPORT_REPORT, reportPdfUrlInput,
                 new IHttpCallBack<ReportUrlResponse>() {

@@ -33,6 +33,7 @@ import com.talteza.entity.input.ReportListInput;
 import com.talteza.entity.response.ItemReport;
 import com.talteza.entity.response.ReportListResponse;
 import com.talteza.ui.R;
+import com.talteza.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,7 @@ public class ReportListActivity extends BaseActivity {
 
     private void getData() {
         mInput.page = mCurrentPage;
+        mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().GET_USER_REPORTS, mInput, new IHttpCallBack<ReportListResponse>() {
             @Override
             public void onSuccess(ReportListResponse response) {

@@ -348,6 +348,7 @@ public class SelectedPointAnalysisActivity extends BaseActivity {
         }
         IdInput input = new IdInput();
         input.id = mReportId;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().GET_REPORT_STATUS, input, new IHttpCallBack<IsFollowResponse>() {
             @Override
             public void onSuccess(IsFollowResponse response) {

@@ -17,6 +17,7 @@ import com.talteza.entity.input.IdInput;
 import com.talteza.entity.response.ReportLeftNumResponse;
 import com.talteza.ui.R;
 import com.talteza.ui.xinban.DownLoadPdfActivity;
+import com.talteza.utils.AppConfig;
 
 /**
  * Export confirmation that also asks for a name. getData loads the remaining export count and then
@@ -97,6 +98,7 @@ public class ExportReportWithNameDialog extends LibAlertDialog {
         mReportId = id;
         IdInput input = new IdInput();
         input.id = id;
+        input.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().GET_REPORT_NUMBER, input, new IHttpCallBack<ReportLeftNumResponse>() {
             @Override
             public void onSuccess(ReportLeftNumResponse response) {
