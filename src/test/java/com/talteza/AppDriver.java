@@ -30,6 +30,7 @@ import com.talteza.stub.Accounts;
 import com.talteza.stub.AgentDesk;
 import com.talteza.stub.AgentPush;
 import com.talteza.stub.Listings;
+import com.talteza.stub.Messages;
 import com.talteza.stub.Orders;
 import com.talteza.stub.Publish;
 import com.talteza.stub.StubBackend;
@@ -389,6 +390,7 @@ public final class AppDriver {
         Publish.reset();
         AgentPush.reset();
         AgentDesk.reset();
+        Messages.reset();
     }
 
     /** The main tab fragment that shows now. */

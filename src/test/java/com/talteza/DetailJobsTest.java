@@ -60,8 +60,7 @@ public class DetailJobsTest {
 
     @After
     public void close() {
-        AppDriver.closeAll();
-        StubBackend.reset();
+        AppDriver.resetAll();
     }
 
     private static void logIn() {
@@ -283,7 +282,7 @@ public class DetailJobsTest {
 
     @Test
     public void messageCentreCountsUnreadAndMarksReadAndDeletes() throws Exception {
-        logIn();
+        AppDriver.logIn("13800000001");
         MessageActivity centre = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         assertTrue(shows(centre, "房源动态"));
         Intent list = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("name", "房源动态").putExtra("type", 2);

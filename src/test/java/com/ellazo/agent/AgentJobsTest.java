@@ -34,6 +34,7 @@ import com.talteza.HostSteps;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.ShangYeMainActivity;
 import com.talteza.ui.login.QuickLoginActivity;
+import com.talteza.ui.personinfo.CheckHouseDateActivity;
 import com.talteza.utils.taUtils.TaClickUtils;
 import com.talteza.view.common.MainBottmCheckBox;
 
@@ -287,7 +288,7 @@ public class AgentJobsTest {
         assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":0,\"id\":[601]"));
     }
 
-    // M9 -> M10: a confirmed time takes the viewing off the list, and the schedule shows it at that time
+    // M9 -> M10: a confirmed time takes the viewing off the list, and the agents' schedule and the booking user's show it at that time
     @Test
     public void confirmedViewingTimeLeavesTheListAndShowsInTheSchedule() throws Exception {
         DistrictAppointmentTimeActivity a = managerScreen(DistrictAppointmentTimeActivity.class, 2);
@@ -303,6 +304,9 @@ public class AgentJobsTest {
         View proot = plan.getWindow().getDecorView();
         String shown = time.substring(5, 7) + "月" + time.substring(8, 10) + "日 " + time.substring(11, 16);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(proot).contains(shown), 8000));
+        AppDriver.logIn("13800000001");
+        View mine = AppDriver.start(new Intent(mApp, CheckHouseDateActivity.class)).getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(mine).contains(shown + " 看房"), 8000));
     }
 
     private static void pick(Activity a, String field) throws Exception {

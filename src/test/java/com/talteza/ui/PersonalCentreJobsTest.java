@@ -8,17 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.ellazo.agent.ui.AgentMainActivity;
+import com.ellazo.agent.ui.personinfo.PushHouseActivity;
 import com.ellazo.agent.ui.personinfo.RegisterAgentActiity;
 import com.talteza.AppDriver;
 import com.talteza.entity.input.SetFavorInput;
 import com.talteza.entity.response.SetFavorResponse;
 import com.talteza.stub.StubBackend;
+import com.talteza.ui.common.MessageListActivity;
 import com.talteza.ui.login.QuickLoginActivity;
 import com.talteza.ui.personinfo.CheckHouseDateActivity;
 import com.talteza.ui.personinfo.MyFavorActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area H: the personal centre (我的) and the screens it opens. */
@@ -83,15 +87,31 @@ public class PersonalCentreJobsTest {
         }
     }
 
-    // H1: logged in, the user's name, counts and the ad slot
+    // H1: logged in, the user's name, the ad slot, and the counts of that user's open orders and unread messages,
+    // which closing an order and reading messages lower
     @Test
     public void loggedInCentreShowsTheUserAndCounts() throws Exception {
         AppDriver.logIn("13800000001");
         View root = centre();
         assertEquals("张先生", text(root, "tv_name"));
         assertEquals("(3)", text(root, "tv_order_total"));
+        assertEquals("2", text(root, "tv_order_msg"));
+        assertEquals("4", text(root, "tv_message_msg"));
         assertEquals("400-800-1234", text(root, "tv_tel_phone"));
         assertTrue(StubBackend.requests().contains("GET /api/home/advert {\"position\":5}"));
+        OrderCenterActivity orders = AppDriver.start(new Intent(mApp, OrderCenterActivity.class));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.find(orders.getWindow().getDecorView(), "tv_close").performClick();
+        AppDriver.click(AppDriver.top(orders), "tv_negative");
+        MessageListActivity messages = AppDriver.start(new Intent(mApp, MessageListActivity.class).putExtra("type", 2));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.find(messages.getWindow().getDecorView(), "cb_select", CheckBox.class).setChecked(true);
+        AppDriver.click(messages.getWindow().getDecorView(), "tv_mark_read");
+        AppDriver.idleUntilHttpDone();
+        messages.finish();
+        orders.finish();
+        AppDriver.current();
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, "tv_order_msg")) && "2".equals(text(root, "tv_message_msg")), 8000));
     }
 
     // H2: what the user favourited shows in the favourites list
@@ -185,6 +205,28 @@ public class PersonalCentreJobsTest {
         AppDriver.click(root, "tv_dated");
         AppDriver.idleUntilHttpDone();
         assertTrue(AppDriver.tree(root).contains("待确认看房时间"));
+    }
+
+    // H6 + H8: a house an agent pushed to an open order is booked there and then shows in the user's schedule
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void bookedHouseShowsInTheViewingSchedule() throws Exception {
+        AppDriver.logIn("13800000002");
+        View push = AppDriver.start(new Intent(mApp, PushHouseActivity.class).putExtra("order_id", 13002).putExtra("houseType", 60))
+                .getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(push).contains("滨江星光大道 餐饮铺 可明火"), 8000));
+        AppDriver.click(push, "rl_left_checkbox@1");
+        AppDriver.click(push, "tv_button1");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/pushHouse") != null, 8000));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.logIn("13800000001");
+        View order = AppDriver.start(new Intent(mApp, OrderGoingDetailActiity.class).putExtra("order_id", 13002)).getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(order, "cb_checkbox") != null, 8000));
+        AppDriver.click(order, "cb_checkbox");
+        AppDriver.click(order, "rl_bottom");
+        AppDriver.idleUntilHttpDone();
+        View plan = AppDriver.start(new Intent(mApp, CheckHouseDateActivity.class)).getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(plan).contains("滨江星光大道 餐饮铺 可明火"), 8000));
     }
 
     // H8: the viewing schedule row is joined

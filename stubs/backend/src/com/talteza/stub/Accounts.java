@@ -236,7 +236,10 @@ public final class Accounts implements StubBackend.Part {
         users().put(u.get("userId").getAsString(), u.toString());
     }
 
-    /** The profile data file (counts, links) with the session user's own fields over it. */
+    /**
+     * The profile data file (links; the agent's counts) with the session user's own fields over it; a user's
+     * profile counts that user's open and all demands (Orders) and unread and all messages (Messages).
+     */
     private static String profile(String path, Map<String, String> f, JsonObject u) {
         try {
             Path file = StubBackend.dataFile(path, f);
@@ -245,6 +248,14 @@ public final class Accounts implements StubBackend.Part {
                 p.add(k, u.get(k));
             }
             p.add("username", u.get("mobile"));
+            if (path.equals("/api/u/userInfo")) {
+                int[] demands = Orders.counts(u.get("userId").getAsString());
+                int[] messages = Messages.counts(u.get("userId").getAsString());
+                p.addProperty("demandCount", demands[0]);
+                p.addProperty("demandTotal", demands[1]);
+                p.addProperty("messageCount", messages[0]);
+                p.addProperty("messageTotal", messages[1]);
+            }
             return ok(p.toString());
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -4,8 +4,9 @@
 // under review, agentStatus 2, when it names a session: the app sends none). District manager's verification: the order's
 // houses to verify and the verified ones come from user/requirement/houseListNew.status=0/1.json; a pass or
 // reject moves a house to the verified list with that result (or changes its result), and the order's counts
-// (refreshNum) follow. A confirmed viewing time (checkSeePlan) takes the viewing off the list to book
-// (getMeetingListNew) and shows its time in the agents' schedule (user/seePlan/list). 秒录: a link that names one of the site's shop listings (an id with a form in
+// (refreshNum) follow. The viewings users booked on an order (kept by Orders) wait for a time in the list to
+// book (getMeetingListNew); a confirmed time (checkSeePlan) takes one off that list and shows it, at that time,
+// in the agents' schedule (user/seePlan/list) and the user's. 秒录: a link that names one of the site's shop listings (an id with a form in
 // api/u/houseDetail.id=<id>.json) becomes a copy-task; the first poll answers "in progress", the next one a
 // new house (a copy of that form, kept by Publish for the edit form); any other link fails.
 // The state lives in JDK types in the system properties, so tests and the runner read the same copy.
@@ -31,8 +32,6 @@ import java.util.regex.Pattern;
 public final class AgentDesk implements StubBackend.Part {
     /** recId -> isPass given by the district manager. */
     private static final Map<String, Integer> sVerified = StubBackend.shared("stub.agentdesk.verified", new ConcurrentHashMap<String, Integer>());
-    /** seeId -> viewing time the district manager confirmed ("yyyy-MM-dd HH:mm:ss"). */
-    private static final Map<String, String> sBooked = StubBackend.shared("stub.agentdesk.booked", new ConcurrentHashMap<String, String>());
     /** taskId -> "sourceId|polls" of a 秒录 task. */
     private static final Map<String, String> sTasks = StubBackend.shared("stub.agentdesk.tasks", new ConcurrentHashMap<String, String>());
 
@@ -69,32 +68,15 @@ public final class AgentDesk implements StubBackend.Part {
                 return ok(n);
             }
             case "/user/requirement/getMeetingListNew":
-            case "/user/seePlan/list": {
-                JsonObject page = AgentPush.read(path, f);
-                JsonArray list = new JsonArray();
-                boolean plan = path.endsWith("list");
-                for (JsonElement v : page.getAsJsonArray("list")) {
-                    String time = sBooked.get(v.getAsJsonObject().get("seeId").getAsString());
-                    if (plan && time != null) {
-                        v.getAsJsonObject().addProperty("timeDesc", time.substring(5, 7) + "月" + time.substring(8, 10) + "日 " + time.substring(11, 16));
-                    }
-                    if (plan || time == null) {
-                        list.add(v);
-                    }
-                }
-                page.add("list", list);
-                return ok(page);
-            }
+                return ok(Orders.plan(f.getOrDefault("relId", ""), f, 0));
+            case "/user/seePlan/list":
+                return ok(Orders.plan(null, f, 1));
             case "/user/requirement/checkSeePlan": {
                 JsonObject reply = new JsonObject();
-                String see = f.getOrDefault("seeId", "");
-                boolean waiting = !sBooked.containsKey(see) && AgentPush.read("/user/requirement/getMeetingListNew", f).toString().contains("\"seeId\":" + see + ",");
                 boolean timed = f.getOrDefault("orderTime", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d");
-                if (waiting && timed) {
-                    sBooked.put(see, f.get("orderTime"));
-                }
-                reply.addProperty("success", waiting && timed);
-                reply.addProperty("msg", !waiting ? "该房源无需预约" : timed ? "看房时间已确认" : "请选择看房时间");
+                boolean done = timed && Orders.confirm((int) Double.parseDouble(f.getOrDefault("seeId", "0")), f.get("orderTime"));
+                reply.addProperty("success", done);
+                reply.addProperty("msg", done ? "看房时间已确认" : timed ? "该房源无需预约" : "请选择看房时间");
                 return ok(reply);
             }
             case "/api/u/copyHouse":
@@ -234,10 +216,9 @@ public final class AgentDesk implements StubBackend.Part {
         return StubBackend.envelope(true, 0, "", data.toString());
     }
 
-    /** Forgets verifications, viewing times and 秒录 tasks (tests call this in @After). */
+    /** Forgets verifications and 秒录 tasks (tests call this in @After). */
     public static void reset() {
         sVerified.clear();
-        sBooked.clear();
         sTasks.clear();
     }
 }

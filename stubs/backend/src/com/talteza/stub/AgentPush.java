@@ -33,7 +33,7 @@ public final class AgentPush implements StubBackend.Part {
                 JsonObject page = read(path, f);
                 JsonArray left = new JsonArray();
                 for (JsonElement e : page.getAsJsonArray("list")) {
-                    if (!pushed(f.get("agentOrderId")).contains(houseId(e))) {
+                    if (!pushedIds(f.get("agentOrderId")).contains(houseId(e))) {
                         left.add(e);
                     }
                 }
@@ -101,7 +101,12 @@ public final class AgentPush implements StubBackend.Part {
         return sPushed.computeIfAbsent(String.valueOf(order), k -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
-    private static List<Integer> pushed(String order) {
+    /** The rows pushed to an order, oldest first: they are the houses recommended to its customer (Orders). */
+    static String[] pushed(String order) {
+        return rows(order).toArray(new String[0]);
+    }
+
+    private static List<Integer> pushedIds(String order) {
         List<Integer> ids = new ArrayList<>();
         for (String row : new ArrayList<>(rows(order))) {
             ids.add(houseId(JsonParser.parseString(row)));

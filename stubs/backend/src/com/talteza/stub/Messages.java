@@ -1,7 +1,8 @@
 // Stand-in for the message centre part of the app's server (part of the backend stand-in, JDK + Gson only).
-// Each session starts with the messages of stubs/backend/data/messages/messages.json; the module list
-// counts the unread ones per type, a type's list answers its messages, "read" marks the given ids read,
-// "delete" removes them, and the unread number of the detail pages' message icon is their total.
+// Each user's messages start from stubs/backend/data/messages/<userId>.json (none when absent), under the
+// types of messages/messages.json; the module list counts the unread ones per type, a type's list answers
+// its messages, "read" marks the given ids read, "delete" removes them, and the unread number of the detail
+// pages' message icon is their total. State in JDK types in the system properties.
 package com.talteza.stub;
 
 import com.google.gson.JsonArray;
@@ -12,34 +13,36 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Messages implements StubBackend.Part {
-    /** session -> {"types": [...], "messages": [...]}, copied from the data file on the session's first call. */
-    private final Map<String, JsonObject> mBoxes = new ConcurrentHashMap<>();
+    private static final Path DATA = Paths.get(System.getProperty("stub.backend.data", "stubs/backend/data"), "messages");
+    /** userId -> that user's messages, a JSON array, copied from the data file on the user's first call. */
+    private static final Map<String, String> sBoxes = StubBackend.shared("stub.messages", new ConcurrentHashMap<String, String>());
 
     @Override
     public String answer(String path, Map<String, String> f, String payload) {
-        String session = f.get("sessionId");
         boolean known = path.equals("/api/u/newsModule") || path.equals("/api/u/messageList") || path.equals("/api/u/messageRead")
                 || path.equals("/api/u/messageDel") || path.equals("/api/news/getNewsNum");
         if (!known) {
             return null;
         }
-        if (session == null || session.isEmpty()) {
+        JsonObject user = Accounts.user(f.get("sessionId"));
+        if (user == null) {
             return path.equals("/api/news/getNewsNum") ? StubBackend.envelope(true, 0, "", "{\"newsNum\":0}")
                     : StubBackend.envelope(false, 10001, "请先登录", "null");
         }
-        JsonObject box = mBoxes.computeIfAbsent(session, s -> load());
-        synchronized (box) {
-            JsonArray messages = box.getAsJsonArray("messages");
+        String userId = user.get("userId").getAsString();
+        synchronized (sBoxes) {
+            JsonArray messages = messages(userId);
             switch (path) {
                 case "/api/u/newsModule": {
                     JsonArray types = new JsonArray();
-                    for (JsonElement t : box.getAsJsonArray("types")) {
-                        JsonObject type = t.getAsJsonObject().deepCopy();
+                    for (JsonElement t : read("messages.json").getAsJsonObject().getAsJsonArray("types")) {
+                        JsonObject type = t.getAsJsonObject();
                         type.addProperty("num", unread(messages, type.get("type").getAsInt()));
                         types.add(type);
                     }
@@ -77,6 +80,7 @@ public final class Messages implements StubBackend.Part {
                             }
                         }
                     }
+                    sBoxes.put(userId, messages.toString());
                     String msg = delete ? "删除成功" : "";
                     return StubBackend.envelope(true, 0, msg, "{\"success\":true,\"msg\":\"" + msg + "\"}");
                 }
@@ -87,6 +91,27 @@ public final class Messages implements StubBackend.Part {
                 }
             }
         }
+    }
+
+    /** A user's unread messages and all their messages, for the personal centre's counts. */
+    static int[] counts(String userId) {
+        synchronized (sBoxes) {
+            JsonArray messages = messages(userId);
+            return new int[]{unread(messages, -1), messages.size()};
+        }
+    }
+
+    public static void reset() {
+        sBoxes.clear();
+    }
+
+    private static JsonArray messages(String userId) {
+        String box = sBoxes.get(userId);
+        if (box == null) {
+            box = Files.exists(DATA.resolve(userId + ".json")) ? read(userId + ".json").toString() : "[]";
+            sBoxes.put(userId, box);
+        }
+        return JsonParser.parseString(box).getAsJsonArray();
     }
 
     /** The unread messages of one type, or of all types for -1. */
@@ -105,11 +130,9 @@ public final class Messages implements StubBackend.Part {
         return StubBackend.envelope(true, 0, "", data.toString());
     }
 
-    private static JsonObject load() {
+    private static JsonElement read(String file) {
         try {
-            String dir = System.getProperty("stub.backend.data", "stubs/backend/data");
-            byte[] b = Files.readAllBytes(Paths.get(dir, "messages", "messages.json"));
-            return JsonParser.parseString(new String(b, StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve(file)), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
