@@ -1,7 +1,8 @@
 // Stand-in for the question part of the app's server (part of the backend stand-in, JDK + Gson only).
 // /question/submit keeps the asked question for the session's user and answers the H5 page of its
-// answer; /question/myQues answers that user's questions, newest first, before the ones in
-// stubs/backend/data/question/myQues.json. Both need a logged-in session, else "log in first" (10001).
+// answer; /question/myQues answers that user's questions, newest first, before the ones they asked
+// earlier and /question/myAnswer their answers: both start from stubs/backend/data/questions/<userId>.json
+// ({"questions": [...], "answers": [...]}; none when absent). Each needs a logged-in session, else "log in first" (10001).
 package com.talteza.stub;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +30,7 @@ public final class Questions implements StubBackend.Part {
 
     @Override
     public String answer(String path, Map<String, String> f, String payload) {
-        if (!path.equals("/question/submit") && !path.equals("/question/myQues")) {
+        if (!path.equals("/question/submit") && !path.equals("/question/myQues") && !path.equals("/question/myAnswer")) {
             return null;
         }
         String user = owner(f.get("sessionId"));
@@ -39,7 +41,7 @@ public final class Questions implements StubBackend.Part {
             return submit(user, f.get("title"));
         }
         try {
-            return myQuestions(user, StubBackend.dataFile(path, f));
+            return mine(user, path.endsWith("myQues") ? "questions" : "answers");
         } catch (IOException e) {
             return StubBackend.envelope(false, 500, "读取数据失败", "null");
         }
@@ -65,22 +67,22 @@ public final class Questions implements StubBackend.Part {
         return StubBackend.envelope(true, 0, "", "{\"success\":true,\"msg\":\"提问成功，请等待回答\",\"mUrl\":\"" + q.get("mUrl").getAsString() + "\"}");
     }
 
-    private synchronized String myQuestions(String user, Path file) throws IOException {
-        JsonObject data = file == null ? new JsonObject()
-                : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** The user's questions (the asked ones first, newest first) or answers, as one page. */
+    private synchronized String mine(String user, String kind) throws IOException {
+        Path file = StubBackend.dataFile("/questions/" + user, new HashMap<String, String>());
         JsonArray list = new JsonArray();
-        List<JsonObject> asked = mAsked.getOrDefault(user, new ArrayList<>());
+        List<JsonObject> asked = kind.equals("questions") ? mAsked.getOrDefault(user, new ArrayList<>()) : new ArrayList<>();
         for (int i = asked.size() - 1; i >= 0; i--) {
             list.add(asked.get(i));
         }
-        if (data.has("list")) {
-            list.addAll(data.getAsJsonArray("list"));
+        if (file != null) {
+            list.addAll(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray(kind));
         }
-        data.add("list", list);
+        JsonObject data = new JsonObject();
+        data.addProperty("isH5", false);
         data.addProperty("total", list.size());
-        if (!data.has("pageCount")) {
-            data.addProperty("pageCount", 1);
-        }
+        data.addProperty("pageCount", 1);
+        data.add("list", list);
         return StubBackend.envelope(true, 0, "", data.toString());
     }
 }

@@ -131,12 +131,12 @@ public class QuestionsNewsJobsTest {
         assertEquals(View.GONE, AppDriver.find(list, "rv_search_result").getVisibility());
     }
 
-    /** L3 + L5: with my questions open, asking posts the question, opens its answer page, and my questions lists it first. */
+    /** L3 + L5: a user who never asked has no questions; asking posts the question, opens its answer page, and my questions lists it. */
     @Test
     public void askedQuestionOpensItsPageAndShowsInMyQuestions() throws Exception {
-        logIn();
+        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, Accounts.login("13800000004"));
         View mine = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MyWenDaListActivity.class)).getWindow().getDecorView();
-        waitFor(mine, "仓库租赁需要注意消防验收吗？");
+        waitFor(mine, "暂无提问");
 
         Activity ask = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class));
         View root = ask.getWindow().getDecorView();
@@ -149,7 +149,7 @@ public class QuestionsNewsJobsTest {
 
         waitFor(mine, "开奶茶店需要办哪些证？");
         RecyclerView questions = list(mine, "开奶茶店需要办哪些证？");
-        assertEquals(3, questions.getAdapter().getItemCount());
+        assertEquals(1, questions.getAdapter().getItemCount());
         assertEquals(0, questions.getChildAdapterPosition(row(mine, "开奶茶店需要办哪些证？")));
     }
 
