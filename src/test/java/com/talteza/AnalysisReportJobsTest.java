@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.dradebex.library.LibUtils.store.LibPreference;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.common.PDFViewerActivity;
@@ -61,7 +60,7 @@ public class AnalysisReportJobsTest {
     /** A user who agreed to the privacy terms (the app then sets up its click statistics) and logged in. */
     private static void logIn() {
         TaClickUtils.init(false);
-        LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, "session-j");
+        AppDriver.logIn("13800000001");
     }
 
     private static View root(Activity a) {
@@ -244,6 +243,7 @@ public class AnalysisReportJobsTest {
 
     @Test
     public void j7MyReportsArePagedAndOpenTheirPdf() throws Exception {
+        logIn();
         Activity a = AppDriver.start(screen("ReportListActivity").putExtra("type", 1));
         RecyclerView rv = list(a, "rv_check_date");
         assertEquals("我的报告", ((TextView) AppDriver.find(root(a), "tv_page_title")).getText().toString());
@@ -259,6 +259,7 @@ public class AnalysisReportJobsTest {
 
     @Test
     public void savedReportItemsOpenTheAnalysisOfTheirKind() throws Exception {
+        logIn();
         Activity a = AppDriver.start(screen("ReportListActivity").putExtra("type", 2));
         RecyclerView rv = list(a, "rv_check_date");
         for (int i = 0; i < rv.getChildCount(); i++) {

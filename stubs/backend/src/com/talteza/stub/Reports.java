@@ -1,9 +1,10 @@
 // Stand-in for the location-report part of the app's server (part of the backend stand-in, JDK + Gson only).
 // A report id is issued per analysed spot (a point and radius, or a commercial body and radius); the
 // report can be saved (favourite) and exported under a name, a few times each. An export makes a small
-// PDF that the stand-in serves at the URL it answers. "My reports" lists the exports and "saved
-// reports" the favourites, 10 a page, newest first, starting from stubs/backend/data/reports/seed.json.
-// The app sends no session with these reads, so the state is the one user's of this device.
+// PDF that the stand-in serves at the URL it answers. Saving, exporting and the two lists are the session
+// user's own ("log in first" without one): "my reports" lists that user's exports and "saved reports" the
+// favourites, 10 a page, newest first; the reports and one user's saved and exported ones start from
+// stubs/backend/data/reports/seed.json.
 // The state lives in JDK types in the system properties, so tests and the runner read the same copy.
 package com.talteza.stub;
 
@@ -35,33 +36,39 @@ public final class Reports implements StubBackend.Part {
     private static final Map<String, Integer> sIds = StubBackend.shared("stub.reports.ids", new ConcurrentHashMap<String, Integer>());
     /** Report id -> the report as JSON text (an ItemReport without the per-list fields). */
     private static final Map<Integer, String> sReports = StubBackend.shared("stub.reports.reports", new ConcurrentHashMap<Integer, String>());
-    /** Saved reports, oldest first, as JSON text. */
-    private static final List<String> sSaved = StubBackend.shared("stub.reports.saved", Collections.synchronizedList(new ArrayList<String>()));
-    /** Exported reports, oldest first, as JSON text. */
-    private static final List<String> sExported = StubBackend.shared("stub.reports.exported", Collections.synchronizedList(new ArrayList<String>()));
+    /** userId -> that user's saved reports, oldest first, as JSON text. */
+    private static final Map<String, List<String>> sSaved = StubBackend.shared("stub.reports.saved", new ConcurrentHashMap<String, List<String>>());
+    /** userId -> that user's exported reports, oldest first, as JSON text. */
+    private static final Map<String, List<String>> sExported = StubBackend.shared("stub.reports.exported", new ConcurrentHashMap<String, List<String>>());
 
     @Override
     public String answer(String path, Map<String, String> f, String payload) {
+        JsonObject u = Accounts.user(f.get("sessionId"));
+        String user = u == null ? null : u.get("userId").getAsString();
+        if (user == null && (path.equals("/api/project/setReportFav") || path.equals("/api/project/reportNumber")
+                || path.equals("/api/project/exportReport") || path.equals("/api/u/reports"))) {
+            return StubBackend.envelope(false, 10001, "请先登录", "null");
+        }
         switch (path) {
             case "/api/project/getReportId":
                 return ok(reportId(f));
             case "/api/project/getReportStatus":
-                return ok("{\"isFollow\":" + (savedIndex(num(f, "id")) >= 0) + "}");
+                return ok("{\"isFollow\":" + (user != null && savedIndex(user, num(f, "id")) >= 0) + "}");
             case "/api/project/setReportFav":
-                return setFavourite(f);
+                return setFavourite(user, f);
             case "/api/project/reportNumber": {
                 JsonObject r = report(num(f, "id"));
                 if (r == null) {
                     return StubBackend.envelope(false, 404, "报告不存在", "null");
                 }
-                int left = left(r.get("id").getAsInt());
+                int left = left(user, r.get("id").getAsInt());
                 return ok("{\"num\":" + left + ",\"title\":\"" + r.get("title").getAsString() + "\",\"numDesc\":\""
                         + (left > 0 ? "本报告还可导出" + left + "次" : "本报告的导出次数已用完") + "\"}");
             }
             case "/api/project/exportReport":
-                return export(f);
+                return export(user, f);
             case "/api/u/reports":
-                return page("2".equals(f.get("type")) ? sSaved : sExported, Math.max(1, num(f, "page")));
+                return page(of("2".equals(f.get("type")) ? sSaved : sExported, user), Math.max(1, num(f, "page")));
             default:
                 return null;
         }
@@ -71,8 +78,8 @@ public final class Reports implements StubBackend.Part {
     public static byte[] pdf(String path) throws IOException {
         seed();
         String title = null;
-        synchronized (sExported) {
-            for (String e : sExported) {
+        for (List<String> exported : sExported.values()) {
+            for (String e : exported.toArray(new String[0])) {
                 JsonObject o = JsonParser.parseString(e).getAsJsonObject();
                 if (o.get("reportUrl").getAsString().equals(StubBackend.HOST + path)) {
                     title = "Report " + o.get("id").getAsInt() + " (" + o.get("time").getAsString() + ")";
@@ -129,60 +136,63 @@ public final class Reports implements StubBackend.Part {
         return "{\"id\":" + id + ",\"evaluate\":\"位置评分 " + Math.min(95, 60 + distance / 100) + "\"}";
     }
 
-    private static String setFavourite(Map<String, String> f) {
-        if (f.get("sessionId") == null || f.get("sessionId").isEmpty()) {
-            return StubBackend.envelope(false, 10001, "请先登录", "null");
-        }
+    private static String setFavourite(String user, Map<String, String> f) {
         JsonObject r = report(num(f, "id"));
         if (r == null) {
             return ok("{\"success\":false,\"msg\":\"报告不存在\"}");
         }
-        synchronized (sSaved) {
-            int at = savedIndex(r.get("id").getAsInt());
+        List<String> saved = of(sSaved, user);
+        synchronized (saved) {
+            int at = savedIndex(user, r.get("id").getAsInt());
             if ("1".equals(f.get("isFav"))) {
                 if (at < 0) {
                     r.addProperty("time", now());
-                    sSaved.add(r.toString());
+                    saved.add(r.toString());
                 }
                 return ok("{\"success\":true,\"msg\":\"收藏成功\"}");
             }
             if (at >= 0) {
-                sSaved.remove(at);
+                saved.remove(at);
             }
             return ok("{\"success\":true,\"msg\":\"已取消收藏\"}");
         }
     }
 
-    private static String export(Map<String, String> f) {
+    private static String export(String user, Map<String, String> f) {
         JsonObject r = report(num(f, "id"));
-        if (r == null || left(r.get("id").getAsInt()) <= 0) {
+        if (r == null || left(user, r.get("id").getAsInt()) <= 0) {
             return ok("{\"url\":\"\"}");
         }
         String title = f.get("title") == null || f.get("title").isEmpty() ? r.get("title").getAsString() : f.get("title");
-        synchronized (sExported) {
+        List<String> exported = of(sExported, user);
+        synchronized (exported) {
             JsonObject e = new JsonObject();
             e.addProperty("id", r.get("id").getAsInt());
             e.addProperty("title", title);
             e.addProperty("time", now());
-            e.addProperty("reportUrl", StubBackend.HOST + "/report/" + r.get("id").getAsInt() + "-" + (sExported.size() + 1) + ".pdf");
+            e.addProperty("reportUrl", StubBackend.HOST + "/report/" + r.get("id").getAsInt() + "-" + user + "-" + (exported.size() + 1) + ".pdf");
             e.add("tags", JsonParser.parseString("[{\"title\":\"PDF\",\"fontColor\":\"#FF7500\",\"backgroundColor\":\"#FFF1E5\"}]"));
-            sExported.add(e.toString());
+            exported.add(e.toString());
             return ok("{\"url\":\"" + e.get("reportUrl").getAsString() + "\"}");
         }
     }
 
-    private static int left(int id) {
+    /** How many more times the user may export the report. */
+    private static int left(String user, int id) {
         int used = 0;
-        synchronized (sExported) {
-            for (String e : sExported) {
-                used += JsonParser.parseString(e).getAsJsonObject().get("id").getAsInt() == id ? 1 : 0;
-            }
+        for (String e : of(sExported, user).toArray(new String[0])) {
+            used += JsonParser.parseString(e).getAsJsonObject().get("id").getAsInt() == id ? 1 : 0;
         }
         return Math.max(0, EXPORTS_PER_REPORT - used);
     }
 
-    private static String page(List<String> all, int page) {
+    /** The user's saved or exported reports (none at first, but for the seed's user). */
+    private static List<String> of(Map<String, List<String>> kept, String user) {
         seed();
+        return kept.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<String>()));
+    }
+
+    private static String page(List<String> all, int page) {
         List<String> newest;
         synchronized (all) {
             newest = new ArrayList<>(all);
@@ -196,10 +206,11 @@ public final class Reports implements StubBackend.Part {
                 + ",\"isH5\":false,\"list\":" + list + "}");
     }
 
-    private static int savedIndex(int id) {
-        synchronized (sSaved) {
-            for (int i = 0; i < sSaved.size(); i++) {
-                if (JsonParser.parseString(sSaved.get(i)).getAsJsonObject().get("id").getAsInt() == id) {
+    private static int savedIndex(String user, int id) {
+        List<String> saved = of(sSaved, user);
+        synchronized (saved) {
+            for (int i = 0; i < saved.size(); i++) {
+                if (JsonParser.parseString(saved.get(i)).getAsJsonObject().get("id").getAsInt() == id) {
                     return i;
                 }
             }
@@ -229,7 +240,7 @@ public final class Reports implements StubBackend.Part {
         return "商业体" + house + "分析报告";
     }
 
-    /** The seed reports, saved and exported, taken once. */
+    /** The seed reports, and the seed user's saved and exported ones, taken once. */
     private static void seed() {
         synchronized (sReports) {
             if (!sReports.isEmpty()) {
@@ -245,16 +256,20 @@ public final class Reports implements StubBackend.Part {
                             : "point " + o.get("lat").getAsString() + " " + o.get("lng").getAsString() + " " + o.get("distance").getAsInt(),
                             o.get("id").getAsInt());
                 }
+                List<String> saved = Collections.synchronizedList(new ArrayList<String>());
                 for (JsonElement s : seed.getAsJsonArray("saved")) {
                     JsonObject o = JsonParser.parseString(sReports.get(s.getAsJsonObject().get("id").getAsInt())).getAsJsonObject();
                     o.add("time", s.getAsJsonObject().get("time"));
-                    sSaved.add(o.toString());
+                    saved.add(o.toString());
                 }
+                List<String> exported = Collections.synchronizedList(new ArrayList<String>());
                 for (JsonElement e : seed.getAsJsonArray("exported")) {
                     JsonObject o = e.getAsJsonObject();
                     o.addProperty("reportUrl", StubBackend.HOST + o.get("reportUrl").getAsString());
-                    sExported.add(o.toString());
+                    exported.add(o.toString());
                 }
+                sSaved.put(seed.get("user").getAsString(), saved);
+                sExported.put(seed.get("user").getAsString(), exported);
             } catch (IOException e) {
                 throw new IllegalStateException("no report seed", e);
             }
