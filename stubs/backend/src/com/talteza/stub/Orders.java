@@ -119,7 +119,7 @@ public final class Orders implements StubBackend.Part {
                 o.addProperty("demandType", 1);
                 o.addProperty("houseNum", 0);
                 JsonArray content = new JsonArray();
-                content.add(line("区域", body.has("areaCondition") ? String.join("、", strings(body.getAsJsonArray("areaCondition"))) : "不限"));
+                content.add(line("区域", f.getOrDefault("areaCondition", "").isEmpty() ? "不限" : String.join("、", strings(body.getAsJsonArray("areaCondition")))));
                 content.add(line("面积", f.getOrDefault("acreageMin", "0") + "-" + f.getOrDefault("acreageMax", "0") + "㎡"));
                 content.add(line("租金", f.getOrDefault("priceMin", "0") + "-" + f.getOrDefault("priceMax", "0") + "元/月"));
                 if (body.has("format")) {
