@@ -135,10 +135,12 @@ public class PersonalCentreJobsTest {
             }
         });
         assertTrue(AppDriver.idleUntil(() -> reply[0] != null, 10000));
+        // logged in again, on a new session, the favourite is still that user's
+        AppDriver.logIn("13800000001");
         MyFavorActivity a = AppDriver.start(new Intent(mApp, MyFavorActivity.class));
         AppDriver.idleUntilHttpDone();
-        assertTrue(StubBackend.requests().toString(), AppDriver.idleUntil(() -> AppDriver.find(a.getWindow().getDecorView(), "tv_title") != null, 5000));
-        assertTrue(StubBackend.lastPayload("/api/follow/list").contains(input.sessionId));
+        assertTrue(StubBackend.requests().toString(), AppDriver.idleUntil(() -> AppDriver.tree(a.getWindow().getDecorView()).contains("海岸城美食街档口"), 5000));
+        assertTrue(StubBackend.lastPayload("/api/follow/list").contains(com.talteza.utils.AppConfig.getSessionId()));
     }
 
     // H3: take a listing off the shelf, delete it, and the failure text

@@ -1,5 +1,5 @@
 // Stand-in for the favourites part of the app's server (part of the backend stand-in, JDK + Gson only).
-// Keeps each session's favourite listings: HOMEPAGE_SET_FAVOR adds (isFav 1) or removes (isFav 0) one,
+// Keeps each user's favourite listings (a session without a known user keeps its own): HOMEPAGE_SET_FAVOR adds (isFav 1) or removes (isFav 0) one,
 // the favourites list answers them as list items built from the listing's own detail data file, and a
 // detail answers isFollow true for a favourite. A logged-in session's favourite listings start from
 // data/favourites/<userId>.json ([{id, houseType}], none when absent). Brands, reports and rent/brand requests keep their own
@@ -41,7 +41,7 @@ public final class Favourites implements StubBackend.Part {
         DETAILS.put(74, "/estate/desc");
     }
 
-    /** "kind|session" -> the favourite ids, latest first (kind: house, brand, report, require). */
+    /** "kind|userId" -> the favourite ids, latest first (kind: house, brand, report, require). */
     private final Map<String, Set<String>> mFavs = new ConcurrentHashMap<>();
     /** id -> houseType of the favourite listings. */
     private final Map<String, Integer> mTypes = new ConcurrentHashMap<>();
@@ -74,7 +74,8 @@ public final class Favourites implements StubBackend.Part {
     }
 
     private Set<String> favs(String kind, String session) {
-        return mFavs.computeIfAbsent(kind + "|" + session, k -> seed(kind, session));
+        JsonObject user = isEmpty(session) ? null : Accounts.user(session);
+        return mFavs.computeIfAbsent(kind + "|" + (user == null ? session : user.get("userId").getAsString()), k -> seed(kind, session));
     }
 
     private Set<String> seed(String kind, String session) {
