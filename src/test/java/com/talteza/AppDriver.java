@@ -29,6 +29,7 @@ import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
 import com.talteza.stub.AgentDesk;
 import com.talteza.stub.AgentPush;
+import com.talteza.stub.Favourites;
 import com.talteza.stub.Listings;
 import com.talteza.stub.Messages;
 import com.talteza.stub.Orders;
@@ -391,6 +392,7 @@ public final class AppDriver {
         AgentPush.reset();
         AgentDesk.reset();
         Messages.reset();
+        Favourites.reset();
     }
 
     /** The main tab fragment that shows now. */

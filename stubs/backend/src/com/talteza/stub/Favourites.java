@@ -42,9 +42,9 @@ public final class Favourites implements StubBackend.Part {
     }
 
     /** "kind|userId" -> the favourite ids, latest first (kind: house, brand, report, require). */
-    private final Map<String, Set<String>> mFavs = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> sFavs = StubBackend.shared("stub.favourites", new ConcurrentHashMap<String, Set<String>>());
     /** id -> houseType of the favourite listings. */
-    private final Map<String, Integer> mTypes = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> sTypes = StubBackend.shared("stub.favourites.types", new ConcurrentHashMap<String, Integer>());
 
     @Override
     public String answer(String path, Map<String, String> f, String payload) {
@@ -52,7 +52,7 @@ public final class Favourites implements StubBackend.Part {
         switch (path) {
             case "/api/follow/sethousefav":
                 if (!isEmpty(session)) {
-                    mTypes.put(f.get("id"), Integer.parseInt(f.get("houseType")));
+                    sTypes.put(f.get("id"), Integer.parseInt(f.get("houseType")));
                 }
                 return set("house", session, f.get("id"), "1".equals(f.get("isFav")));
             case "/api/brand/follow":
@@ -75,7 +75,7 @@ public final class Favourites implements StubBackend.Part {
 
     private Set<String> favs(String kind, String session) {
         JsonObject user = isEmpty(session) ? null : Accounts.user(session);
-        return mFavs.computeIfAbsent(kind + "|" + (user == null ? session : user.get("userId").getAsString()), k -> seed(kind, session));
+        return sFavs.computeIfAbsent(kind + "|" + (user == null ? session : user.get("userId").getAsString()), k -> seed(kind, session));
     }
 
     private Set<String> seed(String kind, String session) {
@@ -86,7 +86,7 @@ public final class Favourites implements StubBackend.Part {
             if (file != null) {
                 for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray()) {
                     String id = e.getAsJsonObject().get("id").getAsString();
-                    mTypes.put(id, e.getAsJsonObject().get("houseType").getAsInt());
+                    sTypes.put(id, e.getAsJsonObject().get("houseType").getAsInt());
                     s.add(id);
                 }
             }
@@ -119,7 +119,7 @@ public final class Favourites implements StubBackend.Part {
     private String list(String session, String houseType) {
         JsonArray items = new JsonArray();
         for (String id : favs("house", session).toArray(new String[0])) {
-            int type = mTypes.get(id);
+            int type = sTypes.get(id);
             if (isEmpty(houseType) || "0".equals(houseType) || houseType.equals(String.valueOf(type))) {
                 JsonObject d = detail(DETAILS.get(type), id);
                 if (d != null) {
@@ -193,6 +193,10 @@ public final class Favourites implements StubBackend.Part {
         }
         d.addProperty("isFollow", true);
         return StubBackend.envelope(true, 0, "", d.toString());
+    }
+
+    public static void reset() {
+        sFavs.clear();
     }
 
     private static boolean isEmpty(String s) {
