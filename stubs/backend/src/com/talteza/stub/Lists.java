@@ -7,7 +7,9 @@
 //   "parent" (the ids of the estate, park, commercial body ... it belongs to), and any other request field by name;
 // - a bracket id (price=2, mianji=2, salePrice=2, year=2) is the bracket of that id in the filter data this
 //   stand-in serves for the list (its screen path), read from the option's name ("1-2万" = 1万 to 2万, "50㎡以下",
-//   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly;
+//   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly; a fact may be a range
+//   [low, high] (what a demand asks for), kept where it overlaps the bracket or bounds; a route's aliases
+//   name the fact a field reads, and .all(field, value) gives a field whose "all" is not 0 (status -1);
 // - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
 // - "around" routes keep the rows within the request's radius of its point, nearest first;
 // - sort by the route's orders, then the page: total and pageCount follow the rows that match.
@@ -43,6 +45,8 @@ final class Lists implements StubBackend.Part {
         Function<Map<String, String>, String> section = f -> null;
         final Map<String, String> sorts = new HashMap<>();
         final Map<String, String> aliases = new HashMap<>();
+        /** Fields whose "all" value is not 0 (e.g. status -1 = all, where 0 is a status): field -> that value. */
+        final Map<String, String> alls = new HashMap<>();
         /** "Around" answers: the request's radius field and the radius when it names none (metres); 0 = not around. */
         String radiusField = "distance";
         int radius;
@@ -67,6 +71,11 @@ final class Lists implements StubBackend.Part {
             aliases.put(field, fact);
             return this;
         }
+
+        Route all(String field, String value) {
+            alls.put(field, value);
+            return this;
+        }
     }
 
     static final Map<String, Route> ROUTES = new HashMap<>();
@@ -86,6 +95,14 @@ final class Lists implements StubBackend.Part {
         route("/api/shop/list", f -> "/api/shop/list").screen("/api/shop/screen");
         // parents (park, estate, community, commercial body), the map and "around" answers
         // brands, requests, groups and the agent's lists
+        route("/brand/requireBrand", f -> "/brand/requireBrand").screen("/brandNew/screen").alias("rentPrice", "price").sort("2", "time");
+        route("/api/brand/list", f -> "/api/brand/list").screen("/api/brand/screen");
+        route("/api/group/list", f -> "/api/group/list").screen("/api/group/screen");
+        route("/require/list", f -> "/require/list").screen("/require/screen");
+        route("/user/demand/houseList", f -> "/user/demand/houseList").alias("areaCondition", "region").alias("acreage", "mianji");
+        route("/user/demand/pushHouseList", f -> "/user/demand/pushHouseList");
+        route("/user/demand/myDemandList", f -> "/user/demand/myDemandList").alias("type", "demandType").all("status", "-1");
+        route("/user/requirement/listing", f -> "/user/requirement/listing");
     }
 
     @Override
@@ -95,18 +112,23 @@ final class Lists implements StubBackend.Part {
             return null;
         }
         try {
-            JsonObject data = read(route.rows.apply(fields), fields);
-            if (data == null) {
-                return null;
-            }
-            JsonObject screen = route.screen.apply(fields) == null ? null : read(route.screen.apply(fields), fields);
-            if (screen != null && route.section.apply(fields) != null) {
-                screen = screen.getAsJsonObject(route.section.apply(fields));
-            }
-            return StubBackend.envelope(true, 0, "", answer(route, data, screen, fields).toString());
+            return answer(path, read(route.rows.apply(fields), fields), fields);
         } catch (IOException e) {
             return StubBackend.envelope(false, 500, e.toString(), "null");
         }
+    }
+
+    /** The answer of list path from data, its rows file (which a part that keeps state may have narrowed first). */
+    static String answer(String path, JsonObject data, Map<String, String> fields) throws IOException {
+        Route route = ROUTES.get(path);
+        if (data == null) {
+            return null;
+        }
+        JsonObject screen = route.screen.apply(fields) == null ? null : read(route.screen.apply(fields), fields);
+        if (screen != null && route.section.apply(fields) != null) {
+            screen = screen.getAsJsonObject(route.section.apply(fields));
+        }
+        return StubBackend.envelope(true, 0, "", answer(route, data, screen, fields).toString());
     }
 
     static JsonObject read(String path, Map<String, String> fields) throws IOException {
@@ -167,20 +189,24 @@ final class Lists implements StubBackend.Part {
         for (Map.Entry<String, String> c : f.entrySet()) {
             String field = c.getKey();
             String value = c.getValue();
-            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 || value.matches("0*(\\.0*)?|不限")) {
+            String all = route.alls.get(field);
+            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0
+                    || (all == null ? value.matches("0*(\\.0*)?|不限") : value.equals(all))) {
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
-                String fact = field.substring(0, field.length() - 3).replace("salePrice", "price");
-                if (match.has(fact) && (field.endsWith("Min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
+                String base = field.substring(0, field.length() - 3);
+                String fact = route.aliases.getOrDefault(base, base.replace("salePrice", "price"));
+                double[] span = span(row, fact);
+                if (match.has(fact) && (field.endsWith("Min") ? span[1] < number(value) : span[0] > number(value))) {
                     return false;
                 }
                 continue;
             }
             double[] bracket = screen == null ? null : bracket(screen, field, value);
             if (bracket != null) {
-                double v = fact(row, field.replace("salePrice", "price"));
-                if (v <= bracket[0] || v > bracket[1]) {
+                double[] span = span(row, route.aliases.getOrDefault(field, field.replace("salePrice", "price")));
+                if (span[1] <= bracket[0] || (span[0] == span[1] ? span[0] > bracket[1] : span[0] >= bracket[1])) {
                     return false;
                 }
                 continue;
@@ -195,7 +221,7 @@ final class Lists implements StubBackend.Part {
                 has.add(one.getAsString());
             }
             for (String wanted : value.split("\\+")) {
-                if (number(wanted) != 0 && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
+                if ((all != null || number(wanted) != 0) && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
                     return false;
                 }
             }
@@ -269,6 +295,16 @@ final class Lists implements StubBackend.Part {
             return match.get(name).getAsDouble();
         }
         return name.equals("time") && row.has("id") ? row.get("id").getAsDouble() : 0;
+    }
+
+    /** The (low, high) of a fact: a number n is (n, n); a range [low, high] is itself (it meets a bracket it shares more than an end with). */
+    private static double[] span(JsonObject row, String name) {
+        JsonElement e = row.has("match") ? row.getAsJsonObject("match").get(name) : null;
+        if (e != null && e.isJsonArray() && e.getAsJsonArray().size() == 2) {
+            return new double[]{e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()};
+        }
+        double v = fact(row, name);
+        return new double[]{v, v};
     }
 
     /** The distance in metres from the row's position to (lat, lng). */
