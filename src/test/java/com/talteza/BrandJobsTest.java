@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,37 @@ public class BrandJobsTest {
         AppDriver.type(root(a), "et_search", "茶饮");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("精品便利店"), 15000));
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山临街铺"));
+    }
+
+    // I1: 分类 零售 leaves the retail brand; 餐饮 with 区域 华强北 the restaurant brands seeking there; sort 2 lists the oldest first
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void brandListNarrowsByCategoryAndStreetAndSortsOldestFirst() throws Exception {
+        Activity a = AppDriver.start(new Intent(mApp, XuanZhiFilterActivity.class));
+        assertTrue(shows(a, "茶饮连锁品牌 寻南山临街铺"));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "cb1");
+        HostSteps.clickItem(root(a), "rv2", 2);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("茶饮连锁品牌"), 15000));
+        assertTrue(AppDriver.tree(root(a)).contains("精品便利店 寻社区底商"));
+        assertFalse(AppDriver.tree(root(a)).contains("川菜餐厅"));
+
+        AppDriver.click(root(a), "cb1");
+        HostSteps.clickItem(root(a), "rv2", 1);
+        AppDriver.click(root(a), "cb2");
+        HostSteps.clickItem(root(a), "rv2", 2);
+        HostSteps.clickItem(root(a), "rv3", 2);
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/brand/requireBrand").contains("\"cateId\":1,\"areaId\":0,\"streetId\":44030402"), 15000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root(a)).contains("川菜餐厅 寻可明火铺位"), 15000));
+        String shown = AppDriver.tree(root(a));
+        assertTrue(shown.contains("茶饮连锁品牌 寻南山临街铺"));
+        assertFalse(shown.contains("精品便利店") || shown.contains("少儿英语培训"));
+        assertTrue(shown.indexOf("茶饮连锁品牌") < shown.indexOf("川菜餐厅"));
+
+        AppDriver.click(root(a), "iv_order");
+        AppDriver.idle(300);
+        AppDriver.click(HostSteps.window(root(a)), "tv_value@3");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root(a)).indexOf("川菜餐厅") < AppDriver.tree(root(a)).indexOf("茶饮连锁品牌"), 15000));
     }
 
     // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
@@ -210,10 +242,35 @@ public class BrandJobsTest {
 
     // I7: a brand's requirements list only that brand's
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aBrandsRequirementsAreListedAlone() throws Exception {
         RequestRentInfoActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoActivity.class).putExtra("brand_id", 801));
-        assertTrue(shows(a, "茶饮连锁品牌 寻滨江区铺位"));
+        assertTrue(shows(a, "茶饮连锁品牌 寻南山区铺位"));
+        assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻福田区铺位"));
         assertFalse(AppDriver.tree(root(a)).contains("求租南山区临街商铺"));
+    }
+
+    // I7: 区域 南山区 → 后海 sends the street's id and leaves the requests there; with 租金 1万以下 the one asking that little
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void rentRequestsNarrowByStreetAndRent() throws Exception {
+        RequestRentInfoActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoActivity.class).putExtra("type", 1));
+        assertTrue(shows(a, "求租福田区写字楼底商"));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "cb1");
+        AppDriver.idle(300);
+        AppDriver.click(root(a), "cb_item@2");
+        AppDriver.idle(300);
+        AppDriver.click(root(a), "cb_item@6");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租福田区写字楼底商"), 15000));
+        assertTrue(StubBackend.lastPayload("/require/list").contains("\"areaId\":10101,"));
+        assertTrue(AppDriver.tree(root(a)).contains("求租南山区临街商铺") && AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
+        AppDriver.click(root(a), "cb2");
+        AppDriver.idle(300);
+        AppDriver.click(root(a), "cb_item@2");
+        AppDriver.click(root(a), "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租南山区临街商铺"), 15000));
+        assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
     }
 
     // I8: a rent request's detail; collecting needs a login, then is sent and shown
@@ -236,7 +293,7 @@ public class BrandJobsTest {
     public void brandRequirementIsCollected() throws Exception {
         AppDriver.logIn("13800000001");
         RequestBrandInfoDetailActivity a = AppDriver.start(new Intent(mApp, RequestBrandInfoDetailActivity.class).putExtra("order_id", 8011));
-        assertTrue(shows(a, "期望区域  滨江区"));
+        assertTrue(shows(a, "期望区域  南山区"));
         AppDriver.click(root(a), "iv_favor");
         assertTrue(toast("收藏成功"));
         assertEquals(Boolean.TRUE, AppDriver.find(root(a), "iv_favor").getTag());

@@ -141,6 +141,7 @@ public final class Favourites implements StubBackend.Part {
         for (String id : favs("brand", session).toArray(new String[0])) {
             for (JsonElement e : all.getAsJsonArray("list")) {
                 if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                    e.getAsJsonObject().remove("match");
                     items.add(e);
                 }
             }
