@@ -59,6 +59,25 @@ public class ServicesJobsTest {
         assertEquals(9002, next.getIntExtra("join_id", 0));
     }
 
+    // K1: 分类 餐饮 → 茶饮甜品 → 咖啡 (a third level) leaves the coffee brand; 餐饮 with 投资 20-50万 the brands in both
+    @Test
+    public void franchiseListNarrowsByThirdLevelCategoryAndInvestment() throws Exception {
+        Activity list = start("JoinFilterActivity");
+        View root = list.getWindow().getDecorView();
+        filled(list, "rv_join", 3);
+        AppDriver.idleUntilHttpDone();
+        pick(root, "cb1", "cb_item@2", "cb_item@7", "cb_item@9");
+        RecyclerView rv = filled(list, "rv_join", 1);
+        assertEquals("半岛精品咖啡", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
+        assertTrue(StubBackend.lastPayload("/api/brand/list").contains("\"cateId\":1122"));
+        pick(root, "cb1", "cb_item@5");
+        filled(list, "rv_join", 2);
+        pick(root, "cb2", "cb_item@5", "tv_confirm");
+        filled(list, "rv_join", 1);
+        assertEquals("半岛精品咖啡", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
+        assertTrue(StubBackend.lastPayload("/api/brand/list").contains("\"cateId\":11,\"page\":1,\"priceMin\":0.0,\"price\":4"));
+    }
+
     @Test
     public void consultOnABrandReloadsTheDetailAndShowsInTheRecords() throws Exception {
         Activity detail = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), JoinDetailActivity.class).putExtra("join_id", 9003));
@@ -154,6 +173,22 @@ public class ServicesJobsTest {
 
         GroupDetailActivity again = AppDriver.start(detailIntent);
         assertTrue(AppDriver.idleUntil(() -> text(again, "tv_register_num").equals("最新报名人数：10"), 8000));
+    }
+
+    // K4: 区域 南山区 leaves its two groups; with 租金 2000-3000元 the one in both
+    @Test
+    public void groupListNarrowsByDistrictAndPrice() throws Exception {
+        Activity list = start("GroupFilterActivity");
+        View root = list.getWindow().getDecorView();
+        filled(list, "rv_join", 3);
+        AppDriver.idleUntilHttpDone();
+        pick(root, "cb2", "cb_item@4", "cb_item@6");
+        RecyclerView rv = filled(list, "rv_join", 2);
+        assertEquals("后海独立办公室团租", ((TextView) row(rv, 1).findViewById(id("tv_title"))).getText().toString());
+        assertTrue(StubBackend.lastPayload("/api/group/list").contains("\"areaId\":440305"));
+        pick(root, "cb3", "cb_item@4", "tv_confirm");
+        filled(list, "rv_join", 1);
+        assertEquals("科技园联合办公·团租专场", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
     }
 
     @Test
@@ -433,6 +468,14 @@ public class ServicesJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Opens a filter tab and taps its choices in turn, as a finger would, letting each panel lay out. */
+    private static void pick(View root, String... clicks) throws Exception {
+        for (String c : clicks) {
+            AppDriver.click(root, c);
+            AppDriver.idle(300);
+        }
+    }
 
     /** Logged out: types a phone, sends the code, types it and submits the demand. */
     private static void submitWithSmsCode(View root) throws Exception {
