@@ -132,10 +132,7 @@ public class AgentJobsTest {
     // M5 -> M17: the order list, an item opens its detail with the pushed houses
     @Test
     public void orderCentreListsOrdersAndAnItemOpensItsDetail() throws Exception {
-        AppDriver.logIn("13800000002");
-        GetOrderCenterActivity a = AppDriver.start(new Intent(mApp, GetOrderCenterActivity.class));
-        View root = a.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "tv_order_id") != null, 8000));
+        View root = orderCentre();
         assertEquals("订单编号：13001", text(root, "tv_order_id"));
         AppDriver.click(root, "tv_order_id@1");
         Intent detail = AppDriver.nextStarted();
@@ -144,8 +141,32 @@ public class AgentJobsTest {
 
         AgentOrderDetailActiity d = AppDriver.start(detail);
         View droot = d.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(droot).contains("江南大道临街旺铺 人流密集可餐饮"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(droot).contains("南山海岸城临街餐饮旺铺"), 8000));
         assertEquals("订单编号：13001", text(droot, "tv_order_id"));
+    }
+
+    /** The agent's 接单中心 with its first page of orders shown. */
+    private View orderCentre() throws Exception {
+        AppDriver.logIn("13800000002");
+        View root = AppDriver.start(new Intent(mApp, GetOrderCenterActivity.class)).getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(root, "tv_order_id") != null, 8000));
+        return root;
+    }
+
+    // M5: 订单类型 写字楼 leaves the office orders; with 订单状态 进行中 the one in both (status 0 is a choice, -1 all)
+    @Test
+    public void orderCentreNarrowsByHouseTypeAndStatus() throws Exception {
+        View root = orderCentre();
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root, "cb1");
+        HostSteps.clickItem(root, "rv_filter", 2);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("订单编号：13001"), 8000));
+        assertTrue(AppDriver.tree(root).contains("订单编号：13004") && AppDriver.tree(root).contains("订单编号：13002"));
+        AppDriver.click(root, "cb3");
+        HostSteps.clickItem(root, "rv_filter", 1);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("订单编号：13002"), 8000));
+        assertEquals("订单编号：13004", text(root, "tv_order_id"));
+        assertTrue(StubBackend.lastPayload("/user/demand/myDemandList").contains("\"houseType\":61,\"sort\":0,\"status\":0"));
     }
 
     // M16: the package dialog's checks, then the temp order opens the pay screen
@@ -178,9 +199,7 @@ public class AgentJobsTest {
     // M6: nothing chosen, then a push where one house is off the shelf: the others go and leave the list
     @Test
     public void pushNeedsAChoiceAndReportsAPartialFailure() throws Exception {
-        AppDriver.logIn("13800000002");
-        PushHouseActivity p = AppDriver.start(new Intent(mApp, PushHouseActivity.class)
-                .putExtra("order_id", 13001).putExtra("houseType", 60).putExtra("demand_type", 1));
+        PushHouseActivity p = pushScreen(13001, 60, 1);
         View root = p.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/houseList") != null, 8000));
         AppDriver.idleUntilHttpDone();
@@ -192,9 +211,36 @@ public class AgentJobsTest {
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/pushHouse") != null, 8000));
         AppDriver.idleUntilHttpDone();
         assertEquals("推送失败", text(AppDriver.top(p), "tv1"));
-        assertTrue(StubBackend.lastPayload("/user/demand/pushHouse").contains("[1004,1005]"));
+        assertTrue(StubBackend.lastPayload("/user/demand/pushHouse").contains("[1004,1020]"));
         // some went through: the partial-failure dialog, not the whole-failure one with the server's message
         assertEquals("为祝您成功签单，请重新推送", text(AppDriver.top(p), "tv2"));
+    }
+
+    /** The push screen of an order, as the order centre opens it for the agent. */
+    private PushHouseActivity pushScreen(int order, int houseType, int demandType) throws Exception {
+        AppDriver.logIn("13800000002");
+        return AppDriver.start(new Intent(mApp, PushHouseActivity.class)
+                .putExtra("order_id", order).putExtra("houseType", houseType).putExtra("demand_type", demandType));
+    }
+
+    // M6: an office order's push list holds offices; 区域 南山区 and 面积 100-300㎡ narrow it by both
+    @Test
+    public void pushListOfAnOfficeOrderHoldsOfficesNarrowedByRegionAndArea() throws Exception {
+        View root = pushScreen(13004, 61, 2).getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("南山科技园甲级写字楼整层"), 8000));
+        AppDriver.idleUntilHttpDone();
+        assertFalse(AppDriver.tree(root).contains("铺"));
+        AppDriver.click(root, "rl_region");
+        HostSteps.clickItem(root, "rv_choose_area2", 1);
+        HostSteps.clickItem(root, "rv_choose_area3", 0);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("福田中心区CBD小面积办公室"), 8000));
+        assertTrue(AppDriver.tree(root).contains("南山后海湾景观办公"));
+        AppDriver.click(root, "rl_area");
+        HostSteps.clickItem(root, "rv_filter_area", 2);
+        AppDriver.click(root, "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("南山科技园甲级写字楼整层"), 8000));
+        assertTrue(AppDriver.tree(root).contains("南山后海湾景观办公"));
+        assertTrue(StubBackend.lastPayload("/user/demand/houseList").contains("\"mianji\":2,\"areaCondition\":\"101\",\"houseType\":61"));
     }
 
     private static String toast() {
@@ -227,7 +273,7 @@ public class AgentJobsTest {
         HostSteps.clickItem(root, "rv_result", 0);
         AppDriver.click(root, "et_mendian");
         HostSteps.clickItem(root, "rv_result", 0);
-        assertEquals("安家商业地产钱江新城店", text(root, "et_mendian"));
+        assertEquals("安家商业地产后海店", text(root, "et_mendian"));
         AppDriver.click(root, "tv_choose_area");
         HostSteps.clickItem(AppDriver.top(a), "rv_type", 0);
         AppDriver.click(root, "tv_work_street");
@@ -272,15 +318,15 @@ public class AgentJobsTest {
     public void passedHouseMovesToTheVerifiedTabAndCanBeFlipped() throws Exception {
         AgentVerifyHouseActiity v = managerScreen(AgentVerifyHouseActiity.class, 3);
         View root = v.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("宝安西乡社区底商"), 8000));
         AppDriver.click(root, "tv_button2");
         assertEquals("请选择房源", toast());
         AppDriver.click(root, "rl_left_checkbox@1");
         AppDriver.click(root, "tv_button2");
-        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("宝安西乡社区底商"), 8000));
         assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":1,\"id\":[601]"));
         AppDriver.click(root, "tv_dated");
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("钱江新城写字楼底商"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("宝安西乡社区底商"), 8000));
         assertEquals(2, count(AppDriver.tree(root), "改为不合格"));
         AppDriver.click(root, "tv_button@2");
         assertTrue(AppDriver.idleUntil(() -> count(AppDriver.tree(root), "改为不合格") == 1, 8000));
@@ -292,10 +338,10 @@ public class AgentJobsTest {
     public void confirmedViewingTimeLeavesTheListAndShowsInTheSchedule() throws Exception {
         DistrictAppointmentTimeActivity a = managerScreen(DistrictAppointmentTimeActivity.class, 2);
         View root = a.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("江南大道临街旺铺"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("南山海岸城临街餐饮旺铺"), 8000));
         AppDriver.click(root, "tv_button2@1");
         AppDriver.click(AppDriver.top(a), "tv_finish");
-        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("江南大道临街旺铺"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("南山海岸城临街餐饮旺铺"), 8000));
         assertEquals("您已预约成功", text(AppDriver.top(a), "tv1"));
         String time = StubBackend.lastPayload("/user/requirement/checkSeePlan").replaceAll(".*\"orderTime\":\"([^\"]+)\".*", "$1");
         AppDriver.click(AppDriver.top(a), "tv_left");
@@ -320,7 +366,7 @@ public class AgentJobsTest {
         AppDriver.click(root, "tv_next");
         assertEquals("请选择区域街道", toast());
         pick(one, "tv_choose_area_street");
-        AppDriver.type(root, "et_detail_address", "江南大道588号");
+        AppDriver.type(root, "et_detail_address", "后海大道588号");
         AppDriver.type(root, "et_expect_price", "5");
         AppDriver.type(root, "et_area", "80");
         pick(one, "tv_layer_type");
@@ -346,15 +392,15 @@ public class AgentJobsTest {
             photos.add(p);
         }
         shadowOf(two).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", photos));
-        AppDriver.type(troot, "et_title", "江南大道临街旺铺 可餐饮 客流大");
+        AppDriver.type(troot, "et_title", "后海大道临街旺铺 可餐饮 客流大");
         AppDriver.click(troot, "tv_next");
         assertTrue(AppDriver.idleUntil(() -> "发布成功".equals(toast()), 8000));
         Intent mine = AppDriver.nextStarted();
         assertEquals(AgentMyPublishHouseListActivity.class.getName(), mine.getComponent().getClassName());
         AgentMyPublishHouseListActivity list = AppDriver.start(mine);
         View lroot = list.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(lroot).contains("江南大道临街旺铺 可餐饮 客流大"), 8000));
-        assertEquals("江南大道临街旺铺 可餐饮 客流大", text(lroot, "tv_title"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(lroot).contains("后海大道临街旺铺 可餐饮 客流大"), 8000));
+        assertEquals("后海大道临街旺铺 可餐饮 客流大", text(lroot, "tv_title"));
     }
 
     private static AgentMiaoLuResultActivity miaolu(AgentMiaoLuInputActivity in, String link) throws Exception {

@@ -2,7 +2,7 @@
 // Agent application: the company search answers the companies (stubs/backend/data/user/demand/getOrgLists.json)
 // whose name holds the typed text; an application checks name, company and store (and puts the applicant
 // under review, agentStatus 2, when it names a session: the app sends none). District manager's verification: the order's
-// houses to verify and the verified ones come from user/requirement/houseListNew.status=0/1.json; a pass or
+// houses to verify (isPass -1) and the verified ones come from user/requirement/houseListNew.json; a pass or
 // reject moves a house to the verified list with that result (or changes its result), and the order's counts
 // (refreshNum) follow. A confirmed viewing time (checkSeePlan) takes the viewing off the list to book
 // (getMeetingListNew) and shows its time in the agents' schedule (user/seePlan/list). 秒录: a link that names one of the site's shop listings (an id with a form in
@@ -125,12 +125,11 @@ public final class AgentDesk implements StubBackend.Part {
 
     /** The order's houses waiting for verification, or the verified ones with their results. */
     private static JsonObject houses(String order, boolean verified) {
-        Map<String, String> f = new HashMap<>();
-        f.put("relId", String.valueOf(order));
-        f.put("status", "0");
-        JsonArray waiting = AgentPush.read("/user/requirement/houseListNew", f).getAsJsonArray("list");
-        f.put("status", "1");
-        JsonArray done = AgentPush.read("/user/requirement/houseListNew", f).getAsJsonArray("list");
+        JsonArray waiting = new JsonArray();
+        JsonArray done = new JsonArray();
+        for (JsonElement h : AgentPush.read("/user/requirement/houseListNew", new HashMap<>()).getAsJsonArray("list")) {
+            (h.getAsJsonObject().get("isPass").getAsInt() == -1 ? waiting : done).add(h);
+        }
         JsonArray list = new JsonArray();
         for (JsonElement h : verified ? done : waiting) {
             String rec = h.getAsJsonObject().get("recId").getAsString();

@@ -1,7 +1,8 @@
 // Stand-in for the agent's "push houses to an order" part of the app's server (part of the backend stand-in, JDK + Gson only).
-// The houses an agent may push come from stubs/backend/data/user/demand/houseList*.json; a push records the
-// chosen houses on the order, so they leave the pushable list and join the order's pushed list
-// (user/demand/pushHouseList*.json plus the pushed ones). A house that is off the shelf (houseDetail.status 0)
+// The houses an agent may push are those of the order's house type (stubs/backend/data/user/demand/houseList.houseType=N.json),
+// narrowed by the push screen's region, 面积 and title through Lists; a push records the chosen houses on the order,
+// so they leave the pushable list and join the order's pushed list (user/demand/pushHouseList.json, rows by order
+// and status, plus the pushed ones as "other" pushes). A house that is off the shelf (houseDetail.status 0)
 // fails with its own message while the others go through.
 // The state lives in JDK types in the system properties, so tests and the runner read the same copy.
 package com.talteza.stub;
@@ -30,25 +31,25 @@ public final class AgentPush implements StubBackend.Part {
     public String answer(String path, Map<String, String> f, String payload) {
         switch (path) {
             case "/user/demand/houseList": {
-                JsonObject page = read(path, f);
-                JsonArray left = new JsonArray();
-                for (JsonElement e : page.getAsJsonArray("list")) {
-                    if (!pushed(f.get("agentOrderId")).contains(houseId(e))) {
-                        left.add(e);
-                    }
-                }
-                page.add("list", left);
-                return ok(page.toString());
+                // the houses of the order's type (houseList.houseType=N.json) not pushed to it yet, as the filters narrow them
+                JsonObject rows = read(path, f);
+                List<Integer> pushed = pushed(f.get("agentOrderId"));
+                rows.getAsJsonArray("list").asList().removeIf(e -> pushed.contains(houseId(e)));
+                Map<String, String> g = new HashMap<>(f);
+                g.put("keyword", f.getOrDefault("title", ""));
+                return ok(Lists.answer(Lists.ROUTES.get(path), rows, areas(f.get("houseType")), g).toString());
             }
             case "/user/demand/pushHouseList": {
-                JsonObject page = read(path, f);
-                if (!"1".equals(f.get("status"))) {
-                    // the customer has chosen none of the new pushes yet: they count as "other" pushes
-                    for (String row : rows(f.get("agentOrderId"))) {
-                        page.getAsJsonArray("list").add(JsonParser.parseString(row));
-                    }
+                JsonObject rows = read(path, f);
+                // the customer has chosen none of the new pushes yet: they count as "other" pushes (status 2)
+                for (String row : rows(f.get("agentOrderId"))) {
+                    rows.getAsJsonArray("list").add(JsonParser.parseString(row));
                 }
-                return ok(page.toString());
+                try {
+                    return Lists.answer(path, rows, f);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             case "/user/demand/pushHouse":
                 return push(f);
@@ -63,7 +64,7 @@ public final class AgentPush implements StubBackend.Part {
         JsonArray results = new JsonArray();
         boolean allOk = true;
         Map<Integer, JsonObject> offered = new HashMap<>();
-        for (JsonElement e : read("/user/demand/houseList", new HashMap<String, String>()).getAsJsonArray("list")) {
+        for (JsonElement e : read("/user/demand/houseList", f).getAsJsonArray("list")) {
             offered.put(houseId(e), e.getAsJsonObject());
         }
         for (String id : rid.split("\\+")) {
@@ -81,6 +82,10 @@ public final class AgentPush implements StubBackend.Part {
                 JsonObject p = row.deepCopy();
                 p.addProperty("timeDesc", "刚刚推送");
                 p.addProperty("timeColor", "#999999");
+                JsonObject match = new JsonObject();
+                match.addProperty("agentOrderId", order);
+                match.addProperty("status", 2);
+                p.add("match", match);
                 rows(order).add(p.toString());
                 r.addProperty("status", 1);
                 r.addProperty("msg", "推送成功");
@@ -113,9 +118,23 @@ public final class AgentPush implements StubBackend.Part {
         return row.getAsJsonObject().getAsJsonObject("houseDetail").get("id").getAsInt();
     }
 
+    /** The brackets of the push list's 面积 choices for a house type (its areaList in the find-house filter data). */
+    private static JsonObject areas(String houseType) {
+        JsonObject screen = new JsonObject();
+        for (JsonElement type : read("/u/demand/getFilterNew", new HashMap<String, String>()).getAsJsonArray("list")) {
+            if (type.getAsJsonObject().get("houseType").getAsString().equals(houseType)) {
+                screen.add("mianji", type.getAsJsonObject().get("areaList"));
+            }
+        }
+        return screen;
+    }
+
     static JsonObject read(String path, Map<String, String> f) {
         try {
             Path file = StubBackend.dataFile(path, f);
+            if (file == null) {
+                return JsonParser.parseString("{\"list\":[]}").getAsJsonObject();
+            }
             return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
