@@ -104,9 +104,9 @@ public class PublishListingJobsTest {
         assertEquals("13800000001", text(root, "et_phone_num"));
         assertEquals("请选择区域街道", next(root));
         pick(root, "tv_choose_area_street", 1, 1);
-        assertEquals("西湖区 文新街道", text(root, "tv_choose_area_street"));
+        assertEquals("福田区 华强北街道", text(root, "tv_choose_area_street"));
         assertEquals("请填写详细地址", next(root));
-        AppDriver.type(root, "et_detail_address", "文三路100号");
+        AppDriver.type(root, "et_detail_address", "华强北路100号");
         assertEquals("请填写期望租金", next(root));
         AppDriver.type(root, "et_expect_price", "5");
         assertEquals("请填写建筑面积", next(root));
@@ -191,15 +191,15 @@ public class PublishListingJobsTest {
         returnPhotos(two, 3);
         assertEquals("已上传3张", text(root, "tv_house_pic"));
         assertEquals("请填写标题", next(root));
-        AppDriver.type(root, "et_title", "湖滨临街铺面");
+        AppDriver.type(root, "et_title", "华强北临街铺面");
         assertEquals("请输入10-30字之间标题", next(root));
-        AppDriver.type(root, "et_title", "湖滨延安路临街旺铺 客流大 可餐饮");
+        AppDriver.type(root, "et_title", "华强北路临街旺铺 客流大 可餐饮");
         assertEquals("发布成功", next(root));
         Intent mine = AppDriver.nextStarted();
         assertEquals(MyPublishHouseListActivity.class.getName(), mine.getComponent().getClassName());
         MyPublishHouseListActivity list = AppDriver.start(mine);
         AppDriver.idleUntilHttpDone();
-        assertEquals("湖滨延安路临街旺铺 客流大 可餐饮", text(list.getWindow().getDecorView(), "tv_title"));
+        assertEquals("华强北路临街旺铺 客流大 可餐饮", text(list.getWindow().getDecorView(), "tv_title"));
     }
 
     // F3: the title rules: eight digits in a row are warned about (a phone number in a title), fewer are not
@@ -213,7 +213,7 @@ public class PublishListingJobsTest {
     // F9: a community found by keyword comes back into the form
     @Test
     public void communitySearchByKeywordReturnsThePick() throws Exception {
-        ChooseCommunityActivity a = AppDriver.start(new Intent(mApp, ChooseCommunityActivity.class).putExtra("search_keyword", "翠苑"));
+        ChooseCommunityActivity a = AppDriver.start(new Intent(mApp, ChooseCommunityActivity.class).putExtra("search_keyword", "海"));
         AppDriver.idleUntilHttpDone();
         View root = a.getWindow().getDecorView();
         androidx.recyclerview.widget.RecyclerView list = AppDriver.find(root, "recycler", androidx.recyclerview.widget.RecyclerView.class);
@@ -222,7 +222,7 @@ public class PublishListingJobsTest {
         AppDriver.click(list.findViewHolderForAdapterPosition(1).itemView, "tv_name");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
+        assertEquals("碧海湾", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
 
     // F4-F8: a home for rent, a second-hand home, an office for rent, an office and a shop for sale opened for
@@ -263,14 +263,14 @@ public class PublishListingJobsTest {
         com.talteza.ui.mainpage.PublishHouseActivity a = AppDriver.start(new Intent(mApp, com.talteza.ui.mainpage.PublishHouseActivity.class));
         AppDriver.idleUntilHttpDone();
         View root = a.getWindow().getDecorView();
-        assertEquals("上城区", text(root, "area"));
+        assertEquals("南山区", text(root, "area"));
         AppDriver.click(root, "rl_house_type");
         AppDriver.idle(500);
         com.talteza.HostSteps.clickItem(AppDriver.top(a), "rv_type", 1);
         assertEquals("写字楼出租", text(root, "tv_house_type"));
         String[] expect = {"str_enter_estate_name", "str_enter_address_detail", "str_enter_expect_price", "str_enter_your_name",
                 "str_enter_phone_num", "str_phone_num_error"};
-        String[][] fill = {{"et_house_name", "翠苑一区"}, {"et_detail_address", "文二西路1号"}, {"et_expect_detail", "300"},
+        String[][] fill = {{"et_house_name", "海月花园"}, {"et_detail_address", "后海大道1号"}, {"et_expect_detail", "300"},
                 {"et_your_name", "王先生"}, {"et_phone_num", "1390000"}, {"et_phone_num", "13900000009"}};
         AppDriver.type(root, "et_your_name", "");
         AppDriver.type(root, "et_phone_num", "");
