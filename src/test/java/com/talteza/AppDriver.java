@@ -489,6 +489,14 @@ public final class AppDriver {
         return null;
     }
 
+    /** Clicks each in turn as a finger would (a filter tab, then its choices), letting each panel lay out. */
+    public static void clickInTurn(View root, String... idNames) throws Exception {
+        for (String idName : idNames) {
+            click(root, idName);
+            idle(300);
+        }
+    }
+
     /** Clicks the last drawn view with that id that shows on screen and listens for clicks (ids repeat across a screen's parts). */
     public static void click(View root, String idName) {
         if (idName.contains("@")) {

@@ -257,20 +257,28 @@ public class BrandJobsTest {
         RequestRentInfoActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoActivity.class).putExtra("type", 1));
         assertTrue(shows(a, "求租福田区写字楼底商"));
         AppDriver.idleUntilHttpDone();
-        AppDriver.click(root(a), "cb1");
-        AppDriver.idle(300);
-        AppDriver.click(root(a), "cb_item@2");
-        AppDriver.idle(300);
-        AppDriver.click(root(a), "cb_item@6");
+        AppDriver.clickInTurn(root(a), "cb1", "cb_item@2", "cb_item@6");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租福田区写字楼底商"), 15000));
         assertTrue(StubBackend.lastPayload("/require/list").contains("\"areaId\":10101,"));
         assertTrue(AppDriver.tree(root(a)).contains("求租南山区临街商铺") && AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
-        AppDriver.click(root(a), "cb2");
-        AppDriver.idle(300);
-        AppDriver.click(root(a), "cb_item@2");
-        AppDriver.click(root(a), "tv_confirm");
+        AppDriver.clickInTurn(root(a), "cb2", "cb_item@2", "tv_confirm");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租南山区临街商铺"), 15000));
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
+    }
+
+    // I7 from 我的收藏 (type 2): the 类型 tab shows; 品牌需求 with 区域 福田区 leaves the brands' requirements there
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void rentRequestsNarrowByTypeAndDistrict() throws Exception {
+        RequestRentInfoActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoActivity.class).putExtra("type", 2));
+        assertTrue(shows(a, "求租南山区临街商铺"));
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(root(a), "cb4");
+        HostSteps.clickItem(root(a), "rv_filter", 2);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租南山区临街商铺"), 15000));
+        AppDriver.clickInTurn(root(a), "cb1", "cb_item@3", "cb_item@5");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root(a)).contains("精品便利店 寻福田区华强北铺位"), 15000));
+        assertFalse(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位") || AppDriver.tree(root(a)).contains("求租福田区写字楼底商"));
     }
 
     // I8: a rent request's detail; collecting needs a login, then is sent and shown

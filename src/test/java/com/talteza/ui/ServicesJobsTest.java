@@ -66,13 +66,13 @@ public class ServicesJobsTest {
         View root = list.getWindow().getDecorView();
         filled(list, "rv_join", 3);
         AppDriver.idleUntilHttpDone();
-        pick(root, "cb1", "cb_item@2", "cb_item@7", "cb_item@9");
+        AppDriver.clickInTurn(root, "cb1", "cb_item@2", "cb_item@7", "cb_item@9");
         RecyclerView rv = filled(list, "rv_join", 1);
         assertEquals("半岛精品咖啡", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
         assertTrue(StubBackend.lastPayload("/api/brand/list").contains("\"cateId\":1122"));
-        pick(root, "cb1", "cb_item@5");
+        AppDriver.clickInTurn(root, "cb1", "cb_item@5");
         filled(list, "rv_join", 2);
-        pick(root, "cb2", "cb_item@5", "tv_confirm");
+        AppDriver.clickInTurn(root, "cb2", "cb_item@5", "tv_confirm");
         filled(list, "rv_join", 1);
         assertEquals("半岛精品咖啡", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
         assertTrue(StubBackend.lastPayload("/api/brand/list").contains("\"cateId\":11,\"page\":1,\"priceMin\":0.0,\"price\":4"));
@@ -182,11 +182,11 @@ public class ServicesJobsTest {
         View root = list.getWindow().getDecorView();
         filled(list, "rv_join", 3);
         AppDriver.idleUntilHttpDone();
-        pick(root, "cb2", "cb_item@4", "cb_item@6");
+        AppDriver.clickInTurn(root, "cb2", "cb_item@4", "cb_item@6");
         RecyclerView rv = filled(list, "rv_join", 2);
         assertEquals("后海独立办公室团租", ((TextView) row(rv, 1).findViewById(id("tv_title"))).getText().toString());
         assertTrue(StubBackend.lastPayload("/api/group/list").contains("\"areaId\":440305"));
-        pick(root, "cb3", "cb_item@4", "tv_confirm");
+        AppDriver.clickInTurn(root, "cb3", "cb_item@4", "tv_confirm");
         filled(list, "rv_join", 1);
         assertEquals("科技园联合办公·团租专场", ((TextView) row(rv, 0).findViewById(id("tv_title"))).getText().toString());
     }
@@ -468,14 +468,6 @@ public class ServicesJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Opens a filter tab and taps its choices in turn, as a finger would, letting each panel lay out. */
-    private static void pick(View root, String... clicks) throws Exception {
-        for (String c : clicks) {
-            AppDriver.click(root, c);
-            AppDriver.idle(300);
-        }
-    }
 
     /** Logged out: types a phone, sends the code, types it and submits the demand. */
     private static void submitWithSmsCode(View root) throws Exception {
