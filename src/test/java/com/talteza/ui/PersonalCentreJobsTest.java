@@ -216,7 +216,7 @@ public class PersonalCentreJobsTest {
         AppDriver.logIn("13800000002");
         View push = AppDriver.start(new Intent(mApp, PushHouseActivity.class).putExtra("order_id", 13002).putExtra("houseType", 60))
                 .getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(push).contains("滨江星光大道 餐饮铺 可明火"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(push).contains("南山科技园美食广场铺位"), 8000));
         AppDriver.click(push, "rl_left_checkbox@1");
         AppDriver.click(push, "tv_button1");
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/pushHouse") != null, 8000));
@@ -228,7 +228,7 @@ public class PersonalCentreJobsTest {
         AppDriver.click(order, "rl_bottom");
         AppDriver.idleUntilHttpDone();
         View plan = AppDriver.start(new Intent(mApp, CheckHouseDateActivity.class)).getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(plan).contains("滨江星光大道 餐饮铺 可明火"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(plan).contains("南山科技园美食广场铺位"), 8000));
     }
 
     // H8: the viewing schedule row is joined

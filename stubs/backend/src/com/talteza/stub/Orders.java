@@ -72,7 +72,7 @@ public final class Orders implements StubBackend.Part {
                 return ok(data.toString());
             }
             case "/user/demand/myDemandList":
-                return ok(offered(f).toString());
+                return offered(f);
             case "/u/demand/num":
                 return ok("{\"success\":true,\"msg\":\"" + (open(userId) >= MAX_OPEN ? "您的有效订单数量已满" + MAX_OPEN + "条" : "") + "\"}");
             case "/u/seePlan/list":
@@ -179,27 +179,31 @@ public final class Orders implements StubBackend.Part {
 
     /**
      * The agents' order centre: the orders of its data file, after them the site demands users posted that
-     * are still open (each agent is offered every one), as far as the asked house type, demand type and state allow.
+     * are still open (each agent is offered every one), narrowed by the asked house type, demand type and state (Lists).
      */
-    private static JsonObject offered(Map<String, String> f) {
+    private static String offered(Map<String, String> f) {
         JsonObject page = AgentPush.read("/user/demand/myDemandList", f);
         JsonArray list = page.getAsJsonArray("list");
         for (JsonElement e : known()) {
             JsonObject o = e.getAsJsonObject();
-            boolean listed = page.toString().contains("\"agentOrderId\":" + o.get("id") + ",");
-            boolean asked = "1".equals(f.getOrDefault("page", "1")) && f.getOrDefault("houseType", "0").matches("0|60")
-                    && f.getOrDefault("type", "0").matches("0|" + o.get("demandType")) && f.getOrDefault("status", "-1").matches("-1|0");
-            if (!listed && asked && o.get("status").getAsInt() == 0) {
+            if (!page.toString().contains("\"agentOrderId\":" + o.get("id") + ",") && o.get("status").getAsInt() == 0) {
                 JsonObject row = JsonParser.parseString("{\"status\":0,\"houseType\":60,\"statusInfo\":{\"text\":\"客户等待推荐，请尽快推房\",\"img\":\"\",\"color\":\"#FF7500\"}}").getAsJsonObject();
                 row.add("reId", o.get("id"));
                 row.add("agentOrderId", o.get("id"));
                 row.add("demandType", o.get("demandType"));
                 row.add("content", o.get("content"));
+                JsonObject match = new JsonObject();
+                match.add("demandType", o.get("demandType"));
+                match.addProperty("status", 0);
+                row.add("match", match);
                 list.add(row);
-                page.addProperty("total", page.get("total").getAsInt() + 1);
             }
         }
-        return page;
+        try {
+            return Lists.answer("/user/demand/myDemandList", page, f);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The open demands of a user. */
