@@ -34,6 +34,7 @@ import com.talteza.ui.findhouse.XuanZhiFindHouseActivity;
 import com.talteza.ui.login.QuickLoginActivity;
 import com.talteza.ui.map.MapSearchHouseActivity;
 import com.talteza.ui.webview.X5WebviewActivity;
+import com.talteza.utils.taUtils.TaClickUtils;
 import com.talteza.utils.taUtils.TaUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -195,17 +196,48 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a2_offlineStartGoesToMainWithoutConsent() throws Exception {
+    public void a2_offlineStartGoesToMainWithoutConsentAndItsTabsSwitch() throws Exception {
+        newProcessTaClickUtils();
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
         try {
             Activity splash = splash();
             assertTrue(AppDriver.idleUntil(splash::isFinishing, 15000));
+            Intent main = next();
+            assertEquals(ShangYeMainActivity.class.getName(), main.getComponent().getClassName());
+            ShangYeMainActivity shown = AppDriver.start(main);
+            String[] tabs = {"cb2", "cb3", "cb4"};
+            Class<?>[] fragments = {MessageQAFragment.class, PingPaiFilterListFragment.class, UserCenterFragment.class};
+            for (int i = 0; i < tabs.length; i++) {
+                AppDriver.click(root(shown), tabs[i]);
+                AppDriver.idle(300);
+                assertTrue(tabs[i], fragments[i].isInstance(AppDriver.shownTab(shown)));
+            }
         } finally {
             System.setProperty("https.proxyPort", port);
         }
-        assertEquals(ShangYeMainActivity.class.getName(), started());
         assertEquals(false, LibPreference.get("912_is_private", "key_is_private", false));
+    }
+
+    /** TaClickUtils's static fields as a new process holds them: no consent has run its init (earlier tests may have). */
+    private static void newProcessTaClickUtils() throws Exception {
+        byte[] code;
+        try (java.io.InputStream in = TaClickUtils.class.getResourceAsStream("TaClickUtils.class")) {
+            code = in.readAllBytes();
+        }
+        Class<?> fresh = new ClassLoader(TaClickUtils.class.getClassLoader()) {
+            Class<?> load() {
+                return defineClass(TaClickUtils.class.getName(), code, 0, code.length);
+            }
+        }.load();
+        for (java.lang.reflect.Field f : fresh.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                java.lang.reflect.Field own = TaClickUtils.class.getDeclaredField(f.getName());
+                f.setAccessible(true);
+                own.setAccessible(true);
+                own.set(null, f.get(null));
+            }
+        }
     }
 
     @Test

@@ -6,12 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static click-tracking helper with shared state. init must run before ClickTa or getClearTaMap,
- * because mTaMap stays null until then.
+ * Static click-tracking helper with shared state.
  */
 public class TaClickUtils {
     private static boolean isDebug = true;
-    private static Map<String, String> mTaMap;
+    private static Map<String, String> mTaMap = new HashMap<>();
 
     // ta log
     public static void init(boolean isDebug) {
