@@ -184,7 +184,11 @@ public final class AppDriver {
         } finally {
             StubBackend.hold(false);
         }
-        if (below != null) {
+        if (below != null && below.mController.get().isFinishing()) {
+            // a finished screen is destroyed once the one that follows has resumed, as the host does
+            sStack.remove(below);
+            below.end();
+        } else if (below != null) {
             below.stop();
         }
         tasks();
@@ -499,7 +503,7 @@ public final class AppDriver {
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            tap(v, idName);
             return;
         }
         View v = clickable(root, idOf(root, idName));
@@ -515,7 +519,16 @@ public final class AppDriver {
         }
         // a slot the code fills with a view of its own (a title bar's right module, e.g. 保存): that view takes the click
         View inner = v.hasOnClickListeners() || !(v instanceof ViewGroup) ? null : listening((ViewGroup) v);
-        (inner != null ? inner : v).performClick();
+        tap(inner != null ? inner : v, idName);
+    }
+
+    /** A finger's click on the view: a view the app disabled takes none. */
+    private static void tap(View v, String idName) {
+        if (!v.isEnabled()) {
+            System.out.println("== " + idName + " is disabled: the click does nothing");
+            return;
+        }
+        v.performClick();
     }
 
     private static View listening(ViewGroup g) {

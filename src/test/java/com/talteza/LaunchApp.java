@@ -336,15 +336,20 @@ public class LaunchApp {
     /** Waits for the screen to load, follows started activities, prints and saves each screen. */
     private Activity settle() throws Exception {
         while (true) {
-            AppDriver.idle(Long.getLong("wait", 2500));
-            AppDriver.idleUntilHttpDone();
-            // timers due soon (a splash's minimum time, a dialog's delay) run too, 3 s at most
-            AppDriver.idleUntil(() -> {
-                long due = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-                return due == 0 || due - SystemClock.uptimeMillis() > 1200;
-            }, 3000);
-            ShadowActivity.IntentForResult next = AppDriver.nextStartedForResult();
             Activity was = AppDriver.onTop();
+            // a screen that finished and started another: the host shows that one at once
+            ShadowActivity.IntentForResult next = was != null && was.isFinishing() ? AppDriver.nextStartedForResult() : null;
+            if (next == null) {
+                AppDriver.idle(Long.getLong("wait", 2500));
+                AppDriver.idleUntilHttpDone();
+                // timers due soon (a splash's minimum time, a dialog's delay) run too, 3 s at most
+                AppDriver.idleUntil(() -> {
+                    long due = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+                    return due == 0 || due - SystemClock.uptimeMillis() > 1200;
+                }, 3000);
+                next = AppDriver.nextStartedForResult();
+                was = AppDriver.onTop();
+            }
             // a screen that starts another stays below it (or goes, if it finished) without resuming first
             Activity activity = next != null ? AppDriver.onTop() : AppDriver.current();
             if (next == null && activity != null && was != null && was.isFinishing()) {
