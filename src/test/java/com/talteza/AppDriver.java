@@ -355,6 +355,8 @@ public final class AppDriver {
     /** Robolectric hands bound services no binder of their own: give each of the app's services its onBind. */
     private static void bindServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as on a device, unbinding does not call the connection's onServiceDisconnected (the push SDK unbinds again there)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Service service = (Service) Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
