@@ -9,8 +9,11 @@
 //   stand-in serves for the list (its screen path), read from the option's name ("1-2万" = 1万 to 2万, "50㎡以下",
 //   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly;
 // - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
-// - "around" routes keep the rows within the request's radius of its point, nearest first;
-// - sort by the route's orders, then the page: total and pageCount follow the rows that match.
+// - "around" routes keep the rows within the request's radius of its point, nearest first; a map's view
+//   (minlat/maxlat/minlng/maxlng) keeps the rows inside it;
+// - sort by the route's orders (a hot list by the "hot" fact), then the page: total and pageCount follow the rows
+//   that match; a route with a template answers that file with the page in its first "list" (a hot list's info);
+// - a parent's summary (SUMMARIES: largeBuild/mount ...) counts each houseType's rows whose parent is the id.
 package com.talteza.stub;
 
 import com.google.gson.JsonArray;
@@ -48,6 +51,10 @@ final class Lists implements StubBackend.Part {
         int radius;
         String listKey = "list";
         int pageSize = PAGE_SIZE;
+        /** The answer's own shape where it is not the rows file (a hot list's {"info":[{"list":[]}]}): the page goes into its first "list". */
+        String template;
+        /** The request field naming a row to leave out (a detail's own id among its recommendations). */
+        String self;
 
         Route(Function<Map<String, String>, String> rows) {
             this.rows = rows;
@@ -70,6 +77,10 @@ final class Lists implements StubBackend.Part {
     }
 
     static final Map<String, Route> ROUTES = new HashMap<>();
+    /** A parent's summary path -> its template: each group ({name, houseType}) gets the count of that houseType's rows whose parent is the request's id and the first five. */
+    static final Map<String, String> SUMMARIES = new HashMap<>();
+    /** houseType -> the list path of its rows. */
+    static final Map<String, String> HOUSES = new HashMap<>();
     /** Fields that say how to answer, not which rows. */
     private static final List<String> NOT_CONDITIONS = List.of("page", "pageSize", "limit", "sort", "cityId", "sessionId",
             "houseType", "lat", "lng", "keyword");
@@ -83,7 +94,34 @@ final class Lists implements StubBackend.Part {
 
     static {
         // house lists (shop, office, home, storage) and the lists mounted on a parent
-        route("/api/shop/list", f -> "/api/shop/list").screen("/api/shop/screen");
+        for (String[] h : new String[][]{{"shop", "60", "71"}, {"build", "61", "72"}, {"house", "62", "70"}, {"workshop", "67", "73"}}) {
+            String list = "/api/" + h[0] + "/list";
+            HOUSES.put(h[1], list);
+            HOUSES.put(h[2], list);
+            route(list, f -> list).screen("/api/" + h[0] + "/screen").alias("id", "parent");
+            String hotPath = h[0].equals("workshop") ? "/api/workshop/rec" : "/api/" + h[0] + "/newHot";
+            Route hot = route(hotPath, f -> list);
+            hot.template = hotPath;
+            hot.self = "id";
+            hot.sort("0", "-hot");
+        }
+        Route shops = ROUTES.get("/api/shop/list");
+        shops.radiusField = "streetId";
+        shops.radius = 3000;
+        for (String[] m : new String[][]{{"/largeBuild", "/largeBuild/config"}, {"/estate", "/estate/config"}, {"/api/park", "/api/park/config"}}) {
+            SUMMARIES.put(m[0] + "/mount", m[0] + "/mount");
+            route(m[0] + "/mountMore", f -> HOUSES.get(f.get("houseType"))).screen(m[1]).alias("id", "parent").section = Lists::rentOrSale;
+        }
+        Function<Map<String, String>, String> shopsOf = f -> "/api/shop/list.houseType=" + ("2".equals(f.get("type")) || "2".equals(f.get("postType")) ? 71 : 60);
+        route("/api/business/leftShop", shopsOf).alias("id", "parent").pageSize = 6;
+        route("/api/business/leftShopList", shopsOf).screen("/api/business/config").alias("id", "parent").section = Lists::rentOrSale;
+        route("/api/business/getSurplusList", shopsOf).alias("id", "parent").alias("invitation", "yetai").pageSize = 20;
+        route("/api/business/mountFilter", f -> "/api/business/mountFilter").alias("id", "parent").pageSize = 20;
+        route("/api/home/getBusinessShopList", shopsOf).alias("business_id", "parent").template = "/api/home/getBusinessShopList";
+        ROUTES.get("/api/home/getBusinessShopList").pageSize = 4;
+        route("/api/home/newArrival", f -> HOUSES.getOrDefault(f.get("houseType"), "/api/business/list")).sort("0", "-time").template = "/api/home/newArrival";
+        ROUTES.get("/api/home/newArrival").pageSize = 10;
+        route("/api/map/roomlist", f -> "/api/map/roomlist").alias("area", "region").pageSize = 30;
         // parents (park, estate, community, commercial body), the map and "around" answers
         // brands, requests, groups and the agent's lists
     }
@@ -91,22 +129,79 @@ final class Lists implements StubBackend.Part {
     @Override
     public String answer(String path, Map<String, String> fields, String payload) {
         Route route = ROUTES.get(path);
-        if (route == null) {
+        if (route == null && !SUMMARIES.containsKey(path)) {
             return null;
         }
         try {
+            if (route == null) {
+                return StubBackend.envelope(true, 0, "", summary(SUMMARIES.get(path), fields).toString());
+            }
             JsonObject data = read(route.rows.apply(fields), fields);
             if (data == null) {
                 return null;
             }
-            JsonObject screen = route.screen.apply(fields) == null ? null : read(route.screen.apply(fields), fields);
+            JsonElement screen = route.screen.apply(fields) == null ? null : read(route.screen.apply(fields), fields);
             if (screen != null && route.section.apply(fields) != null) {
-                screen = screen.getAsJsonObject(route.section.apply(fields));
+                screen = screen.getAsJsonObject().get(route.section.apply(fields));
             }
-            return StubBackend.envelope(true, 0, "", answer(route, data, screen, fields).toString());
+            JsonObject out = answer(route, data, screen, fields);
+            if (route.template != null) {
+                JsonObject shaped = read(route.template, fields);
+                fill(shaped, out.get(route.listKey));
+                if (shaped.has("last_page")) {
+                    shaped.add("total", out.get("total"));
+                    shaped.add("last_page", out.get("pageCount"));
+                    shaped.addProperty("current_page", Math.max(1, (int) number(fields.get("page"))));
+                }
+                out = shaped;
+            }
+            return StubBackend.envelope(true, 0, "", out.toString());
         } catch (IOException e) {
             return StubBackend.envelope(false, 500, e.toString(), "null");
         }
+    }
+
+    /** A parent's summary: the template's groups with the count and the first five of their rows whose parent is the request's id; groups with none are left out. */
+    static JsonObject summary(String template, Map<String, String> f) throws IOException {
+        JsonObject out = read(template, f);
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : out.getAsJsonArray("list")) {
+            JsonObject group = e.getAsJsonObject();
+            Map<String, String> of = new HashMap<>();
+            of.put("houseType", group.get("houseType").getAsString());
+            of.put("id", f.getOrDefault("id", "-1"));
+            of.put("pageSize", "5");
+            Route houses = ROUTES.get(HOUSES.get(of.get("houseType")));
+            JsonObject page = answer(houses, read(houses.rows.apply(of), of), null, of);
+            if (page.get("total").getAsInt() > 0) {
+                group.add("count", page.get("total"));
+                group.add("list", page.get("list"));
+                groups.add(group);
+            }
+        }
+        out.add("list", groups);
+        return out;
+    }
+
+    /** Puts the page into the first "list" of the shape. */
+    private static boolean fill(JsonElement shape, JsonElement page) {
+        if (shape.isJsonObject() && shape.getAsJsonObject().has("list")) {
+            shape.getAsJsonObject().add("list", page);
+            return true;
+        }
+        Iterable<JsonElement> parts = shape.isJsonArray() ? shape.getAsJsonArray()
+                : shape.isJsonObject() ? new ArrayList<>(shape.getAsJsonObject().asMap().values()) : new ArrayList<>();
+        for (JsonElement part : parts) {
+            if (fill(part, page)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The part of a rent-and-sale screen for the request's houseType. */
+    static String rentOrSale(Map<String, String> f) {
+        return List.of("60", "61", "62", "67", "0").contains(f.getOrDefault("houseType", "0")) && !"2".equals(f.get("postType")) ? "rental" : "sale";
     }
 
     static JsonObject read(String path, Map<String, String> fields) throws IOException {
@@ -115,7 +210,7 @@ final class Lists implements StubBackend.Part {
     }
 
     /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
-    static JsonObject answer(Route route, JsonObject data, JsonObject screen, Map<String, String> f) {
+    static JsonObject answer(Route route, JsonObject data, JsonElement screen, Map<String, String> f) {
         List<JsonObject> kept = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(route.listKey)) {
             if (keeps(route, e.getAsJsonObject(), screen, f)) {
@@ -154,8 +249,11 @@ final class Lists implements StubBackend.Part {
         return out;
     }
 
-    private static boolean keeps(Route route, JsonObject row, JsonObject screen, Map<String, String> f) {
+    private static boolean keeps(Route route, JsonObject row, JsonElement screen, Map<String, String> f) {
         JsonObject match = row.has("match") ? row.getAsJsonObject("match") : new JsonObject();
+        if (route.self != null && row.has("id") && row.get("id").getAsString().equals(f.get(route.self))) {
+            return false;
+        }
         String houseType = f.get("houseType");
         if (row.has("houseType") && houseType != null && number(houseType) != 0 && !houseType.equals(row.get("houseType").getAsString())) {
             return false;
@@ -167,7 +265,15 @@ final class Lists implements StubBackend.Part {
         for (Map.Entry<String, String> c : f.entrySet()) {
             String field = c.getKey();
             String value = c.getValue();
-            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 || value.matches("0*(\\.0*)?|不限")) {
+            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 && number(f.get("lat")) != 0
+                    || value.matches("0*(\\.0*)?|不限")) {
+                continue;
+            }
+            if (field.matches("(min|max)(lat|lng)")) {
+                String fact = field.substring(3);
+                if (match.has(fact) && (field.startsWith("min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
+                    return false;
+                }
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
