@@ -134,7 +134,7 @@ public class DetailJobsTest {
             {ShopSaleDetailActivity.class, 1011, "南山后海临街商铺出售"},
             {OfficeDetailActivity.class, 2002, "福田中心区CBD小面积办公室"},
             {OfficeSaleDetailActivity.class, 2011, "南山科技园写字楼出售"},
-            {EstateDetailActivity.class, 7001, "写字楼出租（7）"},
+            {EstateDetailActivity.class, 7002, "写字楼出租（6）"},
             {HouseDetailActivity.class, 3001, "南山海月花园两室一厅"},
             {HouseSaleDetailActivity.class, 3012, "福田莲花北两室"},
             {CommunityDetailActivity.class, 8002, "福田香蜜湖三室两厅"},
@@ -148,6 +148,23 @@ public class DetailJobsTest {
             assertTrue(c[0] + " shows " + c[2], shows(a, (String) c[2]));
             AppDriver.closeAll();
         }
+    }
+
+    // D4: the sale shop's detail has its row's price, size and district, and its map opens at its Shenzhen spot
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2600dp")
+    public void saleShopDetailMatchesItsRowAndPlace() throws Exception {
+        ShopSaleDetailActivity a = open(ShopSaleDetailActivity.class, 1011);
+        assertTrue(shows(a, "380万元"));
+        assertTrue(shows(a, "60㎡"));
+        assertTrue(shows(a, "深圳市南山区后海大道88号"));
+        View root = a.getWindow().getDecorView();
+        assertFalse(AppDriver.tree(root).contains("急租"));
+        HostSteps.tapMap(root);
+        AppDriver.idle(300);
+        Intent map = AppDriver.nextStarted();
+        assertEquals(22.519, map.getDoubleExtra("map_latitude", 0), 0.001);
+        assertEquals(113.939, map.getDoubleExtra("map_longitude", 0), 0.001);
     }
 
     @Test
