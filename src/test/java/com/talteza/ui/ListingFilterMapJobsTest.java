@@ -52,6 +52,7 @@ public class ListingFilterMapJobsTest {
     public void close() {
         AppDriver.closeAll();
         StubBackend.reset();
+        System.clearProperty("stub.location");
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
@@ -204,45 +205,75 @@ public class ListingFilterMapJobsTest {
         assertEquals(6001, next.getIntExtra("id", 0));
     }
 
-    // C7: the shops mounted under a commercial body, by its id
+    // C7: the shops mounted under a commercial body are its own, by its id
     @Test
     public void mountedShopsOfACommercialBody() throws Exception {
-        ShangYeSecondFilterActivity a = open(ShangYeSecondFilterActivity.class, new Intent().putExtra("house_id", 6001).putExtra("houseType", 65));
-        assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
-        assertTrue(sent("/api/business/leftShopList", "\"id\":6001"));
+        ShangYeSecondFilterActivity a = open(ShangYeSecondFilterActivity.class, new Intent().putExtra("house_id", 6003).putExtra("houseType", 65));
+        assertTrue(shows(a, "宝安壹方城一层服饰铺"));
+        assertTrue(sent("/api/business/leftShopList", "\"id\":6003"));
+        assertFalse(AppDriver.tree(AppDriver.top(a)).contains("海岸城"));
     }
 
-    // C7: the homes of a community
+    // C7: the homes of a community, reached from its detail's 更多, are its own
     @Test
     public void mountedHomesOfACommunity() throws Exception {
-        CommunitySecondFilterActivity a = open(CommunitySecondFilterActivity.class, new Intent().putExtra("house_id", 8001));
-        assertTrue(shows(a, "南山海月花园两室一厅"));
+        // the user allowed the location the detail's map asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        com.talteza.ui.house.CommunityDetailActivity d = open(com.talteza.ui.house.CommunityDetailActivity.class, new Intent().putExtra("house_id", 8002));
+        assertTrue(shows(d, "香蜜湖1号两室一厅"));
+        AppDriver.find(AppDriver.find(AppDriver.top(d), "include_view"), "tv_more").performClick();
+        Intent more = AppDriver.nextStarted();
+        assertEquals(8002, more.getIntExtra("house_id", 0));
+        CommunitySecondFilterActivity a = AppDriver.start(more);
+        assertTrue(shows(a, "香蜜湖1号两室一厅"));
+        assertTrue(shows(a, "香蜜湖1号四室二手房"));
+        assertFalse(AppDriver.tree(AppDriver.top(a)).contains("海月花园"));
     }
 
-    // E1: areas, then a tapped area's rooms; a room opens its detail
+    /** The map search screen of a user who allowed the location earlier, found at the point. */
+    private static MapSearchHouseActivity mapAt(String location) throws Exception {
+        System.setProperty("stub.location", location);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        return open(MapSearchHouseActivity.class, null);
+    }
+
+    // E1: areas, then a tapped area's rooms, those in its view; a room opens its detail
     @Test
     public void mapGoesFromAreasToRoomsToADetail() throws Exception {
-        System.setProperty("stub.location", "22.5333,113.93");
-        try {
-            // the user allowed the location earlier
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                    "android.permission.ACCESS_COARSE_LOCATION");
-            MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
-            View top = AppDriver.top(a);
-            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
-            assertTrue(HostSteps.describe(top).contains("南山区"));
-            HostSteps.tapMarker(top, 0);
-            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("zoom 16.0")
-                    && HostSteps.describe(top).contains("house id=1001"), 20000));
-            AppDriver.idle(500);
-            HostSteps.tapMarker(top, 0);
-            AppDriver.idle(300);
-            Intent next = AppDriver.nextStarted();
-            assertNotNull(next);
-            assertEquals(1001, next.getIntExtra("house_id", 0));
-        } finally {
-            System.clearProperty("stub.location");
-        }
+        View top = AppDriver.top(mapAt("22.5333,113.93"));
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
+        assertTrue(HostSteps.describe(top).contains("南山区"));
+        HostSteps.tapMarker(top, 0);
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("zoom 16.0")
+                && HostSteps.describe(top).contains("house id=1040"), 20000));
+        // 海岸城 lies south of the view
+        assertFalse(HostSteps.describe(top).contains("house id=1001"));
+        AppDriver.idle(500);
+        HostSteps.tapMarker(top, 0);
+        AppDriver.idle(300);
+        Intent next = AppDriver.nextStarted();
+        assertNotNull(next);
+        assertEquals(1040, next.getIntExtra("house_id", 0));
+    }
+
+    // E1 homes: a district's communities, then a community's rooms, which lie in its view
+    @Test
+    public void communityShowsItsOwnRooms() throws Exception {
+        View top = AppDriver.top(mapAt("22.5333,113.93"));
+        AppDriver.click(top, "rl_house");
+        HostSteps.zoom(top, 12);
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("福田区"), 20000));
+        HostSteps.tapMarker(top, 1);
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("景田小区"), 20000));
+        // the zoom's own community request comes back too before the user taps
+        AppDriver.idleUntilHttpDone();
+        HostSteps.tapMarker(top, 1);
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("house id=3005"), 20000));
+        // 香蜜湖1号's rooms, a kilometre west, are outside the view
+        assertFalse(HostSteps.describe(top).contains("house id=3021"));
+        assertTrue(sent("/api/map/roomlist", "\"area\":102"));
     }
 
     // rule: for homes the zoom level picks areas, communities or rooms
