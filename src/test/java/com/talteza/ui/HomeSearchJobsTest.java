@@ -172,13 +172,13 @@ public class HomeSearchJobsTest {
         // the list shows once the panel is pulled up under the title
         swipeUp(root);
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 5, 8000));
-        assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":1,\"business_id\":101}"));
+        assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":1,\"business_id\":6001}"));
         // the last row is the load-more footer: page 2 is the last page
         list.scrollToPosition(4);
         assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null, 3000));
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 6, 8000));
-        assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":2,\"business_id\":101}"));
+        assertTrue(StubBackend.requests().contains("GET /api/home/getBusinessShopList {\"page\":2,\"business_id\":6001}"));
 
         list.scrollToPosition(0);
         AppDriver.idle(100);
