@@ -389,8 +389,8 @@ public class AgentJobsTest {
         assertEquals(AgentLuruShopRentOneActivity.class.getName(), form.getComponent().getClassName());
         AgentLuruShopRentOneActivity one = AppDriver.start(form);
         View root = one.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> "富春路188号".equals(text(root, "et_detail_address")), 8000));
-        assertEquals("钱江新城来福士", text(root, "tv_belong_business"));
+        assertTrue(AppDriver.idleUntil(() -> "西乡大道288号".equals(text(root, "et_detail_address")), 8000));
+        assertEquals("", text(root, "tv_belong_business"));
     }
 
     // M12: a link with no listing in it fails at once; a listing the site does not have fails after the poll
@@ -417,7 +417,7 @@ public class AgentJobsTest {
         LibPreference.put("912_business_info", "key_user_type", 2);
         AgentMyPublishHouseListActivity l = AppDriver.start(new Intent(mApp, AgentMyPublishHouseListActivity.class));
         View root = l.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("江南大道临街旺铺 人流密集可餐饮"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("南山海岸城临街餐饮旺铺"), 8000));
         AppDriver.click(root, "rl_item_more@1");
         AppDriver.click(AppDriver.top(l), "tv1");
         assertTrue(AppDriver.idleUntil(() -> "下架成功".equals(toast()), 8000));
@@ -426,7 +426,7 @@ public class AgentJobsTest {
         HostSteps.clickItem(root, "rv_filter", 2);
         AppDriver.idleUntilHttpDone();
         assertTrue(StubBackend.lastPayload("/api/agent/houseList").contains("\"status\":2"));
-        assertTrue(AppDriver.tree(root).contains("江南大道临街旺铺 人流密集可餐饮"));
+        assertTrue(AppDriver.tree(root).contains("南山海岸城临街餐饮旺铺"));
         StubBackend.expireSessions();
         AppDriver.click(root, "rl_item_more@1");
         AppDriver.click(AppDriver.top(l), "tv1");

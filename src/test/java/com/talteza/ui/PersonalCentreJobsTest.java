@@ -128,7 +128,7 @@ public class PersonalCentreJobsTest {
         MyPublishHouseListActivity a = AppDriver.start(new Intent(mApp, MyPublishHouseListActivity.class));
         AppDriver.idleUntilHttpDone();
         View root = a.getWindow().getDecorView();
-        assertEquals("万象城旁社区底商 双开间", text(root, "tv_title"));
+        assertEquals("海岸城美食街档口 客流稳定", text(root, "tv_title"));
         AppDriver.find(root, "rl_item_more").performClick();
         AppDriver.click(AppDriver.top(a), "tv1");
         AppDriver.idleUntilHttpDone();
@@ -137,7 +137,7 @@ public class PersonalCentreJobsTest {
         AppDriver.click(AppDriver.top(a), "tv2");
         AppDriver.idleUntilHttpDone();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("滨江物联网街小面积办公室", text(root, "tv_title"));
+        assertEquals("福田中心区CBD小面积办公室", text(root, "tv_title"));
 
         StubBackend.setReply("/api/u/deleteHouse", "服务器出错");
         AppDriver.find(root, "rl_item_more").performClick();

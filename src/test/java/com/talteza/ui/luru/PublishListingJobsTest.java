@@ -225,16 +225,17 @@ public class PublishListingJobsTest {
         assertEquals("翠苑二区", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
 
-    // F4-F8: a home for rent, a second-hand home, an office for rent, an office and a shop for sale opened for
-    // editing are prefilled from their details, photos included; a changed price is saved into my listings
+    // F4-F8: each of my listings (a shop for rent, a home for rent, a second-hand home, an office for rent, an office and
+    // a shop for sale) opened for editing is prefilled from its details, photos included; a changed price is saved into my listings
     @Test
     public void editFormsOfEachTypeArePrefilledAndSavedIntoMyListings() throws Exception {
         Object[][] forms = {
-                {LuruOfficeRentOneActivity.class, 2002, "tv_choose_building", "来福士中心写字楼", "4", "4元/㎡/天"},
-                {LuruHouseRentOneActivity.class, 3001, "tv_choose_community", "海月花园", "6800", "6800元/月"},
+                {LuruShopRentOneActivity.class, 1002, "tv_choose_area_street", "南山区 粤海街道", "11", "11元/㎡/天"},
+                {LuruOfficeRentOneActivity.class, 2002, "tv_choose_building", "福田时代金融中心", "4", "4元/㎡/天"},
+                {LuruHouseRentOneActivity.class, 3001, "tv_choose_community", "南山海月花园", "6800", "6800元/月"},
                 {LuruHouseSaleOneActivity.class, 3011, "tv_choose_community", "桃源村", "580", "580万元"},
-                {LuruOfficeSaleOneActivity.class, 2011, "tv_choose_building", "科技园大厦", "1050", "1050万元"},
-                {LuruShopSaleOneActivity.class, 1011, "tv_choose_area_street", "上城区 湖滨街道", "360", "360万元"},
+                {LuruOfficeSaleOneActivity.class, 2011, "tv_choose_building", "南山科技大厦", "1050", "1050万元"},
+                {LuruShopSaleOneActivity.class, 1011, "tv_choose_area_street", "南山区 粤海街道", "360", "360万元"},
         };
         for (Object[] f : forms) {
             Activity one = AppDriver.start(new Intent(mApp, (Class<?>) f[0]).putExtra("house_id", (int) f[1]));
