@@ -85,6 +85,10 @@ final class Lists implements StubBackend.Part {
         // house lists (shop, office, home, storage) and the lists mounted on a parent
         route("/api/shop/list", f -> "/api/shop/list").screen("/api/shop/screen");
         // parents (park, estate, community, commercial body), the map and "around" answers
+        route("/api/park/list", f -> "/api/park/list").screen("/api/park/screen");
+        route("/largeBuild/list", f -> "/largeBuild/list").screen("/largeBuild/screen");
+        route("/estate/list", f -> "/estate/list").screen("/estate/screen");
+        route("/api/business/list", f -> "/api/business/list").screen("/api/business/filter");
         // brands, requests, groups and the agent's lists
     }
 
@@ -171,7 +175,7 @@ final class Lists implements StubBackend.Part {
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
-                String fact = field.substring(0, field.length() - 3).replace("salePrice", "price");
+                String fact = saleFact(match, field.substring(0, field.length() - 3));
                 if (match.has(fact) && (field.endsWith("Min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
                     return false;
                 }
@@ -179,7 +183,7 @@ final class Lists implements StubBackend.Part {
             }
             double[] bracket = screen == null ? null : bracket(screen, field, value);
             if (bracket != null) {
-                double v = fact(row, field.replace("salePrice", "price"));
+                double v = fact(row, saleFact(match, field));
                 if (v <= bracket[0] || v > bracket[1]) {
                     return false;
                 }
@@ -201,6 +205,11 @@ final class Lists implements StubBackend.Part {
             }
         }
         return true;
+    }
+
+    /** A sale-price field reads the row's own "salePrice" fact where it has one (a park is let and sold), else its "price". */
+    private static String saleFact(JsonObject match, String field) {
+        return match.has(field) ? field : field.replace("salePrice", "price");
     }
 
     private static JsonArray single(JsonElement e) {
