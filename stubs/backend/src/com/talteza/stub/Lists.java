@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -48,6 +49,12 @@ final class Lists implements StubBackend.Part {
         int radius;
         String listKey = "list";
         int pageSize = PAGE_SIZE;
+        /** The request field that holds the search text, or null where the route has none. */
+        String keywordField = "keyword";
+        /** Map routes: rows outside the request's view (minlat ... maxlng) are left out unless the request names a region. */
+        boolean view;
+        /** Fills the answer's own fields from the rows that match (a count, an average ...). */
+        Summary summary = (out, kept, f) -> { };
 
         Route(Function<Map<String, String>, String> rows) {
             this.rows = rows;
@@ -67,6 +74,10 @@ final class Lists implements StubBackend.Part {
             aliases.put(field, fact);
             return this;
         }
+    }
+
+    interface Summary {
+        void fill(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException;
     }
 
     static final Map<String, Route> ROUTES = new HashMap<>();
@@ -89,7 +100,87 @@ final class Lists implements StubBackend.Part {
         route("/largeBuild/list", f -> "/largeBuild/list").screen("/largeBuild/screen");
         route("/estate/list", f -> "/estate/list").screen("/estate/screen");
         route("/api/business/list", f -> "/api/business/list").screen("/api/business/filter");
+        Route areas = route("/api/map/area", f -> "/api/map/area");
+        areas.keywordField = null;
+        areas.summary = Lists::districts;
+        Route communities = route("/api/map/community", f -> "/api/map/community").alias("area", "region");
+        communities.view = true;
+        communities.pageSize = 50;
+        communities.summary = Lists::homes;
         // brands, requests, groups and the agent's lists
+    }
+
+    /** The house list each map type's bubbles count. */
+    private static final Map<String, String> MAP_LISTS = Map.of("60", "/api/shop/list", "61", "/api/build/list", "62", "/api/house/list");
+
+    /** The map's district bubbles: each counts the listings of the request's type in that district that the request keeps, and
+     *  stands at their centre where they have positions (a type whose list is not yet a row set keeps the data's bubbles). */
+    private static void districts(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException {
+        Route list = ROUTES.get(MAP_LISTS.get(f.get("houseType")));
+        if (list == null) {
+            return;
+        }
+        JsonArray rows = read(list.rows.apply(f), f).getAsJsonArray(list.listKey);
+        JsonArray bubbles = new JsonArray();
+        for (JsonObject district : kept) {
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonElement r : rows) {
+                if (belongs(r.getAsJsonObject(), "region", district.get("id")) && keeps(list, r.getAsJsonObject(), null, f)) {
+                    in.add(r.getAsJsonObject());
+                }
+            }
+            JsonObject bubble = district.deepCopy();
+            bubble.addProperty("houseCount", in.size());
+            in.removeIf(r -> fact(r, "lat") == 0);
+            if (!in.isEmpty()) {
+                JsonObject centre = new JsonObject();
+                centre.addProperty("latitude", String.format(Locale.ROOT, "%.6f", in.stream().mapToDouble(r -> fact(r, "lat")).average().getAsDouble()));
+                centre.addProperty("longitude", String.format(Locale.ROOT, "%.6f", in.stream().mapToDouble(r -> fact(r, "lng")).average().getAsDouble()));
+                bubble.add("latitude", centre.get("latitude"));
+                bubble.add("longitude", centre.get("longitude"));
+                bubble.add("nextCenter", centre);
+            }
+            if (bubble.get("houseCount").getAsInt() > 0) {
+                bubbles.add(bubble);
+            }
+        }
+        out.add("list", bubbles);
+    }
+
+    /** The map's communities: each counts the homes whose parent it is that the request keeps, those with none left out
+     *  (where the homes are a row set). */
+    private static void homes(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException {
+        Route list = ROUTES.get(MAP_LISTS.get("62"));
+        if (list == null) {
+            return;
+        }
+        Map<String, String> conditions = new HashMap<>(f);
+        conditions.remove("keyword");
+        JsonArray rows = read(list.rows.apply(f), f).getAsJsonArray(list.listKey);
+        JsonArray shown = new JsonArray();
+        for (JsonElement c : out.getAsJsonArray("list")) {
+            int n = 0;
+            for (JsonElement r : rows) {
+                n += belongs(r.getAsJsonObject(), "parent", c.getAsJsonObject().get("id")) && keeps(list, r.getAsJsonObject(), null, conditions) ? 1 : 0;
+            }
+            c.getAsJsonObject().addProperty("houseCount", n);
+            if (n > 0) {
+                shown.add(c);
+            }
+        }
+        out.add("list", shown);
+    }
+
+    /** Whether the row's fact (one value or a list) holds the id. */
+    private static boolean belongs(JsonObject row, String fact, JsonElement id) {
+        JsonObject match = row.getAsJsonObject("match");
+        JsonElement facts = match == null ? null : match.get(fact);
+        for (JsonElement one : facts == null ? new JsonArray() : facts.isJsonArray() ? facts.getAsJsonArray() : single(facts)) {
+            if (one.getAsString().equals(id.getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -119,7 +210,7 @@ final class Lists implements StubBackend.Part {
     }
 
     /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
-    static JsonObject answer(Route route, JsonObject data, JsonObject screen, Map<String, String> f) {
+    static JsonObject answer(Route route, JsonObject data, JsonObject screen, Map<String, String> f) throws IOException {
         List<JsonObject> kept = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(route.listKey)) {
             if (keeps(route, e.getAsJsonObject(), screen, f)) {
@@ -155,6 +246,7 @@ final class Lists implements StubBackend.Part {
         if (out.has("pageCount")) {
             out.addProperty("pageCount", (kept.size() + size - 1) / size);
         }
+        route.summary.fill(out, kept, f);
         return out;
     }
 
@@ -164,14 +256,19 @@ final class Lists implements StubBackend.Part {
         if (row.has("houseType") && houseType != null && number(houseType) != 0 && !houseType.equals(row.get("houseType").getAsString())) {
             return false;
         }
-        String keyword = f.get("keyword");
+        String keyword = route.keywordField == null ? null : f.get(route.keywordField);
         if (keyword != null && !keyword.trim().isEmpty() && !text(row).contains(keyword.trim())) {
+            return false;
+        }
+        if (route.view && f.get("minlat") != null && !names(route, f, "region") && (fact(row, "lat") < number(f.get("minlat"))
+                || fact(row, "lat") > number(f.get("maxlat")) || fact(row, "lng") < number(f.get("minlng")) || fact(row, "lng") > number(f.get("maxlng")))) {
             return false;
         }
         for (Map.Entry<String, String> c : f.entrySet()) {
             String field = c.getKey();
             String value = c.getValue();
-            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 || value.matches("0*(\\.0*)?|不限")) {
+            if (NOT_CONDITIONS.contains(field) || field.equals(route.keywordField) || field.equals(route.radiusField) && route.radius > 0
+                    || value.matches("0*(\\.0*)?|不限")) {
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
@@ -205,6 +302,16 @@ final class Lists implements StubBackend.Part {
             }
         }
         return true;
+    }
+
+    /** Whether the request names a value (not 0) for the fact, under its own name or an alias. */
+    private static boolean names(Route route, Map<String, String> f, String fact) {
+        for (Map.Entry<String, String> c : f.entrySet()) {
+            if (route.aliases.getOrDefault(c.getKey(), c.getKey()).equals(fact) && number(c.getValue()) != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A sale-price field reads the row's own "salePrice" fact where it has one (a park is let and sold), else its "price". */
