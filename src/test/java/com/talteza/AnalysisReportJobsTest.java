@@ -80,6 +80,26 @@ public class AnalysisReportJobsTest {
         return rv;
     }
 
+    /** The text of view id in each row of the list, in order, as the list's adapter binds them. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<String> texts(RecyclerView rv, String id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            View v = AppDriver.find(row.itemView, id);
+            if (v != null) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static Intent project(String lat, String lng) {
+        return screen("ProjectAnalysisActivity").putExtra("map_latitude", lat).putExtra("map_longitude", lng).putExtra("circle_width", "1000");
+    }
+
     /** The user pulls the list up past its end. */
     private static void loadMore(Activity a) throws Exception {
         SmartRefreshLayout layout = (SmartRefreshLayout) AppDriver.find(root(a), "refreshLayout");
@@ -151,18 +171,23 @@ public class AnalysisReportJobsTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) AppDriver.find(root(a), "fl_container")).getCurrentItem());
     }
 
+    // the places within the circle of the point, nearest first: a 南山 point and a 福田 point list their own
     @Test
-    public void j3j9ProjectItemsOpenTheAnalysisOrTheShop() throws Exception {
-        Activity a = AppDriver.start(screen("ProjectAnalysisActivity").putExtra("map_latitude", "22.517")
-                .putExtra("map_longitude", "113.936").putExtra("circle_width", "1000"));
+    public void j3j9ProjectItemsAreThoseInTheCircleNearestFirst() throws Exception {
+        Activity a = AppDriver.start(project("22.517", "113.936"));
         RecyclerView rv = list(a, "rv_content");
-        assertEquals(4, rv.getAdapter().getItemCount());
-        assertEquals("当前商业体", ((TextView) AppDriver.find(rv.getChildAt(0), "tv_distance")).getText().toString());
-        rv.getChildAt(1).performClick();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(java.util.List.of("南山海岸城购物中心", "海岸城美食街档口", "南山海岸城临街餐饮旺铺"), texts(rv, "tv_title"));
+        assertEquals(java.util.List.of("当前商业体", "61米", "75米"), texts(rv, "tv_distance"));
+        rv.getChildAt(0).performClick();
         Intent body = AppDriver.nextStarted();
         assertEquals(SelectedPointAnalysisActivity.class.getName(), body.getComponent().getClassName());
-        assertEquals(6002, body.getIntExtra("id", 0));
+        assertEquals(6001, body.getIntExtra("id", 0));
         assertEquals(1000, body.getIntExtra("circle_width", 0));
+        Activity futian = AppDriver.start(project("22.5333", "114.0553"));
+        RecyclerView there = list(futian, "rv_content");
+        assertEquals(java.util.List.of("福田COCO Park", "福田中心城"), texts(there, "tv_title"));
+        assertEquals("567米", texts(there, "tv_distance").get(1));
         rv.getChildAt(2).performClick();
         Intent shop = AppDriver.nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
@@ -175,10 +200,16 @@ public class AnalysisReportJobsTest {
                 .putExtra("distance", 1000).putExtra("map_latitude", 22.517).putExtra("map_longitude", 113.936));
         RecyclerView rv = list(a, "rv_check_date");
         assertEquals("范围内本类别商家：5个", text(a, "tv_shop_sum"));
+        assertEquals("平均客单价/人：75元", text(a, "tv_ave_price"));
         assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(java.util.List.of("太二酸菜鱼(海岸城店)", "西贝莜面村(海岸城店)", "湊湊火锅(海岸城店)"), texts(rv, "tv_title"));
         loadMore(a);
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 5, 8000));
         assertEquals("2", StubBackend.fields(StubBackend.lastPayload("/api/businessTurnover")).get("page"));
+        // the same category at a 福田 point
+        Activity futian = AppDriver.start(screen("AroundBusinessFilterListActivity").putExtra("title_name", "餐饮").putExtra("type", 1)
+                .putExtra("distance", 1000).putExtra("map_latitude", 22.5333).putExtra("map_longitude", 114.0553));
+        assertEquals(java.util.List.of("太二酸菜鱼(COCO Park店)", "星巴克(COCO Park店)", "海底捞(中心城店)"), texts(list(futian, "rv_check_date"), "tv_title"));
     }
 
     @Test
@@ -282,8 +313,11 @@ public class AnalysisReportJobsTest {
                 .putExtra("circle_width", 1000).putExtra("title", "文心五路"));
         RecyclerView rv = list(a, "recycler_view");
         assertEquals("交通", text(a, "tv_title"));
+        // the selected sub-type's own facilities in the circle, nearest first
+        assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 8000));
         assertEquals("11", StubBackend.fields(StubBackend.lastPayload("/api/around/getAroundMatchList")).get("id"));
-        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(java.util.List.of("海岸城东公交站", "后海公交站", "文心四路公交站"), texts(rv, "tv_title"));
+        assertEquals(java.util.List.of("140米", "328米", "380米"), texts(rv, "tv_distance"));
         // the second sub-type chip asks for its own facilities
         ((android.view.ViewGroup) AppDriver.find(root(a), "ll_second_level")).getChildAt(1).performClick();
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 8000));

@@ -51,8 +51,12 @@ final class Lists implements StubBackend.Part {
         int pageSize = PAGE_SIZE;
         /** The request field that holds the search text, or null where the route has none. */
         String keywordField = "keyword";
+        /** Fields where 0 is a value of its own, not "all". */
+        final List<String> exact = new ArrayList<>();
         /** Map routes: rows outside the request's view (minlat ... maxlng) are left out unless the request names a region. */
         boolean view;
+        /** "Around" routes: the row field that shows the row's distance from the request's point, or null. */
+        String distanceKey;
         /** Fills the answer's own fields from the rows that match (a count, an average ...). */
         Summary summary = (out, kept, f) -> { };
 
@@ -107,7 +111,24 @@ final class Lists implements StubBackend.Part {
         communities.view = true;
         communities.pageSize = 50;
         communities.summary = Lists::homes;
+        Route facilities = around("/api/around/getAroundMatchList", 1000, "distance").alias("id", "cat").alias("parentId", "cat");
+        facilities.pageSize = 20;
+        facilities.summary = Lists::facilities;
+        around("/api/home/getAroundBusinessAnalysis", 3000, "distance");
+        around("/api/businessTurnover", 1000, null).sort("1", null).sort("2", "-rating").summary = (out, kept, f) ->
+                out.addProperty("avgPrice", kept.isEmpty() ? "" : Math.round(kept.stream().mapToDouble(r -> fact(r, "price")).average().getAsDouble()) + "元");
+        Route near = around("/api/shop/getHouseAroundInfo", 2000, null);
+        near.exact.add("type");
+        near.pageSize = 10;
         // brands, requests, groups and the agent's lists
+    }
+
+    /** An "around" route: the rows within the request's radius (the default where it names none) of its point, nearest first. */
+    static Route around(String path, int radius, String distanceKey) {
+        Route r = route(path, f -> path);
+        r.radius = radius;
+        r.distanceKey = distanceKey;
+        return r;
     }
 
     /** The house list each map type's bubbles count. */
@@ -169,6 +190,20 @@ final class Lists implements StubBackend.Part {
             }
         }
         out.add("list", shown);
+    }
+
+    /** Facilities: the name of the chosen (sub-)category and how many of it are in the circle. */
+    private static void facilities(JsonObject out, List<JsonObject> kept, Map<String, String> f) {
+        for (JsonElement c : out.getAsJsonArray("catList")) {
+            JsonArray named = c.getAsJsonObject().getAsJsonArray("subList").deepCopy();
+            named.add(c);
+            for (JsonElement one : named) {
+                if (one.getAsJsonObject().get("id").getAsString().equals(f.get("id"))) {
+                    out.add("showName", one.getAsJsonObject().get("name"));
+                }
+            }
+        }
+        out.addProperty("showNumTxt", "共" + kept.size() + "个");
     }
 
     /** Whether the row's fact (one value or a list) holds the id. */
@@ -236,6 +271,10 @@ final class Lists implements StubBackend.Part {
         for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
             JsonObject row = kept.get(i).deepCopy();
             row.remove("match");
+            if (route.distanceKey != null && lat != 0 && lng != 0) {
+                double m = metres(kept.get(i), lat, lng);
+                row.addProperty(route.distanceKey, m < 1000 ? Math.round(m) + "米" : String.format(Locale.ROOT, "%.1fkm", m / 1000));
+            }
             list.add(row);
         }
         JsonObject out = data.deepCopy();
@@ -267,8 +306,9 @@ final class Lists implements StubBackend.Part {
         for (Map.Entry<String, String> c : f.entrySet()) {
             String field = c.getKey();
             String value = c.getValue();
+            boolean exact = route.exact.contains(field);
             if (NOT_CONDITIONS.contains(field) || field.equals(route.keywordField) || field.equals(route.radiusField) && route.radius > 0
-                    || value.matches("0*(\\.0*)?|不限")) {
+                    || !exact && value.matches("0*(\\.0*)?|不限")) {
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
@@ -296,7 +336,7 @@ final class Lists implements StubBackend.Part {
                 has.add(one.getAsString());
             }
             for (String wanted : value.split("\\+")) {
-                if (number(wanted) != 0 && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
+                if ((exact || number(wanted) != 0) && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
                     return false;
                 }
             }
