@@ -80,22 +80,6 @@ public class AnalysisReportJobsTest {
         return rv;
     }
 
-    /** The text of view id in each row of the list, in order, as the list's adapter binds them. */
-    @SuppressWarnings("unchecked")
-    private static java.util.List<String> texts(RecyclerView rv, String id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            View v = AppDriver.find(row.itemView, id);
-            if (v != null) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
     private static Intent project(String lat, String lng) {
         return screen("ProjectAnalysisActivity").putExtra("map_latitude", lat).putExtra("map_longitude", lng).putExtra("circle_width", "1000");
     }
@@ -177,8 +161,8 @@ public class AnalysisReportJobsTest {
         Activity a = AppDriver.start(project("22.517", "113.936"));
         RecyclerView rv = list(a, "rv_content");
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals(java.util.List.of("南山海岸城购物中心", "海岸城美食街档口", "南山海岸城临街餐饮旺铺"), texts(rv, "tv_title"));
-        assertEquals(java.util.List.of("当前商业体", "61米", "75米"), texts(rv, "tv_distance"));
+        assertEquals(java.util.List.of("南山海岸城购物中心", "海岸城美食街档口", "南山海岸城临街餐饮旺铺"), AppDriver.rowTexts(rv, "tv_title"));
+        assertEquals(java.util.List.of("当前商业体", "61米", "75米"), AppDriver.rowTexts(rv, "tv_distance"));
         rv.getChildAt(0).performClick();
         Intent body = AppDriver.nextStarted();
         assertEquals(SelectedPointAnalysisActivity.class.getName(), body.getComponent().getClassName());
@@ -186,8 +170,8 @@ public class AnalysisReportJobsTest {
         assertEquals(1000, body.getIntExtra("circle_width", 0));
         Activity futian = AppDriver.start(project("22.5333", "114.0553"));
         RecyclerView there = list(futian, "rv_content");
-        assertEquals(java.util.List.of("福田COCO Park", "福田中心城"), texts(there, "tv_title"));
-        assertEquals("567米", texts(there, "tv_distance").get(1));
+        assertEquals(java.util.List.of("福田COCO Park", "福田中心城"), AppDriver.rowTexts(there, "tv_title"));
+        assertEquals("567米", AppDriver.rowTexts(there, "tv_distance").get(1));
         rv.getChildAt(2).performClick();
         Intent shop = AppDriver.nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
@@ -202,14 +186,14 @@ public class AnalysisReportJobsTest {
         assertEquals("范围内本类别商家：5个", text(a, "tv_shop_sum"));
         assertEquals("平均客单价/人：75元", text(a, "tv_ave_price"));
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals(java.util.List.of("太二酸菜鱼(海岸城店)", "西贝莜面村(海岸城店)", "湊湊火锅(海岸城店)"), texts(rv, "tv_title"));
+        assertEquals(java.util.List.of("太二酸菜鱼(海岸城店)", "西贝莜面村(海岸城店)", "湊湊火锅(海岸城店)"), AppDriver.rowTexts(rv, "tv_title"));
         loadMore(a);
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 5, 8000));
         assertEquals("2", StubBackend.fields(StubBackend.lastPayload("/api/businessTurnover")).get("page"));
         // the same category at a 福田 point
         Activity futian = AppDriver.start(screen("AroundBusinessFilterListActivity").putExtra("title_name", "餐饮").putExtra("type", 1)
                 .putExtra("distance", 1000).putExtra("map_latitude", 22.5333).putExtra("map_longitude", 114.0553));
-        assertEquals(java.util.List.of("太二酸菜鱼(COCO Park店)", "星巴克(COCO Park店)", "海底捞(中心城店)"), texts(list(futian, "rv_check_date"), "tv_title"));
+        assertEquals(java.util.List.of("太二酸菜鱼(COCO Park店)", "星巴克(COCO Park店)", "海底捞(中心城店)"), AppDriver.rowTexts(list(futian, "rv_check_date"), "tv_title"));
     }
 
     @Test
@@ -316,8 +300,8 @@ public class AnalysisReportJobsTest {
         // the selected sub-type's own facilities in the circle, nearest first
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 8000));
         assertEquals("11", StubBackend.fields(StubBackend.lastPayload("/api/around/getAroundMatchList")).get("id"));
-        assertEquals(java.util.List.of("海岸城东公交站", "后海公交站", "文心四路公交站"), texts(rv, "tv_title"));
-        assertEquals(java.util.List.of("140米", "328米", "380米"), texts(rv, "tv_distance"));
+        assertEquals(java.util.List.of("海岸城东公交站", "后海公交站", "文心四路公交站"), AppDriver.rowTexts(rv, "tv_title"));
+        assertEquals(java.util.List.of("140米", "328米", "380米"), AppDriver.rowTexts(rv, "tv_distance"));
         // the second sub-type chip asks for its own facilities
         ((android.view.ViewGroup) AppDriver.find(root(a), "ll_second_level")).getChildAt(1).performClick();
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 8000));

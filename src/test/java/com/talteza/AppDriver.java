@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.talteza.stub.Accounts;
@@ -405,6 +406,23 @@ public final class AppDriver {
     /** The text a TextView under root shows. */
     public static String text(View root, String idName) {
         return ((TextView) find(root, idName)).getText().toString();
+    }
+
+    /** The text of view idName in each row of the list, in order, as the list's adapter binds them (rows without it left out). */
+    @SuppressWarnings("unchecked")
+    public static List<String> rowTexts(RecyclerView list, String idName) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
+                (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            View v = find(row.itemView, idName);
+            if (v != null) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
     }
 
     /** The next activity the app asked to start, or null. */

@@ -32,6 +32,7 @@ import com.talteza.stub.Accounts;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.login.QuickLoginActivity;
 import com.talteza.ui.mainpage.SearchBaiDuMapActivity;
+import com.talteza.ui.office.OfficeFilterActivity;
 import com.talteza.ui.webview.X5WebviewActivity;
 import com.talteza.ui.xinban.AroundAnalysisActivity;
 import com.talteza.utils.MapUtils.LocationService;
@@ -237,6 +238,7 @@ public class HomeSearchJobsTest {
         AppDriver.type(root, "et_search", "海岸城");
         RecyclerView result = (RecyclerView) AppDriver.find(root, "rv_search_result");
         assertTrue(AppDriver.idleUntil(() -> result.getVisibility() == View.VISIBLE && result.getChildCount() == 3, 8000));
+        assertEquals(List.of("海岸城购物中心", "海岸城东座", "海岸城西座"), AppDriver.rowTexts(result, "tv_name"));
         result.getChildAt(0).performClick();
         assertTrue(search.isFinishing());
         assertTrue(((String) LibPreference.get("912_search_history", "MAP_HISTORY", "")).contains("海岸城购物中心"));
@@ -264,6 +266,29 @@ public class HomeSearchJobsTest {
         assertEquals(View.VISIBLE, AppDriver.find(again, "history_record_view").getVisibility());
         assertEquals("海岸城购物中心", ((TextView) find(AppDriver.find(again, "rv_history"), RecyclerView.class).getChildAt(0)
                 .findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // ---- B9 keyword search of a house type
+
+    /** The suggestions are the places of the list's type whose name holds the typed text; a tap hands it back to the list. */
+    @Test
+    public void searchSuggestsThePlacesOfTheTypeThatHoldTheText() throws Exception {
+        Activity offices = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OfficeFilterActivity.class).putExtra("houseType", 61));
+        AppDriver.click(AppDriver.top(offices), "iv_search");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = AppDriver.nextStartedForResult();
+        Activity search = AppDriver.start(asked.intent, asked.requestCode);
+        View root = search.getWindow().getDecorView();
+        RecyclerView result = (RecyclerView) AppDriver.find(root, "rv_search_result");
+        AppDriver.type(root, "et_search", "南山");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.rowTexts(result, "tv_name").equals(List.of("南山科技园", "南山后海")), 8000));
+        AppDriver.type(root, "et_search", "福田");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.rowTexts(result, "tv_name").equals(List.of("福田车公庙", "福田中心区"))
+                && AppDriver.text(result.getChildAt(0), "tv_name").equals("福田车公庙"), 8000));
+        StubBackend.reset();
+        result.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        AppDriver.current();
+        assertTrue(AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload("/api/build/list")).contains("\"keyword\":\"福田车公庙\""), 8000));
     }
 
     /** With no spot picked, the centre comes from the position check of the first location fix. */

@@ -120,6 +120,10 @@ final class Lists implements StubBackend.Part {
         Route near = around("/api/shop/getHouseAroundInfo", 2000, null);
         near.exact.add("type");
         near.pageSize = 10;
+        Route suggestions = route("/api/home/getSuggestion", f -> "/api/home/getSuggestion");
+        suggestions.keywordField = "query";
+        suggestions.pageSize = 10;
+        route("/api/search/vague", f -> "/api/search/vague").pageSize = 10;
         // brands, requests, groups and the agent's lists
     }
 
