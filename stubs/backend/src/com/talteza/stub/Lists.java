@@ -139,7 +139,8 @@ final class Lists implements StubBackend.Part {
     private static final Map<String, String> MAP_LISTS = Map.of("60", "/api/shop/list", "61", "/api/build/list", "62", "/api/house/list");
 
     /** The map's district bubbles: each counts the listings of the request's type in that district that the request keeps, and
-     *  stands at their centre where they have positions (a type whose list is not yet a row set keeps the data's bubbles). */
+     *  stands at their centre where they have positions, else at the district's (a type whose list is not yet a row set keeps
+     *  the data's bubbles). */
     private static void districts(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException {
         Route list = ROUTES.get(MAP_LISTS.get(f.get("houseType")));
         if (list == null) {
@@ -158,12 +159,16 @@ final class Lists implements StubBackend.Part {
             bubble.addProperty("houseCount", in.size());
             in.removeIf(r -> fact(r, "lat") == 0);
             if (!in.isEmpty()) {
-                JsonObject centre = new JsonObject();
-                centre.addProperty("latitude", String.format(Locale.ROOT, "%.6f", in.stream().mapToDouble(r -> fact(r, "lat")).average().getAsDouble()));
-                centre.addProperty("longitude", String.format(Locale.ROOT, "%.6f", in.stream().mapToDouble(r -> fact(r, "lng")).average().getAsDouble()));
-                bubble.add("latitude", centre.get("latitude"));
-                bubble.add("longitude", centre.get("longitude"));
-                bubble.add("nextCenter", centre);
+                // the bubble stands at their centre; a tap opens the next level on the listing nearest to it
+                double lat = in.stream().mapToDouble(r -> fact(r, "lat")).average().getAsDouble();
+                double lng = in.stream().mapToDouble(r -> fact(r, "lng")).average().getAsDouble();
+                JsonObject nearest = in.stream().min(Comparator.comparingDouble(r -> metres(r, lat, lng))).get();
+                bubble.addProperty("latitude", String.format(Locale.ROOT, "%.6f", lat));
+                bubble.addProperty("longitude", String.format(Locale.ROOT, "%.6f", lng));
+                JsonObject next = new JsonObject();
+                next.addProperty("latitude", String.valueOf(fact(nearest, "lat")));
+                next.addProperty("longitude", String.valueOf(fact(nearest, "lng")));
+                bubble.add("nextCenter", next);
             }
             if (bubble.get("houseCount").getAsInt() > 0) {
                 bubbles.add(bubble);
