@@ -408,14 +408,20 @@ public final class AppDriver {
         return ((TextView) find(root, idName)).getText().toString();
     }
 
-    /** The text of view idName in each row of the list, in order, as the list's adapter binds them (rows without it left out). */
+    /** The text of view idName in each row of the list, in order, as the list's adapter binds them (rows without it, and a
+     *  footer that is one view of the list's own, left out). */
     @SuppressWarnings("unchecked")
     public static List<String> rowTexts(RecyclerView list, String idName) {
         List<String> out = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
                 (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException listsOwnView) {
+                continue; // a footer the list shows as one view of its own
+            }
             adapter.bindViewHolder(row, i);
             View v = find(row.itemView, idName);
             if (v != null) {

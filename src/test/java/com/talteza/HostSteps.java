@@ -40,12 +40,7 @@ public final class HostSteps {
     /** Clicks row n of the list with that id that shows on screen: the row's last clickable view, else the row. */
     public static void clickItem(View top, String idName, int n) throws Exception {
         AppDriver.idle(300);
-        // "rv.2" = the second such list on screen
-        String[] name = idName.split("\\.");
-        List<RecyclerView> lists = new ArrayList<>();
-        shown(window(top), top.getResources().getIdentifier(name[0], "id", RuntimeEnvironment.getApplication().getPackageName()), lists);
-        int k = name.length > 1 ? Integer.parseInt(name[1]) - 1 : 0;
-        RecyclerView list = k < lists.size() ? lists.get(k) : null;
+        RecyclerView list = shownList(top, idName);
         if (list == null) {
             throw new IllegalArgumentException("no shown list " + idName);
         }
@@ -59,6 +54,15 @@ public final class HostSteps {
         }
         View v = clickable(row.itemView);
         (v != null ? v : row.itemView).performClick();
+    }
+
+    /** The list with that id that shows on screen ("rv.2" = the second such list), or null. */
+    public static RecyclerView shownList(View top, String idName) {
+        String[] name = idName.split("\\.");
+        List<RecyclerView> lists = new ArrayList<>();
+        shown(window(top), top.getResources().getIdentifier(name[0], "id", RuntimeEnvironment.getApplication().getPackageName()), lists);
+        int k = name.length > 1 ? Integer.parseInt(name[1]) - 1 : 0;
+        return k < lists.size() ? lists.get(k) : null;
     }
 
     private static void shown(View v, int id, List<RecyclerView> found) {

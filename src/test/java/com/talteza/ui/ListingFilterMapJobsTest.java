@@ -31,6 +31,9 @@ import com.talteza.ui.storage.StorageFilterActivity;
 import com.talteza.ui.xinban.SelectedPointAnalysisActivity;
 import com.talteza.utils.taUtils.TaClickUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,38 @@ public class ListingFilterMapJobsTest {
     /** Whether the last request to the path, once it came, holds the part. */
     private static boolean sent(String path, String part) throws Exception {
         return AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload(path)).contains(part), 20000);
+    }
+
+    /** The shown list's rows are exactly these titles, in order (once the answer is in). */
+    private static void lists(Activity a, String... titles) throws Exception {
+        List<String> seen = new ArrayList<>();
+        AppDriver.idleUntil(() -> {
+            RecyclerView list = HostSteps.shownList(AppDriver.top(a), "rv_content");
+            seen.clear();
+            seen.addAll(list == null ? List.of() : AppDriver.rowTexts(list, "tv_title"));
+            return seen.equals(List.of(titles));
+        }, 20000);
+        assertEquals(List.of(titles), seen);
+    }
+
+    /** Taps a tab of the screen's tab bar; its pager scrolls to the page (frames are not drawn here, so the scroll ends at once). */
+    private static void tab(Activity a, String id) {
+        AppDriver.click(AppDriver.top(a), id);
+        ViewPager pager = AppDriver.find(a.getWindow().getDecorView(), "fl_container", ViewPager.class);
+        pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
+    }
+
+    /** Picks option n of the grid panel under tab cb and confirms it. */
+    private static void bracket(Activity a, String cb, int n) throws Exception {
+        AppDriver.click(AppDriver.top(a), cb);
+        HostSteps.clickItem(AppDriver.top(a), "rv_filter_rent", n);
+        AppDriver.click(AppDriver.top(a), "tv_confirm");
+    }
+
+    /** Picks district n (1 南山区, 2 福田区, 3 宝安区) in the region panel. */
+    private static void district(Activity a, int n) throws Exception {
+        AppDriver.click(AppDriver.top(a), "cb1");
+        HostSteps.clickItem(AppDriver.top(a), "rv2", n);
     }
 
     private static String request(String path) throws Exception {
@@ -182,6 +217,47 @@ public class ListingFilterMapJobsTest {
         assertTrue(shows(a, "已经到底了"));
     }
 
+    // C5: a sale-price bracket keeps the parks sold at that price, a district with it the parks of both
+    @Test
+    public void parkFiltersNarrowByEachChoiceAndBoth() throws Exception {
+        IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
+        assertTrue(shows(a, "南山智园产业园"));
+        bracket(a, "cb5", 3);
+        assertTrue(sent("/api/park/list", "\"salePrice\":3"));
+        lists(a, "福田天安数码城", "南山科兴科学园");
+        district(a, 1);
+        lists(a, "南山科兴科学园");
+    }
+
+    // C2 楼盘: size and district together
+    @Test
+    public void estateFiltersNarrowBySizeAndDistrict() throws Exception {
+        OfficeFilterActivity a = open(OfficeFilterActivity.class, new Intent().putExtra("houseType", 61));
+        assertTrue(shows(a, "南山科技园甲级写字楼整层"));
+        tab(a, "tv3");
+        lists(a, "南山科技大厦", "福田时代金融中心", "宝安壹方中心写字楼");
+        bracket(a, "cb3", 2);
+        lists(a, "南山科技大厦", "宝安壹方中心写字楼");
+        district(a, 1);
+        assertTrue(sent("/largeBuild/list", "\"streetId\":101"));
+        lists(a, "南山科技大厦");
+    }
+
+    // C3 小区: price and the years since it was built
+    @Test
+    public void communityFiltersNarrowByPriceAndAge() throws Exception {
+        HouseFilterActivity a = open(HouseFilterActivity.class, new Intent().putExtra("houseType", 62));
+        assertTrue(shows(a, "南山海月花园两室一厅"));
+        tab(a, "tv3");
+        lists(a, "南山海月花园", "福田香蜜湖1号", "宝安碧海湾");
+        bracket(a, "cb2", 2);
+        lists(a, "宝安碧海湾", "福田景田小区");
+        AppDriver.click(AppDriver.top(a), "cb3");
+        HostSteps.clickItem(AppDriver.top(a), "rv_filter", 2);
+        assertTrue(sent("/estate/list", "\"year\":2"));
+        lists(a, "宝安碧海湾");
+    }
+
     /** A finger drags the list up, again until the list is at its end and once more: past its end the layout loads more, if load-more is on. */
     private static void pullForMore(SmartRefreshLayout refresh) throws Exception {
         int[] at = new int[2];
@@ -202,6 +278,38 @@ public class ListingFilterMapJobsTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(SelectedPointAnalysisActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6001, next.getIntExtra("id", 0));
+    }
+
+    // C6: a rent bracket and a district together
+    @Test
+    public void commercialBodiesNarrowByRentAndDistrict() throws Exception {
+        ShangYeFilterActivity a = open(ShangYeFilterActivity.class, null);
+        assertTrue(shows(a, "南山海岸城购物中心"));
+        bracket(a, "cb2", 2);
+        lists(a, "南山海岸城购物中心", "福田COCO Park");
+        district(a, 2);
+        lists(a, "福田COCO Park");
+    }
+
+    // E3: a commercial body's map opens at its own place in Shenzhen
+    @Test
+    public void commercialBodyMapOpensAtItsPlace() throws Exception {
+        Activity a = open(com.talteza.ui.shangye.ShangYeDetailActivity.class, new Intent().putExtra("house_id", 6001));
+        assertTrue(shows(a, "南山海岸城购物中心"));
+        AppDriver.idle(500);
+        // the user scrolls down to the map block and taps it
+        View block = HostSteps.map(AppDriver.top(a));
+        block.requestRectangleOnScreen(new android.graphics.Rect(0, 0, block.getWidth(), block.getHeight()), true);
+        AppDriver.idle(300);
+        HostSteps.tapMap(AppDriver.top(a));
+        AppDriver.idle(300);
+        Intent map = AppDriver.nextStarted();
+        while (map != null && map.getComponent() == null) {
+            map = AppDriver.nextStarted(); // the permission request the detail makes first
+        }
+        assertEquals(com.talteza.ui.map.MapShangYeDetailActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(22.517, map.getDoubleExtra("map_latitude", 0), 1e-9);
+        assertEquals(113.936, map.getDoubleExtra("map_longitude", 0), 1e-9);
     }
 
     // C7: the shops mounted under a commercial body, by its id
@@ -261,6 +369,27 @@ public class ListingFilterMapJobsTest {
         HostSteps.zoom(top, 12);
         assertNotNull(request("/api/map/area"));
         assertTrue(AppDriver.idleUntil(() -> HostSteps.markers(HostSteps.map(top)).size() == 3, 5000));
+    }
+
+    // E1 homes: a district's bubble opens its communities, all of that district
+    @Test
+    public void homeMapDistrictOpensItsCommunities() throws Exception {
+        System.setProperty("stub.location", "22.5333,113.93");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
+            MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
+            View top = AppDriver.top(a);
+            AppDriver.click(top, "rl_house");
+            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("marker 1 area id=102 name=福田区"), 20000));
+            HostSteps.tapMarker(top, 1);
+            assertTrue(sent("/api/map/community", "\"area\":102"));
+            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("community id=8005 name=景田小区"), 20000));
+            assertEquals(2, HostSteps.markers(HostSteps.map(top)).size());
+            assertTrue(HostSteps.describe(top).contains("community id=8002 name=香蜜湖1号"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
     }
 
     // E2: a category draws what is near; navigating without the map app shows the toast
