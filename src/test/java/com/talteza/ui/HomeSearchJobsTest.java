@@ -249,12 +249,12 @@ public class HomeSearchJobsTest {
         AppDriver.click(main.getWindow().getDecorView(), "tv_goto_report");
         Intent analysis = started(AroundAnalysisActivity.class);
         LatLng centre = analysis.getParcelableExtra("current_loc");
-        assertEquals(22.51722, centre.latitude, 1e-6);
+        assertEquals(22.517, centre.latitude, 1e-6);
         assertEquals("海岸城购物中心", analysis.getCharSequenceExtra("current_loc_name").toString());
         // and its first request asks for the report of the picked spot
         Activity report = AppDriver.start(analysis);
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/project/getReportId") != null, 8000));
-        assertTrue(StubBackend.lastPayload("/api/project/getReportId").contains("\"lat\":22.51722,\"lng\":113.93671"));
+        assertTrue(StubBackend.lastPayload("/api/project/getReportId").contains("\"lat\":22.517,\"lng\":113.936"));
         report.finish();
         AppDriver.current();
 

@@ -9,7 +9,10 @@
 //   stand-in serves for the list (its screen path), read from the option's name ("1-2万" = 1万 to 2万, "50㎡以下",
 //   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly;
 // - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
-// - "around" routes keep the rows within the request's radius of its point, nearest first;
+// - "around" routes keep the rows within the request's radius of its point, nearest first (and may write each
+//   row's distance into it); map routes keep the rows in the request's view unless it names a region;
+// - a route may name its keyword field, fields where 0 is a value (not "all"), and fill the answer's own fields
+//   (a count, an average, the map's district bubbles) from the rows that match;
 // - sort by the route's orders, then the page: total and pageCount follow the rows that match.
 package com.talteza.stub;
 
