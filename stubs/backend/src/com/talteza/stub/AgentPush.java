@@ -37,7 +37,11 @@ public final class AgentPush implements StubBackend.Part {
                 rows.getAsJsonArray("list").asList().removeIf(e -> pushed.contains(houseId(e)));
                 Map<String, String> g = new HashMap<>(f);
                 g.put("keyword", f.getOrDefault("title", ""));
-                return ok(Lists.answer(Lists.ROUTES.get(path), rows, areas(f.get("houseType")), g).toString());
+                try {
+                    return ok(Lists.answer(Lists.ROUTES.get(path), rows, areas(f.get("houseType")), g).toString());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             case "/user/demand/pushHouseList": {
                 JsonObject rows = read(path, f);

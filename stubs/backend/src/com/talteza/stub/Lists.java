@@ -11,8 +11,11 @@
 //   [low, high] (what a demand asks for), kept where it overlaps the bracket or bounds; a route's aliases
 //   name the fact a field reads, and .all(field, value) gives a field whose "all" is not 0 (status -1);
 // - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
-// - "around" routes keep the rows within the request's radius of its point, nearest first; a map's view
-//   (minlat/maxlat/minlng/maxlng) keeps the rows inside it;
+// - "around" routes keep the rows within the request's radius of its point, nearest first (and may write each
+//   row's distance into it); a map's view (minlat/maxlat/minlng/maxlng) keeps the rows inside it (map routes
+//   marked view: unless the request names a region);
+// - a route may name its keyword field, fields where 0 is a value (not "all"), and fill the answer's own fields
+//   (a count, an average, the map's district bubbles) from the rows that match;
 // - sort by the route's orders (a hot list by the "hot" fact), then the page: total and pageCount follow the rows
 //   that match; a route with a template answers that file with the page in its first "list" (a hot list's info);
 // - a parent's summary (SUMMARIES: largeBuild/mount ...) counts each houseType's rows whose parent is the id.
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -59,6 +63,16 @@ final class Lists implements StubBackend.Part {
         String template;
         /** The request field naming a row to leave out (a detail's own id among its recommendations). */
         String self;
+        /** The request field that holds the search text, or null where the route has none. */
+        String keywordField = "keyword";
+        /** Fields where 0 is a value of its own, not "all". */
+        final List<String> exact = new ArrayList<>();
+        /** Map routes: rows outside the request's view (minlat ... maxlng) are left out unless the request names a region. */
+        boolean view;
+        /** "Around" routes: the row field that shows the row's distance from the request's point, or null. */
+        String distanceKey;
+        /** Fills the answer's own fields from the rows that match (a count, an average ...). */
+        Summary summary = (out, kept, f) -> { };
 
         Route(Function<Map<String, String>, String> rows) {
             this.rows = rows;
@@ -83,6 +97,10 @@ final class Lists implements StubBackend.Part {
             alls.put(field, value);
             return this;
         }
+    }
+
+    interface Summary {
+        void fill(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException;
     }
 
     static final Map<String, Route> ROUTES = new HashMap<>();
@@ -132,6 +150,30 @@ final class Lists implements StubBackend.Part {
         ROUTES.get("/api/home/newArrival").pageSize = 10;
         route("/api/map/roomlist", f -> "/api/map/roomlist").alias("area", "region").pageSize = 30;
         // parents (park, estate, community, commercial body), the map and "around" answers
+        route("/api/park/list", f -> "/api/park/list").screen("/api/park/screen");
+        route("/largeBuild/list", f -> "/largeBuild/list").screen("/largeBuild/screen");
+        route("/estate/list", f -> "/estate/list").screen("/estate/screen");
+        route("/api/business/list", f -> "/api/business/list").screen("/api/business/filter");
+        Route areas = route("/api/map/area", f -> "/api/map/area");
+        areas.keywordField = null;
+        areas.summary = Lists::districts;
+        Route communities = route("/api/map/community", f -> "/api/map/community").alias("area", "region");
+        communities.view = true;
+        communities.pageSize = 50;
+        communities.summary = Lists::homes;
+        Route facilities = around("/api/around/getAroundMatchList", 1000, "distance").alias("id", "cat").alias("parentId", "cat");
+        facilities.pageSize = 20;
+        facilities.summary = Lists::facilities;
+        around("/api/home/getAroundBusinessAnalysis", 3000, "distance");
+        around("/api/businessTurnover", 1000, null).sort("1", null).sort("2", "-rating").summary = (out, kept, f) ->
+                out.addProperty("avgPrice", kept.isEmpty() ? "" : Math.round(kept.stream().mapToDouble(r -> fact(r, "price")).average().getAsDouble()) + "元");
+        Route near = around("/api/shop/getHouseAroundInfo", 2000, null);
+        near.exact.add("type");
+        near.pageSize = 10;
+        Route suggestions = route("/api/home/getSuggestion", f -> "/api/home/getSuggestion");
+        suggestions.keywordField = "query";
+        suggestions.pageSize = 10;
+        route("/api/search/vague", f -> "/api/search/vague").pageSize = 10;
         // brands, requests, groups and the agent's lists
         route("/brand/requireBrand", f -> "/brand/requireBrand").screen("/brandNew/screen").alias("rentPrice", "price").sort("2", "time");
         route("/api/brand/list", f -> "/api/brand/list").screen("/api/brand/screen");
@@ -141,6 +183,106 @@ final class Lists implements StubBackend.Part {
         route("/user/demand/pushHouseList", f -> "/user/demand/pushHouseList");
         route("/user/demand/myDemandList", f -> "/user/demand/myDemandList").alias("type", "demandType").all("status", "-1");
         route("/user/requirement/listing", f -> "/user/requirement/listing");
+    }
+
+    /** An "around" route: the rows within the request's radius (the default where it names none) of its point, nearest first. */
+    static Route around(String path, int radius, String distanceKey) {
+        Route r = route(path, f -> path);
+        r.radius = radius;
+        r.distanceKey = distanceKey;
+        return r;
+    }
+
+    /** The house list each map type's bubbles count. */
+    private static final Map<String, String> MAP_LISTS = Map.of("60", "/api/shop/list", "61", "/api/build/list", "62", "/api/house/list");
+
+    /** The map's district bubbles: each counts the listings of the request's type in that district that the request keeps, and
+     *  stands at their centre where they have positions, else at the district's (a type whose list is not yet a row set keeps
+     *  the data's bubbles). */
+    private static void districts(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException {
+        Route list = ROUTES.get(MAP_LISTS.get(f.get("houseType")));
+        if (list == null) {
+            return;
+        }
+        JsonArray rows = read(list.rows.apply(f), f).getAsJsonArray(list.listKey);
+        JsonArray bubbles = new JsonArray();
+        for (JsonObject district : kept) {
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonElement r : rows) {
+                if (belongs(r.getAsJsonObject(), "region", district.get("id")) && keeps(list, r.getAsJsonObject(), null, f)) {
+                    in.add(r.getAsJsonObject());
+                }
+            }
+            JsonObject bubble = district.deepCopy();
+            bubble.addProperty("houseCount", in.size());
+            in.removeIf(r -> fact(r, "lat") == 0);
+            if (!in.isEmpty()) {
+                // the bubble stands at their centre; a tap opens the next level on the listing nearest to it
+                double lat = in.stream().mapToDouble(r -> fact(r, "lat")).average().getAsDouble();
+                double lng = in.stream().mapToDouble(r -> fact(r, "lng")).average().getAsDouble();
+                JsonObject nearest = in.stream().min(Comparator.comparingDouble(r -> metres(r, lat, lng))).get();
+                bubble.addProperty("latitude", String.format(Locale.ROOT, "%.6f", lat));
+                bubble.addProperty("longitude", String.format(Locale.ROOT, "%.6f", lng));
+                JsonObject next = new JsonObject();
+                next.addProperty("latitude", String.valueOf(fact(nearest, "lat")));
+                next.addProperty("longitude", String.valueOf(fact(nearest, "lng")));
+                bubble.add("nextCenter", next);
+            }
+            if (bubble.get("houseCount").getAsInt() > 0) {
+                bubbles.add(bubble);
+            }
+        }
+        out.add("list", bubbles);
+    }
+
+    /** The map's communities: each counts the homes whose parent it is that the request keeps, those with none left out
+     *  (where the homes are a row set). */
+    private static void homes(JsonObject out, List<JsonObject> kept, Map<String, String> f) throws IOException {
+        Route list = ROUTES.get(MAP_LISTS.get("62"));
+        if (list == null) {
+            return;
+        }
+        Map<String, String> conditions = new HashMap<>(f);
+        conditions.remove("keyword");
+        JsonArray rows = read(list.rows.apply(f), f).getAsJsonArray(list.listKey);
+        JsonArray shown = new JsonArray();
+        for (JsonElement c : out.getAsJsonArray("list")) {
+            int n = 0;
+            for (JsonElement r : rows) {
+                n += belongs(r.getAsJsonObject(), "parent", c.getAsJsonObject().get("id")) && keeps(list, r.getAsJsonObject(), null, conditions) ? 1 : 0;
+            }
+            c.getAsJsonObject().addProperty("houseCount", n);
+            if (n > 0) {
+                shown.add(c);
+            }
+        }
+        out.add("list", shown);
+    }
+
+    /** Facilities: the name of the chosen (sub-)category and how many of it are in the circle. */
+    private static void facilities(JsonObject out, List<JsonObject> kept, Map<String, String> f) {
+        for (JsonElement c : out.getAsJsonArray("catList")) {
+            JsonArray named = c.getAsJsonObject().getAsJsonArray("subList").deepCopy();
+            named.add(c);
+            for (JsonElement one : named) {
+                if (one.getAsJsonObject().get("id").getAsString().equals(f.get("id"))) {
+                    out.add("showName", one.getAsJsonObject().get("name"));
+                }
+            }
+        }
+        out.addProperty("showNumTxt", "共" + kept.size() + "个");
+    }
+
+    /** Whether the row's fact (one value or a list) holds the id. */
+    private static boolean belongs(JsonObject row, String fact, JsonElement id) {
+        JsonObject match = row.getAsJsonObject("match");
+        JsonElement facts = match == null ? null : match.get(fact);
+        for (JsonElement one : facts == null ? new JsonArray() : facts.isJsonArray() ? facts.getAsJsonArray() : single(facts)) {
+            if (one.getAsString().equals(id.getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -232,7 +374,7 @@ final class Lists implements StubBackend.Part {
     }
 
     /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
-    static JsonObject answer(Route route, JsonObject data, JsonElement screen, Map<String, String> f) {
+    static JsonObject answer(Route route, JsonObject data, JsonElement screen, Map<String, String> f) throws IOException {
         List<JsonObject> kept = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(route.listKey)) {
             if (keeps(route, e.getAsJsonObject(), screen, f)) {
@@ -258,6 +400,10 @@ final class Lists implements StubBackend.Part {
         for (int i = (page - 1) * size; i < Math.min(kept.size(), page * size); i++) {
             JsonObject row = kept.get(i).deepCopy();
             row.remove("match");
+            if (route.distanceKey != null && lat != 0 && lng != 0) {
+                double m = metres(kept.get(i), lat, lng);
+                row.addProperty(route.distanceKey, m < 1000 ? Math.round(m) + "米" : String.format(Locale.ROOT, "%.1fkm", m / 1000));
+            }
             list.add(row);
         }
         JsonObject out = data.deepCopy();
@@ -268,6 +414,7 @@ final class Lists implements StubBackend.Part {
         if (out.has("pageCount")) {
             out.addProperty("pageCount", (kept.size() + size - 1) / size);
         }
+        route.summary.fill(out, kept, f);
         return out;
     }
 
@@ -280,28 +427,33 @@ final class Lists implements StubBackend.Part {
         if (row.has("houseType") && houseType != null && number(houseType) != 0 && !houseType.equals(row.get("houseType").getAsString())) {
             return false;
         }
-        String keyword = f.get("keyword");
+        String keyword = route.keywordField == null ? null : f.get(route.keywordField);
         if (keyword != null && !keyword.trim().isEmpty() && !text(row).contains(keyword.trim())) {
+            return false;
+        }
+        if (route.view && f.get("minlat") != null && !names(route, f, "region") && (fact(row, "lat") < number(f.get("minlat"))
+                || fact(row, "lat") > number(f.get("maxlat")) || fact(row, "lng") < number(f.get("minlng")) || fact(row, "lng") > number(f.get("maxlng")))) {
             return false;
         }
         for (Map.Entry<String, String> c : f.entrySet()) {
             String field = c.getKey();
             String value = c.getValue();
+            boolean exact = route.exact.contains(field);
             String all = route.alls.get(field);
-            if (NOT_CONDITIONS.contains(field) || field.equals(route.radiusField) && route.radius > 0 && number(f.get("lat")) != 0
-                    || (all == null ? value.matches("0*(\\.0*)?|不限") : value.equals(all))) {
+            if (NOT_CONDITIONS.contains(field) || field.equals(route.keywordField) || field.equals(route.radiusField) && route.radius > 0 && number(f.get("lat")) != 0
+                    || (all != null ? value.equals(all) : !exact && value.matches("0*(\\.0*)?|不限"))) {
                 continue;
             }
             if (field.matches("(min|max)(lat|lng)")) {
                 String fact = field.substring(3);
-                if (match.has(fact) && (field.startsWith("min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
+                if (!route.view && match.has(fact) && (field.startsWith("min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
                     return false;
                 }
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
                 String base = field.substring(0, field.length() - 3);
-                String fact = route.aliases.getOrDefault(base, base.replace("salePrice", "price"));
+                String fact = route.aliases.containsKey(base) ? route.aliases.get(base) : saleFact(match, base);
                 double[] span = span(row, fact);
                 if (match.has(fact) && (field.endsWith("Min") ? span[1] < number(value) : span[0] > number(value))) {
                     return false;
@@ -310,7 +462,7 @@ final class Lists implements StubBackend.Part {
             }
             double[] bracket = screen == null ? null : bracket(screen, field, value);
             if (bracket != null) {
-                double[] span = span(row, route.aliases.getOrDefault(field, field.replace("salePrice", "price")));
+                double[] span = span(row, route.aliases.containsKey(field) ? route.aliases.get(field) : saleFact(match, field));
                 if (span[1] <= bracket[0] || (span[0] == span[1] ? span[0] > bracket[1] : span[0] >= bracket[1])) {
                     return false;
                 }
@@ -326,12 +478,27 @@ final class Lists implements StubBackend.Part {
                 has.add(one.getAsString());
             }
             for (String wanted : value.split("\\+")) {
-                if ((all != null || number(wanted) != 0) && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
+                if ((all != null || exact || number(wanted) != 0) && !has.contains(wanted) && !has.contains(String.valueOf((long) number(wanted)))) {
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    /** Whether the request names a value (not 0) for the fact, under its own name or an alias. */
+    private static boolean names(Route route, Map<String, String> f, String fact) {
+        for (Map.Entry<String, String> c : f.entrySet()) {
+            if (route.aliases.getOrDefault(c.getKey(), c.getKey()).equals(fact) && number(c.getValue()) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A sale-price field reads the row's own "salePrice" fact where it has one (a park is let and sold), else its "price". */
+    private static String saleFact(JsonObject match, String field) {
+        return match.has(field) ? field : field.replace("salePrice", "price");
     }
 
     private static JsonArray single(JsonElement e) {
