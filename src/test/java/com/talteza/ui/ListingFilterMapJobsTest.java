@@ -354,19 +354,23 @@ public class ListingFilterMapJobsTest {
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
         assertTrue(HostSteps.describe(top).contains("南山区"));
         HostSteps.tapMarker(top, 0);
+        // the district opens at the listing nearest the middle of its listings: 海岸城
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("zoom 16.0")
-                && HostSteps.describe(top).contains("house id=1040"), 20000));
-        // 海岸城 lies south of the view
-        assertFalse(HostSteps.describe(top).contains("house id=1001"));
+                && HostSteps.describe(top).contains("house id=1001"), 20000));
+        // 科技园's shop lies north of the view
+        assertFalse(HostSteps.describe(top).contains("house id=1040"));
         AppDriver.idle(500);
+        String shown = HostSteps.describe(top);
         HostSteps.tapMarker(top, 0);
         AppDriver.idle(300);
         Intent next = AppDriver.nextStarted();
         assertNotNull(next);
-        assertEquals(1040, next.getIntExtra("house_id", 0));
+        // the 海岸城 shops stand on one spot: the finger opens the one drawn on top
+        assertTrue(shown.contains("house id=" + next.getIntExtra("house_id", 0) + " name=海岸城")
+                || next.getIntExtra("house_id", 0) == 1001);
     }
 
-    // E1 homes: a district's communities, then a community's rooms, which lie in its view
+    // E1 homes: a district's communities, all of that district, then a community's rooms, which lie in its view
     @Test
     public void communityShowsItsOwnRooms() throws Exception {
         View top = AppDriver.top(mapAt("22.5333,113.93"));
@@ -375,6 +379,10 @@ public class ListingFilterMapJobsTest {
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("福田区"), 20000));
         HostSteps.tapMarker(top, 1);
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("景田小区"), 20000));
+        // all of that district's communities, and only those
+        assertTrue(sent("/api/map/community", "\"area\":102"));
+        assertTrue(HostSteps.describe(top).contains("community id=8002 name=香蜜湖1号"));
+        assertFalse(HostSteps.describe(top).contains("海月花园"));
         // the zoom's own community request comes back too before the user taps
         AppDriver.idleUntilHttpDone();
         HostSteps.tapMarker(top, 1);
@@ -400,27 +408,6 @@ public class ListingFilterMapJobsTest {
         HostSteps.zoom(top, 12);
         assertNotNull(request("/api/map/area"));
         assertTrue(AppDriver.idleUntil(() -> HostSteps.markers(HostSteps.map(top)).size() == 3, 5000));
-    }
-
-    // E1 homes: a district's bubble opens its communities, all of that district
-    @Test
-    public void homeMapDistrictOpensItsCommunities() throws Exception {
-        System.setProperty("stub.location", "22.5333,113.93");
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                    "android.permission.ACCESS_COARSE_LOCATION");
-            MapSearchHouseActivity a = open(MapSearchHouseActivity.class, null);
-            View top = AppDriver.top(a);
-            AppDriver.click(top, "rl_house");
-            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("marker 1 area id=102 name=福田区"), 20000));
-            HostSteps.tapMarker(top, 1);
-            assertTrue(sent("/api/map/community", "\"area\":102"));
-            assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("community id=8005 name=景田小区"), 20000));
-            assertEquals(2, HostSteps.markers(HostSteps.map(top)).size());
-            assertTrue(HostSteps.describe(top).contains("community id=8002 name=香蜜湖1号"));
-        } finally {
-            System.clearProperty("stub.location");
-        }
     }
 
     // E2: a category draws what is near; navigating without the map app shows the toast

@@ -12,8 +12,8 @@
 //   name the fact a field reads, and .all(field, value) gives a field whose "all" is not 0 (status -1);
 // - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
 // - "around" routes keep the rows within the request's radius of its point, nearest first (and may write each
-//   row's distance into it); a map's view (minlat/maxlat/minlng/maxlng) keeps the rows inside it (map routes
-//   marked view: unless the request names a region);
+//   row's distance into it); a map route's view (minlat/maxlat/minlng/maxlng) keeps the rows inside it (for
+//   the communities: unless the request names a region);
 // - a route may name its keyword field, fields where 0 is a value (not "all"), and fill the answer's own fields
 //   (a count, an average, the map's district bubbles) from the rows that match;
 // - sort by the route's orders (a hot list by the "hot" fact), then the page: total and pageCount follow the rows
@@ -67,8 +67,9 @@ final class Lists implements StubBackend.Part {
         String keywordField = "keyword";
         /** Fields where 0 is a value of its own, not "all". */
         final List<String> exact = new ArrayList<>();
-        /** Map routes: rows outside the request's view (minlat ... maxlng) are left out unless the request names a region. */
+        /** Map routes: rows outside the request's view (minlat ... maxlng) are left out, unless the request names a region where regionWidens. */
         boolean view;
+        boolean regionWidens = true;
         /** "Around" routes: the row field that shows the row's distance from the request's point, or null. */
         String distanceKey;
         /** Fills the answer's own fields from the rows that match (a count, an average ...). */
@@ -148,7 +149,10 @@ final class Lists implements StubBackend.Part {
         ROUTES.get("/api/home/getBusinessShopList").pageSize = 4;
         route("/api/home/newArrival", f -> HOUSES.getOrDefault(f.get("houseType"), "/api/business/list")).sort("0", "-time").template = "/api/home/newArrival";
         ROUTES.get("/api/home/newArrival").pageSize = 10;
-        route("/api/map/roomlist", f -> "/api/map/roomlist").alias("area", "region").pageSize = 30;
+        Route rooms = route("/api/map/roomlist", f -> "/api/map/roomlist").alias("area", "region");
+        rooms.pageSize = 30;
+        rooms.view = true;
+        rooms.regionWidens = false;
         // parents (park, estate, community, commercial body), the map and "around" answers
         route("/api/park/list", f -> "/api/park/list").screen("/api/park/screen");
         route("/largeBuild/list", f -> "/largeBuild/list").screen("/largeBuild/screen");
@@ -431,7 +435,7 @@ final class Lists implements StubBackend.Part {
         if (keyword != null && !keyword.trim().isEmpty() && !text(row).contains(keyword.trim())) {
             return false;
         }
-        if (route.view && f.get("minlat") != null && !names(route, f, "region") && (fact(row, "lat") < number(f.get("minlat"))
+        if (route.view && f.get("minlat") != null && !(route.regionWidens && names(route, f, "region")) && (fact(row, "lat") < number(f.get("minlat"))
                 || fact(row, "lat") > number(f.get("maxlat")) || fact(row, "lng") < number(f.get("minlng")) || fact(row, "lng") > number(f.get("maxlng")))) {
             return false;
         }
@@ -445,10 +449,6 @@ final class Lists implements StubBackend.Part {
                 continue;
             }
             if (field.matches("(min|max)(lat|lng)")) {
-                String fact = field.substring(3);
-                if (!route.view && match.has(fact) && (field.startsWith("min") ? fact(row, fact) < number(value) : fact(row, fact) > number(value))) {
-                    return false;
-                }
                 continue;
             }
             if (field.endsWith("Min") || field.endsWith("Max")) {
