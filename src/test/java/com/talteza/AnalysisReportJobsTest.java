@@ -197,9 +197,24 @@ public class AnalysisReportJobsTest {
 
     @Test
     public void j5ShopsNearAPointListAndTheirFloats() throws Exception {
-        Activity a = AppDriver.start(screen("AroundGepuFilterActivity"));
+        com.talteza.entity.model.CenterPointInfo point = new com.talteza.entity.model.CenterPointInfo();
+        point.lat = 22.5172;
+        point.lng = 113.9367;
+        point.circleWidth = 1000;
+        Activity a = AppDriver.start(screen("AroundGepuFilterActivity").putExtra("data", point));
         RecyclerView rv = list(a, "recycler_view");
-        assertTrue(rv.getAdapter().getItemCount() >= 2);
+        // the shops within 1km of 海岸城, nearest first
+        assertEquals(java.util.List.of("南山海岸城临街餐饮旺铺", "海岸城四层亲子教育铺", "海岸城三层儿童业态铺"), AppDriver.rowTexts(rv, "tv_title"));
+        // a street picked, then a rent bracket: the shops of that street in that bracket
+        AppDriver.click(root(a), "cb1");
+        HostSteps.clickItem(root(a), "rv1", 2);
+        HostSteps.clickItem(root(a), "rv2", 2);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.rowTexts(rv, "tv_title").equals(java.util.List.of("福田车公庙转角奶茶铺")), 8000));
+        AppDriver.click(root(a), "cb2");
+        HostSteps.clickItem(root(a), "rv_filter_rent", 4);
+        AppDriver.click(root(a), "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/shop/list").contains("\"price\":4"), 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.rowTexts(rv, "tv_title").isEmpty(), 8000));
         AppDriver.click(root(a), "chuzu");
         assertEquals(QuickLoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }

@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -379,6 +380,15 @@ final class Lists implements StubBackend.Part {
 
     /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
     static JsonObject answer(Route route, JsonObject data, JsonElement screen, Map<String, String> f) throws IOException {
+        String circle = f.get(route.radiusField);
+        if (route.radius > 0 && circle != null && f.containsKey("lat") && data.getAsJsonArray(route.listKey).asList().stream().anyMatch(
+                e -> belongs(e.getAsJsonObject(), route.aliases.getOrDefault(route.radiusField, route.radiusField), new JsonPrimitive(circle)))) {
+            // the field names a district or street the rows stand in (a region picked), not a radius: no circle
+            Map<String, String> picked = new HashMap<>(f);
+            picked.remove("lat");
+            picked.remove("lng");
+            return answer(route, data, screen, picked);
+        }
         List<JsonObject> kept = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(route.listKey)) {
             if (keeps(route, e.getAsJsonObject(), screen, f)) {
