@@ -10,7 +10,7 @@
 //   "5000以上", "5年以内"); priceMin/priceMax and the like bound the fact directly; a fact may be a range
 //   [low, high] (what a demand asks for), kept where it overlaps the bracket or bounds; a route's aliases
 //   name the fact a field reads, and .all(field, value) gives a field whose "all" is not 0 (status -1);
-// - keyword: in the title or any other text of the row, or the facts' "address"; 0, "" and 不限 keep all;
+// - keyword: in the row's id, title (or name) or address, or the facts' "address"; 0, "" and 不限 keep all;
 // - "around" routes keep the rows within the request's radius of its point, nearest first (and may write each
 //   row's distance into it); a map route's view (minlat/maxlat/minlng/maxlng) keeps the rows inside it (for
 //   the communities: unless the request names a region);
@@ -188,6 +188,13 @@ final class Lists implements StubBackend.Part {
         route("/user/demand/pushHouseList", f -> "/user/demand/pushHouseList");
         route("/user/demand/myDemandList", f -> "/user/demand/myDemandList").alias("type", "demandType").all("status", "-1");
         route("/user/requirement/listing", f -> "/user/requirement/listing");
+        // news and questions: 热门 is a category of its own (cateId 0)
+        route("/news/list", f -> "/news/list");
+        Route guide = route("/news/newsGuide", f -> "/news/list");
+        guide.exact.add("cateId");
+        guide.pageSize = 4;
+        route("/question/list", f -> "/question/list");
+        route("/question/vague", f -> "/question/list").pageSize = 10;
     }
 
     /** An "around" route: the rows within the request's radius (the default where it names none) of its point, nearest first. */
@@ -517,12 +524,12 @@ final class Lists implements StubBackend.Part {
         return a;
     }
 
-    /** The row's texts (not its links) and its facts' address, for the keyword. */
+    /** What the keyword is looked for in: the row's id, title (or name) and address, and its facts' address. */
     private static String text(JsonObject row) {
         StringBuilder b = new StringBuilder();
-        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-            if (e.getValue().isJsonPrimitive() && !e.getValue().getAsString().startsWith("http")) {
-                b.append(e.getValue().getAsString()).append(' ');
+        for (String k : new String[]{"id", "reId", "title", "name", "address"}) {
+            if (row.has(k) && row.get(k).isJsonPrimitive()) {
+                b.append(row.get(k).getAsString()).append(' ');
             }
         }
         JsonObject match = row.getAsJsonObject("match");

@@ -202,7 +202,7 @@ public class QuestionsNewsJobsTest {
     public void newsAndQaSearchEmptyThenClearedBackToHotSearches() throws Exception {
         View root = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchZiXunWenDaActivity.class)).getWindow().getDecorView();
         waitFor(root, "转让费");
-        AppDriver.type(root, "et_search", "奶茶");
+        AppDriver.type(root, "et_search", "星巴克");
         View noResult = AppDriver.find(root, "page_status_view");
         assertTrue(AppDriver.idleUntil(() -> noResult.getVisibility() == View.VISIBLE, 5000));
 
@@ -235,7 +235,7 @@ public class QuestionsNewsJobsTest {
         waitFor(root, "开店选址要看哪些指标？");
         RecyclerView questions = list(root, "开店选址要看哪些指标？");
         pullUp(questions);
-        assertTrue(AppDriver.idleUntil(() -> questions.getAdapter().getItemCount() == 5, 8000));
+        assertTrue(AppDriver.idleUntil(() -> questions.getAdapter().getItemCount() == 6, 8000));
         assertTrue(StubBackend.requests().contains("GET /question/list {\"page\":2,\"cateId\":11}"));
         pullUp(questions);
         AppDriver.idle(500);
