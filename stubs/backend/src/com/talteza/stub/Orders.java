@@ -113,6 +113,10 @@ public final class Orders implements StubBackend.Part {
                 for (JsonElement e : known()) {
                     id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
                 }
+                // the agents' order centre lists orders of its own too (an office order no user here placed)
+                for (JsonElement e : AgentPush.read("/user/demand/myDemandList", new java.util.HashMap<>()).getAsJsonArray("list")) {
+                    id = Math.max(id, e.getAsJsonObject().get("agentOrderId").getAsInt() + 1);
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("id", id);
                 o.addProperty("status", 0);
