@@ -186,7 +186,7 @@ final class Lists implements StubBackend.Part {
         route("/require/list", f -> "/require/list").screen("/require/screen");
         route("/user/demand/houseList", f -> "/user/demand/houseList").alias("areaCondition", "region").alias("acreage", "mianji");
         route("/user/demand/pushHouseList", f -> "/user/demand/pushHouseList");
-        route("/user/demand/myDemandList", f -> "/user/demand/myDemandList").alias("type", "demandType").all("status", "-1");
+        route("/user/demand/myDemandList", f -> "/user/demand/myDemandList").alias("type", "demandType").all("status", "-1").pageSize = 10;
         route("/user/requirement/listing", f -> "/user/requirement/listing");
         // news and questions: 热门 is a category of its own (cateId 0)
         route("/news/list", f -> "/news/list");
