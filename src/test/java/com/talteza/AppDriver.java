@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -44,6 +46,7 @@ import com.talteza.utils.taUtils.TaClickUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 /** Drives the app under Robolectric for the tests and the start runner: starts screens, waits, clicks by id name. */
 public final class AppDriver {
@@ -362,7 +366,35 @@ public final class AppDriver {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Service service = (Service) Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
+            ComponentName name = new ComponentName(app, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(new Intent()));
+        }
+    }
+
+    /**
+     * Binds answered as a device answers them, from the start of every test (src/test/resources/robolectric.properties
+     * names this shadow): an intent that resolves to no service of the app binds nothing and returns false (the push
+     * SDK's threads bind its own services, which the app's manifest leaves out, in whichever test runs then); one that
+     * resolves binds to that service, as bindServices() registered it.
+     */
+    @Implements(Instrumentation.class)
+    public static class DeviceBinds extends ShadowInstrumentation {
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Intent service = resolved(intent);
+            return service != null && super.bindService(service, connection, flags);
+        }
+
+        @Override
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            Intent service = resolved(intent);
+            return service != null && super.bindService(service, flags, executor, connection);
+        }
+
+        /** The service the intent resolves to, as an intent naming its component; null when none does. */
+        private static Intent resolved(Intent intent) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            return info == null ? null : new Intent().setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
     }
 
