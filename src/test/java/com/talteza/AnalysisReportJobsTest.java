@@ -160,7 +160,7 @@ public class AnalysisReportJobsTest {
         Activity a = AppDriver.start(project("22.517", "113.936"));
         RecyclerView rv = list(a, "rv_content");
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals(java.util.List.of("南山海岸城购物中心", "海岸城美食街档口", "南山海岸城临街餐饮旺铺"), AppDriver.rowTexts(rv, "tv_title"));
+        assertEquals(java.util.List.of("南山海岸城购物中心", "海岸城美食街档口 客流稳定", "南山海岸城临街餐饮旺铺"), AppDriver.rowTexts(rv, "tv_title"));
         assertEquals(java.util.List.of("当前商业体", "61米", "75米"), AppDriver.rowTexts(rv, "tv_distance"));
         rv.getChildAt(0).performClick();
         Intent body = AppDriver.nextStarted();
