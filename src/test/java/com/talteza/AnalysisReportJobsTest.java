@@ -143,7 +143,8 @@ public class AnalysisReportJobsTest {
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_title").equals("南山海岸城购物中心"), 8000));
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_yetai_title").equals("业态招商（3）"), 8000));
         assertEquals("在招餐饮业态", text(a, "tv_yetai"));
-        assertEquals("11", StubBackend.fields(StubBackend.lastPayload("/api/business/getSurplusList")).get("invitation"));
+        // the tag's list is asked after the first (tag-less) one, off the main thread
+        assertTrue(AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload("/api/business/getSurplusList")).contains("\"invitation\":11"), 8000));
     }
 
     @Test
