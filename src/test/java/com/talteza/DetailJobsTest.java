@@ -170,6 +170,8 @@ public class DetailJobsTest {
     public void storageCalculatorNeedsAnArea() throws Exception {
         StorageDetailActivity a = open(StorageDetailActivity.class, 4001);
         assertTrue(shows(a, "A栋1层"));
+        // the units come by their own request; the calculator's list comes with the detail's title
+        assertTrue(shows(a, "宝安福永标准厂房出租"));
         View root = a.getWindow().getDecorView();
         com.talteza.view.house.v2.RentCalculatorView cal = AppDriver.find(root, "rent_cal_view", com.talteza.view.house.v2.RentCalculatorView.class);
         // the unit picker's first choice fills the area; an emptied area is refused before any request
