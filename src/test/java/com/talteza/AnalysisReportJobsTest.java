@@ -112,7 +112,7 @@ public class AnalysisReportJobsTest {
         logIn();
         Activity a = AppDriver.start(around(22.61, 114.06, 1500));
         assertTrue("status asked once the id is there", AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/project/getReportStatus") != null, 8000));
-        AppDriver.idle(300);
+        AppDriver.idleUntilHttpDone();
         assertEquals("点击收藏", text(a, "shoucang_cb"));
         AppDriver.click(root(a), "shoucang_cb");
         toast("收藏成功");

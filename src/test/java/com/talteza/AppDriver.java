@@ -102,13 +102,17 @@ public final class AppDriver {
 
     /** Runs the main looper until the app's HTTP calls have come back (30 s at most), then a moment more for their results. */
     public static void idleUntilHttpDone() throws Exception {
+        idleUntil(() -> callsOut() == 0, 30000);
+        idle(300);
+    }
+
+    private static int callsOut() throws Exception {
         java.lang.reflect.Field mode = com.dradebex.library.LibUtils.http.LibHttp.class.getDeclaredField("mRequestMode");
         mode.setAccessible(true);
         java.lang.reflect.Field client = com.talteza.common.http.OkHttpImplement.class.getDeclaredField("mClient");
         client.setAccessible(true);
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(mode.get(null))).dispatcher();
-        idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 30000);
-        idle(300);
+        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     public static void idle(long ms) throws Exception {
@@ -398,14 +402,25 @@ public final class AppDriver {
         }
     }
 
-    /** Destroys every activity started here, so their timers and animations stop. */
+    /**
+     * Lets the calls still out come back, then destroys every activity started here, so their
+     * timers and animations stop; the loading overlay's count starts at 0 again, as in a new process.
+     */
     public static void closeAll() {
+        try {
+            idleUntil(() -> callsOut() == 0, 15000);
+            idle(50);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = sStack.size() - 1; i >= 0; i--) {
             sStack.get(i).end();
         }
         sStack.clear();
         sPending.clear();
         tasks();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dradebex.library.view.dialog.PageLoadingView.class, "mShowCount", 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dradebex.library.view.dialog.PageLoadingView.class, "mInstance", null);
     }
 
     /** The privacy consent given, as on every start after the first: the app sets up its SDKs (map, location). */

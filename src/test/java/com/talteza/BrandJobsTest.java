@@ -105,6 +105,7 @@ public class BrandJobsTest {
         assertTrue(next().endsWith("LoginActivity"));
         AppDriver.type(root(a), "et_search", "茶饮");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("精品便利店"), 15000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山临街铺"));
     }
 
@@ -118,6 +119,7 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "cb1");
         HostSteps.clickItem(root(a), "rv2", 2);
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("茶饮连锁品牌"), 15000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root(a)).contains("精品便利店 寻社区底商"));
         assertFalse(AppDriver.tree(root(a)).contains("川菜餐厅"));
 
@@ -259,10 +261,12 @@ public class BrandJobsTest {
         AppDriver.idleUntilHttpDone();
         AppDriver.clickInTurn(root(a), "cb1", "cb_item@2", "cb_item@6");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租福田区写字楼底商"), 15000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(StubBackend.lastPayload("/require/list").contains("\"areaId\":10101,"));
         assertTrue(AppDriver.tree(root(a)).contains("求租南山区临街商铺") && AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
         AppDriver.clickInTurn(root(a), "cb2", "cb_item@2", "tv_confirm");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租南山区临街商铺"), 15000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
     }
 
@@ -276,6 +280,7 @@ public class BrandJobsTest {
         AppDriver.click(root(a), "cb4");
         HostSteps.clickItem(root(a), "rv_filter", 2);
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root(a)).contains("求租南山区临街商铺"), 15000));
+        AppDriver.idleUntilHttpDone();
         AppDriver.clickInTurn(root(a), "cb1", "cb_item@3", "cb_item@5");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root(a)).contains("精品便利店 寻福田区华强北铺位"), 15000));
         assertFalse(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位") || AppDriver.tree(root(a)).contains("求租福田区写字楼底商"));

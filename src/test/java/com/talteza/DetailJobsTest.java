@@ -159,6 +159,8 @@ public class DetailJobsTest {
         assertTrue(shows(a, "深圳市南山区后海大道88号"));
         View root = a.getWindow().getDecorView();
         assertFalse(AppDriver.tree(root).contains("急租"));
+        // the address is in the hot list too: the map is tapped once the page has all its answers
+        AppDriver.idleUntilHttpDone();
         HostSteps.tapMap(root);
         AppDriver.idle(300);
         Intent map = AppDriver.nextStarted();

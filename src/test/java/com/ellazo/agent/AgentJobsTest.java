@@ -162,10 +162,12 @@ public class AgentJobsTest {
         AppDriver.click(root, "cb1");
         HostSteps.clickItem(root, "rv_filter", 2);
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("订单编号：13001"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root).contains("订单编号：13004") && AppDriver.tree(root).contains("订单编号：13002"));
         AppDriver.click(root, "cb3");
         HostSteps.clickItem(root, "rv_filter", 1);
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("订单编号：13002"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertEquals("订单编号：13004", text(root, "tv_order_id"));
         assertTrue(StubBackend.lastPayload("/user/demand/myDemandList").contains("\"houseType\":61,\"sort\":0,\"status\":0"));
     }
@@ -235,11 +237,13 @@ public class AgentJobsTest {
         HostSteps.clickItem(root, "rv_choose_area2", 1);
         HostSteps.clickItem(root, "rv_choose_area3", 0);
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("福田中心区CBD小面积办公室"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root).contains("南山后海湾景观办公"));
         AppDriver.click(root, "rl_area");
         HostSteps.clickItem(root, "rv_filter_area", 2);
         AppDriver.click(root, "tv_confirm");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("南山科技园甲级写字楼整层"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(AppDriver.tree(root).contains("南山后海湾景观办公"));
         assertTrue(StubBackend.lastPayload("/user/demand/houseList").contains("\"mianji\":2,\"areaCondition\":\"101\",\"houseType\":61"));
     }
@@ -325,6 +329,7 @@ public class AgentJobsTest {
         AppDriver.click(root, "rl_left_checkbox@1");
         AppDriver.click(root, "tv_button2");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("宝安西乡社区底商"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":1,\"id\":[601]"));
         AppDriver.click(root, "tv_dated");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root).contains("宝安西乡社区底商"), 8000));
@@ -343,6 +348,7 @@ public class AgentJobsTest {
         AppDriver.click(root, "tv_button2@1");
         AppDriver.click(AppDriver.top(a), "tv_finish");
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.tree(root).contains("南山海岸城临街餐饮旺铺"), 8000));
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
         assertEquals("您已预约成功", text(AppDriver.top(a), "tv1"));
         String time = StubBackend.lastPayload("/user/requirement/checkSeePlan").replaceAll(".*\"orderTime\":\"([^\"]+)\".*", "$1");
         AppDriver.click(AppDriver.top(a), "tv_left");

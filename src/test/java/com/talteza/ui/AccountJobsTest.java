@@ -326,7 +326,7 @@ public class AccountJobsTest {
             Activity a = AppDriver.start(new Intent(mApp, screen));
             TextView protocol = (TextView) AppDriver.find(a.getWindow().getDecorView(), "tv_protocol");
             assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/home/checkH5") != null, 5000));
-            AppDriver.idle(300);
+            AppDriver.idleUntilHttpDone();
             ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
             links[0].onClick(protocol);
             assertEquals("https://m.release.example/protocol/agreement.html", page());
@@ -469,7 +469,7 @@ public class AccountJobsTest {
         ConfigActivity a = AppDriver.start(new Intent(mApp, ConfigActivity.class));
         AppDriver.click(a.getWindow().getDecorView(), "tv_logout");
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/u/logout") != null, 5000));
-        AppDriver.idle(500);
+        AppDriver.idleUntilHttpDone();
         assertFalse(a.isFinishing());
         assertEquals(session, session());
     }

@@ -71,7 +71,9 @@ public class ListingFilterMapJobsTest {
     }
 
     private static boolean gone(Activity a, String text) throws Exception {
-        return AppDriver.idleUntil(() -> !AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
+        boolean gone = AppDriver.idleUntil(() -> !AppDriver.tree(HostSteps.window(AppDriver.top(a))).contains(text), 20000);
+        AppDriver.idleUntilHttpDone(); // the list empties when the choice is sent, its answer fills it
+        return gone;
     }
 
     /** Whether the last request to the path, once it came, holds the part. */
@@ -202,6 +204,7 @@ public class ListingFilterMapJobsTest {
     public void parkListPagesToItsEnd() throws Exception {
         IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
         assertTrue(shows(a, "南山智园产业园"));
+        AppDriver.idleUntilHttpDone(); // the loading overlay of the filter tabs' call takes touches
         View top = AppDriver.top(a);
         SmartRefreshLayout refresh = AppDriver.find(top, "refreshLayout", SmartRefreshLayout.class);
         RecyclerView list = AppDriver.find(top, "rv_content", RecyclerView.class);
@@ -330,6 +333,7 @@ public class ListingFilterMapJobsTest {
                 "android.permission.ACCESS_COARSE_LOCATION");
         com.talteza.ui.house.CommunityDetailActivity d = open(com.talteza.ui.house.CommunityDetailActivity.class, new Intent().putExtra("house_id", 8002));
         assertTrue(shows(d, "香蜜湖1号两室一厅"));
+        AppDriver.idleUntilHttpDone(); // 更多 is bound by the detail's own answer
         AppDriver.find(AppDriver.find(AppDriver.top(d), "include_view"), "tv_more").performClick();
         Intent more = AppDriver.nextStarted();
         assertEquals(8002, more.getIntExtra("house_id", 0));

@@ -376,7 +376,7 @@ public class ServicesJobsTest {
         TaClickUtils.init(false); // as after agreeing to privacy
         Activity main = start("MainActivity");
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/home/broad") != null, 8000));
-        AppDriver.idle(500);
+        AppDriver.idleUntilHttpDone();
         AppDriver.click(main.getWindow().getDecorView(), "rl_explore");
         Activity shop = AppDriver.start(drainTo(com.talteza.ui.findhouse.ShopFindHouseActivity.class));
         View root = shop.getWindow().getDecorView();

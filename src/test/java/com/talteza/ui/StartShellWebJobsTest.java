@@ -397,7 +397,7 @@ public class StartShellWebJobsTest {
         StubBackend.expireSessions();
         main();
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/isLogin") != null, 6000));
-        AppDriver.idle(500);
+        AppDriver.idleUntilHttpDone();
         String login = null;
         for (String c; login == null && (c = started()) != null; ) {
             login = QuickLoginActivity.class.getName().equals(c) ? c : null;
