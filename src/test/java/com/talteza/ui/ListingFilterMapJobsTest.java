@@ -356,6 +356,7 @@ public class ListingFilterMapJobsTest {
     public void mapGoesFromAreasToRoomsToADetail() throws Exception {
         View top = AppDriver.top(mapAt("22.5333,113.93"));
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
+        AppDriver.idleUntilHttpDone();
         assertTrue(HostSteps.describe(top).contains("南山区"));
         HostSteps.tapMarker(top, 0);
         // the district opens at the listing nearest the middle of its listings: 海岸城
@@ -381,6 +382,7 @@ public class ListingFilterMapJobsTest {
         AppDriver.click(top, "rl_house");
         HostSteps.zoom(top, 12);
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("福田区"), 20000));
+        AppDriver.idleUntilHttpDone(); // the answer to the view before the zoom may still be out
         HostSteps.tapMarker(top, 1);
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("景田小区"), 20000));
         // all of that district's communities, and only those
