@@ -38,11 +38,13 @@ public class GlideTransformationUtils extends BitmapImageViewTarget {
             return;
         }
 
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
         final BitmapDrawable bd = (BitmapDrawable) drawable;
         final Bitmap bitmap = bd.getBitmap();
 
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
+        }
 
         super.setDrawable(drawable);
     }
