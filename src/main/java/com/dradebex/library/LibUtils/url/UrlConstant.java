@@ -16,7 +16,7 @@ public class UrlConstant {
      * Null until the first getInstance call, and null again after clearInstance. Otherwise it
      * always refers to the instance whose entries callers are reading.
      */
-    private static UrlConstant mInstance;//单例模式
+    private static volatile UrlConstant mInstance;//单例模式
 
     /**
      * Private, so entries can only be reached through getInstance and not through separately built
