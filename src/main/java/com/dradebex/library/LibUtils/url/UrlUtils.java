@@ -64,7 +64,7 @@ public class UrlUtils {
      */
     public static String getQueryParameter(String url, String key) {
         // Only urls whose path is exactly H5_PROTOCOL_PATH are read; others give the empty string.
-        if (getPath(url).equals(BaseApiConfig.H5_PROTOCOL_PATH)) {
+        if (BaseApiConfig.H5_PROTOCOL_PATH.equals(getPath(url))) {
             return Uri.parse(url).getQueryParameter(key);
         }
         return "";
