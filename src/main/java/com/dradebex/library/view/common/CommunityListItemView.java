@@ -3,6 +3,7 @@ package com.dradebex.library.view.common;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -144,7 +145,7 @@ public class CommunityListItemView extends RelativeLayout implements IHouseListI
             // The unit is hidden and the text size is changed only in this branch.
             mPriceUnit.setVisibility(GONE);
             mPriceTv.setText(mHouseItem.price);
-            mPriceTv.setTextSize(LibDensityUtils.sp2px(5F));
+            mPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, LibDensityUtils.sp2px(5F));
         }
 
         // The tag row shows whenever label exists, even if its title is empty.
