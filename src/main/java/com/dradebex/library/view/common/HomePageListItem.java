@@ -144,17 +144,22 @@ public class HomePageListItem extends RelativeLayout implements IHouseListItem {
 
 		/*跟新title里面带有图片相关*/
 
+		mTiTleTv.setText(mHouseItem.title);
 		if (TextUtils.isEmpty(item.titleTag)) {
 			mTiTleTv.setText(mHouseItem.title);
 		} else {
 
-			// Title with a leading icon: the title text is written only inside this load callback,
+			// Title with a leading icon: the plain title shows until this load callback replaces it,
 			// once the bitmap is ready.
+			final HouseListItem boundItem = item;
 			Glide.with(mContext).asBitmap()
 					.load(item.titleTag)
 					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+							if (boundItem != mHouseItem) {
+								return;
+							}
 
 
 							Resources r = mTiTleTv.getContext().getResources();
