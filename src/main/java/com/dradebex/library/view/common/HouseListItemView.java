@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,7 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
     private ImageView mTagIv;
     private ImageView mImageTagIv;
     int type;
+    private SimpleTarget<Bitmap> mTitleTarget;
 
 
     RelativeLayout mDotMoreRl;
@@ -135,7 +137,7 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
             mPriceUnit.setVisibility(GONE);
 
             mPriceTv.setText(mHouseItem.price);
-            mPriceTv.setTextSize(LibDensityUtils.sp2px(5F));
+            mPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, LibDensityUtils.sp2px(5F));
 
         }
 
@@ -174,13 +176,18 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
 
         /*跟新title里面带有图片相关*/
 
+        if (mTitleTarget != null) {
+            Glide.with(mContext).clear(mTitleTarget);
+            mTitleTarget = null;
+        }
         if (TextUtils.isEmpty(item.titleTag)) {
             mTiTleTv.setText(mHouseItem.title);
         } else {
 
-            // Title with a leading icon: the title text is written only inside this load callback,
-            // once the bitmap is ready.
-            Glide.with(mContext).asBitmap()
+            // Title with a leading icon: the plain title is shown first, and this load callback
+            // replaces it with the icon version once the bitmap is ready.
+            mTiTleTv.setText(mHouseItem.title);
+            mTitleTarget = Glide.with(mContext).asBitmap()
                     .load(item.titleTag)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
