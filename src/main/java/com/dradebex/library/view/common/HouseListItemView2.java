@@ -113,8 +113,7 @@ public class HouseListItemView2 extends RelativeLayout implements IHouseListItem
 		// 设置标签
 		mFeatureLv.removeAllViews();
 		// Only the first two itemList entries are shown. A null entry hides its row, and a
-		// one-entry list hides mTv2. When itemList is null or empty, neither row's visibility is
-		// changed here.
+		// one-entry list hides mTv2. When itemList is null or empty, both rows are hidden.
 		if (!LibListUtils.isListNullorEmpty(mHouseItem.itemList)) {
 			if (mHouseItem.itemList.size() >=1){
 				if (mHouseItem.itemList.get(0) != null){
@@ -137,6 +136,9 @@ public class HouseListItemView2 extends RelativeLayout implements IHouseListItem
 				mTv2.setVisibility(View.GONE);
 			}
 
+		} else {
+			mTv1.setVisibility(View.GONE);
+			mTv2.setVisibility(View.GONE);
 		}
 
 
