@@ -76,6 +76,9 @@ public class RecommendItem1 extends RelativeLayout implements IHouseListItem {
             mPriceTitleTv.setVisibility(View.VISIBLE);
             mInfoTitleTv.setText(mContext.getString(R.string.str_area2));
             mPriceTitleTv.setText(mContext.getString(R.string.str_rent));
+        }else {
+            mInfoTitleTv.setVisibility(View.GONE);
+            mPriceTitleTv.setVisibility(View.GONE);
         }
 
         LibImage.getInstance().load(mContext, mPicIv, item.img, R.drawable.pic_error_224_146);
