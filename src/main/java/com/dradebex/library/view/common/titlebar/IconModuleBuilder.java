@@ -18,7 +18,7 @@ public class IconModuleBuilder {
     private View mView;
     /**
      * Each call creates a new builder and overwrites mInstance. The chained methods return
-     * mInstance, so finish a chain before calling getInstance again.
+     * the builder they are called on.
      */
     public static IconModuleBuilder getInstance(){
         mInstance = new IconModuleBuilder();
@@ -36,7 +36,7 @@ public class IconModuleBuilder {
         imageView.setImageDrawable(LibFrame.getResources().getDrawable(R.drawable.back_left_arrow));
         imageView.setLayoutParams(params);
         mView = imageView;
-        return mInstance;
+        return this;
     }
 
     public IconModuleBuilder getLeftWhiteArrow(Context context){
@@ -45,7 +45,7 @@ public class IconModuleBuilder {
         imageView.setImageDrawable(LibFrame.getResources().getDrawable(R.drawable.back_left_arrow_white));
         imageView.setLayoutParams(params);
         mView = imageView;
-        return mInstance;
+        return this;
     }
 
     /**
@@ -55,7 +55,7 @@ public class IconModuleBuilder {
         if(mView != null){
             mView.setVisibility(visible);
         }
-        return mInstance;
+        return this;
     }
 
     public IconModuleBuilder setOnclickListener(View.OnClickListener listener){
@@ -63,7 +63,7 @@ public class IconModuleBuilder {
         if(listener!=null && mView!= null){
             mView.setOnClickListener(listener);
         }
-        return mInstance;
+        return this;
     }
 
     public IconModuleBuilder setLeftImageIcon(Context context,int src) {
@@ -74,7 +74,7 @@ public class IconModuleBuilder {
         imageView.setLayoutParams(params);
 
         mView = imageView;
-        return mInstance;
+        return this;
     }
 
     public IconModuleBuilder setRightImageIcon(Context context,int res){
@@ -88,7 +88,7 @@ public class IconModuleBuilder {
         inputSearchIv.setImageDrawable(LibFrame.getResources().getDrawable(res));
         inputSearchIv.setLayoutParams(searchParams);
         mView = inputSearchIv;
-        return mInstance;
+        return this;
     }
 
     /**
@@ -96,7 +96,7 @@ public class IconModuleBuilder {
      */
     public IconModuleBuilder setRightView(View v){
         mView = v;
-        return mInstance;
+        return this;
     }
 
     /**
