@@ -129,9 +129,8 @@ public abstract class LibAlertDialog {
      * 判断当前AlertView是否显示
      */
     public boolean isShowing() {
-        // Any view with id outmost_container under the content view counts, including one
-        // belonging to another dialog of this kind.
-        return decorView.findViewById(R.id.outmost_container) != null;
+        // Only this dialog's own root view attached to the content view counts.
+        return rootView.getParent() == decorView;
     }
 
     /**
