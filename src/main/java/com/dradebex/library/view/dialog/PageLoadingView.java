@@ -14,7 +14,7 @@ import com.dradebex.library.R;
 
 public class PageLoadingView extends LibAlertDialog {
     /**
-     * mInstance is tied to one Activity. mShowCount is static, so it survives when the instance is
+     * mInstance is tied to one Activity. mShowCount is static and is reset when the instance is
      * replaced.
      */
     private static PageLoadingView mInstance;
@@ -32,9 +32,10 @@ public class PageLoadingView extends LibAlertDialog {
             mInstance = new PageLoadingView(context);
         }
 
-        // Switching to a different Activity builds a new overlay. The old one is only removed if
-        // this dismiss brings the count to zero.
+        // Switching to a different Activity builds a new overlay. The count is reset so that the
+        // old one is always removed by this dismiss.
         if(((PageLoadingView)mInstance).mContext != context){
+            mShowCount = 0;
             mInstance.dismiss();
             mInstance = new PageLoadingView(context);
         }
