@@ -129,6 +129,7 @@ public class DoubleSlideSeekBarView extends View {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mReCalculation = true;
         mMinValue = mRulerList.get(0);
         mMaxValue = mRulerList.get(mRulerList.size() - 1);
@@ -159,8 +160,8 @@ public class DoubleSlideSeekBarView extends View {
         bitmapHeight = bitmapLow.getHeight();
         bitmapWidth = bitmapLow.getWidth();
 
-        int newWidth = imageWidth;
-        int newHeight = imageHeight;
+        int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
+        int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
         // Both images are scaled using the low image's dimensions, so the two are expected to
         // share one size.
         float scaleWidth = (float) newWidth / bitmapWidth;
@@ -228,10 +229,13 @@ public class DoubleSlideSeekBarView extends View {
         int specSizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         if (specModeHeight == MeasureSpec.EXACTLY) {
             // An exact size is never allowed to shrink below the paddings plus the thumb height.
-            // In any other mode, the result never exceeds the spec size.
+            // In AT_MOST mode, the result never exceeds the spec size; an unspecified spec takes the
+            // full desired height.
             h = Math.max(specSizeHeight, paddingTop + paddingBottom + bitmapHeight + 10);
-        } else {
+        } else if (specModeHeight == MeasureSpec.AT_MOST) {
             h = Math.min(specSizeHeight, paddingTop + paddingBottom + bitmapHeight + 10);
+        } else {
+            h = paddingTop + paddingBottom + bitmapHeight + 10;
         }
         return h;
     }
@@ -400,6 +404,7 @@ public class DoubleSlideSeekBarView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isLowerMoving = false;
                 isUpperMoving = false;
                 break;
