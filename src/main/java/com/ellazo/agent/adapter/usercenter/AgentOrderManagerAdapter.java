@@ -97,7 +97,7 @@ public class AgentOrderManagerAdapter extends RecyclerView.Adapter<BaseViewHolde
         tvWaitShenheNum.setText(String.valueOf(orderItem.unVerifyNum));
         tvWaitYuyueNum.setText(String.valueOf(orderItem.reviewedNum));
         // Demand type 1 shows the rent icon and 3 the buy icon. Other nonzero values set padding
-        // but leave the icon as it was.
+        // and clear the icon.
         if(orderItem.demandType != 0){
             tvOrderId.setCompoundDrawablePadding(LibDensityUtils.dp2px(5));
             if(1 == orderItem.demandType){ // 租房
@@ -106,6 +106,8 @@ public class AgentOrderManagerAdapter extends RecyclerView.Adapter<BaseViewHolde
             }else if(3 == orderItem.demandType ){ // 买房
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.buy);
                 tvOrderId.setCompoundDrawablesWithIntrinsicBounds(drawable ,null,null,null);
+            }else{
+                tvOrderId.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             }
         }else {
             // Clears the icon so a recycled card does not keep the previous order's icon.
