@@ -2,6 +2,7 @@ package com.ellazo.agent.adapter.usercenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ public class CheckDateAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private ContractWayPopupView mContractPopup;
     private DialPhoneDialog mPhoneDialog;
     private boolean mIsH5 = false;
+    private ColorStateList mDefaultTimeColor;
 
     public CheckDateAdapter(Context context) {
         mContext = context;
@@ -61,7 +63,12 @@ public class CheckDateAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.agent_view_item_check_date, viewGroup, false));
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.agent_view_item_check_date, viewGroup, false));
+        if (mDefaultTimeColor == null) {
+            TextView tvTime = holder.getView(R.id.tv_time);
+            mDefaultTimeColor = tvTime.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -129,6 +136,8 @@ public class CheckDateAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // 行程状态图片
         if (!TextUtils.isEmpty(checkItem.statusImg)) {
             LibImage.getInstance().load(mContext, ivStatusImg, checkItem.statusImg);
+        } else {
+            ivStatusImg.setImageDrawable(null);
         }
 
         // 时间
@@ -138,6 +147,8 @@ public class CheckDateAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // 时间文字颜色
         if (!TextUtils.isEmpty(checkItem.timeColor)) {
             tvTime.setTextColor(Color.parseColor(checkItem.timeColor));
+        } else if (mDefaultTimeColor != null) {
+            tvTime.setTextColor(mDefaultTimeColor);
         }
 
         // 经纪人文案
