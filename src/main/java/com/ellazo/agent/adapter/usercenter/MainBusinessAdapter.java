@@ -33,6 +33,7 @@ public class MainBusinessAdapter extends RecyclerView.Adapter<MainBusinessAdapte
     public void setData(List<MainBusinessItem> dataList) {
         // The list is kept by reference, and the items' isSelect flags are changed in place.
         mTypeList = dataList;
+        mSelectedItem = null;
         // 默认选中第一个
         if (!LibListUtils.isListNullorEmpty(mTypeList)) {
             MainBusinessItem item = mTypeList.get(0);
@@ -76,6 +77,9 @@ public class MainBusinessAdapter extends RecyclerView.Adapter<MainBusinessAdapte
                     }
                 }
                 notifyDataSetChanged();
+                if (mListener != null) {
+                    mListener.onItemClick(mSelectedItem);
+                }
             }
         });
     }
