@@ -84,7 +84,7 @@ public class AgentMyPubHouseFilterView extends RelativeLayout implements View.On
 
     /**
      * Fetches the option lists asynchronously. Until onSuccess stores them, tapping a box shows
-     * the loading toast. A failure changes nothing.
+     * the loading toast. A failure shows its error message and leaves the options unset.
      */
     public void getData() {
         LibHttp.getInstance().get(getContext(), UrlConstant.getInstance().MINE_PUB_HOUSE_LIST_FILTER, null, new IHttpCallBack<MyPubHouseFilterResponse>() {
@@ -95,6 +95,9 @@ public class AgentMyPubHouseFilterView extends RelativeLayout implements View.On
 
             @Override
             public void onFailed(String errorMsg) {
+                if (!"not_login".equals(errorMsg)) {
+                    LibToast.showToast(mContext, errorMsg);
+                }
             }
         });
     }
