@@ -21,5 +21,6 @@ public class DistrictVerifyHouseInput extends BaseInput {
     public DistrictVerifyHouseInput(int status, int relId, int sort) {
         this.status = status;
         this.relId = relId;
+        this.sort = sort;
     }
 }

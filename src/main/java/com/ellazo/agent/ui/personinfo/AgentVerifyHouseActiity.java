@@ -446,6 +446,9 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                     // position between openings.
                     mOrderPopup = new AgentOrderListPopup(this).initData(list);
                     mOrderPopup.setOnclickListener(mPopClickItemListener);
+                    mOrderPopup.setLastPosition(mSwitchView.isLeftChecked()
+                            ? (mUnVerifyInput == null ? 0 : mUnVerifyInput.sort)
+                            : (mVerifiedInput == null ? 0 : mVerifiedInput.sort));
                 }
                 // Anchored to the first bottom button, although it is opened from the order icon.
                 mOrderPopup.show(mButtomTv1);
