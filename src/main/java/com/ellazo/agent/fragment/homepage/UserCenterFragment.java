@@ -391,7 +391,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 , null, new IHttpCallBack<HomeSetResponse>() {
                     @Override
                     public void onSuccess(final HomeSetResponse response) {
-                        if (response == null) {
+                        if (response == null || !isAdded()) {
                             return;
                         }
                         // mFirstEnter makes the update dialog appear at most once per fragment
