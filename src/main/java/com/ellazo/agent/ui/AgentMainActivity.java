@@ -150,6 +150,7 @@ public class AgentMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
