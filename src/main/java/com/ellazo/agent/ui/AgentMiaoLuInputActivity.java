@@ -162,7 +162,7 @@ public class AgentMiaoLuInputActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        LibActivityStack.getInstance().findActivity(this);
+        LibActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
