@@ -146,6 +146,7 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
                 // The refresh animation is stopped before the null check, so a null response still
                 // ends it.
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 if (data == null) {
                     return;
                 }
@@ -165,6 +166,7 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
                     setPageStatus(true);
                     mRefreshLayout.setEnableLoadMore(true);
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
