@@ -343,12 +343,12 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
             return;
         }
         // All three floor values at 0 means no floor was ever picked, or the type changed and
-        // reset them. A floor of 0 alone means the floor column was never confirmed.
+        // reset them. For types other than 2, a floor of 0 alone means the floor column was never confirmed.
         if (mOneInput.floor == 0 && mOneInput.secondFloor == 0 && mOneInput.totalFloor == 0)
         {
             LibToast.showToast(this, "请选择楼层类型");
             return;
-        } else if (mOneInput.floor == 0)
+        } else if (mOneInput.floor == 0 && mOneInput.floorType != 2)
         {
             LibToast.showToast(this, "请选择所在楼层");
             mScrollView.smoothScrollTo(0, 0);
@@ -918,6 +918,7 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
                 mZhuanRangFeeEt.setText(mEditResponse.transferFee);
                 mOneInput.transferFee = mEditResponse.transferFee;
                 mPeiTaoTv.setText(mEditResponse.peitaoStr);
+                mOneInput.peitao = mEditResponse.peitao;
                 mOneInput.zhuangxiu = mEditResponse.zhuangxiu;
                 mZhuangxiuTv.setText(mEditResponse.zhuangxiuStr);
                 // Shop type and condition are copied only when their labels exist, so an unset
