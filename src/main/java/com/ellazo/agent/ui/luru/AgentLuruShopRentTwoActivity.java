@@ -235,7 +235,7 @@ public class AgentLuruShopRentTwoActivity extends BaseActivity {
 
                 // The popup opens only after the picker data has loaded; before that, the tap does
                 // nothing.
-                if (mPickerResponse != null && !LibListUtils.isListNullorEmpty(mPickerResponse.shopInstall)) {
+                if (mPickerResponse != null && !LibListUtils.isListNullorEmpty(mPickerResponse.invitation)) {
                     mYeTaiPopupView.setData(mPickerResponse.invitation);
                     mYeTaiPopupView.show(mYeTaiTv);
                 }
@@ -461,6 +461,7 @@ public class AgentLuruShopRentTwoActivity extends BaseActivity {
         mWaterFeeEt.setText(mEditResponse.waterFee == 0 ? "" : LibNumberUtils.trimZero(mEditResponse.waterFee));
 
         mYeTaiTv.setText(mEditResponse.invitationStr);
+        mTwoInput.invitation = mEditResponse.invitation;
 
         mTitleEt.setText(mEditResponse.title);
 
@@ -557,9 +558,9 @@ public class AgentLuruShopRentTwoActivity extends BaseActivity {
         List<PhotoEnty> resultList = new ArrayList<PhotoEnty>();
         List<String> array = new ArrayList<String>();
 
-        // An empty or null list returns 0 before anything is stored.
+        // An empty or null list counts as no photos, so the stored lists are cleared and 0 is returned.
         if (LibListUtils.isListNullorEmpty(list)) {
-            return 0;
+            list = new ArrayList<PhotoEnty>();
         }
 
         for (PhotoEnty photoEnty : list) {
