@@ -270,10 +270,12 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                 // Appends rather than replaces, so callers must clear the list first to get a
                 // fresh result. The sort handler and the verify handler both do this.
                 mUnVerifyList.addAll(response.list);
-                mAdapter.setData(mUnVerifyList);
-                // The approve/reject bar shows only while the pending list has rows.
-                setBottomVisible(!LibListUtils.isListNullorEmpty(mUnVerifyList));
-                mRecommendRv.scrollToPosition(0);
+                if (mSwitchView.isLeftChecked()) {
+                    mAdapter.setData(mUnVerifyList);
+                    // The approve/reject bar shows only while the pending list has rows.
+                    setBottomVisible(!LibListUtils.isListNullorEmpty(mUnVerifyList));
+                    mRecommendRv.scrollToPosition(0);
+                }
                 showEmptyView();
             }
 
@@ -308,6 +310,7 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
             @Override
             public void onFailed(String message) {
                 mRefreshLayout.finishLoadMore();
+                mVerifiedInput.needLoad = true;
                 setBottomVisible(false);
                 showEmptyView();
             }
