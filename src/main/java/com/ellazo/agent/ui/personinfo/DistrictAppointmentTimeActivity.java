@@ -63,6 +63,7 @@ public class DistrictAppointmentTimeActivity extends BaseActivity implements Vie
                 mUnVerifyList = new ArrayList<>();
                 mAppointmentInput=new DistrictAppointmentTimeInput();
                 mAppointmentInput.relId=mOrderId;
+                mRefreshLayout.setEnableLoadMore(true);
                 getAppointmentList();
             } else {
                 // With no houses, load-more stays disabled and no list request is made.
@@ -196,6 +197,7 @@ public class DistrictAppointmentTimeActivity extends BaseActivity implements Vie
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecommendRv.setLayoutManager(linearLayoutManager);
         mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> getAppointmentList());
     }
 
     @Override
