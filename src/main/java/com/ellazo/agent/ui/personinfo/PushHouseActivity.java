@@ -205,6 +205,7 @@ public class PushHouseActivity extends BaseActivity {
             mFilterInput.page = 1;
             mFilterInput.title = text;
             mFilterList.clear();
+            mHeader.clearSelectedItems();
             getUnPushedHouseList();
 
         }
