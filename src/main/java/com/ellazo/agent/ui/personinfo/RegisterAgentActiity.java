@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -111,6 +112,7 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
             // Choosing another company clears both kinds of store choice, so a store from the
             // previous company is never sent with the new one.
             mInput.shop = "";
+            mMenDianEt.setText("");
             mInput.orgId = 0;
         }
 
@@ -366,6 +368,10 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
         } else {
             mInput.type = 2;
 
+            if (mMenDianEt.isFocusable()) {
+                mInput.shop = mMenDianEt.getText().toString().trim();
+            }
+
             // A company agent needs a company plus either a typed store (shop) or a picked one
             // (orgId not 0).
             if (TextUtils.isEmpty(mInput.company) || (TextUtils.isEmpty(mInput.shop) && (mInput.orgId == 0))) {
@@ -437,6 +443,18 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", mCameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraPath = savedInstanceState.getString("camera_path", "");
+    }
 
     private void getCameraPermission() {
         LibPermissionUtil.requestPermissions(this, 106, new String[]{
