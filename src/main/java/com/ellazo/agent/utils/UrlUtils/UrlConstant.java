@@ -8,7 +8,7 @@ import com.dradebex.library.LibUtils.url.ApiConfig;
  * singleton is created, so clearInstance followed by getInstance rebuilds all of them.
  */
 public class UrlConstant {
-    private static UrlConstant mInstance;
+    private static volatile UrlConstant mInstance;
 
     private UrlConstant(){}
 
