@@ -46,6 +46,7 @@ public class AgentChooseCompanyView extends RelativeLayout {
     public static final int MENDIAN = 2;
 
     private CompanyInput mInput;
+    private int mRequestSeq;
     private AgentCompanyAdapter mCompanyAdapter;
     private AgentMendianAdapter mMendianAdapter;
 
@@ -139,6 +140,7 @@ public class AgentChooseCompanyView extends RelativeLayout {
         @Override
         public void afterTextChanged(Editable s) {
             String text = s.toString();
+            mRequestSeq++;
             // An emptied field clears the results without sending a request.
             if(TextUtils.isEmpty(text)) {
                 mCompanyAdapter.setData(null);
@@ -154,10 +156,11 @@ public class AgentChooseCompanyView extends RelativeLayout {
      */
     private void requestCompany(String text){
         mInput.name = text;
+        final int seq = mRequestSeq;
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().GET_COMPANY_MENGDIAN, mInput, new IHttpCallBack<CompanyInfoResponse>() {
             @Override
             public void onSuccess(CompanyInfoResponse result) {
-                if(result == null)
+                if(result == null || seq != mRequestSeq)
                     return;
                 mCompanyAdapter.setData(result.list);
             }
