@@ -43,7 +43,7 @@ public class WorkAreaPopup implements View.OnClickListener{
     private int mType = AREA;
 
     /**
-     * Position in the current list of the last selected row. It is set while binding and used to
+     * Position in the current list of the last selected row. It is set while binding or on a tap and used to
      * unmark that row on the next tap; -1 means none has been seen yet.
      */
     private int mLastSelected = -1;
@@ -152,6 +152,7 @@ public class WorkAreaPopup implements View.OnClickListener{
 
         public void setData(List<ItemAreaStreet> dataList) {
             mDataList = dataList;
+            mLastSelected = -1;
             notifyDataSetChanged();
         }
 
@@ -181,6 +182,8 @@ public class WorkAreaPopup implements View.OnClickListener{
                         mDataList.get(mLastSelected).isSelect = false;
                     }
                     mDataList.get((int) v.getTag()).isSelect = true;
+                    mLastSelected = (int) v.getTag();
+                    notifyDataSetChanged();
                     if(mListener != null){
                         if(mType == AREA){
                             mSelectedArea = item;
