@@ -20,6 +20,7 @@ import com.ellazo.agent.entity.response.RegionListResponse;
 import com.ellazo.agent.utils.UrlUtils.UrlConstant;
 import com.talteza.ui.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,7 +152,7 @@ public class FilterRegionView extends RelativeLayout{
 
             // Clear the old second and third level flags so that switching back later does not
             // show stale highlights.
-            ItemRegion twoItem = preOneItem.list.get(mTwoPosition);
+            ItemRegion twoItem = LibListUtils.isListNullorEmpty(preOneItem.list) ? null : preOneItem.list.get(mTwoPosition);
             if(twoItem != null){
                 twoItem.isSelect = false;
                 if(!LibListUtils.isListNullorEmpty(twoItem.list)){
@@ -170,6 +171,9 @@ public class FilterRegionView extends RelativeLayout{
                 if(item.list.get(0) != null){
                     mThreeAdapter.setData(item.list.get(0).list);
                 }
+            }else{
+                mTwoAdapter.setData(new ArrayList<ItemRegion>());
+                mThreeAdapter.setData(new ArrayList<ItemRegion>());
             }
             mOnePosition = position;
             mTwoPosition = 0;
