@@ -150,9 +150,7 @@ public class AgentOrderListPopup implements View.OnClickListener {
         public void onBindViewHolder(VH holder, int position) {
             holder.mTextView.setText(mDataList.get(position));
             holder.mTextView.setTextColor(position == mLastSelect ? mContext.getResources().getColor(R.color.color_FF7500) : mContext.getResources().getColor(R.color.color_444444));
-            if (position == getItemCount() - 1) {
-                holder.divider.setVisibility(View.GONE);
-            }
+            holder.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
