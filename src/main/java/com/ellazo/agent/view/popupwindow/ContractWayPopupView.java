@@ -104,10 +104,12 @@ public class ContractWayPopupView implements View.OnClickListener {
 
         public class VH extends RecyclerView.ViewHolder {
             public TextView mTextView;
+            public int mBottomMargin;
 
             public VH(View itemView) {
                 super(itemView);
                 mTextView = (TextView) itemView.findViewById(R.id.tv_value);
+                mBottomMargin = ((RelativeLayout.LayoutParams) mTextView.getLayoutParams()).bottomMargin;
             }
         }
 
@@ -133,6 +135,10 @@ public class ContractWayPopupView implements View.OnClickListener {
             if (position == getItemCount() - 1) {
                 RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) holder.mTextView.getLayoutParams();
                 ps.bottomMargin = LibDensityUtils.dp2px(20);
+                holder.mTextView.setLayoutParams(ps);
+            } else {
+                RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) holder.mTextView.getLayoutParams();
+                ps.bottomMargin = holder.mBottomMargin;
                 holder.mTextView.setLayoutParams(ps);
             }
             // Row 0 is outlined with blue text and a blue phone icon, and other rows are filled
