@@ -48,7 +48,7 @@ public class CookiesUtils {
         LibLog.e("Cookies before = " + cookieManager.getCookie(domain));
         final List<String> cookies = removeCookie(cookieManager.getCookie(domain), key);
         LibLog.e("Cookies new = " + cookies.toString());
-        if (LibListUtils.isListNullorEmpty(cookies)) {
+        if (TextUtils.isEmpty(cookieManager.getCookie(domain))) {
             return;
         }
         removeAllCookies(context);
@@ -92,15 +92,20 @@ public class CookiesUtils {
             return cookiesnew;
         }
         if (oldCookie.contains(key)) {
+            boolean found = false;
             for (int i = 0; i < split.length; i++) {
                 String cooki = split[i];
                 if (TextUtils.isEmpty(cooki)) {
                     continue;
                 }
-                if (cooki.contains(key)) {
+                if (isCookieNamed(cooki, key)) {
                     cooki = key + "=" + value;
+                    found = true;
                 }
                 cookiesnew.add(cooki);
+            }
+            if (!found) {
+                cookiesnew.add(key + "=" + value);
             }
             removeAllCookies(context);
         } else {
@@ -130,7 +135,7 @@ public class CookiesUtils {
                     if (TextUtils.isEmpty(cooki)) {
                         continue;
                     }
-                    if (!cooki.contains(key)) {
+                    if (!isCookieNamed(cooki, key)) {
                         //只取去除指定的剩余键值
                         cookiesnew.add(cooki);
                     }
@@ -138,6 +143,12 @@ public class CookiesUtils {
             }
         }
         return cookiesnew;
+    }
+
+    private static boolean isCookieNamed(String cooki, String key) {
+        int index = cooki.indexOf('=');
+        String name = index >= 0 ? cooki.substring(0, index) : cooki;
+        return name.trim().equals(key);
     }
 
 }
