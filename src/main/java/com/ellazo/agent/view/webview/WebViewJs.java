@@ -92,7 +92,13 @@ public class WebViewJs {
     @JavascriptInterface
     public void hideTitleBar() {
         if (mTitleBarLl != null) {
-            mTitleBarLl.setVisibility(View.GONE);
+            ((Activity) mContext)
+                    .runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTitleBarLl.setVisibility(View.GONE);
+                        }
+                    });
         }
     }
 
