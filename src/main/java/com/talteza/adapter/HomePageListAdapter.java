@@ -39,7 +39,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
 
     public HomePageListAdapter(Context context) {
         mContext = context;
-        // One load-more view is built per adapter and handed to every LOAD_MORE holder.
+        // A load-more view is built up front; each LOAD_MORE holder then gets its own fresh one.
         loadMoreView = new HomePageLoadMoreView(mContext);
     }
 
@@ -69,6 +69,7 @@ public class HomePageListAdapter extends RecyclerView.Adapter<HomePageListAdapte
         }
 
         if (viewType == LOAD_MORE) {
+            loadMoreView = new HomePageLoadMoreView(mContext);
             view = loadMoreView;
         }
         if (view == null) {
