@@ -42,10 +42,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.VH> {
     //设置数据
     public void setData(List<PhotoEnty> photoList,int maxNum) {
         // photoList must not be null, since the loop below iterates it. Entries already flagged
-        // isSelected are appended to the selection so they count toward maxNum; null entries are
+        // isSelected make up the selection so they count toward maxNum; null entries are
         // skipped.
         this.mPhotoList = photoList;
         this.mMaxNum = maxNum;
+        mSelectedPhotos.clear();
 
         //收集已选中的照片
         for(PhotoEnty photoEnty : photoList) {
