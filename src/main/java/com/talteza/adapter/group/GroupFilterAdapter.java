@@ -65,9 +65,18 @@ public class GroupFilterAdapter extends RecyclerView.Adapter<GroupFilterAdapter.
 
     @Override
     public void onBindViewHolder(VH vh, int position) {
-        // A null entry is skipped before any view is bound.
+        // A null entry clears the row instead of binding it.
         final GroupListItem groupListItem = mGroupList.get(position);
         if(groupListItem==null){
+            vh.mPicIv.setImageDrawable(null);
+            vh.mRegisterNumTv.setText("");
+            vh.mFavorNumTv.setText("");
+            vh.mTimeTv.setText("");
+            vh.mPriceTv.setText("");
+            vh.mAddressTv.setText("");
+            vh.mTitleTv.setText("");
+            vh.mFeatureLv.removeAllViews();
+            vh.itemView.setOnClickListener(null);
             return;
         }
 
