@@ -2,6 +2,7 @@ package com.talteza.adapter.homepage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,7 +66,8 @@ public class EntranceItemAdapter extends RecyclerView.Adapter<EntranceItemAdapte
         LibImage.getInstance().load(mContext,vh.mTipsTv,home.isNew,0);
         LibImage.getInstance().load(mContext,vh.mImageIv,home.imgUrl, R.drawable.shangpu);
         // skinColor is optional. A value Color.parseColor rejects is ignored, and the title keeps
-        // its current colour.
+        // its default colour.
+        vh.mTitleTv.setTextColor(vh.mDefaultTitleColors);
         if(!TextUtils.isEmpty(home.skinColor)){
             try{
                 vh.mTitleTv.setTextColor(Color.parseColor(home.skinColor));
@@ -164,12 +166,14 @@ public class EntranceItemAdapter extends RecyclerView.Adapter<EntranceItemAdapte
 
         public ImageView mImageIv;
         public TextView mTitleTv;
+        private final ColorStateList mDefaultTitleColors;
         public ImageView mTipsTv;
 
         public VH(View itemview){
             super(itemview);
             mImageIv=itemview.findViewById(R.id.iv_pic);
             mTitleTv=itemview.findViewById(R.id.tv_title);
+            mDefaultTitleColors=mTitleTv.getTextColors();
             mTipsTv=itemview.findViewById(R.id.iv_tips);
         }
     }
