@@ -210,9 +210,12 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
         {
             for(PhotoEnty photo:temp1)
             {
-                // For a picture whose upload has not finished, imageServerPath is still unset when
-                // passed here.
-                deleteImage(photo.imageServerPath);
+                // For a picture whose upload has not finished, imageServerPath is still unset, so
+                // its server file is deleted by the upload callback instead.
+                if(!TextUtils.isEmpty(photo.imageServerPath))
+                {
+                    deleteImage(photo.imageServerPath);
+                }
                 mUpLoadedImageList.remove(photo);
             }
         }
@@ -285,7 +288,11 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
                 {
                     // Server delete is requested first, then the entry is removed locally without
                     // waiting for the reply.
-                    deleteImage(mUpLoadedImageList.get((Integer) view.getTag() - 1).imageServerPath);
+                    PhotoEnty photo = mUpLoadedImageList.get((Integer) view.getTag() - 1);
+                    if(!TextUtils.isEmpty(photo.imageServerPath))
+                    {
+                        deleteImage(photo.imageServerPath);
+                    }
                     mUpLoadedImageList.remove((Integer) view.getTag() - 1);
                     notifyDataSetChanged();
                 }
@@ -394,7 +401,7 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
         }
     };
 
-    private void upLoadImage( String imageUrl )
+    private void upLoadImage( final String imageUrl )
     {
         LibHttp.getInstance().upLoadImage(UrlConstant.getInstance().GET_UPLOAD_IMAGE, imageUrl, new IHttpCallBack<UploadImageResponse>()
         {
@@ -413,22 +420,36 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
 
                 // The server echoes the uploaded local path in name. The first entry with that url
                 // gets the saved path. If no entry matches, for example because it was removed
-                // meanwhile, the result is discarded.
+                // meanwhile, the saved file is deleted on the server.
+                boolean matched = false;
                 for(PhotoEnty data:mUpLoadedImageList)
                 {
                    if(response.name.equals(data.url))
                    {
                        data.imageServerPath = response.savePath;
+                       matched = true;
                        break;
                    }
                 }
+                if(!matched)
+                {
+                    deleteImage(response.savePath);
+                }
             }
 
-            // On failure the entry keeps no server path and nothing is retried.
+            // On failure the entry is dropped from the selection and nothing is retried.
             @Override
             public void onFailed(String msg)
             {
-
+                for(PhotoEnty data:mUpLoadedImageList)
+                {
+                    if(imageUrl.equals(data.url))
+                    {
+                        mUpLoadedImageList.remove(data);
+                        notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
         });
     }
@@ -523,19 +544,19 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
 
     private void sendPhotoList()
     {
+        // Taken and cleared here so a later addPic(List) does not upload the same pictures again.
+        final List<PhotoEnty> pending = new ArrayList<>(mTempAddCache);
+        mTempAddCache.clear();
         new ZfAsyncTask<Void, Void, Void>(){
 
             @Override
             protected Void doInBackground(Void... voids)
             {
                 // Uploads are only started here; each one completes through LibHttp's callback.
-                for(PhotoEnty temp:mTempAddCache)
+                for(PhotoEnty temp:pending)
                 {
                     upLoadImage(temp.url);
                 }
-                // Cleared after queuing so a later addPic(List) does not upload the same pictures
-                // again.
-                mTempAddCache.clear();
                 return null;
             }
         } .execute();
