@@ -95,11 +95,17 @@ public class JoinFilterAdapter extends RecyclerView.Adapter<JoinFilterAdapter.VH
                 // Text size is in sp.
                 tView.setTextSize(10);
                 // fontColor and backgroundColor must be color strings such as #RRGGBB;
-                // Color.parseColor throws on a malformed value.
-                tView.setTextColor(Color.parseColor(nt.fontColor));
+                // a missing or malformed value leaves the default colour.
+                Integer fontColor = parseColorOrNull(nt.fontColor);
+                if (fontColor != null) {
+                    tView.setTextColor(fontColor);
+                }
                 tView.setText(nt.title);
                 tView.setGravity(Gravity.CENTER);
-                tView.setBackgroundColor(Color.parseColor(nt.backgroundColor));
+                Integer bgColor = parseColorOrNull(nt.backgroundColor);
+                if (bgColor != null) {
+                    tView.setBackgroundColor(bgColor);
+                }
                 tView.setPadding(
                         LibDensityUtils.dp2px(paddinDp),
                         LibDensityUtils.dp2px(paddingVerDp),
@@ -134,6 +140,17 @@ public class JoinFilterAdapter extends RecyclerView.Adapter<JoinFilterAdapter.VH
                 }
             }
         });
+    }
+
+    private static Integer parseColorOrNull(String colorString) {
+        if (TextUtils.isEmpty(colorString)) {
+            return null;
+        }
+        try {
+            return Color.parseColor(colorString);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @Override
