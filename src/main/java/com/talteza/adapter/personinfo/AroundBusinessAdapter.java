@@ -137,7 +137,7 @@ public class AroundBusinessAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 
                 GradientDrawable tagDrawable = new GradientDrawable();
                 float radiusDp = 5;
-                tagDrawable.setCornerRadius(radiusDp);
+                tagDrawable.setCornerRadius(radiusDp * mContext.getResources().getDisplayMetrics().density);
                 tagDrawable.setColor(Color.parseColor(mNewHouseTag.backgroundColor));
                 tView.setBackground(tagDrawable);
 
