@@ -65,9 +65,11 @@ public class CheckDateAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         tv_time.setText(item.timeDesc);
-        // timeColor is parsed even when timeDesc is empty, so it must always be a valid color
+        // timeColor is parsed only when timeDesc is non-empty, so it must then be a valid color
         // string.
-        tv_time.setTextColor(Color.parseColor(item.timeColor));
+        if (!TextUtils.isEmpty(item.timeDesc)) {
+            tv_time.setTextColor(Color.parseColor(item.timeColor));
+        }
         tv_time.setVisibility(TextUtils.isEmpty(item.timeDesc)?View.GONE:View.VISIBLE);
 
         houseListItemView.setData(item.houseDetail);
