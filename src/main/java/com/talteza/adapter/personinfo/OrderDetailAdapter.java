@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order detail list. Position 0 is the header view, position 1 the switch view, and house rows
- * start at position 2.
+ * Order detail list. Position 0 is the header view, position 1 the switch view when it is shown,
+ * and house rows follow them.
  */
 public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -90,10 +90,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Adds the house id of every selected row to the same list on each call. That list is created
-     * once in the constructor and is not cleared here.
+     * Fills the list created once in the constructor with the house id of every selected row. The
+     * list is cleared first on each call.
      */
     public List<Integer> getInputParams() {
+        mHelpBookParams.clear();
         for (DescHouseListItem item : mDataList) {
             if (item == null || item.houseDetail == null)
                 continue;
@@ -136,7 +137,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
-        if (position == TYPE_HEADER || position == TYPE_SWITCH) {
+        if (position == TYPE_HEADER || (position == TYPE_SWITCH && !mHideSwitch)) {
             return;
         }
 
@@ -144,8 +145,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         HouseListItemView mHouseListItemView = holder.getView(R.id.item_houseList);
         final CheckBox mCheckbox = holder.getView(R.id.cb_checkbox);
         ImageView mIvStatus = holder.getView(R.id.iv_status_img);
-        // Shifts past the header and switch slots: position 2 reads mDataList.get(0).
-        final DescHouseListItem detailData = mDataList.get(position - 2);
+        // Shifts past the header slot and, when shown, the switch slot.
+        final DescHouseListItem detailData = mDataList.get(position - (mHideSwitch ? 1 : 2));
         TextView timeText = holder.getView(R.id.tv_time);
         final HouseListItem item = detailData.houseDetail;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHouseListItemView.getLayoutParams();
@@ -158,6 +159,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             mRlLeftCheckBox.setVisibility(View.GONE);
         } else if (mDateSourceType == DATE_SOURCE_RECOMMEND) {
             mRlLeftCheckBox.setVisibility(View.VISIBLE);
+            mCheckbox.setOnCheckedChangeListener(null);
             mCheckbox.setChecked(detailData.isSelected);
         } else {
             mRlLeftCheckBox.setVisibility(View.GONE);
@@ -173,6 +175,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         if (!TextUtils.isEmpty(detailData.statusImg)) {
             LibImage.getInstance().load(mContext, mIvStatus, detailData.statusImg);
+        } else {
+            mIvStatus.setImageDrawable(null);
         }
         // With no time text the item's own divider is shown instead. When text is present,
         // timeColor must parse, or parseColor throws.
@@ -264,7 +268,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         if (position == TYPE_HEADER) {
             return TYPE_HEADER;
-        } else if (position == TYPE_SWITCH) {
+        } else if (position == TYPE_SWITCH && !mHideSwitch) {
             return TYPE_SWITCH;
         } else {
             return TYPE_ITEM;
