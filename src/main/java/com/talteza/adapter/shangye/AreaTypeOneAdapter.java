@@ -42,10 +42,14 @@ public class AreaTypeOneAdapter extends RecyclerView.Adapter<AreaTypeOneAdapter.
     }
 
     /**
-     * selectPos is not reset here, so after new data it points at the same index in the new list.
+     * selectPos is kept while it is within the new list, so it points at the same index there;
+     * otherwise it falls back to 0.
      */
     public AreaTypeOneAdapter setData(List<ItemAreaHelpFindHouse> dataList) {
         mRegionList = dataList;
+        if (dataList == null || selectPos >= dataList.size()) {
+            selectPos = 0;
+        }
         this.notifyDataSetChanged();
         return this;
     }
