@@ -57,7 +57,8 @@ public class TeTaiTypeTwoAdapter extends RecyclerView.Adapter<TeTaiTypeTwoAdapte
         mTwoLevelList = dataList;
         mTypeModel = typeModel;
         // selectPos becomes the last index flagged isSelect. If none is flagged, or the list is
-        // null or empty, the previous selectPos is kept.
+        // null or empty, selectPos is -1.
+        selectPos = -1;
         if (!LibListUtils.isListNullorEmpty(dataList)) {
             for (int i = 0; i < dataList.size(); i++) {
                 ItemYeTai itemYeTai = dataList.get(i);
