@@ -41,6 +41,7 @@ public class YeTaiTypeOneAdapter
     public YeTaiTypeOneAdapter setData(List<ItemYeTai> regionList, int type) {
         mRegionList = regionList;
         mTypeModel = type;
+        selectPos = -1;
 
         // Picks up a preselected row from the data. If several items are marked, the last one
         // wins.
