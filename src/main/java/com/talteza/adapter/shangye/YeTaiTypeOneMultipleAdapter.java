@@ -83,11 +83,16 @@ public class YeTaiTypeOneMultipleAdapter
                 }
 
                 // Moves the mark from the previous row to this one.
-                mRegionList.get(selectPos).isSelect = false;
+                boolean prevInRange = selectPos >= 0 && selectPos < mRegionList.size();
+                if (prevInRange) {
+                    mRegionList.get(selectPos).isSelect = false;
+                }
                 mRegionList.get(position).isSelect = true;
 
                 // Rebinds only the two rows whose state changed, not the whole list.
-                notifyItemChanged(selectPos);
+                if (prevInRange) {
+                    notifyItemChanged(selectPos);
+                }
                 notifyItemChanged(position);
 
                 // Set before the callback so getPosition agrees with the reported position.
