@@ -241,8 +241,8 @@ public class ShopFilterXuanZhiAdapter extends RecyclerView.Adapter<ShopFilterXua
     @Override
     public int getItemCount() {
         // An empty or null list shows only the header, when enabled, and never the bottom row.
-        // Otherwise the count is the items plus one, plus the bottom row if shown.
-        return !LibListUtils.isListNullorEmpty(mDataList) ? mDataList.size() + 1 + (mShowBottomView ? 1 : 0) : (mShowHeaderView?1:0);
+        // Otherwise the count is the items plus the header row and the bottom row, each if shown.
+        return !LibListUtils.isListNullorEmpty(mDataList) ? mDataList.size() + (mShowHeaderView ? 1 : 0) + (mShowBottomView ? 1 : 0) : (mShowHeaderView?1:0);
     }
 
     public class VH extends RecyclerView.ViewHolder {
