@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.talteza.entity.response.v2.ShopDetailContentV2;
 import com.talteza.ui.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,8 +46,10 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoAdapter.VH> {
     @Override
     public void onBindViewHolder(VH holder, int position) {
         ShopDetailContentV2 data = mDataList.get(position);
-        // A null entry is skipped, but it still counts as a row in getItemCount.
+        // A null entry is shown as an empty row, and it still counts as a row in getItemCount.
         if (data == null){
+            holder.mTitleTv.setText(null);
+            ((ShopInfoV2Adapter) holder.mModuleRv.getTag()).setData(Collections.emptyList());
             return;
         }
         holder.mTitleTv.setText(data.title);
