@@ -73,8 +73,8 @@ public class ShopInfoV2Adapter extends RecyclerView.Adapter<ShopInfoV2Adapter.VH
             mTitleTv = itemView.findViewById(R.id.left_title);
             mDescTv = itemView.findViewById(R.id.left_desc);
             // The flag is read only here, when the holder is created. Passing true, the default,
-            // makes the description single-line.
-            mDescTv.setSingleLine(mMultiLines);
+            // lets the description span multiple lines.
+            mDescTv.setSingleLine(!mMultiLines);
         }
     }
 }
