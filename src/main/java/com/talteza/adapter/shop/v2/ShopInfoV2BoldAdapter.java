@@ -71,9 +71,9 @@ public class ShopInfoV2BoldAdapter extends RecyclerView.Adapter<ShopInfoV2BoldAd
             super(itemView);
             mTitleTv = itemView.findViewById(R.id.left_title);
             mDescTv = itemView.findViewById(R.id.left_desc);
-            // The flag is read only here, when the holder is created. true, the default, makes the
-            // description single-line.
-            mDescTv.setSingleLine(mMultiLines);
+            // The flag is read only here, when the holder is created. true, the default, lets the
+            // description span multiple lines.
+            mDescTv.setSingleLine(!mMultiLines);
         }
     }
 }
