@@ -50,6 +50,10 @@ public class SearchWenDaResultAdapter extends RecyclerView.Adapter<SearchWenDaRe
         final QAListItem item = mDataList.get(position);
         // A null entry is skipped, but it still counts as a row.
         if (null == item){
+            holder.mTitleTv.setText(null);
+            holder.mAnswerNumTv.setText(null);
+            holder.mAnswerNumTv.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // Matches of mKeyWord inside the title are coloured with color_FF7500.
