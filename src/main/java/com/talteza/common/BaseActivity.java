@@ -47,7 +47,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             PushAgent.getInstance(this).onAppStart();
         }
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(getResources().getColor(android.R.color.transparent));
         // The layout is set before initView so subclasses can find their views, and initData runs
         // after initView.
         setContentView(setContentView());
@@ -73,11 +73,12 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         myApplication.mLocationService.setLocationOption(mLocationService.getDefaultLocationClientOption());
         Boolean isPrivate = (Boolean) LibPreference.get("912_is_private", "key_is_private", false);
         // The privacy choice is passed to the map SDK before it is initialized; an initialization
-        // exception is ignored, and setup goes on.
+        // exception is logged, and setup goes on.
         SDKInitializer.setAgreePrivacy(getApplicationContext(), isPrivate);
         try {
             SDKInitializer.initialize(getApplicationContext());
         } catch (BaiduMapSDKException baiduMapSDKException) {
+            LibLog.d("map sdk initialize failed : " + baiduMapSDKException.getMessage());
         }
         // One BMapManager per activity, however often initSdk is called.
         if (mBMapManager == null) {
