@@ -135,10 +135,14 @@ public class OkHttpImplement implements IHttpRequestMode {
                             // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(i);
-                            // This runs directly on OkHttp's callback thread, not through
-                            // mHttpHandler like the other results. It passes "" where getCommon
-                            // passes NOT_LOGIN.
-                            callBack.onFailed("");
+                            // Posted through mHttpHandler like the other results. It passes ""
+                            // where getCommon passes NOT_LOGIN.
+                            LibHttp.mHttpHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailed("");
+                                }
+                            });
                         } else {
                             // The "data" field is turned back into JSON so responeSuccess can
                             // parse it into the callback's own type.
@@ -153,6 +157,9 @@ public class OkHttpImplement implements IHttpRequestMode {
                         responeError(callBack);
                     }
                 } else {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     responeError(callBack);
                 }
             }
@@ -178,7 +185,7 @@ public class OkHttpImplement implements IHttpRequestMode {
                 options.inSampleSize = 2;
                 // decodeFile returns null for undecodable files. The resulting exception is caught
                 // below and leaves fileByte empty.
-                Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The image is always re-encoded as JPEG at quality 50, whatever the source
                 // format.
@@ -249,6 +256,9 @@ public class OkHttpImplement implements IHttpRequestMode {
                     }
 
                 } else {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     responeError(callBack);
                 }
             }
@@ -309,7 +319,12 @@ public class OkHttpImplement implements IHttpRequestMode {
                             Intent intent = new Intent(mContext, QuickLoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
-                            callBack.onFailed(NOT_LOGIN);
+                            LibHttp.mHttpHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailed(NOT_LOGIN);
+                                }
+                            });
                         } else {
                             responeSuccess(response.request().url().toString(), mGson.toJson(baseResponse.data), callBack);
                         }
@@ -320,6 +335,9 @@ public class OkHttpImplement implements IHttpRequestMode {
                         responeError(callBack);
                     }
                 } else {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     responeError(callBack);
                 }
             }
@@ -344,13 +362,21 @@ public class OkHttpImplement implements IHttpRequestMode {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response != null && response.body() != null && response.isSuccessful()) {
-                        // The whole file is read into memory before it is written.
-                        byte[] temp = response.body().bytes();
-                        LibFileUtil.newFile(path, fileName, temp);
-                        // SUCCESS goes through the same Gson parse as JSON data, so the callback
-                        // receives whatever Gson makes of that string for its type.
-                        responeSuccess(response.request().url().toString(), SUCCESS, callBack);
+                        try {
+                            // The whole file is read into memory before it is written.
+                            byte[] temp = response.body().bytes();
+                            LibFileUtil.newFile(path, fileName, temp);
+                            // SUCCESS goes through the same Gson parse as JSON data, so the callback
+                            // receives whatever Gson makes of that string for its type.
+                            responeSuccess(response.request().url().toString(), SUCCESS, callBack);
+                        } catch (Exception e) {
+                            LibLog.e("http error : " + e.toString());
+                            responeError(callBack);
+                        }
                     } else {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                         responeError(callBack);
                     }
                 }
@@ -358,6 +384,7 @@ public class OkHttpImplement implements IHttpRequestMode {
         } catch (Exception e) {
             LibLog.e("http error : " + e.toString());
             CrashUtils.upLoadError(mContext, "||| URL is : " + apiEntity.mUrl + "|||error:" + e.toString());
+            responeError(callBack);
         }
 
     }
