@@ -31,7 +31,7 @@ public class ShopDetailResponseV2 extends DetailBaseResponse implements Serializ
      * Non-static inner class, so each instance is tied to an enclosing ShopDetailResponseV2.
      * InfoDataDTO below is declared the same way.
      */
-    public class AnalysisDataDTO {
+    public class AnalysisDataDTO implements Serializable {
         public String title;
         public String url;
 
@@ -45,7 +45,7 @@ public class ShopDetailResponseV2 extends DetailBaseResponse implements Serializ
     }
 
     public InfoDataDTO infoData; // 人流分析
-    public class InfoDataDTO {
+    public class InfoDataDTO implements Serializable {
         public String title;
         public String url;
 
