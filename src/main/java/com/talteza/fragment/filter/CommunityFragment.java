@@ -74,6 +74,10 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
      * The next page to request. It starts at 1 and only advances after a successful response.
      */
     private int mCurrentPage = 1;
+    /**
+     * Bumped each time the list is cleared, so responses to earlier requests are ignored.
+     */
+    private int mRequestSeq;
     private int mTotalPageNum; // 总页数
     private ImageView mOrderListIv;
     /**
@@ -191,6 +195,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
      */
     private void getDataList(boolean isClearData, boolean showLoading) {
         if (isClearData) {
+            mRequestSeq++;
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
@@ -199,11 +204,15 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
         ApiEntity requestApi = UrlConstant.getInstance().COMMUNITY_FILTER_LIST;
         requestApi.mShowLoading = showLoading;
         mResultInput.page = mCurrentPage;
+        final int requestSeq = mRequestSeq;
         LibHttp.getInstance().get(mContext, requestApi, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse shopFilterListResponse) {
                 // Stop the load-more spinner on every outcome, including a null body.
                 mRefreshLayout.finishLoadMore();
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // A null body leaves the counter unchanged, so the next load-more asks for the
                 // same page.
                 if (shopFilterListResponse == null) {
@@ -253,6 +262,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
 
                 mBannerView.setVisibility(View.VISIBLE);
                 final List<String> itemList = new ArrayList<>();
+                final List<FIlterAdItem> adList = new ArrayList<>();
                 mBannerView.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -260,7 +270,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
                         taMap.put("页面来源", PAGE_NAME);
                         TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16), getString(R.string.ta_ling_banner_click), taMap);
 
-                        String url = response.banner.get(position).mUrl;
+                        String url = adList.get(position).mUrl;
                         if (TextUtils.isEmpty(url)) {
                             return;
                         }
@@ -273,6 +283,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
                     if (item == null) {
                         continue;
                     }
+                    adList.add(item);
                     itemList.add(item.imgUrl);
                 }
 
