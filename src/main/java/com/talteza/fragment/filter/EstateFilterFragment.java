@@ -54,6 +54,11 @@ public class EstateFilterFragment extends FilterBaseFragment implements View.OnC
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    /**
+     * Advanced on every refresh; responses from requests issued before the latest refresh are
+     * ignored.
+     */
+    private int mRequestSeq;
 
 
     private int mHouseType = 68;
@@ -187,7 +192,9 @@ public class EstateFilterFragment extends FilterBaseFragment implements View.OnC
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().ESTATE_FILTER_LIST;
         // Set on every call so a load-more request never keeps the indicator flag from an earlier
         // refresh.
@@ -200,7 +207,7 @@ public class EstateFilterFragment extends FilterBaseFragment implements View.OnC
                         // Stops the footer spinner before the null check, so a null response
                         // cannot leave it spinning.
                         mRefreshLayout.finishLoadMore();
-                        if (response == null) {
+                        if (response == null || requestSeq != mRequestSeq) {
                             return;
                         }
                         if (!LibListUtils.isListNullorEmpty(response.list)) {
