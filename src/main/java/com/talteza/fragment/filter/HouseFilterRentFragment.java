@@ -60,6 +60,7 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
 
 
 
@@ -199,7 +200,9 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().HOUSE_FILTER_LIST;
         // Set on every call so a load-more request never keeps the indicator flag from an earlier
         // refresh.
@@ -212,7 +215,7 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
                         // Stops the footer spinner before the null check, so a null response
                         // cannot leave it spinning.
                         mRefreshLayout.finishLoadMore();
-                        if (response == null) {
+                        if (response == null || requestSeq != mRequestSeq) {
                             return;
                         }
                         if (!LibListUtils.isListNullorEmpty(response.list)) {
@@ -260,6 +263,7 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
                         // hidden the banner.
                         mBannerView.setVisibility(View.VISIBLE);
                         final List<String> mImages = new ArrayList<>();
+                        final List<FIlterAdItem> shownItems = new ArrayList<>();
                         mBannerView.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
@@ -267,10 +271,10 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
                                 taInfo.put("页面来源", PAGE_NAME);
                                 TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16),
                                         getString(R.string.ta_ling_banner_click), taInfo);
-                                // The click position indexes response.banner. The tracking event
+                                // The click position indexes the shown items. The tracking event
                                 // is sent even when the item has no URL, and then no page is
                                 // opened.
-                                String adUrl = response.banner.get(position).mUrl;
+                                String adUrl = shownItems.get(position).mUrl;
                                 if (TextUtils.isEmpty(adUrl)) {
                                     return;
                                 }
@@ -283,6 +287,7 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
                                 continue;
                             }
                             mImages.add(item.imgUrl);
+                            shownItems.add(item);
                         }
                         mBannerView.setImages(mImages);
                         // Started only after the images are set.
