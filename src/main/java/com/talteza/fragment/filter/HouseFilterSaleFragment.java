@@ -77,6 +77,10 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
     private PageStatusView mPageStatus;
     private int mHouseType = 70;
     private FilterInput mResultInput;
+    /**
+     * 列表请求序号，刷新时递增
+     */
+    private int mListRequestSeq;
 
     /**
      * 筛选回调
@@ -197,7 +201,9 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mListRequestSeq++;
         }
+        final int requestSeq = mListRequestSeq;
         // The entity comes from the shared UrlConstant instance, so mShowLoading is set on every
         // call rather than kept from an earlier one.
         ApiEntity apiEntity = UrlConstant.getInstance().HOUSE_FILTER_LIST;
@@ -211,7 +217,7 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
                 // The load-more footer is stopped before the null check, so it never stays
                 // spinning. A null response leaves the list, page and load-more state unchanged.
                 mRefreshLayout.finishLoadMore();
-                if (response == null) {
+                if (response == null || requestSeq != mListRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(response.list)) {
