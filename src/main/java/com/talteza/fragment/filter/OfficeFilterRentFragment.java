@@ -63,6 +63,7 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
     private int mTotalPageNum;
     private int mHouseType = 61;
     private List<HouseListItem> mShowDataList;
+    private int mRequestSeq;
 
     private ImageView mFloatLingPaiIv;
 
@@ -176,7 +177,9 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().OFFICE_FILTER_LIST;
         // The loading indicator is chosen per call on the entity: refreshes show it, and load-more
         // from the refresh layout does not.
@@ -191,6 +194,9 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
                         mRefreshLayout.finishLoadMore();
                         // finishLoadMore runs before the null check so the footer spinner always
                         // stops, even when nothing is appended.
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         if (null == response) {
                             return;
                         }
