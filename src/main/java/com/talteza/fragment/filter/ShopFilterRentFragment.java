@@ -293,15 +293,16 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
                 if (response != null && !LibListUtils.isListNullorEmpty(response.banner)) {
                     mBannerView.setVisibility(View.VISIBLE);
                     final List<String> urls = new ArrayList<>();
+                    final List<FIlterAdItem> shownItems = new ArrayList<>();
                     mBannerView.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
                             Map<String, String> statisticsMap = TaClickUtils.getClearTaMap();
                             statisticsMap.put("页面来源", PAGE_NAME);
                             TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16), getString(R.string.ta_ling_banner_click), statisticsMap);
-                            // The URL is read from the response item at the clicked position. The
-                            // click is recorded before an empty URL ends the handler.
-                            String jumpUrl = response.banner.get(position).mUrl;
+                            // The URL is read from the shown (non-null) item at the clicked position.
+                            // The click is recorded before an empty URL ends the handler.
+                            String jumpUrl = shownItems.get(position).mUrl;
                             if (TextUtils.isEmpty(jumpUrl))
                                 return;
                             JumpUtils.jumpX5H5Activity(mContext, jumpUrl);
@@ -311,6 +312,7 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
                     for (FIlterAdItem adItem : response.banner) {
                         if (adItem == null)
                             continue;
+                        shownItems.add(adItem);
                         urls.add(adItem.imgUrl);
                     }
                     mBannerView.setImages(urls);
