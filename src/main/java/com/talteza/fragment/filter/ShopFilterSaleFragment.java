@@ -62,6 +62,7 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
 
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mListRequestSeq;
 
     private int mHouseType = 71;
 
@@ -185,10 +186,12 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
         // A first-page request clears the shown list and resets the page to 1 before sending.
         // Results of a new filter are then not appended to old ones.
         if (isFirst) {
+            mListRequestSeq++;
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
         }
+        final int requestSeq = mListRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().SHOP_FILTER_LIST;
         // The loading flag is written on every call, so a value from an earlier request never
         // carries over.
@@ -201,7 +204,7 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
                 // The load-more spinner is stopped before the null check, so it also ends when the
                 // response is null.
                 mRefreshLayout.finishLoadMore();
-                if (infoList == null){
+                if (infoList == null || requestSeq != mListRequestSeq){
                     return;
                 }
 
@@ -246,10 +249,11 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
                 mBannerView.setVisibility(View.VISIBLE);
 
                 // The click handler reads the URL through the click position as an index into
-                // response.banner.
+                // the non-null banner entries.
                 final FilterAdListResponse response = infoList;
 
                 List<String> urlList = new ArrayList<>();
+                final List<FIlterAdItem> shownItems = new ArrayList<>();
                 mBannerView.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
@@ -258,7 +262,7 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
                         taMap.put("页面来源", PAGE_NAME);
                         TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16), getString(R.string.ta_ling_banner_click), taMap);
 
-                        String jumpUrl = response.banner.get(position).mUrl;
+                        String jumpUrl = shownItems.get(position).mUrl;
                         // The click is tracked even when the banner has no URL. Only the jump is
                         // skipped.
                         if (TextUtils.isEmpty(jumpUrl)){
@@ -276,6 +280,7 @@ public class ShopFilterSaleFragment extends FilterBaseFragment implements View.O
                     if (item == null){
                         continue;
                     }
+                    shownItems.add(item);
                     urlList.add(item.imgUrl);
                 }
                 mBannerView.setImages(urlList);
