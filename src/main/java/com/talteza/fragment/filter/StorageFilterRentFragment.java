@@ -67,6 +67,7 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
     private PageStatusView mPageStatus;
     private RefreshLayout mRefreshLayout;
     private HomeBannerView mBannerView;
+    private int mListRequestSeq;
 
     @Override
     public void initView() {
@@ -181,9 +182,11 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
         // The page number is sent as it stands. It only advances on success, so a failed or null
         // response retries the same page on the next load-more.
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mListRequestSeq;
         LibHttp.getInstance().get(mContext, apiEntity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
+                if (requestSeq != mListRequestSeq) return;
                 // The load-more spinner is stopped before the null check, so it never stays
                 // spinning.
                 mRefreshLayout.finishLoadMore();
@@ -205,6 +208,7 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
 
             @Override
             public void onFailed(String errorMsg) {
+                if (requestSeq != mListRequestSeq) return;
                 mRefreshLayout.finishLoadMore();
             }
         });
@@ -240,10 +244,11 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
                 } else {
                     mBannerView.setVisibility(View.VISIBLE);
                     List<String> ads = new ArrayList<>();
+                    final List<FIlterAdItem> adItems = new ArrayList<>();
                     mBannerView.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
-                            String url = response.banner.get(position).mUrl;
+                            String url = adItems.get(position).mUrl;
                             Map<String, String> ta = TaClickUtils.getClearTaMap();
                             ta.put("页面来源", PAGE_NAME);
                             TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16),
@@ -260,6 +265,7 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
                         // Null items are left out of the image list.
                         if (adItem == null) continue;
                         ads.add(adItem.imgUrl);
+                        adItems.add(adItem);
                     }
                     mBannerView.setImages(ads);
                     mBannerView.start();
