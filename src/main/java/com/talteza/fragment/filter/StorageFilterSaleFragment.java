@@ -65,6 +65,7 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
     private ImageView mFloatLingPaiIv;
     private ImageView mOrderListIv;
     private OrderListPopup mOrderPopup;
+    private int mListRequestSeq;
 
     @Override
     public int getLayoutId() {
@@ -177,7 +178,9 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mListRequestSeq++;
         }
+        final int requestSeq = mListRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().STORAGE_FILTER_LIST;
         apiEntity.mShowLoading = showLoading;
         // The page number is written into the same input that holds keyword, sort and conditions,
@@ -189,7 +192,7 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
                 // The footer is stopped before the null check, so it never keeps spinning when the
                 // response is null.
                 mRefreshLayout.finishLoadMore();
-                if (response == null) {
+                if (response == null || requestSeq != mListRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(response.list)) {
