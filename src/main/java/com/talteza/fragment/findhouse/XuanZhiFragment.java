@@ -214,7 +214,10 @@ public class XuanZhiFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailed(String msg) {
-
+                // An empty message means not logged in: the login screen is already open.
+                if (!TextUtils.isEmpty(msg)) {
+                    LibToast.showToast(mContext, msg);
+                }
             }
         });
 
