@@ -128,7 +128,11 @@ public class HomePageListFragment extends BaseFragment implements HomePageListAd
 
             @Override
             public void onFailed(String message) {
-
+                if (mCurrentPage == 1) {
+                    mRecyclerView.setVisibility(View.GONE);
+                    nsv.setVisibility(View.VISIBLE);
+                    mPageStatus.setInfo(R.drawable.check_date_empty, R.string.empty_txt);
+                }
             }
         });
     }
