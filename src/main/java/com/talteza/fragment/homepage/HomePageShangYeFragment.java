@@ -826,6 +826,10 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
         }
 
 
+        if (mCenterLatLng == null) {
+            mLeftNumTv.setText(response.numDesc);
+            return;
+        }
         String pointStr = response.pointStr;
         HomeMapMarkerPointView pointView = new HomeMapMarkerPointView(mContext);
         pointView.setBackGround(R.drawable.map_center_back).setImageView(0).setText(pointStr, R.color.white);
