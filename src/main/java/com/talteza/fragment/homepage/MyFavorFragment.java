@@ -208,9 +208,11 @@ public class MyFavorFragment extends BaseFragment {
 
             @Override
             public void onFailed(String errorInfo) {
-                // On "not_login" the list, page and indicators stay as they are. A later login
-                // event triggers getData.
+                // On "not_login" the indicators are stopped while the list and page stay as they
+                // are. A later login event triggers getData.
                 if (errorInfo.equals("not_login")) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
                     return;
                 }
                 // Any other failure empties the list, shows the empty page and restarts at page 1,
@@ -240,6 +242,7 @@ public class MyFavorFragment extends BaseFragment {
         //登陆成功,加载列表数据
         if (event.loginSuccess) {
             //数据加载
+            mCurrentPage = 1;
             getData();
         }
         //登出成功,下次显示时重新加载
