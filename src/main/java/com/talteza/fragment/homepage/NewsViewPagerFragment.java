@@ -1,5 +1,6 @@
 package com.talteza.fragment.homepage;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -38,6 +39,9 @@ public class NewsViewPagerFragment extends BaseFragment {
     public static NewsViewPagerFragment getInstance(int id) {
         NewsViewPagerFragment f = new NewsViewPagerFragment();
         f.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        f.setArguments(args);
         return f;
     }
 
@@ -77,6 +81,9 @@ public class NewsViewPagerFragment extends BaseFragment {
     public void initData() {
         mResultInput = new ZiXunListInput();
         mShowDataList = new ArrayList<>();
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
 
         getDataList(id);
     }
