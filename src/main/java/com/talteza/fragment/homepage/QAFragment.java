@@ -154,7 +154,7 @@ public class QAFragment extends BaseFragment implements View.OnClickListener{
 
                     // The adapter must be set before setViewPager, because the tab layout reads
                     // the pages from the pager's adapter.
-                    viewpagerQaContent.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+                    viewpagerQaContent.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                     tabMainTitle.setViewPager(viewpagerQaContent, mainTitles);
                 }
             }
