@@ -46,6 +46,11 @@ public class QaViewPagerFragment extends BaseFragment {
      */
     private int mCurrentPage = 1;
 
+    /**
+     * Number of the latest request; responses of earlier requests are ignored.
+     */
+    private int mRequestSeq;
+
     private List<QuestionCateItem> child;
 
     private QAListInput mInput;
@@ -173,7 +178,12 @@ public class QaViewPagerFragment extends BaseFragment {
     public void initData() {
         if (child != null && child.size() > 0) {
             // Selecting the first tab on first load also sets the category and requests page 1.
-            clickSubTitle(child.get(0).id);
+            for (QuestionCateItem item : child) {
+                if (item != null) {
+                    clickSubTitle(item.id);
+                    break;
+                }
+            }
         }
     }
 
@@ -191,11 +201,15 @@ public class QaViewPagerFragment extends BaseFragment {
         }
 
         mInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
 
         LibHttp.getInstance().get(getContext(), UrlConstant.getInstance().QUESTION_LIST, mInput, new IHttpCallBack<QAListResponse>() {
 
             @Override
             public void onSuccess(QAListResponse result) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Both indicators are stopped before the null check so a null result still ends
                 // them.
                 mRefreshLayout.finishLoadMore();
@@ -236,8 +250,13 @@ public class QaViewPagerFragment extends BaseFragment {
 
             @Override
             public void onFailed(String msg) {
-                // For "not_login" nothing is reset and the indicators are left as they are.
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
+                // For "not_login" nothing is reset; only the indicators are stopped.
                 if (msg.equals("not_login")) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
                     return;
                 }
 
