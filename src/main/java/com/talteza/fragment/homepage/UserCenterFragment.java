@@ -524,7 +524,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             mSeeHouseNum.setVisibility(View.GONE);
             mOrderTotalNumTv.setText("");
             mSeeTotalNumTv.setText("");
-            mHeaderIv.setVisibility(View.GONE);
+            mHeaderIv.setVisibility(View.VISIBLE);
             mHeaderIv.setImageBitmap(LibBitmapUtils.getRoundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.head_default)));
         }
     }
@@ -543,10 +543,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (response != null && !LibListUtils.isListNullorEmpty(response.list)) {
                     mBannerView.setVisibility(View.VISIBLE);
                     List<String> list = new ArrayList<>();
+                    final List<AdItem> items = new ArrayList<>();
                     mBannerView.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
-                            String mUrl = response.list.get(position).mUrl;
+                            String mUrl = items.get(position).mUrl;
                             // Items without a link ignore the click.
                             if (TextUtils.isEmpty(mUrl)) return;
                             JumpUtils.jumpX5H5Activity(mContext, mUrl);
@@ -557,6 +558,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         if (item == null) {
                             continue;
                         }
+                        items.add(item);
                         list.add(item.imgUrl);
                     }
                     mBannerView.setImages(list);
