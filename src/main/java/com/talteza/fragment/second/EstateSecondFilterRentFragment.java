@@ -65,6 +65,7 @@ public class EstateSecondFilterRentFragment extends FilterBaseFragment implement
     private int mHouseType = 61;
     private int mTotalPageNum;
     private List<HouseListItem> mShowDataList;
+    private int mRequestSeq;
 
 
     /**
@@ -202,12 +203,13 @@ public class EstateSecondFilterRentFragment extends FilterBaseFragment implement
         entity.mShowLoading = mShowLoading;
 
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, entity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 mRefreshLayout.finishLoadMore();
 
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
 
