@@ -150,7 +150,7 @@ public class HouseSaleSecondFilterFragment extends FilterBaseFragment implements
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().COMMUNITY_FILTER_MORE_CONFIG, item, new IHttpCallBack<CommunitySecondFilterConditionResponse>() {
             @Override
             public void onSuccess(CommunitySecondFilterConditionResponse result) {
-                if (result == null || result.rental == null) {
+                if (result == null || result.sale == null) {
                     return;
                 }
 
@@ -231,9 +231,9 @@ public class HouseSaleSecondFilterFragment extends FilterBaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 60 is handled. The returned keyword replaces the stored one, and the
-        // list reloads from page 1.
-        if (requestCode == 60) {
+        // Only the request code mHouseType is handled. The returned keyword replaces the stored
+        // one, and the list reloads from page 1.
+        if (requestCode == mHouseType) {
             String keyWord = data.getStringExtra("search_keyword");
             mResultInput.keyword = keyWord;
             getDataList(true, true);
