@@ -239,9 +239,9 @@ public class IndustralSecondFilterRentFragment extends FilterBaseFragment implem
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 60 is handled. The returned keyword replaces the stored one, and the
-        // list reloads from page 1.
-        if (requestCode == 60) {
+        // Only the search request code is handled. The returned keyword replaces the stored one,
+        // and the list reloads from page 1.
+        if (requestCode == mHouseType) {
             String keyWord = data.getStringExtra("search_keyword");
             mResultInput.keyword = keyWord;
             getDataList(true, true);
