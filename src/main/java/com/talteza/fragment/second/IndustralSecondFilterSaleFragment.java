@@ -233,7 +233,7 @@ public class IndustralSecondFilterSaleFragment extends FilterBaseFragment implem
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 71) {
+        if (requestCode == mHouseType) {
             String keyword = data.getStringExtra("search_keyword");
             // A new keyword replaces the old one and restarts from page 1, while filters and sort
             // are kept.
