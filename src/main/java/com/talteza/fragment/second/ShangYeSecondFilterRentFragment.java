@@ -218,7 +218,7 @@ public class ShangYeSecondFilterRentFragment extends FilterBaseFragment implemen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 60) {
+        if (requestCode == mHouseType) {
             String keyword = data.getStringExtra("search_keyword");
             // A new keyword replaces the old one and restarts from page 1, while filters and sort
             // are kept.
