@@ -205,7 +205,7 @@ public class ShangYeSecondFilterSaleFragment extends FilterBaseFragment implemen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 71) {
+        if (requestCode == mHouseType) {
             String keyword = data.getStringExtra("search_keyword");
             mResultInput.keyword = keyword;
             getDataList(true, true);
