@@ -70,11 +70,13 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
     private XuanZhiFilterInput mResultInput;
     private List<XuanZhiListItem> mShowDataList;
     /**
-     * The next page to request. It starts at 1, goes back to 1 on every clearing reload, and rises
-     * only after a successful response.
+     * The next page to request. It starts at 1, goes back to 1 when a clearing reload succeeds, and
+     * rises only after a successful response.
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
+    private boolean mClearPending;
 
     @Override
     public int getLayoutId() {
@@ -205,18 +207,28 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
      * it, the next page is appended.
      */
     private void getDataList(final boolean clearData, boolean mShowLoading) {
+        if (!clearData && mClearPending) {
+            // A reload from page 1 is running or has not yet succeeded, so no later page is asked for.
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
         if (clearData) {
             getOnlineData(7);
-            // This must run before mResultInput.page is set below, so that a clearing reload
-            // requests page 1.
-            mCurrentPage = 1;
+            mClearPending = true;
         }
+        final int requestSeq = ++mRequestSeq;
+        // A clearing reload requests page 1.
+        final int requestPage = clearData ? 1 : mCurrentPage;
         ApiEntity entity = UrlConstant.getInstance().XUANZHI_FILTER_LIST;
         entity.mShowLoading = mShowLoading;
-        mResultInput.page = mCurrentPage;
+        mResultInput.page = requestPage;
         LibHttp.getInstance().get(mContext, entity, mResultInput, new IHttpCallBack<XuanZhiFilterListResponse>() {
             @Override
             public void onSuccess(XuanZhiFilterListResponse response) {
+                if (requestSeq != mRequestSeq) {
+                    // A newer request has started, so this response is no longer wanted.
+                    return;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 if (response == null) {
@@ -224,12 +236,16 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
                     // they were.
                     return;
                 }
+                if (clearData) {
+                    mClearPending = false;
+                }
                 // The old rows are removed only once new data arrives, so they stay on screen
                 // during the request. Scrolling is off while the list is replaced and is switched
                 // back on at the end.
                 if (clearData) {
                     ((CustomLinearLayoutManager)mContentRv.getLayoutManager()).setScrollEnabled(false);
                     mShowDataList.clear();
+                    mCurrentPage = 1;
                 }
                 if (!LibListUtils.isListNullorEmpty(response.list)) {
                     mShowDataList.addAll(response.list);
@@ -251,6 +267,9 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
             public void onFailed(String msg) {
                 // The page counter is not advanced, so the next load-more asks for the same page
                 // again.
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
@@ -274,10 +293,11 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
                             mBannerView.setVisibility(View.VISIBLE);
                             final List<AdItem> namgesList = response.list;
                             List<String> imagesList = new ArrayList<>();
+                            final List<AdItem> shownList = new ArrayList<>();
                             mBannerView.setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int position) {
-                                    String mUrl = namgesList.get(position).mUrl;
+                                    String mUrl = shownList.get(position).mUrl;
                                     // An ad without a URL does nothing when tapped.
                                     if (TextUtils.isEmpty(mUrl)) {
                                         return;
@@ -290,6 +310,7 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
                                 if(item == null) {
                                     continue;
                                 }
+                                shownList.add(item);
                                 imagesList.add(item.imgUrl);
                             }
                             mBannerView.setImages(imagesList);
