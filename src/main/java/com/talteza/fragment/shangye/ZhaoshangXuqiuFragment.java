@@ -61,6 +61,9 @@ public class ZhaoshangXuqiuFragment extends BaseFragment implements View.OnClick
     /** 商铺列表适配器 */
     private ShopFilterAdapter mFilterAdapter;
 
+    /** Number of the latest shop-list request; older responses are ignored. */
+    private int mShopListSeq;
+
     @Override
     public void initView() {
         mEmptyLl = (LinearLayout) mLayoutView.findViewById(R.id.ll_empty);
@@ -134,14 +137,20 @@ public class ZhaoshangXuqiuFragment extends BaseFragment implements View.OnClick
      * 请求参数类是 ZhaoShangShopListInput
      * 返回参数类：ShopFilterListResponse*/
     private void getShopList() {
+        final int seq = ++mShopListSeq;
         LibHttp.getInstance().get(getContext(), UrlConstant.getInstance().GET_SURPLUS_LIST, mZhaoShangInput,
                 new IHttpCallBack<ShopFilterListResponse>() {
                     @Override
                     public void onSuccess(ShopFilterListResponse response) {
+                        if (seq != mShopListSeq) {
+                            return;
+                        }
                         // A null or empty result hides the scroll view, shows the empty layout and
-                        // posts ZhaoShangModel(false). A non-empty result posts
-                        // ZhaoShangModel(true). Visibility is changed only in the empty branch.
+                        // posts ZhaoShangModel(false). A non-empty result shows the scroll view,
+                        // hides the empty layout and posts ZhaoShangModel(true).
                         if (response != null && !LibListUtils.isListNullorEmpty(response.list)) {
+                            mScrollView.setVisibility(View.VISIBLE);
+                            mEmptyLl.setVisibility(View.GONE);
                             mFilterAdapter.setData(response.list, false);
                             EventBus.getDefault().post(new ZhaoShangModel(true));
                         } else {
@@ -160,6 +169,9 @@ public class ZhaoshangXuqiuFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_check_filter_list:
+                if (mSelectPoint == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, AroundGepuFilterActivity.class);
                 // Only circleWidth, lat, lng and type are forwarded to AroundGepuFilterActivity,
                 // under the "data" extra.
