@@ -40,12 +40,13 @@ public class XuanZhiHotPageFragment extends BaseFragment {
 
 
     /**
-     * May be called before initView. The adapter is notified only once it exists; the list itself
-     * is handed to the adapter in initData.
+     * May be called before initView. Once the adapter exists, the list is handed to it and it is
+     * notified; otherwise the list is handed to the adapter in initData.
      */
     public void setData(List<PartnerItem> list) {
         mDataList = list;
         if (mItemAdapter != null) {
+            mItemAdapter.setData(mDataList);
             mItemAdapter.notifyDataSetChanged();
         }
     }
