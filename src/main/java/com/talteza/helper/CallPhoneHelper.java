@@ -130,6 +130,7 @@ public class CallPhoneHelper {
                                                     dialog.dismiss();
                                                 }
                                             });
+                                    dialog.show();
                                 }
                             }
 
