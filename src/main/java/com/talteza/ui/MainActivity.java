@@ -404,6 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Pairs with the register call in initData, so the destroyed activity receives no further
 		// events.
 		EventBus.getDefault().unregister(this);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(MQMessageReceiver.getInstance());
 		MyApplication application = (MyApplication) this.getApplication();
 		if (application.mBMapManager != null) {
 			application.mBMapManager = null;
