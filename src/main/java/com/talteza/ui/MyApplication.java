@@ -63,8 +63,8 @@ public class MyApplication extends BaseApplication implements Application.Activi
         // MultiDex must be installed before any class from a secondary dex file is loaded, so this
         // runs first.
         super.attachBaseContext(base);
-        MultiDex.install(this.getApplicationContext());
-        context = getApplicationContext();
+        MultiDex.install(this);
+        context = this;
     }
 
     @Override
