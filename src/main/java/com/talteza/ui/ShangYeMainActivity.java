@@ -607,6 +607,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(MQMessageReceiver.getInstance());
         // The application is cast to MyApplication, so that must be the application class in use.
         MyApplication application = (MyApplication) getApplication();
         if (application.mBMapManager != null) {
