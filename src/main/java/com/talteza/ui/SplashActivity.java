@@ -163,6 +163,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         "key_ta_max_num", mResponse.pageTaCache);
 
                 if (mStartNum <= 0) {
+                    mCounthandler.removeCallbacks(startRunnable);
                     dealResult(response);
                 }
             }
@@ -371,6 +372,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             mNormalStart = true;
             return;
         }
+        if (mCounthandler != null) {
+            return;
+        }
         mCounthandler = new CountHandler(this);
         mStartTime = System.currentTimeMillis();
 
@@ -426,7 +430,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private Runnable startRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mStartNum <= 0 && mDuringTime > 0) {
+            if (mStartNum <= 0 && mDuringTime > 0 && mResponse != null) {
                 dealResult(mResponse);
             } else if (mStartNum > 0) {
                 mStartNum--;
