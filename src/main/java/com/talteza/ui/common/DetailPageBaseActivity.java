@@ -210,6 +210,9 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
                     startActivity(intent);
                     return;
                 }
+                if (mResponse == null) {
+                    return;
+                }
                 // The flag flips before the request is sent. The icon is only redrawn from the
                 // success callback.
                 mIsFavor = !mIsFavor;
@@ -259,6 +262,7 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
         // Nothing is sent until the detail has loaded, because id and houseType come from the
         // response.
         if (mResponse == null) return;
+        final boolean requested = mIsFavor;
         SetFavorInput input = new SetFavorInput();
         input.sessionId = AppConfig.getSessionId();
         input.isFav = mIsFavor ? 1 : 0;
@@ -268,6 +272,7 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
             @Override
             public void onSuccess(SetFavorResponse response) {
                 if (response == null) {
+                    revertFavor(requested);
                     LibToast.showToast(DetailPageBaseActivity.this, getString(R.string.str_send_later));
                     return;
                 }
@@ -277,7 +282,10 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
                 if (!TextUtils.isEmpty(response.msg)) {
                     LibToast.showToastCenter(DetailPageBaseActivity.this, response.msg);
                 }
-                if (!response.success) return;
+                if (!response.success) {
+                    revertFavor(requested);
+                    return;
+                }
                 // Redraws with the current bar scheme so the heart matches the other icons.
                 // mShowWhite is kept current by setTopBarInit and setTopBarDark.
                 setIconDrawable(mShowWhite);
@@ -285,11 +293,18 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailed(String errorMsg) {
+                revertFavor(requested);
                 // A failure with an empty message is silent.
                 if (TextUtils.isEmpty(errorMsg)) return;
                 LibToast.showToast(DetailPageBaseActivity.this, errorMsg);
             }
         });
+    }
+
+    private void revertFavor(boolean requested) {
+        if (mIsFavor == requested) {
+            mIsFavor = !requested;
+        }
     }
 
     /**
