@@ -320,7 +320,7 @@ public class SharePosterActivity extends BaseActivity implements View.OnClickLis
      * used here in the image's own pixels, not scaled by mPerIns as in the pager.
      */
     public Bitmap compoundImage(Bitmap bitmap,ItemInviterPoster itemInviterPoster) {
-        Bitmap bmp = Bitmap.createBitmap(bitmap);
+        Bitmap bmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
         int bitmapWidth = bitmap.getWidth();
