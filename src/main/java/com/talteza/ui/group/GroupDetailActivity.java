@@ -138,8 +138,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fades the top bar in over the first 400px of scroll. Above 400 no branch runs, so the bar
-     * keeps the colour from the last event at or below 400.
+     * Fades the top bar in over the first 400px of scroll. Above 400 the bar stays fully opaque.
      */
     private NotifyingScrollView.OnScrollChangedListener listener = new NotifyingScrollView.OnScrollChangedListener(){
         //颜色值，alpha为0代表透明
@@ -161,10 +160,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 //沉浸式状态栏
                 StatusBarUtils.setStatusBarTextColor(GroupDetailActivity.this, false);
                 StatusBarUtils.setStatusBarColor(GroupDetailActivity.this, mStatusBar, i);
-            }else if(t <= 400){
+            }else {
                 // Alpha grows linearly from 0 to 255. For example, t = 200 gives 200 / 400 * 255 =
                 // 127.5, which intValue() cuts to 127.
-                Float alpha = new Float(t)/new Float(400)*255;
+                Float alpha = new Float(Math.min(t, 400))/new Float(400)*255;
                 i = Color.argb(alpha.intValue(), 245, 245, 245);
                 mTopRl.setBackgroundColor(i);
                 //设置返回键图标
