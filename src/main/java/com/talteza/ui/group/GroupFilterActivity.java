@@ -55,6 +55,10 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    /**
+     * Incremented for each list request. Only the latest request's callback is applied.
+     */
+    private int mRequestSeq;
 
     private OrderListPopup mOrderPopup;
     private OrderListPopup.OnClickItemListener mPopClickItemListener = new OrderListPopup.OnClickItemListener() {
@@ -135,15 +139,19 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
      * Refresh resets to page 1 and clears the list before the request, so the old items are gone
      * even if the request fails.
      */
-    private void getDataList(boolean isRefresh) {
+    private void getDataList(final boolean isRefresh) {
         if (isRefresh) {
             mCurrentPage = 1;
             mGroupList.clear();
         }
         mResInput.page = mCurrentPage;
+        final int seq = ++mRequestSeq;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().GROUP_FILTER_LIST, mResInput, new IHttpCallBack<GroupListResponse>() {
             @Override
             public void onSuccess(GroupListResponse response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The load-more spinner is stopped before the null check, so it also stops on an
                 // empty response.
                 mRefreshLayout.finishLoadMore();
@@ -165,7 +173,13 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(String msg) {
-
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                mRefreshLayout.finishLoadMore();
+                if (isRefresh) {
+                    showDataView(LibListUtils.isListNullorEmpty(mGroupList));
+                }
             }
         });
     }
