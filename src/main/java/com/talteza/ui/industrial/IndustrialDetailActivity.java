@@ -363,6 +363,7 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
 
     private void setFavor(){
         if(mResponse == null){
+            mIsFavor = !mIsFavor;
             return;
         }
         SetFavorInput input = new SetFavorInput();
@@ -375,6 +376,7 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
             public void onSuccess(SetFavorResponse response) {
                 // A null body means no result, so the user is asked to try again later.
                 if (response == null) {
+                    mIsFavor = !mIsFavor;
                     LibToast.showToast(IndustrialDetailActivity.this,getString(R.string.str_send_later));
                     return;
                 }
@@ -385,11 +387,14 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
                 // the new value.
                 if(response.success){
                     setIconDrawable(mShowWhite);
+                }else{
+                    mIsFavor = !mIsFavor;
                 }
             }
 
             @Override
             public void onFailed(String statusMessage) {
+                mIsFavor = !mIsFavor;
                 // Failures without a message stay silent.
                 if(TextUtils.isEmpty(statusMessage)){
                     return;
