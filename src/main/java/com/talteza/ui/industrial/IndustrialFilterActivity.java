@@ -56,6 +56,8 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
 
     private FilterInput mResultInput;
     private int mCurrentPage = 1;
+    // Bumped on every reload so responses to requests from an earlier query can be told apart.
+    private int mRequestSeq;
     private int mTotalPageNum;
     private List<HouseListItem> mShowDataList;
     private ShopFilterAdapter mFilterAdapter;
@@ -145,8 +147,12 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
         // A refresh empties the list and resets to page 1 before the request goes out.
         if (isRefresh) {
             mShowDataList.clear();
+            mFilterAdapter.notifyDataSetChanged();
+            showDataView(true);
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         // The entity is a field of the shared UrlConstant instance, so the loading flag is set on
         // every call rather than relying on a previous value.
         ApiEntity entity = UrlConstant.getInstance().INDUSTRIAL_FILTER_LIST;
@@ -156,6 +162,9 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 mRefreshLayout.finishLoadMore();
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // A null result stops the load-more spinner but leaves the page number unchanged.
                 if (null == result) {
                     return;
