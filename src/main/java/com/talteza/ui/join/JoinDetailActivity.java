@@ -197,10 +197,10 @@ public class JoinDetailActivity extends BaseActivity implements View.OnClickList
                 mShareIv.setImageDrawable(share);
                 StatusBarUtils.setStatusBarTextColor(JoinDetailActivity.this, false);
                 StatusBarUtils.setStatusBarColor(JoinDetailActivity.this, mStatusBar, color);
-            }else if (overallXScroll > 0 && overallXScroll <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
+            }else { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                 // Alpha grows linearly, e.g. 150 / 300 = 0.5, giving 255 * 0.5 = 127.5, truncated
-                // to 127; at 300 it reaches 255.
-                float scale = (float) overallXScroll / height;
+                // to 127; at 300 it reaches 255 and stays there beyond.
+                float scale = Math.min(1f, (float) overallXScroll / height);
                 float alpha = (255 * scale);
                 int color = Color.argb((int) alpha, 245, 245, 245);
                 mTopRl.setBackgroundColor(color);
