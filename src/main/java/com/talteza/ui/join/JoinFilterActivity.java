@@ -60,6 +60,7 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
     private JoinListInput mResInput;
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
 
     @Override
     protected void initView() {
@@ -133,12 +134,13 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
             mJoinList.clear();
         }
         mResInput.page = mCurrentPage;
+        final int seq = ++mRequestSeq;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().JOIN_FILTER_LIST, mResInput, new IHttpCallBack<JoinListResponse>() {
             @Override
             public void onSuccess(JoinListResponse result) {
                 // Called before the null check so the load more footer always stops.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || seq != mRequestSeq) {
                     return;
                 }
                 // An empty page adds nothing, but the page number still advances below.
