@@ -156,6 +156,10 @@ public class ProjectConsultActivity extends BaseActivity implements View.OnClick
                 LibToast.showToast(this,getString(R.string.str_consult_content_ten_least));
                 return;
             }
+            if (mProjectInfo == null) {
+                LibToast.showToast(this,getString(R.string.str_send_later));
+                return;
+            }
             IWillAskInput askInput = new IWillAskInput();
             askInput.id = mProjectInfo.id;
             askInput.name = name;
