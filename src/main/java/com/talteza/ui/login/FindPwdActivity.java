@@ -64,6 +64,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // The keyboard is hidden on every click before the click is handled.
         SystemUtils.hideSoftInput(mPhoneEt);
