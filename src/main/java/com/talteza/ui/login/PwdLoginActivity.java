@@ -178,7 +178,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
         spanString.setSpan(clickableSpan, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(clickableSpan1, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(span, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(span, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Uses append rather than setText, so the spanned text goes after any text the layout
         // already gives this view.
         tvProtocol.append(spanString);
