@@ -208,7 +208,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
         }, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         s1.setSpan(colorSpanYellow, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s1.setSpan(colorSpanYellow, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append adds the spans after any text the layout already put in this view.
         tvProtocol.append(s1);
     }
@@ -517,6 +517,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         // Unregistering here matches the register in initData, so no events are delivered to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        mCounthandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
