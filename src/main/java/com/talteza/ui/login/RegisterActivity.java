@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // 从起始位置到结束位置设置前景色
         content.setSpan(colorSpan, 5, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        content.setSpan(colorSpan, 15, getResources().getString(R.string.str_protocol).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append keeps any text already in the TextView; the offsets above count from the start of
         // content, not of the view.
         tipsTV.append(content);
@@ -188,6 +188,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mTaFrom = getIntent().getStringExtra("ta_string");
         // Created here, so the countdown in sendSmsCode needs initData to have run first.
         mCounthandler = new CountHandler(RegisterActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
     }
 
     @Override
