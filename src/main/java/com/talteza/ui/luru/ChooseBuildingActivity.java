@@ -118,11 +118,14 @@ public class ChooseBuildingActivity extends BaseActivity {
      * mInput is reused across calls. Only name is overwritten here, and type stays as set in
      * initData.
      */
-    private void requestCompany(String name) {
+    private void requestCompany(final String name) {
         mInput.name = name;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().BUILDING_SEARCH, mInput, new IHttpCallBack<BuildingSearchResponse>() {
             @Override
             public void onSuccess(BuildingSearchResponse data) {
+                if (!TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    return;
+                }
                 // A null response or an empty list shows the tip. The adapter keeps its previous
                 // rows, but the list is hidden.
                 if (data != null && !LibListUtils.isListNullorEmpty(data.list)) {
@@ -135,7 +138,9 @@ public class ChooseBuildingActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorCode) {
-
+                if (TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    setTipVisible(true);
+                }
             }
         });
     }
