@@ -219,6 +219,14 @@ public class LuruHouseRentOneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     private int mCountNum = 60;
     // 手机号满11位时才允许获取验证码
     private TextWatcher mPhoneTextWatcher = new TextWatcher() {
@@ -605,6 +613,7 @@ public class LuruHouseRentOneActivity extends BaseActivity {
     private void initViews() {
         mOneInput = new LuruHouseOneInput();
         mOneInput.houseType = mHouseType;
+        mChoseCommunityTv.setText("");
         mDongEt.setText("");
         mDanYuanEt.setText("");
         mShiEt.setText("");
