@@ -417,8 +417,12 @@ public class LuruHouseRentTwoActivity extends BaseActivity {
      * value collected so far, and clears both photo lists.
      */
     private void initViews() {
+        String sessionKey = mTwoInput.sessionKey;
         mTwoInput = new LuruHouseTwoInput();
+        mTwoInput.sessionKey = sessionKey;
+        mTwoInput.id = mHouseId;
         mTitleEt.setText("");
+        mPeiTaoTv.setText("");
         mDescTv.setText("");
         mHousePicTv.setText("");
         mZhengjianTv.setText("");
@@ -492,7 +496,7 @@ public class LuruHouseRentTwoActivity extends BaseActivity {
         // empty keeps 3 entries and 3 paths, and returns 4.
         List<PhotoEnty> temp = new ArrayList<>();
         List<String> upImgs = new ArrayList<>();
-        if (LibListUtils.isListNullorEmpty(selectedImageList)) return 0;
+        if (LibListUtils.isListNullorEmpty(selectedImageList)) selectedImageList = new ArrayList<>();
         for (PhotoEnty item : selectedImageList) {
             if (item == null || TextUtils.isEmpty(item.imageServerPath)) continue;
             upImgs.add(item.imageServerPath);
