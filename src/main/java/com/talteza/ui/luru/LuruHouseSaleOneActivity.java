@@ -744,6 +744,9 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         mCommunityPriceTv.setText("");
         mCommunityPriceTv.setVisibility(View.GONE);
 
+        // 小区名称
+        mChoseCommunityTv.setText("");
+
         //栋号
         mDongEt.setText("");
         //单元
@@ -948,6 +951,14 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
                 LibToast.showToast(LuruHouseSaleOneActivity.this,getString(R.string.str_send_later));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mCounthandler) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     // 倒计时
