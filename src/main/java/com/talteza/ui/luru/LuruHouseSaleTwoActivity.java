@@ -187,9 +187,12 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
             case R.id.tv_huxing:
                 SystemUtils.hideSoftInput(mDescTv);
                 // The picker is built on the first tap. If the picker data has not loaded yet, the
-                // tap does nothing and the next tap tries again, because the view is still null.
+                // tap requests it again and the next tap tries again, because the view is still null.
                 if (mHuXingPickerView == null) {
                     if (!initHuXingPickerView()) {
+                        if (mPickerResponse == null) {
+                            loadPickerData();
+                        }
                         return;
                     }
                 }
@@ -200,6 +203,9 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
                 SystemUtils.hideSoftInput(mDescTv);
                 if (mFloorPickerView == null) {
                     if (!initFloorPickerView()) {
+                        if (mPickerResponse == null) {
+                            loadPickerData();
+                        }
                         return;
                     }
                 }
@@ -477,7 +483,10 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
     private void initViews() {
         // A new input object replaces every field of the form, and both photo lists are emptied so
         // the picker screens open with no photos selected.
+        String sessionKey = mTwoInput.sessionKey;
         mTwoInput = new LuruHouseTwoInput();
+        mTwoInput.sessionKey = sessionKey;
+        mTwoInput.id = mHouseId;
         mHuXingTv.setText("");
         mFloorTv.setText("");
         mTitleEt.setText("");
@@ -504,15 +513,15 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String reason) {
-
+                        LibToast.showToast(LuruHouseSaleTwoActivity.this, getString(R.string.str_send_later));
                     }
                 });
     }
 
     /**
      * This keeps only photos with a server path, both in the photo list and in the URL list that
-     * is sent. The number returned is the size of the list passed in, before that filtering. For
-     * example, 4 returned photos with 3 uploaded show "4" while file holds 3 URLs.
+     * is sent. The number returned is the count after that filtering. For example, 4 returned
+     * photos with 3 uploaded show "3" while file holds 3 URLs.
      */
     private int getUploadImageNum(List<PhotoEnty> photoEntyList, int type) {
         List<PhotoEnty> photoLocals = new ArrayList<>();
@@ -535,7 +544,7 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
             mZhengJianList = photoLocals;
             mTwoInput.authPic = uploadImages;
         }
-        return photoEntyList.size();
+        return uploadImages.size();
     }
 
     private void initTitleBar(boolean isEdit) {
