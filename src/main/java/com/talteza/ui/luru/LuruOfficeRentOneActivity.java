@@ -599,6 +599,14 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
     private int mCountNum = 60;
     private CountHandler mCounthandler;
 
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Countdown for the code button. The first run comes one second after sending and shows 59.
      * The run at about 60 seconds shows 0, and the run at about 61 seconds resets the count to 60
