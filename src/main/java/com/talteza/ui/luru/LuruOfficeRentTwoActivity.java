@@ -371,6 +371,9 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
     }
 
     private boolean initLayerTypePickerView() {
+        if (mPickerResponse == null) {
+            loadPickerData();
+        }
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.floorType)) {
             return false;
         }
@@ -396,6 +399,9 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
     private boolean initBelongLayerPickerView() {
         // Needs both the floor list and the total-floor list. They fill the first and second
         // columns of one picker.
+        if (mPickerResponse == null) {
+            loadPickerData();
+        }
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.floor, mPickerResponse.totalFloor)) {
             return false;
         }
@@ -423,6 +429,9 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
     }
 
     private boolean initZhuangXiuPickerView() {
+        if (mPickerResponse == null) {
+            loadPickerData();
+        }
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.zhuangxiu)) {
             return false;
         }
@@ -541,13 +550,13 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
             @Override
             public void onSuccess(LuruPickerResponse response) {
                 // A failed request leaves mPickerResponse null. The pickers, the amenity popup and
-                // the agreement link then stay inert.
+                // the agreement link then stay inert until a picker tap requests the data again.
                 mPickerResponse = response;
             }
 
             @Override
             public void onFailed(String errorMsg) {
-
+                LibToast.showToast(LuruOfficeRentTwoActivity.this, getString(R.string.str_send_later));
             }
         });
     }
@@ -561,7 +570,7 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
         List<PhotoEnty> paths2 = new ArrayList<>();
         List<String> paths3 = new ArrayList<>();
         if (LibListUtils.isListNullorEmpty(paths)) {
-            return 0;
+            paths = new ArrayList<>();
         }
         for (PhotoEnty entity : paths) {
             if (entity == null || TextUtils.isEmpty(entity.imageServerPath)) {
