@@ -334,6 +334,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
     }
 
     private boolean initHouseTypePickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null
                 || LibListUtils.isListNullorEmpty(mPickerResponse.officeType)) {
             return false;
@@ -358,6 +359,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
     }
 
     private boolean initLayerTypePickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null
                 || LibListUtils.isListNullorEmpty(mPickerResponse.floorType)) {
             return false;
@@ -381,6 +383,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
     }
 
     private boolean initBelongLayerPickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null
                 || LibListUtils.isListNullorEmpty(mPickerResponse.floor, mPickerResponse.totalFloor)) {
             return false;
@@ -634,6 +637,14 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
 
     private void initTitleBar(boolean isEdit) {
         CommonTitleBar commonTitleBar = findViewById(R.id.ctb_titlebar);
