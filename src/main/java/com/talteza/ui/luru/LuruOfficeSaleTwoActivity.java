@@ -81,6 +81,9 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
                 // nothing. A later tap tries again.
                 if (mManagerPickerView == null) {
                     if(!initLayerTypePickerView()){
+                        if (mPickerResponse == null) {
+                            loadPickerData();
+                        }
                         return;
                     }
                 }
@@ -120,6 +123,8 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
                 // comes from that response.
                 if(mPickerResponse!=null&&!TextUtils.isEmpty(mPickerResponse.agreementUrl)){
                     JumpUtils.jumpX5H5Activity(LuruOfficeSaleTwoActivity.this,mPickerResponse.agreementUrl);
+                }else if(mPickerResponse==null){
+                    loadPickerData();
                 }
                 break;
             case R.id.tv_next: //发布
@@ -400,7 +405,7 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
     private int getUploadImageNum(List<PhotoEnty> selected_image_list,int requestCode) {
         List<PhotoEnty> list=new ArrayList<>();
         List<String> urls=new ArrayList<>();
-        if(LibListUtils.isListNullorEmpty(selected_image_list))return 0;
+        if(LibListUtils.isListNullorEmpty(selected_image_list))selected_image_list=new ArrayList<>();
         for(PhotoEnty photoEnty:selected_image_list){
             if(photoEnty==null||TextUtils.isEmpty(photoEnty.imageServerPath))continue;
             urls.add(photoEnty.imageServerPath);
@@ -415,7 +420,7 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
             mZhengJianList=list;
             mTwoInput.authPic=urls;
         }
-        return selected_image_list.size();
+        return list.size();
     }
 
     /**
