@@ -153,8 +153,7 @@ public class LuruShopRentTwoActivity extends BaseActivity {
             }
             if (requestCode == HOUSE_PICS) {
                 // A missing extra yields null, so the list field can become null here.
-                // getUploadImageNum then returns 0 without touching the submitted path list, which
-                // keeps its previous value.
+                // getUploadImageNum then treats it as empty and clears the submitted path list.
                 List<PhotoEnty> list = (List<PhotoEnty>) data.getSerializableExtra("selected_image_list");
                 mHousePicList = list;
                 int imageCount = getUploadImageNum(mHousePicList, HOUSE_PICS);
@@ -357,16 +356,15 @@ public class LuruShopRentTwoActivity extends BaseActivity {
 
     /**
      * Keeps only entries that have a server path. Those entries become the new picker list and
-     * their paths the submitted list for selectType. The returned count is the size of the
-     * original list, so it can exceed the number of paths submitted. For example, 5 returned
-     * photos with 2 lacking a server path display "5" but submit 3 paths.
+     * their paths the submitted list for selectType. The returned count is the number of paths
+     * submitted. For example, 5 returned photos with 2 lacking a server path display "3" and
+     * submit 3 paths.
      */
     private int getUploadImageNum(List<PhotoEnty> photos, int selectType) {
         List<PhotoEnty> entities = new ArrayList<>();
         List<String> serverPaths = new ArrayList<>();
-        // An empty or null list returns before any reassignment, so the previous picker list and
-        // submitted paths stay in place.
-        if (LibListUtils.isListNullorEmpty(photos)) return 0;
+        // A null list is treated as empty, so the picker list and submitted paths are cleared.
+        if (photos == null) photos = new ArrayList<>();
         for (PhotoEnty photoEnty : photos) {
             if (photoEnty == null || TextUtils.isEmpty(photoEnty.imageServerPath)) continue;
             serverPaths.add(photoEnty.imageServerPath);
@@ -380,7 +378,7 @@ public class LuruShopRentTwoActivity extends BaseActivity {
             mZhengJianList = entities;
             mTwoInput.authPic = serverPaths;
         }
-        return photos.size();
+        return serverPaths.size();
     }
 
 
