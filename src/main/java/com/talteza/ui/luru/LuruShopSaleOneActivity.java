@@ -103,8 +103,9 @@ public class LuruShopSaleOneActivity extends BaseActivity {
                 SystemUtils.hideSoftInput(mVerifyRl);
                 // Pickers are built on first tap, from mPickerResponse, which arrives
                 // asynchronously. Until that response is in, or if its list is empty, init returns
-                // false and the tap does nothing.
+                // false and the tap shows nothing; a missing response is requested again.
                 if (mChoseAreaPickerView == null && !initChoseAreaPickerView()) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 mChoseAreaPickerView.show();
@@ -112,6 +113,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
             case R.id.tv_shop_type://商铺类型
                 SystemUtils.hideSoftInput(mVerifyRl);
                 if (mShopTypePickerView == null && !initShopTypePickerView()) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 mShopTypePickerView.show();
@@ -119,6 +121,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
             case R.id.tv_layer_type://楼层类型
                 SystemUtils.hideSoftInput(mVerifyRl);
                 if (mLayerTypePickerView == null && !initLayerTypePickerView()) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 mLayerTypePickerView.show();
@@ -126,6 +129,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
             case R.id.tv_belong_layer:
                 SystemUtils.hideSoftInput(mVerifyRl);
                 if (mBelongLayerPickerView == null && !initBelongLayerPickerView()) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 mBelongLayerPickerView.show();
@@ -133,6 +137,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
             case R.id.tv_business_status:
                 SystemUtils.hideSoftInput(mVerifyRl);
                 if (mBusinessStatusPickerView == null && !initHouseTypePickerView()) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 mBusinessStatusPickerView.show();
@@ -763,6 +768,14 @@ public class LuruShopSaleOneActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     private Runnable runnable = new Runnable() {
