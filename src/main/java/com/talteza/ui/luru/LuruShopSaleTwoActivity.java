@@ -418,9 +418,16 @@ public class LuruShopSaleTwoActivity extends BaseActivity {
         //顺便赋值
         List<PhotoEnty> photoEntyList = new ArrayList<>();
         List<String> fileList = new ArrayList<>();
-        // A null or empty result returns 0 before any assignment, so the previous preview list and
-        // submitted paths stay as they were.
+        // A null or empty result clears the preview list and submitted paths, then returns 0.
         if (LibListUtils.isListNullorEmpty(list)) {
+            if (requestCode == HOUSE_PICS){
+                mHousePicList = photoEntyList;
+                mTwoInput.file = fileList;
+            }
+            if (requestCode == HOUSE_ZHENGJIAN){
+                mZhengJianList = photoEntyList;
+                mTwoInput.authPic = fileList;
+            }
             return 0;
         } else {
             for (PhotoEnty info : list) {
@@ -440,10 +447,9 @@ public class LuruShopSaleTwoActivity extends BaseActivity {
                 mZhengJianList = photoEntyList;
                 mTwoInput.authPic = fileList;
             }
-            // The count comes from the list as received, so entries skipped above for lacking a
-            // server path still add to the "已上传N张" label, while only the filtered paths are
-            // submitted.
-            return  list.size();
+            // The count comes from the filtered list, so the "已上传N张" label matches the paths
+            // that are submitted.
+            return  photoEntyList.size();
         }
     }
 
