@@ -208,7 +208,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(OpenShopResponse result) {
                 // A null result and success == false both show the retry toast. A transport
-                // failure shows nothing.
+                // failure shows it too.
                 if (null != result && result.success) {
                     Intent intent = new Intent(OpenShopActivity.this, PublishHouseSuccessActivity.class);
                     intent.putExtra("success_title_name", getString(R.string.str_open_shop));
@@ -224,7 +224,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(String error) {
-
+                LibToast.showToast(OpenShopActivity.this,getString(R.string.str_send_later));
             }
         });
     }
