@@ -51,6 +51,14 @@ public class PublishHouseSuccessActivity extends BaseActivity {
         return R.layout.activity_public_house_success;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
