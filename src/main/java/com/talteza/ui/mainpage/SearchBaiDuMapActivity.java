@@ -176,7 +176,7 @@ public class SearchBaiDuMapActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void getSuggestion(String key){
+    private void getSuggestion(final String key){
         if (TextUtils.isEmpty(key)){
             return;
         }
@@ -186,6 +186,9 @@ public class SearchBaiDuMapActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(GetSukggestionResponse response) {
+                if (!key.equals(mSarchEt.getText().toString())){
+                    return;
+                }
                 // The list is swapped in only when the response has items. Otherwise a toast is
                 // shown and whatever panel was visible stays. A failed request changes nothing on
                 // screen.
