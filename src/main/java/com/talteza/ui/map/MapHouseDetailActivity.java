@@ -183,6 +183,13 @@ public class MapHouseDetailActivity extends BaseActivity implements
         mMapView.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pauses the map view while the activity is not visible.
+        mMapView.onPause();
+    }
+
     /**
      * Each search result replaces all overlays. The house marker and its description are redrawn
      * before the empty check, so they stay visible when a search finds nothing.
@@ -244,7 +251,7 @@ public class MapHouseDetailActivity extends BaseActivity implements
                     Intent intent = new Intent();
                     // Hands driving directions to the Baidu Maps app through its URI scheme, with
                     // the house name as the destination label.
-                    intent.setData(Uri.parse("baidumap://map/direction?" + "destination=name:" + mHouseName + "|latlng:" + mLatLng.latitude + "," + mLatLng.longitude + "&mode=driving&src=com.talteza.ui"));
+                    intent.setData(Uri.parse("baidumap://map/direction?" + "destination=name:" + Uri.encode(mHouseName) + "|latlng:" + mLatLng.latitude + "," + mLatLng.longitude + "&mode=driving&src=com.talteza.ui"));
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
