@@ -90,7 +90,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
         mAreaInput = new MapAreaInput();
         // 60 is the same type the shop tab sets, so the page opens showing that tab's data.
         mAreaInput.houseType = 60;
-        mMapLogic.getRoomlistMarkers(this,mAreaInput);
+        mMapLogic.getAreaMarkers(this,mAreaInput);
 
     }
 
