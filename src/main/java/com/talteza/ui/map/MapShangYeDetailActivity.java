@@ -239,7 +239,7 @@ public class MapShangYeDetailActivity extends BaseActivity implements View.OnCli
                     Intent intent = new Intent();
                     intent.setData(Uri
                             .parse("baidumap://map/direction?destination="
-                                    + "name:" + mHouseName + "|latlng:"
+                                    + "name:" + Uri.encode(mHouseName) + "|latlng:"
                                     + latLng.latitude
                                     + "," + latLng.longitude + "&mode=driving&src=com.talteza.ui"));
 
