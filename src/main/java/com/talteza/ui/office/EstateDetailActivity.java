@@ -269,9 +269,7 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
                     startActivity(new Intent(this, QuickLoginActivity.class));
                     return;
                 }
-                // The flag is flipped before the request. The icon is redrawn only if the server
-                // reports success.
-                mIsFavor = !mIsFavor;
+                // The flag is flipped and the icon redrawn only if the server reports success.
                 setFavor();
                 break;
             case R.id.tv_contact_us:
@@ -351,7 +349,8 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
         SetFavorInput input = new SetFavorInput();
         input.sessionId = AppConfig.getSessionId();
         // The server expects 1 to favor and 0 to unfavor.
-        input.isFav = mIsFavor ? 1 : 0;
+        final boolean target = !mIsFavor;
+        input.isFav = target ? 1 : 0;
         input.id = mResponse.id;
         input.houseType = mResponse.houseType;
 
@@ -366,6 +365,7 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
                     LibToast.showToastCenter(EstateDetailActivity.this, response.msg);
                 }
                 if (response.success) {
+                    mIsFavor = target;
                     setIconDrawable(mShowWhite);
                 }
             }
