@@ -475,6 +475,7 @@ public class OfficeDetailActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(SetFavorResponse setFavorResponse) {
                 // A null body shows a generic retry message and leaves the icon unchanged.
                 if (setFavorResponse == null) {
+                    mIsFavor = !mIsFavor;
                     LibToast.showToast(OfficeDetailActivity.this, getString(R.string.str_send_later));
                     return;
                 }
@@ -483,11 +484,14 @@ public class OfficeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (setFavorResponse.success) {
                     setIconDrawable(mShowWhite);
+                } else {
+                    mIsFavor = !mIsFavor;
                 }
             }
 
             @Override
             public void onFailed(String errorMsg) {
+                mIsFavor = !mIsFavor;
                 // An empty error message fails silently with no toast.
                 if (TextUtils.isEmpty(errorMsg)) return;
                 LibToast.showToast(OfficeDetailActivity.this, errorMsg);
