@@ -58,9 +58,8 @@ public class OfficeFilterActivity extends BaseActivity {
         mHouseFilterTabView.setFragmentManager(mTitles, mFragmentList, getSupportFragmentManager())
                 .setTitleWeight(3, 3, 2);
 
-        // Only 61 selects the first tab. Every other value, 68 included, opens the second tab, so
-        // the third tab is never preselected.
-        mHouseFilterTabView.setPageChecked(houseType == 61 ? 0 : 1);
+        // 61 selects the first tab and 68 the third. Every other value opens the second tab.
+        mHouseFilterTabView.setPageChecked(houseType == 61 ? 0 : (houseType == 68 ? 2 : 1));
     }
 
 
