@@ -424,12 +424,14 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
 
     private void setFavor() {
         if (mResponse == null) {
+            mIsFavor = !mIsFavor;
             return;
         }
         SetFavorInput input = new SetFavorInput();
         input.sessionId = AppConfig.getSessionId();
         // Server expects 1 to favor and 0 to unfavor.
         input.isFav = mIsFavor ? 1 : 0;
+        final boolean requested = mIsFavor;
         input.id = mResponse.id;
         input.houseType = mResponse.houseType;
         LibHttp.getInstance().post(this, UrlConstant.getInstance().HOMEPAGE_SET_FAVOR, input,
@@ -438,6 +440,7 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
                     public void onSuccess(SetFavorResponse response) {
                         if (response == null) {
                             LibToast.showToast(OfficeSaleDetailActivity.this, getString(R.string.str_send_later));
+                            mIsFavor = !requested;
                             return;
                         }
                         if (!TextUtils.isEmpty(response.msg)) {
@@ -447,6 +450,8 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
                         // has scrolled to.
                         if (response.success) {
                             setIconDrawable(mShowWhite);
+                        } else {
+                            mIsFavor = !requested;
                         }
                     }
 
@@ -454,6 +459,7 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
                     public void onFailed(String msg) {
                         // An empty failure message is dropped silently; otherwise it is shown as a
                         // toast.
+                        mIsFavor = !requested;
                         if (TextUtils.isEmpty(msg)) {
                             return;
                         } else {
