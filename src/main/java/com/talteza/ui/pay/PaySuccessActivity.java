@@ -54,6 +54,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (isFinishing()) {
+                return;
+            }
             // Checked before decrementing, so the tick that finds 0 does the navigation instead of
             // showing a negative count.
             if (mCountNum <= 0) {
