@@ -90,7 +90,7 @@ public class AboutUsActivity extends BaseActivity {
 
             @Override
             public void onFailed(String result) {
-
+                LibToast.showToast(AboutUsActivity.this, getString(R.string.str_send_later));
             }
         });
     }
