@@ -193,6 +193,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Static nested class, so it holds no implicit reference to the activity; the activity is
      * passed to the MHandler constructor instead. It serves as the Handler the countdown runnable
