@@ -57,6 +57,7 @@ public class CheckHouseDateActivity extends BaseActivity{
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
 
     @Override
     protected int setContentView() {
@@ -153,12 +154,17 @@ public class CheckHouseDateActivity extends BaseActivity{
             mInput.status = -1;
         }
         mInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
+        final int requestedPage = mCurrentPage;
         mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this,
                 UrlConstant.getInstance().MINE_CHECK_HOUSE_DATE,
                 mInput, new IHttpCallBack<ShopCheckResponse>() {
             @Override
             public void onSuccess(ShopCheckResponse response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
 
                 // Both indicators are stopped on every response, including a null one, because
                 // either a refresh or a load-more may have started the request.
@@ -169,10 +175,10 @@ public class CheckHouseDateActivity extends BaseActivity{
                 }
                 mTotalPageNum = response.pageCount;
                 // Page 1 replaces the list; later pages are appended.
-                if (mCurrentPage == 1) {
+                if (requestedPage == 1) {
                     mDataList.clear();
                 }
-                mCurrentPage ++;
+                mCurrentPage = requestedPage + 1;
                 // Example: with pageCount 3, load-more stays on after pages 1 and 2 (next page 2,
                 // then 3) and turns off after page 3 (next page 4 > 3). With pageCount 0 it turns
                 // off after the first response.
@@ -193,6 +199,9 @@ public class CheckHouseDateActivity extends BaseActivity{
                 // over.
                 if (result.equals("not_login")) {
                     finish();
+                    return;
+                }
+                if (requestSeq != mRequestSeq) {
                     return;
                 }
                 mDataList.clear();
