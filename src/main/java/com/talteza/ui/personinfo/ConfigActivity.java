@@ -294,7 +294,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
     /**
      * The server session is ended first. If WeChat authorization exists through UMShare, it is
      * revoked, and local logout waits for authListener.onComplete. Otherwise local logout runs at
-     * once. A failed request does nothing, and the user stays logged in without a message.
+     * once. A failed request shows the "try later" text, and the user stays logged in.
      */
     private void logoutRequest() {
         LogoutInput input = new LogoutInput();
@@ -312,6 +312,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(String msg) {
+                LibToast.showToast(ConfigActivity.this, getString(R.string.str_send_later));
             }
         });
     }
