@@ -156,6 +156,8 @@ public class MyCollectBrandActivity extends BaseActivity {
                     public void onFailed(String erroCode) {
                         // A not_login failure leaves the list and the page counter as they were.
                         if (erroCode.equals("not_login")) {
+                            mRefreshLayout.finishLoadMore();
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         // Any other failure drops all items and restarts at page 1, so the next
