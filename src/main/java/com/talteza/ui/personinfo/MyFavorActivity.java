@@ -168,6 +168,8 @@ public class MyFavorActivity extends BaseActivity {
             public void onFailed(String erroCode) {
                 // A not_login error keeps the current items and page untouched.
                 if (erroCode.equals("not_login")) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
                     return;
                 }
                 // Other errors empty the list, show the empty state and reset to page 1. Load-more
