@@ -194,6 +194,7 @@ public class MyPublishHouseListActivity extends BaseActivity{
                         // body is null. A null body leaves the current list and page state
                         // untouched.
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         if (response == null) {
                             return;
                         }
@@ -216,6 +217,7 @@ public class MyPublishHouseListActivity extends BaseActivity{
                         setPageStatus(true);
                         mRefreshLayout.setEnableLoadMore(true);
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }
