@@ -59,6 +59,8 @@ public class OrderCenterActivity extends BaseActivity {
      */
     private int mCurrentPage =1;
     private int mTotalPageNum;
+    // 最新一次列表请求的序号, 旧请求的返回结果将被忽略
+    private int mRequestSeq;
 
     private OrderCenterInput mInput;
 
@@ -171,11 +173,15 @@ public class OrderCenterActivity extends BaseActivity {
             mInput.status = -1;// 初次请求的默认状态
         }
         mInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().MINE_GET_ORDER, mInput,
                 new IHttpCallBack<OrderCenterResponse>() {
                     @Override
                     public void onSuccess(OrderCenterResponse response) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Finish both refresh and load-more, since either one may have started
                         // this request; this runs even for a null body.
                         mRefreshLayout.finishLoadMore();
@@ -210,6 +216,9 @@ public class OrderCenterActivity extends BaseActivity {
                     public void onFailed(String message) {
                         if (message.equals("not_login")) {
                             finish();
+                            return;
+                        }
+                        if (requestSeq != mRequestSeq) {
                             return;
                         }
                         // Failure drops all rows and returns to page 1; the adapter keeps its old
