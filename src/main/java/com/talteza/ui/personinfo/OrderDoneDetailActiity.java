@@ -196,12 +196,14 @@ public class OrderDoneDetailActiity extends BaseActivity {
                 // page again.
                 mRecommendInput.page++;
                 mRecommendDataList.addAll(t.list);
-                mAdapter.setData(mRecommendDataList, t.isH5);
+                if (mAdapter.getCurrentDataType() == 100) {
+                    mAdapter.setData(mRecommendDataList, t.isH5);
+                }
                 mRecommendInput.pageCount = t.pageCount;
                 // page counts the next page to request and only advances on success, so with
                 // pageCount 3 the third successful load sets page to 4 and turns load-more off for
                 // good.
-                if (mRecommendInput.page > t.pageCount) {
+                if (mRecommendInput.page > t.pageCount && mAdapter.getCurrentDataType() == 100) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
                 showEmptyView();
@@ -229,9 +231,11 @@ public class OrderDoneDetailActiity extends BaseActivity {
                 }
                 mDatedInput.page++;
                 mDatedDataList.addAll(t.list);
-                mAdapter.setData(mDatedDataList, t.isH5);
+                if (mAdapter.getCurrentDataType() == 101) {
+                    mAdapter.setData(mDatedDataList, t.isH5);
+                }
                 mDatedInput.pageCount = t.pageCount;
-                if (mDatedInput.page > t.pageCount) {
+                if (mDatedInput.page > t.pageCount && mAdapter.getCurrentDataType() == 101) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
                 showEmptyView();
