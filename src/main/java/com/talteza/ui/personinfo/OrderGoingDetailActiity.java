@@ -242,8 +242,11 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                 }
                 mDatedInput.page++;
                 mDatedDataList.addAll(response.list);
-                mAdapter.setData(mDatedDataList, response.isH5);
                 mDatedInput.pageCount = response.pageCount;
+                if (mAdapter.getCurrentDataType() != 101) {
+                    return;
+                }
+                mAdapter.setData(mDatedDataList, response.isH5);
                 if (mDatedInput.page > response.pageCount) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
@@ -294,13 +297,16 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                     mDatedInput.needLoad = true;
                     mDatedInput.page = 1;
                     mDatedInput.pageCount = 1;
+                    mRefreshLayout.setEnableLoadMore(true);
                     getRecommendHouse();
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                if (!TextUtils.isEmpty(msg)) {
+                    LibToast.showToast(OrderGoingDetailActiity.this, msg);
+                }
             }
         });
     }
