@@ -204,6 +204,12 @@ public class CutPriceActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCounthandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
