@@ -138,14 +138,14 @@ public class RentDirectActivity extends BaseActivity implements View.OnClickList
                 }
                 // Nickname is preferred, then username. If both are empty, the field is left as it
                 // is.
-                if (!TextUtils.isEmpty(userInfoResponse.nickname)) {
+                if (TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(userInfoResponse.nickname)) {
                     mNameEt.setText(userInfoResponse.nickname);
-                } else if(!TextUtils.isEmpty(userInfoResponse.username)) {
+                } else if(TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(userInfoResponse.username)) {
                     mNameEt.setText(userInfoResponse.username);
                 }
-                // The request is asynchronous, so a late response replaces anything the user has
-                // already typed here.
-                if (!TextUtils.isEmpty(userInfoResponse.mobile)) {
+                // The request is asynchronous, so a late response only fills a field the user has
+                // left empty.
+                if (TextUtils.isEmpty(mPhoneEt.getText()) && !TextUtils.isEmpty(userInfoResponse.mobile)) {
                     mPhoneEt.setText(userInfoResponse.mobile);
                 }
 
