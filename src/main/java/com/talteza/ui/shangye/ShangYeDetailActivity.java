@@ -281,9 +281,9 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
                         if (response.projectInfo != null) {
                             mShopInfo.setData(mResponse.projectInfo.doubleLine, mResponse.projectInfo.singleLine)
                                     .setTitle(getString(R.string.str_project_summary));
-                            // The project summary is filled but kept hidden. Only the
-                            // tv_show_brief click in onClick makes it visible.
-                            mShopInfo.setVisibility(View.GONE);
+                            // The project summary is filled but kept hidden while the brief link
+                            // shows. Only the tv_show_brief click in onClick makes it visible.
+                            mShopInfo.setVisibility(mBriefTv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         }
 
 
@@ -379,7 +379,7 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onLoadSuccess() {
-            mHLocalView.addView(2, "项目解读", mRestShopInfoView).commit();
+            mHLocalView.addView(2, "余铺信息", mRestShopInfoView).commit();
         }
     };
 
@@ -512,8 +512,11 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
     private boolean mIsFavor;
 
     private void setFavor() {
-        if (mResponse == null) return;
-        // Does nothing until a detail response exists, because id and houseType come from it.
+        if (mResponse == null) {
+            mIsFavor = !mIsFavor;
+            return;
+        }
+        // Sends nothing until a detail response exists, because id and houseType come from it.
         SetFavorInput input = new SetFavorInput();
         input.sessionId = AppConfig.getSessionId();
         input.isFav = mIsFavor ? 1 : 0;
@@ -526,6 +529,7 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
                         // A null response shows a retry-later toast and leaves the icon unchanged.
                         if (response == null) {
                             LibToast.showToast(ShangYeDetailActivity.this, getString(R.string.str_send_later));
+                            mIsFavor = !mIsFavor;
                             return;
                         }
                         if (!TextUtils.isEmpty(response.msg)) {
@@ -533,11 +537,14 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         if (response.success) {
                             setIconDrawable(mShowWhite);
+                        } else {
+                            mIsFavor = !mIsFavor;
                         }
                     }
 
                     @Override
                     public void onFailed(String errorMsg) {
+                        mIsFavor = !mIsFavor;
                         if (TextUtils.isEmpty(errorMsg)) return;
                         LibToast.showToast(ShangYeDetailActivity.this, errorMsg);
                     }
