@@ -151,7 +151,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
         mFilterAdapter.setOnAdapterListener(new ShopFilterAdapter.OnAdapterListener() {
             @Override
             public boolean onBeforeItemClick(HouseListItem item) {
-                mCircleWidth = 500;
+                if (mCircleWidth == 0) mCircleWidth = 500;
                 if (item == null || mCircleWidth == 0)  return true;
                 Intent intent = new Intent(ShangYeFilterActivity.this, SelectedPointAnalysisActivity.class);
                 intent.putExtra("id", item.id);
