@@ -184,6 +184,10 @@ public class AppointmentSeeShopActivity extends BaseActivity implements View.OnC
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
+        if(mRequestInput.planDate == null || mRequestInput.timeRange == 0){
+            mChooseTimePopup.show(mTimeTv);
+            return;
+        }
         //创建参数
         mRequestInput.rid = mHouseItem.id;
         // Read at submit time, so the request uses the current session.
