@@ -245,9 +245,9 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
                             mResponse.houseNum = "";
                         }
                         mBriefContentView.setData(mResponse);
-                        // Hot recommendations load only when a push module is present and does not
-                        // hide them. A plain entry with no module loads none.
-                        if (mShowModule != null && !mShowModule.hideHot) {
+                        // Hot recommendations load unless a push module hides them. A plain entry
+                        // with no module loads them too.
+                        if (mShowModule == null || !mShowModule.hideHot) {
                             mFooter.setTitleVisible(false).getHotData(mResponse.houseType
                                     , response.id, UrlConstant.getInstance().SHOP_DETAIL_HOT_V2);
                         }
@@ -385,8 +385,10 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
      */
     private void setFavor() {
         if (mResponse == null) {
+            mIsFavor = !mIsFavor;
             return;
         }
+        final boolean sentFavor = mIsFavor;
         SetFavorInput setFavorInput = new SetFavorInput();
         setFavorInput.sessionId = AppConfig.getSessionId();
         setFavorInput.isFav = mIsFavor ? 1 : 0;
@@ -397,6 +399,7 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(SetFavorResponse response) {
                         if (response == null) {
+                            mIsFavor = !sentFavor;
                             LibToast.showToast(ShopBriefDetailActivity.this, getString(R.string.str_send_later));
                             return;
                         }
@@ -405,11 +408,14 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
                         }
                         if (response.success) {
                             setIconDrawable(mShowWhite);
+                        } else {
+                            mIsFavor = !sentFavor;
                         }
                     }
 
                     @Override
                     public void onFailed(String errorMsg) {
+                        mIsFavor = !sentFavor;
                         if (TextUtils.isEmpty(errorMsg)) {
                             return;
                         }
