@@ -183,7 +183,7 @@ public class ShopDeltetDetailActivity extends BaseActivity implements View.OnCli
      * Needs a loaded detail, because id and houseType come from the response rather than the
      * intent.
      */
-    private void setFavor(boolean isFavor) {
+    private void setFavor(final boolean isFavor) {
         if (mResponse == null){return;}
         SetFavorInput favorInput = new SetFavorInput();
         favorInput.sessionId = AppConfig.getSessionId();
@@ -196,6 +196,7 @@ public class ShopDeltetDetailActivity extends BaseActivity implements View.OnCli
             public void onSuccess(SetFavorResponse response) {
                 // A null response gets a generic try-later toast.
                 if (response == null) {
+                    mIsFavor = !isFavor;
                     LibToast.showToast(ShopDeltetDetailActivity.this,getString(R.string.str_send_later));
                 } else {
                     if (!TextUtils.isEmpty(response.msg)) {
@@ -206,12 +207,15 @@ public class ShopDeltetDetailActivity extends BaseActivity implements View.OnCli
                     if (response.success) {
                         EventBus.getDefault().post(new FavorChangeModel(true));
                         finish();
+                    } else {
+                        mIsFavor = !isFavor;
                     }
                 }
             }
 
             @Override
             public void onFailed(String errorMsg) {
+                mIsFavor = !isFavor;
                 // An empty error message shows nothing.
                 if (TextUtils.isEmpty(errorMsg)) {
                 } else {
