@@ -150,7 +150,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Swipe-back is enabled with a transparent scrim, so the screen underneath is not dimmed
         // during the swipe.
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_shop_detail_v2;
     }
 
@@ -171,6 +171,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
                 if (TextUtils.isEmpty(AppConfig.getSessionId())) {
                     startActivity(new Intent(ShopDetailActivity.this, QuickLoginActivity.class));
+                    return;
+                }
+                if (mResponse == null) {
                     return;
                 }
                 viewLike.toggle();
@@ -359,7 +362,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//没网，则从本地获取，即离线加载
         }
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //缓存模式
         settings.setAppCachePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR);
         settings.setDatabasePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -369,7 +371,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         settings.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //适应https跟http
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -700,6 +702,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // 1 adds the favorite and 0 removes it, matching the state just toggled in the click
         // handler.
         setFavorInput.isFav = mIsFavor ? 1 : 0;
+        final boolean requested = mIsFavor;
         setFavorInput.id = mResponse.id;
         setFavorInput.houseType = mResponse.houseType;
         LibHttp.getInstance().post(this, UrlConstant.getInstance().HOMEPAGE_SET_FAVOR,
@@ -709,20 +712,24 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(SetFavorResponse response) {
                         if (response == null) {
                             LibToast.showToast(ShopDetailActivity.this, ShopDetailActivity.this.getString(R.string.str_send_later));
+                            revertFavor(requested);
                             return;
                         }
                         if (!TextUtils.isEmpty(response.msg)) {
                             LibToast.showToastCenter(ShopDetailActivity.this, response.msg);
                         }
-                        // The icon is redrawn only on success, so the unfavored icon follows the
+                        // On success the icon is redrawn, so the unfavored icon follows the
                         // current bar tint (white or black).
                         if (response.success) {
                             setIconDrawable(mShowWhite);
+                        } else {
+                            revertFavor(requested);
                         }
                     }
 
                     @Override
                     public void onFailed(String errMsg) {
+                        revertFavor(requested);
                         if (TextUtils.isEmpty(errMsg)) {
                             return;
                         }
@@ -730,6 +737,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 }
         );
+    }
+
+    private void revertFavor(boolean requested) {
+        mIsFavor = !requested;
+        viewLike.setCheckedWithoutAnimator(mIsFavor);
+        setIconDrawable(mShowWhite);
     }
 
     private AlphyScrollView.ScrollViewListener scrollChangeListener = new AlphyScrollView.ScrollViewListener() {
