@@ -467,6 +467,7 @@ public class ShopSaleDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(SetFavorResponse response) {
                 if (response == null) {
                     LibToast.showToast(ShopSaleDetailActivity.this, getString(R.string.str_send_later));
+                    mIsFavor = !mIsFavor;
                     return;
                 }
 
@@ -478,11 +479,14 @@ public class ShopSaleDetailActivity extends BaseActivity implements View.OnClick
                 // matches the current bar.
                 if (response.success){
                     setIconDrawable(mShowWhite);
+                } else {
+                    mIsFavor = !mIsFavor;
                 }
             }
 
             @Override
             public void onFailed(String errString) {
+                mIsFavor = !mIsFavor;
                 if (!TextUtils.isEmpty(errString)){
                     LibToast.showToast(ShopSaleDetailActivity.this, errString);
                 }
