@@ -451,8 +451,10 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
         // Does nothing before the detail has loaded, because the request needs the server id and
         // type.
         if(mResponse == null){
+            mIsFavor = !mIsFavor;
             return ;
         }
+        final boolean requested = mIsFavor;
         SetFavorInput input = new SetFavorInput();
         input.sessionId = AppConfig.getSessionId();
         input.isFav = mIsFavor ? 1 : 0;
@@ -464,6 +466,7 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
                 // A null body gets a generic retry-later toast. Otherwise any server message is
                 // shown centered.
                 if (data == null) {
+                    mIsFavor = !requested;
                     LibToast.showToast(StorageDetailActivity.this, getString(R.string.str_send_later));
                     return;
                 }
@@ -474,11 +477,14 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
 
                 if (data.success) {
                     setIconDrawable(mShowWhite);
+                } else {
+                    mIsFavor = !requested;
                 }
             }
 
             @Override
             public void onFailed(String tip) {
+                mIsFavor = !requested;
                 // Failures with an empty tip are silent.
                 if(TextUtils.isEmpty(tip)){
                     return ;
