@@ -214,7 +214,10 @@ public class TailorFindHouseActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(String msg) {
-
+                // An empty message means not logged in: the login screen is already open.
+                if (!TextUtils.isEmpty(msg)) {
+                    LibToast.showToast(TailorFindHouseActivity.this, msg);
+                }
             }
         });
     }
