@@ -113,7 +113,10 @@ public class TailorOrderDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailed(String msg) {
-
+                // "not_login" means the login screen is already open.
+                if (!"not_login".equals(msg)) {
+                    LibToast.showToast(TailorOrderDetailActivity.this, msg);
+                }
             }
         });
     }
@@ -159,7 +162,10 @@ public class TailorOrderDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailed(String msg) {
-
+                // An empty message means not logged in: the login screen is already open.
+                if (!TextUtils.isEmpty(msg)) {
+                    LibToast.showToast(TailorOrderDetailActivity.this, msg);
+                }
             }
         });
     }
