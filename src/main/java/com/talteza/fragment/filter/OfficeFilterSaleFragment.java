@@ -61,6 +61,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
 
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
 
     private ImageView mOrderListIv;
     private OrderListPopup mOrderPopup;
@@ -177,7 +178,9 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity api = UrlConstant.getInstance().OFFICE_FILTER_LIST;
         // The flag is set on the ApiEntity taken from UrlConstant, so each call sets it rather
         // than keeping the value from the previous call.
@@ -189,7 +192,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
                 mRefreshLayout.finishLoadMore();
                 // A null body stops the spinner but leaves the page number, the empty view and the
                 // load-more state unchanged.
-                if (mData == null) {
+                if (mData == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(mData.list)) {
@@ -231,6 +234,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
                 }
                 mBannerView.setVisibility(View.VISIBLE);
                 final List<String> bannerlist = new ArrayList<>();
+                final List<FIlterAdItem> shownItems = new ArrayList<>();
                 // Clicks are reported to analytics even when the entry has no URL to open.
                 mBannerView.setOnBannerListener(new OnBannerListener() {
                     @Override
@@ -239,7 +243,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
                         taParamMap.put("页面来源", PAGE_NAME);
                         TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16),
                                 getString(R.string.ta_ling_banner_click), taParamMap);
-                        final String jumpUrl = mData.banner.get(position).mUrl;
+                        final String jumpUrl = shownItems.get(position).mUrl;
                         if (TextUtils.isEmpty(jumpUrl)) {
                             return;
                         }
@@ -250,6 +254,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
                     if (ad == null) {
                         continue;
                     }
+                    shownItems.add(ad);
                     bannerlist.add(ad.imgUrl);
                 }
                 mBannerView.setImages(bannerlist);
