@@ -83,6 +83,7 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
      * 总页码
      */
     private int mTotalPageNum;
+    private int mRequestSeq;
     /***
      * 头部条件选择控件
      */
@@ -244,7 +245,9 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity entity = UrlConstant.getInstance().SHOP_FILTER_LIST;
         // The loading flag is written on every call, before the request is sent.
         entity.mShowLoading = showLoading;
@@ -255,7 +258,7 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
                 // The load-more footer is stopped before the null check, so it also stops when the
                 // response is null.
                 mRefreshLayout.finishLoadMore();
-                if (response == null)
+                if (response == null || requestSeq != mRequestSeq)
                     return;
                 if (!LibListUtils.isListNullorEmpty(response.list))
                     mShowDataList.addAll(response.list);
