@@ -71,6 +71,7 @@ public class HouseRentSecondFilterFragment extends FilterBaseFragment implements
     private int mCurrentPage = 1;
     /**总的页码数量*/
     private int mTotalPageNum;
+    private int mRequestSeq;
     /**通过网络请求到的房源列表信息*/
     private List<HouseListItem> mShowDataList;
     /**选区区域搜索传递房屋类型*/
@@ -209,13 +210,14 @@ public class HouseRentSecondFilterFragment extends FilterBaseFragment implements
         apiEntity.mShowLoading = showLoading;
 
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, apiEntity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse response) {
                 // The load-more animation ends before any early return, so it never stays
                 // spinning.
                 mRefreshLayout.finishLoadMore();
-                if (null == response) {
+                if (null == response || requestSeq != mRequestSeq) {
                     return;
                 }
 
