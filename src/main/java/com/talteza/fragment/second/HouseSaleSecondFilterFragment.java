@@ -57,6 +57,7 @@ public class HouseSaleSecondFilterFragment extends FilterBaseFragment implements
     private ImageView mOrderListIv;
     private PageStatusView mPageStatus;
     private int mTotalPageNum;
+    private int mRequestSeq;
     private OrderListPopup mOrderPopup;
     /**
      * Sent as houseType with the list and config requests and with the publish-demand jump. Also
@@ -187,12 +188,13 @@ public class HouseSaleSecondFilterFragment extends FilterBaseFragment implements
         // mCurrentPage is the page about to be requested. It advances only after a successful
         // response.
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, entity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 // Stops the load-more spinner on every outcome, including a null result.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
 
