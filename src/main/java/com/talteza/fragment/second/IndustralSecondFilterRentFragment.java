@@ -57,6 +57,7 @@ public class IndustralSecondFilterRentFragment extends FilterBaseFragment implem
     private ImageView mOrderListIv;
     private PageStatusView mPageStatus;
     private int mTotalPageNum;
+    private int mRequestSeq;
     private OrderListPopup mOrderPopup;
     /**
      * Used for the publish-demand jump and as the search request code. The list and config
@@ -194,12 +195,13 @@ public class IndustralSecondFilterRentFragment extends FilterBaseFragment implem
         // mCurrentPage is the page about to be requested. It advances only after a successful
         // response.
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, entity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 // Stops the load-more spinner on every outcome, including a null result.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
 
