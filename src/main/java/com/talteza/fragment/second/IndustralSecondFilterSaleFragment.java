@@ -58,6 +58,7 @@ public class IndustralSecondFilterSaleFragment extends FilterBaseFragment implem
      * incoming type.
      */
     private int mTotalPageNum, mCurrentPage = 1, mHouseType = 0;
+    private int mRequestSeq;
     private HomeBannerView mBannerView;
     private PageStatusView mPageStatus;
     private ImageView mFloatLingPaiIv;
@@ -187,13 +188,14 @@ public class IndustralSecondFilterSaleFragment extends FilterBaseFragment implem
         // The page is written into the same filter input that holds keyword, sort and filters, so
         // those travel with every page.
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, api, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 // The footer is finished before the null check, so a null result does not leave it
                 // spinning.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(result.list)) {
