@@ -57,6 +57,7 @@ public class ShangYeSecondFilterRentFragment extends FilterBaseFragment implemen
      * successful response. The house type is fixed at 65 here.
      */
     private int mTotalPageNum, mCurrentPage = 1, mHouseType = 65;
+    private int mRequestSeq;
     private HomeBannerView mBannerView;
     private PageStatusView mPageStatus;
     private ImageView mFloatLingPaiIv;
@@ -177,13 +178,14 @@ public class ShangYeSecondFilterRentFragment extends FilterBaseFragment implemen
         // earlier call.
         api.mShowLoading = showLoading;
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, api, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 // The footer is finished before the null check, so a null result does not leave it
                 // spinning.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(result.list)) {
