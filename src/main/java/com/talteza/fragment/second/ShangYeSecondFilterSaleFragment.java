@@ -50,6 +50,7 @@ public class ShangYeSecondFilterSaleFragment extends FilterBaseFragment implemen
     private RefreshLayout mRefreshLayout;
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
     private FilterInput mResultInput;
     private OrderListPopup mOrderPopup;
     private PageStatusView mPageStatus;
@@ -159,13 +160,14 @@ public class ShangYeSecondFilterSaleFragment extends FilterBaseFragment implemen
         // any later request that uses the same entity.
         entity.mShowLoading = isShowLoading;
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(mContext, entity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse result) {
                 mRefreshLayout.finishLoadMore();
                 // finishLoadMore has already run, so a null result only stops the spinner. The
                 // page is not advanced and the load-more state is left as it was.
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 if (!LibListUtils.isListNullorEmpty(result.list)) {
