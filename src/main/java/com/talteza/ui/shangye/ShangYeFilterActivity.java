@@ -1,6 +1,7 @@
 package com.talteza.ui.shangye;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,13 +79,14 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
     private int mHouseType = 65;
 
     @Override
     protected int setContentView() {
         setSwipeBackEnable(true);
         // 设置页面侧划返回时的背景色
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_shangye_zongheti;
     }
 
@@ -226,7 +228,9 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
             // first page is not appended to stale results.
             mShowDataList.clear();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
 
         ApiEntity apiEntity = UrlConstant.getInstance().BUSINESS_FILTER_LIST;
         // Set on every call, so each request picks its own loading indicator (initial and filter
@@ -241,7 +245,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
                 // Stops the load-more spinner before the null check, so it also stops on an empty
                 // response.
                 mRefreshLayout.finishLoadMore();
-                if (null == response)   return;
+                if (null == response || requestSeq != mRequestSeq)   return;
                 if (!LibListUtils.isListNullorEmpty(response.list)) {
                     mShowDataList.addAll(response.list);
                 }
@@ -285,12 +289,13 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
                 }
                 mBannerView.setVisibility(View.VISIBLE);
                 List<String> dataList = new ArrayList<>();
+                final List<AdItem> shownList = new ArrayList<>();
                 mBannerView.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        // Looks up the clicked ad by position in response.list; clicks on ads
-                        // without a URL do nothing.
-                        String clickUrl = response.list.get(position).mUrl;
+                        // Looks up the clicked ad by position in the shown (non-null) ads; clicks
+                        // on ads without a URL do nothing.
+                        String clickUrl = shownList.get(position).mUrl;
                         if (TextUtils.isEmpty(clickUrl))
                             return;
                         JumpUtils.jumpX5H5Activity(ShangYeFilterActivity.this, clickUrl);
@@ -299,6 +304,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
                 for (AdItem itemEntity : response.list) {
                     // Null ads add no image.
                     if (null == itemEntity) continue;
+                    shownList.add(itemEntity);
                     dataList.add(itemEntity.imgUrl);
                 }
                 mBannerView.setImages(dataList);
