@@ -1,6 +1,7 @@
 package com.talteza.ui.xinban;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,13 +70,14 @@ public class AroundGepuFilterActivity extends BaseActivity {
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
 
     @Override
     protected int setContentView() {
         // Swipe-back closes the page, and the transparent scrim keeps the page below from being
         // dimmed while swiping.
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_around_gepu_filter;
     }
 
@@ -245,7 +247,9 @@ public class AroundGepuFilterActivity extends BaseActivity {
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().SHOP_FILTER_LIST;
         apiEntity.mShowLoading = isShowDialog;
         mResultInput.areaId = 0;
@@ -256,7 +260,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
                 // Stops the load-more footer before the null check, so it also stops on an empty
                 // response.
                 mRefreshLayout.finishLoadMore();
-                if (result == null) {
+                if (result == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 mFilterAdapter.setHeaderTotalNum("街道内个铺数量："+result.total);
@@ -302,12 +306,13 @@ public class AroundGepuFilterActivity extends BaseActivity {
                         //设置图片集合
 
                         List<String> imageList = new ArrayList<>();
+                        final List<AdItem> shownList = new ArrayList<>();
                         mBannerView.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
-                                // The click position is used as an index into result.list, and an
-                                // empty URL is ignored.
-                                String url = result.list.get(position).mUrl;
+                                // The click position is used as an index into the shown (non-null)
+                                // ads, and an empty URL is ignored.
+                                String url = shownList.get(position).mUrl;
                                 // 跳转
                                 if (TextUtils.isEmpty(url)) {
                                     return;
@@ -319,6 +324,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
                         for (AdItem item : result.list) {
                             if (item == null)
                                 continue;
+                            shownList.add(item);
                             imageList.add(item.imgUrl);
                         }
                         mBannerView.setImages(imageList);
