@@ -53,6 +53,7 @@ public class ScrollAbleFilterListView extends DivParentViewGroup {
     private RefreshLayout mRefreshLayout;
     private FilterInput mResultInput;
     private int                    mCurrentPage  = 1;             // 请求的页码
+    private int                    mRequestSeq;                    // 刷新时递增, 旧请求的返回被忽略
     private int                    mTotalPageNum;                  // 服务器端返回的总页码
     private List<HouseListItem>    mShowDataList;                  // 需要显示的数据列表,在Adapter中有显示的数据列表，此处意义不大
 
@@ -203,7 +204,9 @@ public class ScrollAbleFilterListView extends DivParentViewGroup {
             mShowDataList.clear();
             mFilterAdapter.notifyDataSetChanged();
             mCurrentPage = 1;
+            mRequestSeq++;
         }
+        final int requestSeq = mRequestSeq;
         ApiEntity apiEntity = UrlConstant.getInstance().SHOP_FILTER_LIST;
         // Sets the flag on the shared SHOP_FILTER_LIST entity, so it stays set for later requests
         // that use that entity.
@@ -217,7 +220,7 @@ public class ScrollAbleFilterListView extends DivParentViewGroup {
                 mRefreshLayout.finishLoadMore();
                 // finishLoadMore runs before this return, so the footer never stays spinning on a
                 // null result.
-                if (result == null){
+                if (result == null || requestSeq != mRequestSeq){
                     return;
                 }
                 mFilterAdapter.setHeaderTotalNum("街道内个铺数量：" + result.total);
