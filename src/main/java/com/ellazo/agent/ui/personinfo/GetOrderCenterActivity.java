@@ -46,6 +46,7 @@ public class GetOrderCenterActivity extends BaseActivity {
     private RefreshLayout mRefreshLayout;
     private int mCurrentPage = 1;// 页数
     private int mTotalPageNum;
+    private int mRequestSeq;// 最新一次列表请求的序号, 旧请求的返回结果将被忽略
 
     /**
      * 退出再进入重新刷新
@@ -165,9 +166,13 @@ public class GetOrderCenterActivity extends BaseActivity {
         // The single shared input carries the filter values across calls; only the page changes
         // per request.
         mInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().AGENT_GET_ORDER_CENTER, mInput, new IHttpCallBack<GetOrderCenterResponse>() {
             @Override
             public void onSuccess(GetOrderCenterResponse response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Both indicators are stopped before the null check, so a null response still ends
                 // the pull-to-refresh or load-more spinner.
                 mRefreshLayout.finishLoadMore();
@@ -197,8 +202,11 @@ public class GetOrderCenterActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-                // Any failure, including a failed load-more, clears the list and goes back to page
-                // 1 and the empty view.
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
+                // Any failure of the latest request, including a failed load-more, clears the list
+                // and goes back to page 1 and the empty view.
                 clearAddData();
             }
         });
