@@ -48,6 +48,7 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
      */
     private int mCurrentPage = 1;
     private int mTotalPageNum;
+    private int mRequestSeq;
     private ShopCheckInput mInput;
     private View OrderIv;
     private AgentOrderListPopup mOrderPopup;
@@ -146,9 +147,14 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
             mInput.status = -1;
         }
         mInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
+        final int requestedPage = mCurrentPage;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().MINE_CHECK_HOUSE_DATE, mInput, new IHttpCallBack<ShopCheckResponse>() {
             @Override
             public void onSuccess(ShopCheckResponse response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Both indicators are stopped before the null check, so a null response still ends
                 // the spinner.
                 mRefreshLayout.finishLoadMore();
@@ -162,13 +168,13 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
 
                 // Page 1 replaces the list and later pages append to it. The clear happens here,
                 // in the response, so the old rows stay on screen until new data arrives.
-                if (mCurrentPage == 1) {
+                if (requestedPage == 1) {
                     mDataList.clear();
                 }
 
                 // Example with pageCount 3: after page 3 loads, mCurrentPage becomes 4, 4 > 3, and
                 // load-more is turned off.
-                mCurrentPage++;
+                mCurrentPage = requestedPage + 1;
                 mRefreshLayout.setEnableLoadMore(mCurrentPage <= mTotalPageNum);
 
                 if (!LibListUtils.isListNullorEmpty(response.list)) {
@@ -185,6 +191,9 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
                 // A logged-out session closes the screen instead of showing the empty state.
                 if (code.equals("not_login")) {
                     finish();
+                    return;
+                }
+                if (requestSeq != mRequestSeq) {
                     return;
                 }
 
