@@ -257,6 +257,7 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
                 } else {
                     mBannerView.setVisibility(View.VISIBLE);
                     List<String> netImageList = new ArrayList<>();
+                    final List<FIlterAdItem> shownItems = new ArrayList<>();
                     mBannerView.setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
@@ -265,9 +266,8 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
                             clickTaMap.put("\u9875\u9762\u6765\u6e90", PAGE_NAME);
                             TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a16), getString(R.string.ta_ling_banner_click), clickTaMap);
 
-                            // position indexes response.banner, the list captured from this
-                            // response.
-                            String url = response.banner.get(position).mUrl;
+                            // position indexes the shown (non-null) items of this response.
+                            String url = shownItems.get(position).mUrl;
                             if (TextUtils.isEmpty(url)) {
                                 return;
                             }
@@ -278,6 +278,7 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
                         if (data == null) {
                             continue;
                         }
+                        shownItems.add(data);
                         netImageList.add(data.imgUrl);
                     }
                     mBannerView.setImages(netImageList);
