@@ -238,10 +238,11 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
                 }
                 mBannerView.setVisibility(View.VISIBLE);
                 List<String> imgList = new ArrayList<>();
+                final List<FIlterAdItem> shownItems = new ArrayList<>();
                 mBannerView.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        String url = response.banner.get(position).mUrl;
+                        String url = shownItems.get(position).mUrl;
                         Map<String,String> taMap =TaClickUtils.getClearTaMap();
                         taMap.put("页面来源",PAGE_NAME);
                         // The click is tracked before the link check, so banners without a URL are
@@ -259,6 +260,7 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
                     if (item == null) {
                         continue;
                     }
+                    shownItems.add(item);
                     imgList.add(item.imgUrl);
                 }
 
