@@ -241,15 +241,16 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
                         }
                         mBannerView.setVisibility(View.VISIBLE);
                         List<String> imageList = new ArrayList<>();
+                        final List<FIlterAdItem> shownItems = new ArrayList<>();
                         mBannerView.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
                                 Map<String, String> map = TaClickUtils.getClearTaMap();
                                 map.put("页面来源",PAGE_NAME);
                                 TaClickUtils.ClickTa(mContext,mContext.getString(R.string.ta_id_a16),getString(R.string.ta_ling_banner_click),map);
-                                // The click handler reads the response captured by this callback,
-                                // and entries without a URL do nothing.
-                                String url = response.banner.get(position).mUrl;
+                                // The click handler reads the shown (non-null) entries of this
+                                // response, and entries without a URL do nothing.
+                                String url = shownItems.get(position).mUrl;
                                 if (TextUtils.isEmpty(url)) {
                                     return;
                                 }
@@ -260,6 +261,7 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
                             if (null == item) {
                                 continue;
                             }
+                            shownItems.add(item);
                             imageList.add(item.imgUrl);
                         }
                         mBannerView.setImages(imageList);
