@@ -2,6 +2,7 @@ package com.talteza.ui.luru;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
     @Override
     protected int setContentView() {
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_luru_shop_rent;
     }
 
@@ -196,8 +197,8 @@ public class LuruShopRentOneActivity extends BaseActivity {
         mThemeColor = mResource.getColor(R.color.color_FF7500);
         mCounthandler = new CountHandler(this);
 
-        // Picker data arrives asynchronously. Until it does, each picker init returns false and
-        // taps on its field do nothing.
+        // Picker data arrives asynchronously. Until it does, each picker init returns false, taps
+        // on its field show nothing, and a missing response is requested again.
         loadPickerData();
 
         // The request carries houseType 60 and defaults to a street-side shop, matching the
@@ -235,6 +236,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
                 // The popup is created before the data check, so it can exist without ever being
                 // shown.
                 if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.shopInstall)) {
+                    if (mPickerResponse == null) loadPickerData();
                     return;
                 }
                 // The popup receives the shared shopInstall items, and onConfirm reads their
@@ -459,6 +461,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
     //初始化区域、街道
     private boolean initChoseAreaPickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.region)) {
             return false;
         }
@@ -501,6 +504,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
     //初始化商铺类型PickerView
     private boolean initShopTypePickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.shopType)) {
             return false;
         }
@@ -523,6 +527,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
     //初始化楼层类型PickerView
     private boolean initLayerTypePickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.floorType)) {
             return false;
         }
@@ -568,6 +573,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
             LibToast.showToast(this, "请选择楼层类型");
             return false;
         }
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.floor, mPickerResponse.secondFloor, mPickerResponse.totalFloor)) {
             return false;
         }
@@ -670,6 +676,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
     //初始化装修情况选择PickerView
     private boolean initZhuangXiuPickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.zhuangxiu)) {
             return false;
         }
@@ -692,6 +699,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
     //初始化业态状态PickerView
     private boolean initHouseTypePickerView() {
+        if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.condition)) {
             return false;
         }
@@ -906,6 +914,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
                 mZhuanRangFeeEt.setText(mEditResponse.transferFee);
                 mOneInput.transferFee = mEditResponse.transferFee;
                 mPeiTaoTv.setText(mEditResponse.peitaoStr);
+                mOneInput.peitao = mEditResponse.peitao;
 
                 mOneInput.zhuangxiu = mEditResponse.zhuangxiu;
                 mZhuangxiuTv.setText(mEditResponse.zhuangxiuStr);
@@ -946,6 +955,14 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     /**
