@@ -3,6 +3,7 @@ package com.talteza.ui.luru;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +85,7 @@ public class LuruShopRentTwoActivity extends BaseActivity {
     @Override
     protected int setContentView() {
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_luru_two_shop_rent;
     }
 
