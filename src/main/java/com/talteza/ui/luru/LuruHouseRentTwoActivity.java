@@ -492,8 +492,8 @@ public class LuruHouseRentTwoActivity extends BaseActivity {
     private int getUploadImageNum(List<PhotoEnty> selectedImageList, int imageType) {
         // Besides counting, this replaces mHousePicList or mZhengJianList with only the entries
         // that have an imageServerPath, and sets mTwoInput.file or authPic to those paths. The
-        // returned count is the size of the list passed in. For example, 4 entries with one path
-        // empty keeps 3 entries and 3 paths, and returns 4.
+        // returned count is the number of those paths. For example, 4 entries with one path
+        // empty keeps 3 entries and 3 paths, and returns 3.
         List<PhotoEnty> temp = new ArrayList<>();
         List<String> upImgs = new ArrayList<>();
         if (LibListUtils.isListNullorEmpty(selectedImageList)) selectedImageList = new ArrayList<>();
@@ -510,7 +510,7 @@ public class LuruHouseRentTwoActivity extends BaseActivity {
             mZhengJianList = temp;
             mTwoInput.authPic = upImgs;
         }
-        return selectedImageList.size();
+        return upImgs.size();
     }
 
     private void initTitleBar(boolean isEdit) {
