@@ -564,7 +564,7 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
     /**
      * Replaces the stored list for the given request code with only the entries that have a server
      * path, and puts those paths into the input. The submit check for at least 3 photos reads that
-     * filtered list. The returned count is the size of the list as passed in, nulls included.
+     * filtered list. The returned count is the size of that filtered list.
      */
     private int getUploadImageNum(List<PhotoEnty> paths, int requestCode) {
         List<PhotoEnty> paths2 = new ArrayList<>();
@@ -588,7 +588,7 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
             this.mTwoInput.authPic = paths3;
         }
 
-        return paths.size();
+        return paths3.size();
     }
 
     //初始化标题栏
