@@ -526,9 +526,9 @@ public class LuruHouseSaleTwoActivity extends BaseActivity {
     private int getUploadImageNum(List<PhotoEnty> photoEntyList, int type) {
         List<PhotoEnty> photoLocals = new ArrayList<>();
         List<String> uploadImages = new ArrayList<>();
-        // For a null or empty list, this returns 0 without changing the stored lists.
+        // A null or empty list is treated as empty, so the stored lists are cleared.
         if (LibListUtils.isListNullorEmpty(photoEntyList)) {
-            return 0;
+            photoEntyList = new ArrayList<>();
         }
         for (PhotoEnty phots : photoEntyList) {
             if (phots != null && !TextUtils.isEmpty(phots.imageServerPath)) {
