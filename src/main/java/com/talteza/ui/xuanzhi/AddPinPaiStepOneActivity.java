@@ -314,14 +314,14 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
 
     /**
      * Keeps only entries with a server path and stores them in the list and input field chosen by
-     * requestCode. It returns the size of the unfiltered list, so 3 returned images with one not
-     * uploaded show "3" while file holds 2 paths.
+     * requestCode. It returns the size of the filtered list, so 3 returned images with one not
+     * uploaded show "2" while file holds 2 paths.
      */
     private int getUploadImageNum(List<PhotoEnty> datas,int requestCode){
         List<PhotoEnty> imgs = new ArrayList<>();
         List<String> paths = new ArrayList<>();
-        // Returns 0 without touching mOneInput, so a logo or file set earlier stays in place.
-        if(LibListUtils.isListNullorEmpty(datas)) return 0;
+        // A null or empty list is treated as empty, so a logo or file set earlier is cleared.
+        if(LibListUtils.isListNullorEmpty(datas)) datas = new ArrayList<>();
         for(PhotoEnty enty:datas){
             if(enty == null || TextUtils.isEmpty(enty.imageServerPath)) continue;
             paths.add(enty.imageServerPath);
@@ -336,7 +336,7 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
             mBrandImageList = imgs;
             mOneInput.file = paths;
         }
-        return datas.size();
+        return paths.size();
     }
 
     @Override
