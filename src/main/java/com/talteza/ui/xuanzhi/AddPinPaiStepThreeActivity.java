@@ -432,12 +432,12 @@ public class AddPinPaiStepThreeActivity extends BaseActivity {
     /**
      * Keeps only entries that have a server path, replaces the stored list with them, and writes
      * their paths into the upload input, where submit checks them. The returned count is the size
-     * of the list as passed in.
+     * of the filtered list.
      */
     private int getUploadImageNum(List<PhotoEnty> list, int type) {
         List<PhotoEnty> pic = new ArrayList<PhotoEnty>();
         List<String> items = new ArrayList<String>();
-        if (LibListUtils.isListNullorEmpty(list)) return 0;
+        if (LibListUtils.isListNullorEmpty(list)) list = new ArrayList<PhotoEnty>();
         for (PhotoEnty enty : list) {
             if (enty != null && !TextUtils.isEmpty(enty.imageServerPath)) {
                 items.add(enty.imageServerPath);
@@ -453,11 +453,14 @@ public class AddPinPaiStepThreeActivity extends BaseActivity {
             mZiZhiList = pic;
             mThreeInput.qualityUrl = items;
         }
-        return list.size();
+        return items.size();
     }
 
     @Override
     protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
         // Removes this step from the shared stack so it is not finished again after it is gone.
         if (LibActivityStack.getInstance().findActivity(this) != null) {
             LibActivityStack.getInstance().removeActivity(this);
