@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -207,9 +208,17 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
-     * This reschedules itself every second while mCountNum is above 0. It stops only by taking the
-     * reset branch.
+     * This reschedules itself every second while mCountNum is above 0. It stops by taking the
+     * reset branch, or when onDestroy removes it.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -433,6 +442,18 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
             getWriteAndReadPermission();
         }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", mCameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraPath = savedInstanceState.getString("camera_path", "");
+    }
 
     /**
      * 获取相机权限
