@@ -234,6 +234,14 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mCounthandler != null){
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Requires mobile and username, and also verCode only while the code field is visible.
      */
