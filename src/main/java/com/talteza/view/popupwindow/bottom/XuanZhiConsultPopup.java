@@ -362,10 +362,11 @@ public class XuanZhiConsultPopup implements View.OnClickListener {
 
     /**
      *
-     * 移除软键盘监听.
+     * 移除软键盘监听和验证码倒计时.
      *
      */
     public void onDestroy() {
+        mCounthandler.removeCallbacks(runnable);
         ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver()
                 .removeOnGlobalLayoutListener(mLayoutChangeListener);
     }
