@@ -112,11 +112,14 @@ public class ChooseShangYeActivity extends BaseActivity {
     /**
      * mInput is reused for every request. Only its name is replaced, and no type is set on it.
      */
-    private void requestCompany(String name) {
+    private void requestCompany(final String name) {
         mInput.name = name;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().SHANGYE_SEARCH, mInput, new IHttpCallBack<ShangYeMohuResponse>() {
             @Override
             public void onSuccess(ShangYeMohuResponse data) {
+                if (!TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    return;
+                }
                 // A null response or an empty list shows the tip and hides the list, which keeps
                 // its previous rows.
                 if (data != null && !LibListUtils.isListNullorEmpty(data.list)) {
@@ -130,7 +133,9 @@ public class ChooseShangYeActivity extends BaseActivity {
             @Override
             public void onFailed(String errorCode) {
                 // A failure is displayed exactly like an empty result.
-                setTipVisible(true);
+                if (TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    setTipVisible(true);
+                }
             }
         });
     }
