@@ -113,11 +113,14 @@ public class ChooseCommunityActivity extends BaseActivity {
      * mInput is shared between calls, and only its name changes here. Unlike the building search,
      * no type is set on it.
      */
-    private void requestCompany(String name) {
+    private void requestCompany(final String name) {
         mInput.name = name;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().COMMUNITY_SEARCH, mInput, new IHttpCallBack<CommunitySearchResponse>() {
             @Override
             public void onSuccess(CommunitySearchResponse data) {
+                if (!TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    return;
+                }
 
                 // A null response or an empty list shows the tip and hides the list, which keeps
                 // its previous rows.
@@ -133,7 +136,9 @@ public class ChooseCommunityActivity extends BaseActivity {
             @Override
             public void onFailed(String errorCode) {
                 // A failed request is shown the same way as an empty result.
-                setTipVisible(true);
+                if (TextUtils.equals(name, mSarchEt.getText().toString())) {
+                    setTipVisible(true);
+                }
             }
         });
     }
