@@ -1,6 +1,7 @@
 package com.talteza.ui.xuanzhi;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -55,7 +56,7 @@ public class FilterPinPaiActivity extends BaseActivity {
         // Swipe-back is configured here, before the layout is returned, with a transparent scrim
         // behind the page.
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
 
         return R.layout.activity_filter_pin_pai;
     }
@@ -136,13 +137,14 @@ public class FilterPinPaiActivity extends BaseActivity {
     };
 
     //搜索品牌
-    private void requestCompany(String key){
+    private void requestCompany(final String key){
         // One input object is reused for every search; the session id is read again on each call.
         mInput.keyword = key;
         mInput.sessionId = AppConfig.getSessionId();
         LibHttp.getInstance().get(this, UrlConstant.getInstance().PINGPAI_SEARCH, mInput, new IHttpCallBack<PingPaiSearchResponse>() {
             @Override
             public void onSuccess(PingPaiSearchResponse response) {
+                if(!isCurrentKey(key)) return;
                 // No result or a null response switches to the fallback options.
                 if(response == null || LibListUtils.isListNullorEmpty(response.list)){
                     showOtherView(true);
@@ -157,10 +159,20 @@ public class FilterPinPaiActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                if(!isCurrentKey(key)) return;
                 // On failure the fallback is shown, and the adapter keeps any earlier results.
                 showOtherView(true);
             }
         });
+    }
+
+    /**
+     * A reply counts only while its key is still the query: the box text, or, while the box is
+     * empty, the "title_name" search.
+     */
+    private boolean isCurrentKey(String key){
+        String box = mSarchEt.getText().toString();
+        return key.equals(TextUtils.isEmpty(box) ? getIntent().getStringExtra("title_name") : box);
     }
 
     @Override
