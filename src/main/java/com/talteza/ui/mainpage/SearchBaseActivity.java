@@ -291,13 +291,16 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void getSearchValue(String key){
+    private void getSearchValue(final String key){
         SearchValueInput input = new SearchValueInput();
         input.keyword = key;
         input.type = mHouseType;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().SEARCH_GET_VALUE, input, new IHttpCallBack<SearchResultResponse>() {
             @Override
             public void onSuccess(SearchResultResponse response) {
+                if (!key.trim().equals(mSarchEt.getText().toString().trim())){
+                    return;
+                }
                 if (response != null && !LibListUtils.isListNullorEmpty(response.list)){
                     mResultAdapter.setData(response.list);
                     showSearchResult(true);
@@ -310,6 +313,9 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(String msg) {
+                if (!key.trim().equals(mSarchEt.getText().toString().trim())){
+                    return;
+                }
                 // On failure the hot list is reloaded and a toast shown. Panel visibility is not
                 // changed.
                 getHotSearch();
