@@ -197,7 +197,7 @@ public class AgentOrderDetailActiity extends BaseActivity {
     }
 
     /**
-     * 两个切换栏保持同一选中状态；每栏第一次切到时才请求第一页，之后用已加载的数据
+     * 两个切换栏保持同一选中状态；每栏第一次切到（或上次请求失败后）才请求，之后用已加载的数据
      */
     private void switchTab(boolean left, List<PushHouseItem> list, AgentAlreadyPushHouseInput input) {
         mSwitchView.setLeftChecked(left);
@@ -235,6 +235,7 @@ public class AgentOrderDetailActiity extends BaseActivity {
             @Override
             public void onFailed(String msg) {
                 mRefreshLayout.finishLoadMore();
+                input.needLoad = true;
                 showEmptyView();
             }
         });
