@@ -62,7 +62,7 @@ public class AgentLuruChooseTypeActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        LibActivityStack.getInstance().findActivity(this);
+        LibActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 }
