@@ -171,7 +171,7 @@ public class AgentMiaoLuResultActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // A queued poll is dropped so no request is sent after this screen is gone.
         mHandler.removeCallbacks(runnable);
-        LibActivityStack.getInstance().findActivity(this);
+        LibActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
