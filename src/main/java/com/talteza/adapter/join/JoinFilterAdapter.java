@@ -2,7 +2,6 @@ package com.talteza.adapter.join;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.talteza.entity.response.JoinListItem;
@@ -96,13 +96,13 @@ public class JoinFilterAdapter extends RecyclerView.Adapter<JoinFilterAdapter.VH
                 tView.setTextSize(10);
                 // fontColor and backgroundColor must be color strings such as #RRGGBB;
                 // a missing or malformed value leaves the default colour.
-                Integer fontColor = parseColorOrNull(nt.fontColor);
+                Integer fontColor = LibStringUtils.parseColorOrNull(nt.fontColor);
                 if (fontColor != null) {
                     tView.setTextColor(fontColor);
                 }
                 tView.setText(nt.title);
                 tView.setGravity(Gravity.CENTER);
-                Integer bgColor = parseColorOrNull(nt.backgroundColor);
+                Integer bgColor = LibStringUtils.parseColorOrNull(nt.backgroundColor);
                 if (bgColor != null) {
                     tView.setBackgroundColor(bgColor);
                 }
@@ -140,17 +140,6 @@ public class JoinFilterAdapter extends RecyclerView.Adapter<JoinFilterAdapter.VH
                 }
             }
         });
-    }
-
-    private static Integer parseColorOrNull(String colorString) {
-        if (TextUtils.isEmpty(colorString)) {
-            return null;
-        }
-        try {
-            return Color.parseColor(colorString);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradebex.library.LibUtils.common;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -39,6 +40,20 @@ public class LibStringUtils {
             index = text.indexOf(keyWord, index + keyWord.length());
         }
         return builder;
+    }
+
+    /**
+     * The colour of colorString, or null when it is empty or not a colour.
+     */
+    public static Integer parseColorOrNull(String colorString) {
+        if (TextUtils.isEmpty(colorString)) {
+            return null;
+        }
+        try {
+            return Color.parseColor(colorString);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static void append(SpannableStringBuilder builder, String str, int color) {
