@@ -3,7 +3,6 @@ package com.dradebex.library.view.common;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.imageload.image.GlideSpecialLoad;
 import com.dradebex.library.R;
@@ -232,8 +232,8 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
         }
 
 
-        // Null entries are skipped. fontColor and backgroundColor must be strings Color.parseColor
-        // accepts, or it throws IllegalArgumentException.
+        // Null entries are skipped. A fontColor or backgroundColor that Color.parseColor does not
+        // accept leaves the default colour.
         if (!LibListUtils.isListNullorEmpty(tagList)) {
             mFeatureLv.setVisibility(VISIBLE);
             for (NewArrivalItemFont font : tagList) {
@@ -246,7 +246,10 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
                 int dp1 = LibDensityUtils.dp2px(1f);
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(12);
-                textView.setTextColor(Color.parseColor(font.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+                if (null != fontColor) {
+                    textView.setTextColor(fontColor);
+                }
                 textView.setText(font.title);
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
@@ -255,7 +258,10 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
                 GradientDrawable myGrad = new GradientDrawable();
                 // The corner radius is in pixels, not dp.
                 myGrad.setCornerRadius(5);
-                myGrad.setColor(Color.parseColor(font.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+                if (null != bgColor) {
+                    myGrad.setColor(bgColor);
+                }
                 textView.setBackground(myGrad);
 
                 textView.setPadding(dp3, dp1, dp3, dp1);
