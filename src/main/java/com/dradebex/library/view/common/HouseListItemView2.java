@@ -1,7 +1,6 @@
 package com.dradebex.library.view.common;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.R;
 import com.dradebex.library.entity.common.HouseListItem;
@@ -157,8 +157,8 @@ public class HouseListItemView2 extends RelativeLayout implements IHouseListItem
 
 		if (!LibListUtils.isListNullorEmpty(tagList)) {
 			mFeatureLv.setVisibility(View.VISIBLE);
-			// Unlike the other list items, these tag views are not set to a single line. Color
-			// strings must parse with Color.parseColor.
+			// Unlike the other list items, these tag views are not set to a single line. A colour
+			// string that does not parse with Color.parseColor leaves the default colour.
 			for (NewArrivalItemFont font : tagList) {
 
 				if (null == font) {
@@ -169,13 +169,19 @@ public class HouseListItemView2 extends RelativeLayout implements IHouseListItem
 				int dp1 = LibDensityUtils.dp2px( 1f);
 				TextView textView = new TextView(mContext);
 				textView.setTextSize(12);
-				textView.setTextColor(Color.parseColor(font.fontColor));
+				Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+				if (null != fontColor) {
+					textView.setTextColor(fontColor);
+				}
 				textView.setText(font.title);
 				textView.setGravity(Gravity.CENTER);
 
 				GradientDrawable myGrad = new GradientDrawable();
 				myGrad.setCornerRadius(5);
-				myGrad.setColor(Color.parseColor(font.backgroundColor));
+				Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+				if (null != bgColor) {
+					myGrad.setColor(bgColor);
+				}
 				textView.setBackground(myGrad);
 
 				textView.setPadding(dp3, dp1, dp3, dp1);
