@@ -2,7 +2,6 @@ package com.talteza.adapter.group;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.talteza.entity.response.GroupListItem;
@@ -110,11 +110,17 @@ public class GroupFilterAdapter extends RecyclerView.Adapter<GroupFilterAdapter.
                 TextView textview=new TextView(mContext);
                 textview.setTextSize(10);   //sp, i.e. TypedValue.COMPLEX_UNIT_SP
                 // fontColor and backgroundColor must be strings Color.parseColor accepts, such as
-                // "#RRGGBB"; a null or malformed value throws here.
-                textview.setTextColor(Color.parseColor(font.fontColor));
+                // "#RRGGBB"; a null or malformed value leaves the default colour.
+                Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+                if(fontColor != null){
+                    textview.setTextColor(fontColor);
+                }
                 textview.setText(font.title);
                 textview.setGravity(Gravity.CENTER);
-                textview.setBackgroundColor(Color.parseColor(font.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+                if(bgColor != null){
+                    textview.setBackgroundColor(bgColor);
+                }
                 textview.setPadding(padding,paddingTB,padding,paddingTB);
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.rightMargin=LibDensityUtils.dp2px(5f);
