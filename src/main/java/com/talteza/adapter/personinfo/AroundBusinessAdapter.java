@@ -1,7 +1,6 @@
 package com.talteza.adapter.personinfo;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -15,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.dradebex.library.view.common.BaseViewHolder;
 import com.talteza.entity.response.ItemAroundBusinessList;
@@ -127,9 +127,12 @@ public class AroundBusinessAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 TextView tView = new TextView(mContext);
                 // Text size is in sp.
                 tView.setTextSize(13);
-                // fontColor and backgroundColor must parse as colors; Color.parseColor throws on a
-                // malformed value.
-                tView.setTextColor(Color.parseColor(mNewHouseTag.fontColor));
+                // fontColor and backgroundColor should parse as colors; a malformed value leaves
+                // the default colour.
+                Integer fontColor = LibStringUtils.parseColorOrNull(mNewHouseTag.fontColor);
+                if (fontColor != null) {
+                    tView.setTextColor(fontColor);
+                }
 
                 tView.setText(mNewHouseTag.title);
                 tView.setGravity(Gravity.CENTER);
@@ -138,7 +141,10 @@ public class AroundBusinessAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 GradientDrawable tagDrawable = new GradientDrawable();
                 float radiusDp = 5;
                 tagDrawable.setCornerRadius(radiusDp * mContext.getResources().getDisplayMetrics().density);
-                tagDrawable.setColor(Color.parseColor(mNewHouseTag.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(mNewHouseTag.backgroundColor);
+                if (bgColor != null) {
+                    tagDrawable.setColor(bgColor);
+                }
                 tView.setBackground(tagDrawable);
 
                 tView.setPadding(
