@@ -1,7 +1,6 @@
 package com.talteza.adapter.xuanzhi;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.dradebex.library.view.common.HouseListItemView;
 import com.talteza.entity.response.ItemPeitaoLoc;
@@ -121,10 +121,16 @@ public class AroundPeiTaoAdapter extends RecyclerView.Adapter<AroundPeiTaoAdapte
 			TextView tv = new TextView(mContext);
 			tv.setText(font.title);
 			tv.setTextSize(12);
-			// Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
-			// fontColor and backgroundColor must be colour strings such as "#RRGGBB".
-			tv.setTextColor(Color.parseColor(font.fontColor));
-			tv.setBackgroundColor(Color.parseColor(font.backgroundColor));
+			// fontColor and backgroundColor are colour strings such as "#RRGGBB"; one that
+			// Color.parseColor cannot parse leaves the default colour.
+			Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+			if (fontColor != null) {
+				tv.setTextColor(fontColor);
+			}
+			Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+			if (bgColor != null) {
+				tv.setBackgroundColor(bgColor);
+			}
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The 15dp right and 10dp bottom margins separate tags within and between wrapped
 			// lines.
