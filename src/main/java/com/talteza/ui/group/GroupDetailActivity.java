@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.permission.LibPermission;
@@ -204,8 +205,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         List<NewArrivalItemFont> list = response.tagAttr;
         if(!LibListUtils.isListNullorEmpty(list)){
             for(NewArrivalItemFont item : list){
-                // Null tags are skipped. Every other tag needs colour strings that
-                // Color.parseColor accepts, because parseColor throws on anything else.
+                // Null tags are skipped. A colour string that Color.parseColor does not accept
+                // leaves the default colour.
                 if(item == null){
                     continue;
                 }
@@ -213,10 +214,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 int topMargin = LibDensityUtils.dp2px(1);
                 TextView textView = new TextView(this);
                 textView.setTextSize(10);
-                textView.setTextColor(Color.parseColor(item.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(item.fontColor);
+                if(fontColor != null){
+                    textView.setTextColor(fontColor);
+                }
                 textView.setText(item.title);
                 textView.setGravity(Gravity.CENTER);
-                textView.setBackgroundColor(Color.parseColor(item.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(item.backgroundColor);
+                if(bgColor != null){
+                    textView.setBackgroundColor(bgColor);
+                }
                 // The tag uses 3dp of horizontal padding and 1dp of vertical padding, plus 5dp of
                 // right margin between tags.
                 textView.setPadding(px5,topMargin, px5,topMargin);
