@@ -1,7 +1,6 @@
 package com.talteza.ui.group;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
@@ -210,10 +210,16 @@ public class RegisterImmediatelyActivity extends BaseActivity implements View.On
             int paddingSmall = LibDensityUtils.dp2px(1);
             TextView indexTv = new TextView(this);
             indexTv.setTextSize(10);
-            indexTv.setTextColor(Color.parseColor(font.fontColor));
+            Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+            if(fontColor != null) {
+                indexTv.setTextColor(fontColor);
+            }
             indexTv.setText(font.title);
             indexTv.setGravity(Gravity.CENTER);
-            indexTv.setBackgroundColor(Color.parseColor(font.backgroundColor));
+            Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+            if(bgColor != null) {
+                indexTv.setBackgroundColor(bgColor);
+            }
             indexTv.setPadding(padding, paddingSmall, padding, paddingSmall);
             LinearLayout.LayoutParams indexLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             indexLp.rightMargin = LibDensityUtils.dp2px(5);
