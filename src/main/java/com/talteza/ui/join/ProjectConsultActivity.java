@@ -1,7 +1,6 @@
 package com.talteza.ui.join;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
@@ -113,12 +113,18 @@ public class ProjectConsultActivity extends BaseActivity implements View.OnClick
                 int v = LibDensityUtils.dp2px(1);
                 TextView textView = new TextView(this);
                 textView.setTextSize(10);
-                // fontColor and backgroundColor must be strings Color.parseColor accepts, such as
-                // "#RRGGBB". Any other value throws while the list is being built.
-                textView.setTextColor(Color.parseColor(font.fontColor));
+                // fontColor and backgroundColor are strings Color.parseColor accepts, such as
+                // "#RRGGBB". Any other value leaves the default colour.
+                Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+                if (fontColor != null) {
+                    textView.setTextColor(fontColor);
+                }
                 textView.setText(font.title);
                 textView.setGravity(Gravity.CENTER);
-                textView.setBackgroundColor(Color.parseColor(font.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+                if (bgColor != null) {
+                    textView.setBackgroundColor(bgColor);
+                }
                 textView.setPadding(h, v, h, v);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
