@@ -1,7 +1,6 @@
 package com.talteza.ui.shop;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
@@ -143,13 +143,19 @@ public class AppointmentSeeShopActivity extends BaseActivity implements View.OnC
                 int paddingV = LibDensityUtils.dp2px(1f);
                 TextView tv = new TextView(this);
                 tv.setTextSize(12f);
-                // fontColor and backgroundColor must be strings Color.parseColor accepts, such as
-                // "#RRGGBB" or a named color. Otherwise parseColor throws while building the
-                // screen.
-                tv.setTextColor(Color.parseColor(font.fontColor));
+                // fontColor and backgroundColor are strings Color.parseColor accepts, such as
+                // "#RRGGBB" or a named color. A missing or malformed value leaves the default
+                // colour.
+                Integer fontColor = LibStringUtils.parseColorOrNull(font.fontColor);
+                if(fontColor != null){
+                    tv.setTextColor(fontColor);
+                }
                 tv.setText(font.title);
                 tv.setGravity(Gravity.CENTER);
-                tv.setBackgroundColor(Color.parseColor(font.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(font.backgroundColor);
+                if(bgColor != null){
+                    tv.setBackgroundColor(bgColor);
+                }
                 tv.setPadding(paddingH,paddingV,paddingH,paddingV);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = LibDensityUtils.dp2px(5f);
