@@ -2,7 +2,6 @@ package com.talteza.ui.xinban;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
@@ -227,13 +227,19 @@ public class ReportListActivity extends BaseActivity {
                     int verVal = LibDensityUtils.dp2px(1);
                     TextView tv = new TextView(mContext);
                     tv.setTextSize(12);
-                    tv.setTextColor(Color.parseColor(info.fontColor));
+                    Integer fontColor = LibStringUtils.parseColorOrNull(info.fontColor);
+                    if (fontColor != null) {
+                        tv.setTextColor(fontColor);
+                    }
                     tv.setText(info.title);
                     tv.setGravity(Gravity.CENTER);
                     tv.setSingleLine();
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setCornerRadius(5);
-                    drawable.setColor(Color.parseColor(info.backgroundColor));
+                    Integer bgColor = LibStringUtils.parseColorOrNull(info.backgroundColor);
+                    if (bgColor != null) {
+                        drawable.setColor(bgColor);
+                    }
                     tv.setBackground(drawable);
                     tv.setPadding(horVal, verVal, horVal, verVal);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
