@@ -2,7 +2,6 @@ package com.talteza.view.house.detailheader;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
@@ -221,9 +221,15 @@ public class ShopDetailFooter extends RelativeLayout {
             if (item.label != null) {
                 holder.mTagTv.setText(item.label.title);
                 // fontColor and backgroundColor must be strings that Color.parseColor accepts,
-                // such as "#FF5500". Anything else throws IllegalArgumentException.
-                holder.mTagTv.setTextColor(Color.parseColor(item.label.fontColor));
-                holder.mTagTv.setBackgroundColor(Color.parseColor(item.label.backgroundColor));
+                // such as "#FF5500". Anything else leaves that colour as it was.
+                Integer fontColor = LibStringUtils.parseColorOrNull(item.label.fontColor);
+                if (fontColor != null) {
+                    holder.mTagTv.setTextColor(fontColor);
+                }
+                Integer bgColor = LibStringUtils.parseColorOrNull(item.label.backgroundColor);
+                if (bgColor != null) {
+                    holder.mTagTv.setBackgroundColor(bgColor);
+                }
                 holder.mTagTv.setVisibility(VISIBLE);
             } else {
                 holder.mTagTv.setVisibility(GONE);
