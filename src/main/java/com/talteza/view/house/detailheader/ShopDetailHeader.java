@@ -1,7 +1,6 @@
 package com.talteza.view.house.detailheader;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.youth.banner.listener.OnBannerListener;
@@ -114,8 +114,8 @@ public class ShopDetailHeader extends RelativeLayout {
         mFeatureLv.removeAllViews();
         if (!LibListUtils.isListNullorEmpty(response.tagAttr)) {
             for (NewArrivalItemFont val : response.tagAttr) {
-                // Null tags are skipped. All other tags need fontColor and backgroundColor that
-                // Color.parseColor accepts, or it throws.
+                // Null tags are skipped. A fontColor or backgroundColor that Color.parseColor
+                // does not accept leaves the default colour.
                 if (val == null) {
                     continue;
                 }
@@ -127,10 +127,16 @@ public class ShopDetailHeader extends RelativeLayout {
                 TextView tv = new TextView(getContext());
                 // setTextSize(float) takes sp units, so this is 12sp.
                 tv.setTextSize(12);
-                tv.setTextColor(Color.parseColor(val.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(val.fontColor);
+                if (fontColor != null) {
+                    tv.setTextColor(fontColor);
+                }
                 tv.setText(val.title);
                 tv.setGravity(Gravity.CENTER);
-                tv.setBackgroundColor(Color.parseColor(val.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(val.backgroundColor);
+                if (bgColor != null) {
+                    tv.setBackgroundColor(bgColor);
+                }
                 tv.setPadding(p3dp, p1dp, p3dp, p1dp);
 
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
