@@ -1,7 +1,6 @@
 package com.talteza.view.house.v2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.talteza.entity.model.ImageClassifyDataModel;
@@ -183,14 +183,20 @@ public class ShangYeDetailHeader extends RelativeLayout implements View.OnClickL
                 int textSize = 13;
                 // setTextSize(float) takes sp, so tags are 13 sp.
                 view.setTextSize(textSize);
-                // Color.parseColor throws IllegalArgumentException on an unrecognised string, so
-                // fontColor and backgroundColor must hold valid color strings.
-                view.setTextColor(Color.parseColor(bean.fontColor));
+                // fontColor and backgroundColor hold color strings; one that Color.parseColor
+                // does not recognise leaves the default colour.
+                Integer fontColor = LibStringUtils.parseColorOrNull(bean.fontColor);
+                if (fontColor != null) {
+                    view.setTextColor(fontColor);
+                }
                 view.setText(bean.title);
                 view.setGravity(Gravity.CENTER);
                 GradientDrawable myGrad = new GradientDrawable();
                 myGrad.setCornerRadius(5);
-                myGrad.setColor(Color.parseColor(bean.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(bean.backgroundColor);
+                if (bgColor != null) {
+                    myGrad.setColor(bgColor);
+                }
                 view.setBackground(myGrad);
 
                 view.setPadding(Hpadding, Vpadding, Hpadding, Vpadding);
