@@ -1,7 +1,6 @@
 package com.talteza.view.house.v2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.dradebex.library.view.CustomGridLayoutManager;
 import com.dradebex.library.view.common.DivParentViewGroup;
@@ -177,14 +177,20 @@ public class ShopBriefContentView extends DivParentViewGroup {
                 int pdTop    = LibDensityUtils.dp2px(1);
                 TextView tv  = new TextView(mContext);
                 tv.setTextSize(13);
-                tv.setTextColor(Color.parseColor(item.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(item.fontColor);
+                if (fontColor != null) {
+                    tv.setTextColor(fontColor);
+                }
                 tv.setText(item.title);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // setCornerRadius takes pixels, so this radius does not scale with density, unlike
                 // the dp paddings and margin.
                 gradientDrawable.setCornerRadius(5);
-                gradientDrawable.setColor(Color.parseColor(item.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(item.backgroundColor);
+                if (bgColor != null) {
+                    gradientDrawable.setColor(bgColor);
+                }
                 tv.setBackground(gradientDrawable);
                 tv.setPadding(pdLeft, pdTop, pdLeft, pdTop);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
