@@ -1,7 +1,6 @@
 package com.talteza.view.house.v2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.talteza.entity.response.v2.DetailBaseResponse;
@@ -204,12 +204,18 @@ public class ShopDetailV2Header extends RelativeLayout implements View.OnClickLi
                 int padding0V = LibDensityUtils.dp2px(1);
                 TextView tv = new TextView(mContext);
                 tv.setTextSize(13);
-                tv.setTextColor(Color.parseColor(item.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(item.fontColor);
+                if (fontColor != null) {
+                    tv.setTextColor(fontColor);
+                }
                 tv.setText(item.title);
                 tv.setGravity(Gravity.CENTER);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(5);
-                drawable.setColor(Color.parseColor(item.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(item.backgroundColor);
+                if (bgColor != null) {
+                    drawable.setColor(bgColor);
+                }
                 tv.setBackground(drawable);
                 tv.setPadding(padding0H, padding0V, padding0H, padding0V);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
