@@ -2,7 +2,6 @@ package com.talteza.view.join.detailheader;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -151,10 +151,16 @@ public class JoinDetailHeader extends RelativeLayout implements View.OnClickList
 
                 TextView tv = new TextView(getContext());
                 tv.setTextSize(12f);
-                tv.setTextColor(Color.parseColor(item.fontColor));
+                Integer fontColor = LibStringUtils.parseColorOrNull(item.fontColor);
+                if (fontColor != null) {
+                    tv.setTextColor(fontColor);
+                }
                 tv.setText(item.title);
                 tv.setGravity(Gravity.CENTER);
-                tv.setBackgroundColor(Color.parseColor(item.backgroundColor));
+                Integer bgColor = LibStringUtils.parseColorOrNull(item.backgroundColor);
+                if (bgColor != null) {
+                    tv.setBackgroundColor(bgColor);
+                }
                 tv.setPadding(paddingH, paddingV, paddingH, paddingV);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
