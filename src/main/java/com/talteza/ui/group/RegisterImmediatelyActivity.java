@@ -164,13 +164,13 @@ public class RegisterImmediatelyActivity extends BaseActivity implements View.On
                     return;
                 }
                 // The nickname is preferred over the username; if both are empty the name field is
-                // left untouched.
-                if(!TextUtils.isEmpty(userInfoResponse.nickname)) {
+                // left untouched. A field the user has already typed in is left untouched too.
+                if(TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(userInfoResponse.nickname)) {
                     mNameEt.setText(userInfoResponse.nickname);
-                } else if(!TextUtils.isEmpty(userInfoResponse.username)) {
+                } else if(TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(userInfoResponse.username)) {
                     mNameEt.setText(userInfoResponse.username);
                 }
-                if(!TextUtils.isEmpty(userInfoResponse.mobile)) {
+                if(TextUtils.isEmpty(mPhoneEt.getText()) && !TextUtils.isEmpty(userInfoResponse.mobile)) {
                     mPhoneEt.setText(userInfoResponse.mobile);
                 }
             }
