@@ -267,13 +267,13 @@ public class AppointmentSeeShopActivity extends BaseActivity implements View.OnC
                     return;
                 }
                 //用户基本信息
-                if(!TextUtils.isEmpty((response.nickname))){
+                if(TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty((response.nickname))){
                     mNameEt.setText(response.nickname);
-                }else if(!TextUtils.isEmpty((response.username))){
+                }else if(TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty((response.username))){
                     mNameEt.setText(response.username);
                 }
                 //用户手机号
-                if(!TextUtils.isEmpty((response.mobile))){
+                if(TextUtils.isEmpty(mPhoneEt.getText()) && !TextUtils.isEmpty((response.mobile))){
                     mPhoneEt.setText(response.mobile);
                 }
             }
