@@ -330,14 +330,14 @@ public class PublicHouseHeader extends LinearLayout implements View.OnClickListe
                 if (null == response) {
                     return;
                 }
-                // Nickname wins over username. Text arriving here replaces anything the user typed
-                // before the response came back.
-                if (!TextUtils.isEmpty(response.nickname)) {
+                // Nickname wins over username. Text arriving here only fills a field the user has
+                // left empty.
+                if (TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(response.nickname)) {
                     mNameEt.setText(response.nickname);
-                } else if (!TextUtils.isEmpty(response.username)) {
+                } else if (TextUtils.isEmpty(mNameEt.getText()) && !TextUtils.isEmpty(response.username)) {
                     mNameEt.setText(response.username);
                 }
-                if (!TextUtils.isEmpty(response.mobile)) {
+                if (TextUtils.isEmpty(mPhoneEt.getText()) && !TextUtils.isEmpty(response.mobile)) {
                     mPhoneEt.setText(response.mobile);
                 }
             }
