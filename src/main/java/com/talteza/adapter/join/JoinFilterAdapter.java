@@ -64,6 +64,15 @@ public class JoinFilterAdapter extends RecyclerView.Adapter<JoinFilterAdapter.VH
     public void onBindViewHolder(@NonNull VH holder, int position) {
         JoinListItem item = mJoinList.get(position);
         if (item == null) {
+            holder.mPicIv.setImageDrawable(null);
+            holder.mTiTleTv.setText("");
+            holder.mHangyeTv.setText("");
+            holder.mLocaTv.setText("");
+            holder.mInvesTv.setText("");
+            holder.mPercentTv.setText("");
+            holder.mJoinNum.setText("");
+            holder.mFeatureLv.removeAllViews();
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
