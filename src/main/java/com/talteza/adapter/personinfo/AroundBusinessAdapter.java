@@ -61,15 +61,20 @@ public class AroundBusinessAdapter extends RecyclerView.Adapter<BaseViewHolder> 
         // Only reached once setData has supplied a list, because getItemCount returns 0 while it
         // is null.
         ItemAroundBusinessList item = mDataList.get(position);
-        if (item == null) {
-            return;
-        }
 
         TextView tv_title=holder.getView(R.id.tv_title);
         LinearLayout keliu_xing_ll=holder.getView(R.id.keliu_xing_ll);
         LinearLayout ll_feature=holder.getView(R.id.ll_feature);
         TextView tv_desc=holder.getView(R.id.tv_desc);
         TextView tv_price=holder.getView(R.id.tv_price);
+        if (item == null) {
+            tv_title.setText("");
+            tv_desc.setText("");
+            tv_price.setText("");
+            keliu_xing_ll.removeAllViews();
+            ll_feature.removeAllViews();
+            return;
+        }
 
         tv_desc.setText(item.address);
         tv_title.setText(item.title);
