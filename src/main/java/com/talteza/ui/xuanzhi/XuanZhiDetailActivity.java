@@ -112,7 +112,7 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
     protected int setContentView() {
         setSwipeBackEnable(true);
         // Transparent scrim so the previous page shows through cleanly during swipe-back.
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_shagnjia_xuanzhi_detail;
     }
 
@@ -132,6 +132,9 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(AppConfig.getSessionId())) {
                     Intent intent = new Intent(XuanZhiDetailActivity.this, QuickLoginActivity.class);
                     startActivity(intent);
+                    return;
+                }
+                if (mResponse == null) {
                     return;
                 }
                 // The view is toggled and mIsFavor flipped before setFavor, because the request
@@ -611,6 +614,7 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
         input.sessionId = AppConfig.getSessionId();
         // The server takes 1 for favored and 0 for not, from the already flipped mIsFavor.
         input.isFav = mIsFavor ? 1 : 0;
+        final boolean requested = mIsFavor;
         Log.e("isfav", "setFavor: __" + mIsFavor);
         input.id = mResponse.id;
         LibHttp.getInstance().post(this, UrlConstant.getInstance().BRAND_SET_COLLECT, input, new IHttpCallBack<SetFavorResponse>() {
@@ -618,6 +622,7 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(SetFavorResponse response) {
                 if (response == null) {
                     LibToast.showToast(XuanZhiDetailActivity.this, getString(R.string.str_send_later));
+                    revertFavor(requested);
                     return;
                 }
 
@@ -629,17 +634,26 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
                 // server is shown first either way.
                 if (response.success) {
                     setIconDrawable(mShowWhite);
+                } else {
+                    revertFavor(requested);
                 }
             }
 
             @Override
             public void onFailed(String errorMsg) {
+                revertFavor(requested);
                 if (TextUtils.isEmpty(errorMsg)) {
                     return;
                 }
                 LibToast.showToast(XuanZhiDetailActivity.this, errorMsg);
             }
         });
+    }
+
+    private void revertFavor(boolean requested) {
+        mIsFavor = !requested;
+        viewLike.setCheckedWithoutAnimator(mIsFavor);
+        setIconDrawable(mShowWhite);
     }
 
 }
