@@ -1,5 +1,6 @@
 package com.talteza.ui.common;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -72,7 +73,7 @@ public class MessageListActivity extends BaseActivity {
         //设置是否可以滑动返回
         setSwipeBackEnable(true);
         //去掉遮罩层
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_message_list;
     }
 
