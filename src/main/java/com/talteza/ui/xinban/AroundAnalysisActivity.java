@@ -1,5 +1,6 @@
 package com.talteza.ui.xinban;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class AroundAnalysisActivity extends BaseActivity {
     @Override
     protected int setContentView() {
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_around_analysis;
     }
 
