@@ -71,7 +71,7 @@ public class RequestRentInfoDetailActivity extends BaseActivity {
     @Override
     protected int setContentView() {
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_request_rent_info_detail;
     }
 
