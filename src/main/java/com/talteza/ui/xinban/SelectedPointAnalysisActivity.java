@@ -1,5 +1,6 @@
 package com.talteza.ui.xinban;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class SelectedPointAnalysisActivity extends BaseActivity {
         // Swipe-back is on with a transparent scrim, so nothing darkens the previous screen while
         // swiping.
         setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_selected_point_around_analysis;
     }
 
