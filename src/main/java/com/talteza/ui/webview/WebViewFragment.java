@@ -142,7 +142,6 @@ public class WebViewFragment extends BaseFragment {
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存，即使过期也加载，没有缓存时从网络加载。
         }
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAppCachePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR); //离线缓存路径
         settings.setDatabasePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR); //数据库位置
         //其他细节操作
@@ -155,7 +154,7 @@ public class WebViewFragment extends BaseFragment {
         settings.setDefaultTextEncodingName("utf-8");
         //WebView当遇到https文件嵌入http文件时
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
