@@ -1,6 +1,7 @@
 package com.talteza.ui.webview;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected int setContentView() {
        setSwipeBackEnable(true);
-        getSwipeBackLayout().setScrimColor(android.R.color.transparent);
+        getSwipeBackLayout().setScrimColor(Color.TRANSPARENT);
         return R.layout.activity_x5_webview;
     }
 
@@ -234,7 +235,6 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存，即使过期也加载，没有缓存时从网络加载。
         }
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAppCachePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR); //离线缓存路径
         settings.setDatabasePath(LibStrConstant.CachePath.WEBVIEW_CATCH_DIR); //数据库位置
         //其他细节操作
@@ -248,7 +248,7 @@ public class X5WebviewActivity extends BaseActivity implements View.OnClickListe
         settings.setDefaultTextEncodingName("utf-8");
         //WebView当遇到https文件嵌入http文件时
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
