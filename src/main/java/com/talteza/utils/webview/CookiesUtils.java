@@ -62,8 +62,7 @@ public class CookiesUtils {
 
     /**
      * Removes cookies matching key for this origin by clearing all cookies and rewriting the
-     * survivors. If nothing else survives, it returns before clearing, so the matching cookie
-     * stays.
+     * survivors. It returns before clearing only when this origin has no cookies at all.
      */
     public static void deleteCookies(Context context, String url, String key) {
         String oldUrl = UrlUtils.getProtocol(url) + "://" + UrlUtils.getAuthority(url);
@@ -76,7 +75,7 @@ public class CookiesUtils {
         List<String> newCookies = removeCookie(cookieManager.getCookie(oldUrl), key);
 
         LibLog.e("Cookies new = " + newCookies.size());
-        if (LibListUtils.isListNullorEmpty(newCookies)) {
+        if (TextUtils.isEmpty(cookieManager.getCookie(oldUrl))) {
             return;
         }
         //删除全部
@@ -143,7 +142,8 @@ public class CookiesUtils {
 
     /**
      * Splits on ";" alone, so every entry after the first keeps its leading space. An entry is
-     * dropped if key appears anywhere in it. Key "v" drops " v=1" and also " dev=1".
+     * dropped if its name, the trimmed text before the first "=", equals key. Key "v" drops
+     * " v=1" but not " dev=1".
      */
     private static List<String> removeCookie(String oldCookies, String key) {
         List<String> newCookies = new ArrayList<>();
@@ -159,7 +159,7 @@ public class CookiesUtils {
             String oldCookie = oldCookieArr[i];
             if (TextUtils.isEmpty(oldCookie))
                 continue;
-            if (oldCookie.contains(key))
+            if (oldCookie.split("=")[0].trim().equals(key))
                 continue;
             newCookies.add(oldCookie);
         }
