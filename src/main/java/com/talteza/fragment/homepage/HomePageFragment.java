@@ -166,7 +166,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // Called before the null check, so the spinner stops even when the response is
                 // empty.
                 mRefreshLayout.finishRefresh();
-                if (response == null) {
+                if (response == null || !isAdded()) {
                     return;
                 }
                 // A null response keeps the previous one, so onShow() and the search click still
