@@ -155,10 +155,10 @@ public class DoubleSlideSeekBarView2 extends View {
         }
         bitmapHeight = bitmapLow.getHeight();
         bitmapWidth = bitmapLow.getWidth();
-        int newWidth = imageWidth;
-        int newHeight = imageHeight;
-        // Both thumbs are scaled to imageWidth by imageHeight, using the low bitmap's size for
-        // both.
+        int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
+        int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
+        // Both thumbs are scaled to imageWidth by imageHeight (the bitmap's own size where unset),
+        // using the low bitmap's size for both.
         float scaleWidth = ((float) newWidth) / bitmapWidth;
         float scaleHeight = ((float) newHeight) / bitmapHeight;
         Matrix matrix = new Matrix();
@@ -191,6 +191,7 @@ public class DoubleSlideSeekBarView2 extends View {
             setVisibility(GONE);
             return this;
         }
+        setVisibility(VISIBLE);
 
         // The new range is applied on the next measure pass, which requestLayout triggers.
         mReCalculation = true;
@@ -297,11 +298,14 @@ public class DoubleSlideSeekBarView2 extends View {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         if (mode == MeasureSpec.EXACTLY) {
-            // An exact size is still raised to fit the thumb plus padding and 10px. Any other mode
-            // takes the smaller of the offered size and that content height.
+            // An exact size is still raised to fit the thumb plus padding and 10px. AT_MOST mode
+            // takes the smaller of the offered size and that content height; an unspecified spec
+            // takes the full content height.
             return Math.max(size, paddingTop + paddingBottom + bitmapHeight + 10);
-        } else {
+        } else if (mode == MeasureSpec.AT_MOST) {
             return Math.min(size, paddingTop + paddingBottom + bitmapHeight + 10);
+        } else {
+            return paddingTop + paddingBottom + bitmapHeight + 10;
         }
     }
 
@@ -485,6 +489,7 @@ public class DoubleSlideSeekBarView2 extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Ending the gesture releases both drag flags and lets the parent intercept again.
                 isLowerMoving = isUpperMoving = false;
                 // 父控件拦截
