@@ -108,9 +108,7 @@ public class StorageDetailInfoView extends RelativeLayout implements View.OnClic
                 return;
             }
             // No divider under the last group.
-            if (position == getItemCount() - 1) {
-                viewHolder.mDivider.setVisibility(GONE);
-            }
+            viewHolder.mDivider.setVisibility(position == getItemCount() - 1 ? GONE : VISIBLE);
             viewHolder.mTitleTv.setText(info.title);
             // Every holder builds its own StorageInfoItemAdapter in its constructor, so this cast
             // holds. setData swaps in this group's cells.
