@@ -172,9 +172,7 @@ public class ChooseSeeHouseTimePopup implements View.OnClickListener {
             } else {
                 holder.mTextTv.setTextColor(mContext.getResources().getColor(R.color.color_444444));
             }
-            if (position == getItemCount() - 1) {
-                holder.divider.setVisibility(View.GONE);
-            }
+            holder.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -250,9 +248,7 @@ public class ChooseSeeHouseTimePopup implements View.OnClickListener {
             } else {
                 holder.mTextTv.setTextColor(mContext.getResources().getColor(R.color.color_444444));
             }
-            if (position == getItemCount() - 1) {
-                holder.divider.setVisibility(View.GONE);
-            }
+            holder.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
