@@ -2,6 +2,7 @@ package com.talteza.adapter.homepage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +71,8 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
         vh.itemView.setOnClickListener(this);
         LibImage.getInstance().load(mContext,vh.mTipsTv,home.isNew,0);
         LibImage.getInstance().load(mContext,vh.mImageIv,home.imgUrl, R.drawable.shangpu);
-        // A colour Color.parseColor rejects is ignored, and the title keeps its current colour.
+        // A colour Color.parseColor rejects is ignored, and the title keeps its default colour.
+        vh.mTitleTv.setTextColor(vh.mDefaultTitleColors);
         if(!TextUtils.isEmpty(home.skinColor)){
             try{
                 vh.mTitleTv.setTextColor(Color.parseColor(home.skinColor));
@@ -224,12 +226,14 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
 
         public ImageView mImageIv;
         public TextView mTitleTv;
+        private final ColorStateList mDefaultTitleColors;
         public ImageView mTipsTv;
 
         public VH(View itemview){
             super(itemview);
             mImageIv=itemview.findViewById(R.id.iv_pic);
             mTitleTv=itemview.findViewById(R.id.tv_title);
+            mDefaultTitleColors=mTitleTv.getTextColors();
             mTipsTv=itemview.findViewById(R.id.iv_tips);
         }
     }
