@@ -197,9 +197,13 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String errorMsg) {
-                // A not_login failure returns before the list, the page and the refresh or
-                // load-more state are touched.
-                if (errorMsg.equals("not_login")) return;
+                // A not_login failure stops the spinners and returns before the list and the page
+                // are touched.
+                if (errorMsg.equals("not_login")) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
+                    return;
+                }
                 mZiXunList.clear();
                 // After any other failure, the next load-more starts again from page 1.
                 mZiXunInput.page = 1;
@@ -244,7 +248,11 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String errorMsg) {
-                if (errorMsg.equals("not_login")) return;
+                if (errorMsg.equals("not_login")) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
+                    return;
+                }
                 mDaYiList.clear();
                 mDaYiInput.page = 1;
                 mRefreshLayout.setEnableLoadMore(true);
