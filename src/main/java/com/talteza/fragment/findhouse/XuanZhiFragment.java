@@ -93,7 +93,8 @@ public class XuanZhiFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * An empty msg means the user may submit. Any non-empty msg shows the order-limit dialog,
-     * whatever its text. A null response or a failure does nothing, with no feedback.
+     * whatever its text. A null response does nothing; a failure toasts its message unless it is
+     * not_login.
      */
     public void veryOrderNum() {
         BaseInput input = new BaseInput();
@@ -134,7 +135,10 @@ public class XuanZhiFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailed(String msg) {
-
+                // not_login means the login screen is already open.
+                if (!"not_login".equals(msg)) {
+                    LibToast.showToast(mContext, msg);
+                }
             }
         });
 
