@@ -137,6 +137,10 @@ public class PingPaiXuanZhiFindHouseActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailed(String message) {
+                // An empty message means not logged in: the login screen is already open.
+                if (!TextUtils.isEmpty(message)) {
+                    LibToast.showToast(PingPaiXuanZhiFindHouseActivity.this, message);
+                }
             }
         });
     }
