@@ -156,7 +156,9 @@ public class AroundBusinessFilterView extends RelativeLayout implements View.OnC
 
                     @Override
                     public void onFailed(String s) {
-
+                        if (!"not_login".equals(s)) {
+                            LibToast.showToast(mContext, s);
+                        }
                     }
                 });
     }
