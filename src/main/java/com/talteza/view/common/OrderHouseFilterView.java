@@ -187,7 +187,10 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
             @Override
             public void onFailed(String msg)
             {
-
+                if (!"not_login".equals(msg))
+                {
+                    LibToast.showToast(mContext, msg);
+                }
             }
         });
     }
