@@ -212,8 +212,11 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                 setScrollViewHeight(true);
                 mRecommendInput.page++;
                 mRecommendDataList.addAll(response.list);
-                mAdapter.setData(mRecommendDataList, response.isH5);
                 mRecommendInput.pageCount = response.pageCount;
+                if (mAdapter.getCurrentDataType() != 100) {
+                    return;
+                }
+                mAdapter.setData(mRecommendDataList, response.isH5);
                 if (mRecommendInput.page > response.pageCount) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
