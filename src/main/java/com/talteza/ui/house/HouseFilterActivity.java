@@ -58,8 +58,8 @@ public class HouseFilterActivity extends BaseActivity {
         // One weight per tab, in the same order as mTitles.
         mHouseFilterTabView.setTitleWeight(4, 3, 4);
         mHouseFilterTabView.setFragmentManager(mTitles, mFragmentList, getSupportFragmentManager());
-        // 62 opens tab 0, and any other value opens tab 1. Tab 2 is never preselected.
-        mHouseFilterTabView.setPageChecked(houseType == 62 ? 0 : 1);
+        // 62 opens tab 0 and 74 tab 2. Every other value opens tab 1.
+        mHouseFilterTabView.setPageChecked(houseType == 62 ? 0 : (houseType == 74 ? 2 : 1));
     }
 
 
