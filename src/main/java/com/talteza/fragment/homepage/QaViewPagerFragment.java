@@ -67,6 +67,9 @@ public class QaViewPagerFragment extends BaseFragment {
         QaViewPagerFragment sf = new QaViewPagerFragment();
         sf.mTitle = title;
         sf.child = child;
+        Bundle args = new Bundle();
+        args.putSerializable("child", child == null ? null : new ArrayList<>(child));
+        sf.setArguments(args);
         return sf;
     }
 
@@ -83,6 +86,9 @@ public class QaViewPagerFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            child = (List<QuestionCateItem>) getArguments().getSerializable("child");
+        }
         llSubTitle = mLayoutView.findViewById(R.id.ll_sub_title);
 
         for (QuestionCateItem item : child) {
