@@ -1,8 +1,9 @@
 package com.talteza.entity.response;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionCateItem {
+public class QuestionCateItem implements Serializable {
     public String name;
     public int id;
     /**
