@@ -206,6 +206,7 @@ public class AnalysisReportJobsTest {
         RecyclerView rv = list(a, "recycler_view");
         // the shops within 1km of 海岸城, nearest first
         assertEquals(java.util.List.of("南山海岸城临街餐饮旺铺", "海岸城四层亲子教育铺", "海岸城三层儿童业态铺"), AppDriver.rowTexts(rv, "tv_title"));
+        assertEquals(3, rv.getAdapter().getItemCount());
         // a street picked, then a rent bracket: the shops of that street in that bracket
         AppDriver.click(root(a), "cb1");
         HostSteps.clickItem(root(a), "rv1", 2);

@@ -126,6 +126,15 @@ public class DetailJobsTest {
         assertEquals(1021, brief.getIntExtra("house_id", 0));
     }
 
+    // D1: a brief shop's detail recommends the hot shops too
+    @Test
+    public void briefShopDetailListsTheHotShops() throws Exception {
+        ShopBriefDetailActivity a = open(ShopBriefDetailActivity.class, 1021);
+        assertTrue(shows(a, "福田华强北小吃档口"));
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/shop/newHot") != null, 10000));
+        assertTrue(shows(a, "海岸城美食街档口"));
+    }
+
     @Test
     public void eachKindOfListingShowsItsOwnDetail() throws Exception {
         Object[][] cases = {
@@ -200,8 +209,14 @@ public class DetailJobsTest {
         logIn();
         a = open(ShopDetailActivity.class, 1001);
         assertTrue(shows(a, "南山海岸城临街餐饮旺铺"));
+        // a failed request leaves the shop unfavoured, so the next tap asks to favour it again
+        StubBackend.setReply("/api/follow/sethousefav", "<html>502 Bad Gateway</html>");
+        AppDriver.click(a.getWindow().getDecorView(), "view_like");
+        AppDriver.idleUntilHttpDone();
+        StubBackend.reset();
         AppDriver.click(a.getWindow().getDecorView(), "view_like");
         assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(StubBackend.lastPayload("/api/follow/sethousefav").contains("\"isFav\":1"));
         AppDriver.closeAll();
 
         // the detail opened again shows it favoured

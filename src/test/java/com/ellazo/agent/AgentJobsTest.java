@@ -305,6 +305,12 @@ public class AgentJobsTest {
         AppDriver.click(root, "tv_submit");
         AppDriver.click(root, "tv_confirm");
         assertEquals("请选择公司和门店", toast());
+        AppDriver.click(root, "et_mendian");
+        AppDriver.type(root, "et_mendian", "城西一店");
+        AppDriver.click(root, "tv_confirm");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/user/demand/regAgent") != null, 8000));
+        assertTrue(StubBackend.lastPayload("/user/demand/regAgent").contains("\"shop\":\"城西一店\""));
+        StubBackend.reset();
         AppDriver.click(root, "cb_agent1");
         assertEquals(View.GONE, AppDriver.find(root, "rl_company_need").getVisibility());
         AppDriver.click(root, "tv_confirm");
@@ -411,6 +417,26 @@ public class AgentJobsTest {
         View lroot = list.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(lroot).contains("后海大道临街旺铺 可餐饮 客流大"), 8000));
         assertEquals("后海大道临街旺铺 可餐饮 客流大", text(lroot, "tv_title"));
+    }
+
+    // M11: a shop that is a whole building (独栋) has only its total floor, which is enough to go on
+    @Test
+    public void agentShopInAWholeBuildingNeedsOnlyItsTotalFloor() throws Exception {
+        AppDriver.logIn("13800000002");
+        AgentLuruShopRentOneActivity one = AppDriver.start(new Intent(mApp, AgentLuruShopRentOneActivity.class));
+        View root = one.getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        pick(one, "tv_choose_area_street");
+        AppDriver.type(root, "et_detail_address", "后海大道588号");
+        AppDriver.type(root, "et_expect_price", "5");
+        AppDriver.type(root, "et_area", "80");
+        AppDriver.click(root, "tv_layer_type");
+        HostSteps.wheel(AppDriver.top(one), 1, 1);
+        AppDriver.click(AppDriver.top(one), "tv_picker_submit");
+        pick(one, "tv_belong_layer");
+        AppDriver.type(root, "et_name", "李经理");
+        AppDriver.click(root, "tv_next");
+        assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/agent/saveStepOne") != null, 8000));
     }
 
     private static AgentMiaoLuResultActivity miaolu(AgentMiaoLuInputActivity in, String link) throws Exception {

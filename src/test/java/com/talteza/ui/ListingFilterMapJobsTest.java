@@ -118,6 +118,20 @@ public class ListingFilterMapJobsTest {
         return StubBackend.lastPayload(path);
     }
 
+    // C1: a banner list holding an empty entry: the picture tapped opens its own ad
+    @Test
+    public void bannerTapOpensTheAdItShows() throws Exception {
+        StubBackend.setReply("/api/home/houseListBanner", StubBackend.envelope(true, 0, "", "{\"banner\":[null,"
+                + "{\"imgUrl\":\"https://m.release.example/img/list_banner1.jpg\",\"mUrl\":\"https://m.release.example/h5/activity/1\"}]}"));
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "海岸城美食街档口"));
+        AppDriver.idleUntilHttpDone();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) AppDriver.find(AppDriver.top(a), "banner")).getChildAt(0);
+        assertTrue(AppDriver.idleUntil(() -> pager.getChildCount() > 0, 8000));
+        pager.getChildAt(0).performClick();
+        assertEquals("https://m.release.example/h5/activity/1", AppDriver.nextStarted().getStringExtra("m_url"));
+    }
+
     // C1: the rent tab lists the shops, a region sends streetId and shows the answer to it
     @Test
     public void shopRentListNarrowsToTheChosenRegion() throws Exception {
@@ -282,6 +296,18 @@ public class ListingFilterMapJobsTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(SelectedPointAnalysisActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6001, next.getIntExtra("id", 0));
+        assertEquals(500, next.getIntExtra("circle_width", 0));
+        AppDriver.closeAll();
+
+        // opened from the home page's range of 1km: the analysis keeps that range
+        com.talteza.entity.model.CenterPointInfo point = new com.talteza.entity.model.CenterPointInfo();
+        point.circleWidth = 1000;
+        point.fromPageId = 1;
+        Intent extras = new Intent().putExtra("data", point);
+        a = open(ShangYeFilterActivity.class, extras);
+        assertTrue(shows(a, "南山海岸城购物中心"));
+        HostSteps.clickItem(AppDriver.top(a), "rv_content", 0);
+        assertEquals(1000, AppDriver.nextStarted().getIntExtra("circle_width", 0));
     }
 
     // C6: a rent bracket and a district together
@@ -358,6 +384,8 @@ public class ListingFilterMapJobsTest {
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("area"), 20000));
         AppDriver.idleUntilHttpDone();
         assertTrue(HostSteps.describe(top).contains("南山区"));
+        // at city zoom the page asks for the districts only, not for rooms
+        assertFalse(StubBackend.requests().toString().contains("/api/map/roomlist"));
         HostSteps.tapMarker(top, 0);
         // the district opens at the listing nearest the middle of its listings: 海岸城
         assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("zoom 16.0")

@@ -204,6 +204,10 @@ public class PersonalCentreJobsTest {
         AppDriver.click(root, "rl_bottom");
         AppDriver.idleUntilHttpDone();
         assertTrue(StubBackend.lastPayload("/u/demand/seePlan").contains("\"requirementId\":13001"));
+        // the list comes back with nothing chosen: the booked house is not asked for again
+        ShadowToast.reset();
+        AppDriver.click(root, "rl_bottom");
+        assertEquals("请选择推荐房源", ShadowToast.getTextOfLatestToast());
         AppDriver.click(root, "tv_dated");
         AppDriver.idleUntilHttpDone();
         assertTrue(AppDriver.tree(root).contains("待确认看房时间"));

@@ -128,6 +128,11 @@ public class ServicesJobsTest {
         AppDriver.type(root, "et_other_request", "");
         AppDriver.click(root, "tv_confirm");
         assertEquals("请输入咨询内容", ShadowToast.getTextOfLatestToast());
+        // opened with no project: a filled form says so and sends nothing
+        AppDriver.type(root, "et_other_request", "一个校区最少需要几名老师？");
+        AppDriver.click(root, "tv_confirm");
+        assertEquals("操作失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(StubBackend.lastPayload("/api/brand/ask"));
     }
 
     // ---- K3 open a shop ----

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
@@ -38,6 +39,7 @@ public class OkHttpImplementTest {
         volatile boolean done;
         volatile T data;
         volatile String error;
+        volatile Thread thread;
 
         @Override
         public void onSuccess(T t) {
@@ -48,6 +50,7 @@ public class OkHttpImplementTest {
         @Override
         public void onFailed(String message) {
             error = message;
+            thread = Thread.currentThread();
             done = true;
         }
     }
@@ -89,8 +92,18 @@ public class OkHttpImplementTest {
         assertTrue(AppDriver.idleUntil(() -> result.done, 10000));
 
         assertEquals(OkHttpImplement.NOT_LOGIN, result.error);
+        assertEquals(Looper.getMainLooper().getThread(), result.thread);
         Intent started = AppDriver.nextStarted();
         assertEquals(QuickLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        // a POST answered so reports an empty message, on the main thread too
+        StubBackend.setReply("/api/monitor/errorLog", StubBackend.envelope(false, 10001, "请先登录", "null"));
+        Result<CrashResponse> post = new Result<CrashResponse>() {
+        };
+        LibHttp.getInstance().post(mContext, UrlConstant.getInstance().CRASH_UP_LOAD, new CheckInput(), post);
+        assertTrue(AppDriver.idleUntil(() -> post.done, 10000));
+        assertEquals("", post.error);
+        assertEquals(Looper.getMainLooper().getThread(), post.thread);
     }
 
     @Test

@@ -190,6 +190,10 @@ public class PublishListingJobsTest {
         assertEquals("房屋照片最少3张", next(root));
         returnPhotos(two, 3);
         assertEquals("已上传3张", text(root, "tv_house_pic"));
+        // every photo removed again: none is sent
+        returnPhotos(two, 0);
+        assertEquals("房屋照片最少3张", next(root));
+        returnPhotos(two, 3);
         assertEquals("请填写标题", next(root));
         AppDriver.type(root, "et_title", "华强北临街铺面");
         assertEquals("请输入10-30字之间标题", next(root));
