@@ -182,8 +182,9 @@ public class TailorOrderListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginSuccess(EBPayResult payResult) {
-        // Only successful payments trigger a reload, using the current mCurrentPage.
+        // Only successful payments trigger a reload, starting again from page 1.
         if (payResult.paySuccess) {
+            mCurrentPage = 1;
             getOrderList();
         }
     }
