@@ -132,6 +132,7 @@ public class SearchWenDaActivity extends BaseActivity implements View.OnClickLis
         LibHttp.getInstance().get(this, UrlConstant.getInstance().QUESTION_SEARCH_GET_VALUE, input, new IHttpCallBack<QAListResponse>() {
             @Override
             public void onSuccess(QAListResponse response) {
+                if (!key.equals(mSarchEt.getText().toString())) return;
                 // Only the no-result view is made visible here. History and suggestion visibility
                 // stay as they were.
                 if (null == response || LibListUtils.isListNullorEmpty(response.list)) {
