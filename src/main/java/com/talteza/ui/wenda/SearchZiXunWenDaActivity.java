@@ -157,7 +157,7 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
     /**
      * isFirst restarts from page 1; otherwise the next page is fetched.
      */
-    private void getZixunListData(boolean isFirst) {
+    private void getZixunListData(final boolean isFirst) {
         if (isFirst) {
             mZiXunInput.page = 1;
         }
@@ -167,19 +167,23 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
 
-                // An empty or null result only shows the empty-state view; the page number, the
-                // list and the load-more setting stay as they were.
+                // An empty or null first page hides the list and shows the empty-state view; the
+                // page number, the list and the load-more setting stay as they were.
                 if (response == null || LibListUtils.isListNullorEmpty(response.list)) {
-                    mPageStatusView.setVisibility(View.VISIBLE);
+                    if (isFirst) {
+                        mResultRv.setVisibility(View.GONE);
+                        mPageStatusView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // This also hides the hot searches and the empty-state view, so a later
                     // non-empty page clears an earlier empty state.
                     showSearchResult(true);
 
-                    // A page of 1 means a fresh search or refresh, so earlier results are dropped
+                    // A fresh search or refresh drops earlier results and restarts from page 1
                     // before this page is added; later pages append.
-                    if (mZiXunInput.page == 1) {
+                    if (isFirst) {
                         mZiXunList.clear();
+                        mZiXunInput.page = 1;
                     }
                     mZiXunInput.page++;
                     // The page was already advanced, so it now names the next page to fetch; for
@@ -214,7 +218,7 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    private void getDayiListData(boolean isFirst) {
+    private void getDayiListData(final boolean isFirst) {
         if (isFirst) {
             mDaYiInput.page = 1;
         }
@@ -226,13 +230,17 @@ public class SearchZiXunWenDaActivity extends BaseActivity implements View.OnCli
                 mRefreshLayout.finishRefresh();
 
                 if (response == null || LibListUtils.isListNullorEmpty(response.list)) {
-                    mPageStatusView.setVisibility(View.VISIBLE);
+                    if (isFirst) {
+                        mResultRv.setVisibility(View.GONE);
+                        mPageStatusView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     showSearchResult(true);
-                    // The same page rule as the 资讯 list: page 1 clears, later pages append, and
-                    // the page is then advanced.
-                    if (mDaYiInput.page == 1) {
+                    // The same page rule as the 资讯 list: a fresh search clears, later pages
+                    // append, and the page is then advanced.
+                    if (isFirst) {
                         mDaYiList.clear();
+                        mDaYiInput.page = 1;
                     }
                     mDaYiInput.page++;
                     mRefreshLayout.setEnableLoadMore(mDaYiInput.page <= response.pageCount);
