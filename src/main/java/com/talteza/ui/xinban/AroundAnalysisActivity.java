@@ -70,6 +70,7 @@ public class AroundAnalysisActivity extends BaseActivity {
     private int mCircleWidth;
     private View mStatusBar;
     private int mReportId;
+    private boolean mReportIdLoading;
     private ProjectFavorInput mFavorInput;
     private ExportReportWithNameDialog mExportDialog;
 
@@ -246,6 +247,9 @@ public class AroundAnalysisActivity extends BaseActivity {
                         clearTaMap);
 
                 if (mReportId <= 0) {
+                    if (!mReportIdLoading) {
+                        getReportId();
+                    }
                     LibToast.showToast(this, "正在获取报告ID,请稍后");
                     return;
                 }
@@ -269,6 +273,7 @@ public class AroundAnalysisActivity extends BaseActivity {
      * query, which needs the id.
      */
     private void getReportId() {
+        mReportIdLoading = true;
         LatLngDistanceInput latLngDistanceInput = new LatLngDistanceInput();
         latLngDistanceInput.distance = mCircleWidth;
         latLngDistanceInput.lat = mCenterLatLng.latitude;
@@ -277,6 +282,7 @@ public class AroundAnalysisActivity extends BaseActivity {
                 new IHttpCallBack<ReportInfoResponse>() {
                     @Override
                     public void onSuccess(ReportInfoResponse response) {
+                        mReportIdLoading = false;
                         if (response == null) {
                             return;
                         }
@@ -295,7 +301,7 @@ public class AroundAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String msg) {
-
+                        mReportIdLoading = false;
                     }
                 });
     }
@@ -332,8 +338,12 @@ public class AroundAnalysisActivity extends BaseActivity {
 
     //设置报告 收藏
     private void setFavor() {
-        // Taps before the report id has loaded are ignored.
+        // Taps before the report id has loaded request it again if no request is pending, and
+        // are otherwise ignored.
         if (mReportId <= 0) {
+            if (!mReportIdLoading) {
+                getReportId();
+            }
             return;
         }
         mFavorInput.id = mReportId;
