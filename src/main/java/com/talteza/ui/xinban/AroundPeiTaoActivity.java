@@ -264,9 +264,8 @@ public class AroundPeiTaoActivity extends BaseActivity {
             mPopupWindow.setData(mResponse.catList);
             //as default ,the first is selected
             ItemPeiTao item = mResponse.catList.get(0);
-            // Every entry marked isSelect calls addSubListType, and each call clears the chips and
-            // may start a request, so only the last selected one remains. If none is marked, the
-            // first entry is used but addSubListType is never called for it.
+            // The last entry marked isSelect is used, or the first entry if none is marked, and
+            // addSubListType then builds the chips for it once.
             for (ItemPeiTao itemPeiTao : mResponse.catList) {
                 if (itemPeiTao == null) {
                     continue;
@@ -275,9 +274,9 @@ public class AroundPeiTaoActivity extends BaseActivity {
                     continue;
                 }
                 item = itemPeiTao;
-                addSubListType(item);
             }
             item.isSelect = true;
+            addSubListType(item);
 
             //title view
             GlideSpecialLoad.loadScaleImages(this, item.off, mIconIv, 0, 0, 0,
@@ -526,7 +525,10 @@ public class AroundPeiTaoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mMapView.onDestroy();
         centerBitmap.recycle();
+        mPeiTaoUnSelectedBitmap.recycle();
+        mPeiTaoSelectedBitmap.recycle();
         super.onDestroy();
     }
 }
