@@ -250,6 +250,22 @@ public class DownLoadPdfActivity extends BaseActivity {
                     isSuccess = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mFilePath != null) {
+                        new File(mFilePath).delete();
+                    }
+                } finally {
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             return isSuccess;
@@ -258,16 +274,20 @@ public class DownLoadPdfActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            mProgressBar.setProgress(100);
-            mProgressTv.setText(100 + "%");
             mCounthandler.removeCallbacks(runnable);
+            // An unknown length (-1) gives a negative percentage, which is not shown.
+            if (values[0] < 0) {
+                return;
+            }
+            mProgressBar.setProgress(values[0]);
+            mProgressTv.setText(values[0] + "%");
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // Only a complete download reaches the viewer; an IOException leaves isSuccess false
-            // and the screen stays as it is.
+            // and a failure message is shown.
             if (aBoolean) {
 
                 canOpenFile(mFilePath, new ValueCallback<Boolean>() {
@@ -288,6 +308,8 @@ public class DownLoadPdfActivity extends BaseActivity {
                 });
 
 
+            } else {
+                LibToast.showToast(DownLoadPdfActivity.this, "获取报告失败");
             }
         }
     }
@@ -363,6 +385,9 @@ public class DownLoadPdfActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCounthandler != null) {
+            mCounthandler.removeCallbacks(runnable);
+        }
         super.onDestroy();
     }
 
