@@ -71,6 +71,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
     private TextView mTipsView;
     private CountHandler mCounthandler;
     private int mCountNum = 60;
+    private boolean mCounting = false;
     private PingPaiRengLingInput mRengLingInput;
     private MingPianTipsPopupWindow mTipsPop;
     private String mPhoneNumOrigin;
@@ -109,9 +110,10 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         // Only a positive brand id sets up the claim input, the dialogs, the area popup and the
-        // countdown handler. Without one, all of them stay null.
+        // countdown handler. Without one, the screen closes.
         int brandId = getIntent().getIntExtra("id", 0);
         if (brandId <= 0) {
+            finish();
             return;
         }
         mRengLingInput = new PingPaiRengLingInput();
@@ -134,6 +136,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
                 if (selectedModel == null || LibListUtils.isListNullorEmpty(selectedModel.list)) {
                     mRengLingInput.area = null;
                     mGetAreaTv.setText("负责区域（请选择负责区域）");
+                    showConfirmEnable();
                     return;
                 }
                 mRengLingInput.area = selectedModel.list;
@@ -189,6 +192,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         // 1s shows 59, tick 60 shows 0, and the tick at about 61s resets the count to 60 and
         // re-enables the button.
         mGetCodeCb.setEnabled(false);
+        mCounting = true;
         mCounthandler.postDelayed(runnable, 1000);
         SendSmsInput sendSmsInput = new SendSmsInput();
         sendSmsInput.mobile = phoneNum;
@@ -225,6 +229,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         public void run() {
             if (mCountNum <= 0) {
                 mCountNum = 60;
+                mCounting = false;
                 mGetCodeCb.setText(getString(R.string.str_get_verify_code_again));
                 mGetCodeCb.setEnabled(true);
             } else {
@@ -375,15 +380,16 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         @Override
         public void afterTextChanged(Editable s) {
             String content = s.toString().trim();
-            // The mobile is stored only at exactly 11 characters. Deleting digits leaves the last
-            // complete number in the input while disabling the get-code button.
+            // The mobile is stored only at exactly 11 characters. Deleting digits clears the
+            // stored number and disables the get-code button.
             if (content.length() == 11) {
                 mGetCodeCb.setChecked(true);
-                mGetCodeCb.setEnabled(true);
+                mGetCodeCb.setEnabled(!mCounting);
                 mRengLingInput.mobile = content;
             } else {
                 mGetCodeCb.setChecked(false);
                 mGetCodeCb.setEnabled(false);
+                mRengLingInput.mobile = null;
             }
             // When no account mobile was loaded, the code views keep whatever visibility they
             // already have.
@@ -394,8 +400,8 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
                     showCodeViews(View.VISIBLE);
                 }
             }
-            // Name and code changes do not call showConfirmEnable. Only phone edits, area
-            // confirmation and image uploads re-evaluate the submit button.
+            // Name, code and phone edits, area confirmation and image uploads all re-evaluate
+            // the submit button.
             showConfirmEnable();
         }
     };
@@ -412,6 +418,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         @Override
         public void afterTextChanged(Editable s) {
             mRengLingInput.username = s.toString().trim();
+            showConfirmEnable();
         }
     };
 
@@ -428,6 +435,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         @Override
         public void afterTextChanged(Editable s) {
             mRengLingInput.verCode = s.toString().trim();
+            showConfirmEnable();
         }
     };
 
@@ -570,7 +578,9 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(String msg) {
-
+                if (!TextUtils.isEmpty(msg)) {
+                    LibToast.showToast(PingPaiRenLingActivity.this, msg);
+                }
             }
         });
     }
