@@ -53,6 +53,8 @@ public class ProjectAnalysisActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // The fragment is added, not replaced, and receives the four values under the same keys
         // they were read from.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_fl,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_fl,fragment).commit();
+        }
     }
 }
