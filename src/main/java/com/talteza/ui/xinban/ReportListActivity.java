@@ -135,7 +135,9 @@ public class ReportListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
+                setPageStatus(LibListUtils.isListNullorEmpty(mDataList));
             }
         });
     }
