@@ -51,6 +51,8 @@ public class RequestRentInfoActivity extends BaseActivity {
     private int mCurrentPage = 1;
     // 总页码
     private int mTotalPageNum;
+    // 最新一次列表请求的序号
+    private int mRequestSeq;
 
 
     @Override
@@ -152,10 +154,12 @@ public class RequestRentInfoActivity extends BaseActivity {
         // Example: with pageCount 3, successes on pages 1, 2 and 3 leave mCurrentPage at 2, 3 and
         // 4. At 4 it exceeds mTotalPageNum, so load-more turns off.
         mResultInput.page = mCurrentPage;
+        final int requestSeq = ++mRequestSeq;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().GET_RENT_INFO_LIST, mResultInput,
                 new IHttpCallBack<RentInfoResponse>() {
                     @Override
                     public void onSuccess(RentInfoResponse response) {
+                        if (requestSeq != mRequestSeq) return;
 
                         // Both spinners stop before the null check, so a null response still ends
                         // the refresh or load-more animation.
@@ -186,6 +190,7 @@ public class RequestRentInfoActivity extends BaseActivity {
                             finish();
                             return;
                         }
+                        if (requestSeq != mRequestSeq) return;
 
                         // Any other failure drops the loaded rows and resets to page 1, so the
                         // next load starts over.
