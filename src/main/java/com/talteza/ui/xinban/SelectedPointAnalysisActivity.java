@@ -238,7 +238,7 @@ public class SelectedPointAnalysisActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_expand:
-                if ((boolean) mBottomContentRl.getTag()) {
+                if (!Boolean.FALSE.equals(mBottomContentRl.getTag())) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBottomContentRl.getLayoutParams();
                     layoutParams.addRule(RelativeLayout.BELOW, 0);
                     mBottomContentRl.setLayoutParams(layoutParams);
@@ -301,6 +301,9 @@ public class SelectedPointAnalysisActivity extends BaseActivity {
                 // The id comes from getReportId; until it returns, the user is told to wait
                 // instead of opening an empty dialog.
                 if (mReportId <= 0) {
+                    if (mFavorInput != null) {
+                        getReportId();
+                    }
                     LibToast.showToast(this, "正在获取报告ID,请稍后");
                     return;
                 }
@@ -370,6 +373,9 @@ public class SelectedPointAnalysisActivity extends BaseActivity {
 
     private void setFavor() {
         if (mReportId <= 0) {
+            if (mFavorInput != null) {
+                getReportId();
+            }
             return;
         }
         mFavorInput.id = mReportId;
