@@ -44,6 +44,10 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
      */
     private int mCountNum = 60;
     /**
+     * True while the countdown runnable is scheduled.
+     */
+    private boolean mCounting;
+    /**
      * Messages are ignored here. The handler only serves to post the countdown runnable.
      */
     private static class CountHandler extends MHandler<TuoDianActivity>{
@@ -66,6 +70,7 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
         public void run() {
             if(mCountNum <= 0){
                 mCountNum = 60;
+                mCounting = false;
                 mGetCodeCb.setText(getString(R.string.str_get_verify_code_again));
                 mGetCodeCb.setEnabled(true);
                 mGetCodeCb.setChecked(true);
@@ -90,14 +95,15 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
         public void afterTextChanged(Editable editable) {
             String phoneNum = editable.toString().trim();
             // Only an 11-character number is written to mobile. Shorter edits disable the code
-            // button but leave the last 11-character value in mobile.
+            // button and clear mobile.
             if(phoneNum.length() == 11){
                 mGetCodeCb.setChecked(true);
-                mGetCodeCb.setEnabled(true);
+                mGetCodeCb.setEnabled(!mCounting);
                 mTuoDianInput.mobile = phoneNum;
             }else{
                 mGetCodeCb.setChecked(false);
                 mGetCodeCb.setEnabled(false);
+                mTuoDianInput.mobile = null;
             }
             //与用户信息中的手机号一致时无需验证码
             if(!TextUtils.isEmpty(mPhoneNumOrigin)){
@@ -193,10 +199,12 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
                 sendSmsCode();
                 break;
             case R.id.cb_submit:
-                // Clicking a CheckBox toggles it before onClick runs. This puts it back to
-                // checked.
-                mSubmitCb.setChecked(true);
-                postData();
+                // Clicking a CheckBox toggles it before onClick runs. This restores the state
+                // that reflects the form.
+                showConfirmEnable();
+                if(mSubmitCb.isChecked()){
+                    postData();
+                }
                 break;
             case R.id.iv_back:
                 finish();
@@ -217,6 +225,7 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
         // Disabled until the countdown ends, so repeated taps cannot start several countdowns. The
         // countdown runs even if the request fails.
         mGetCodeCb.setEnabled(false);
+        mCounting = true;
         mCounthandler.postDelayed(runnable,1000);
         SendSmsInput data = new SendSmsInput();
         data.mobile = phone;
