@@ -104,7 +104,7 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
         mResource = getResources();
         mThemeColor = mResource.getColor(R.color.color_FF7500);
         // Loads asynchronously. Until it returns, mConfigResponse is null, and the category, city
-        // and business taps do nothing.
+        // and business taps only request it again.
         loadPickerData();
         String name = getIntent().getStringExtra("name");
         mBrandNameTv.setText(name);
@@ -121,10 +121,13 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
             case R.id.tv_pinpai_yetai:
                 SystemUtils.hideSoftInput(mBrandNameTv);
                 // Built lazily on the first tap. If the config or its cateList is not ready yet,
-                // the tap is ignored and the build is retried on the next tap.
+                // a missing config is requested again and the build is retried on the next tap.
                 if(mBrandYeTaiPickerView == null ){
                     boolean success = initBrandYeTaiPickerView();
-                    if(!success) return;
+                    if(!success){
+                        if(mConfigResponse == null) loadPickerData();
+                        return;
+                    }
                 }
                 mBrandYeTaiPickerView.show();
                 break;
@@ -152,7 +155,10 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
             case R.id.tv_layer_type:
                 SystemUtils.hideSoftInput(mBrandNameTv);
                 // 配置尚未加载完成
-                if(mConfigResponse == null) return;
+                if(mConfigResponse == null){
+                    loadPickerData();
+                    return;
+                }
                 Intent intent2 = new Intent(this,ChooseCityListActivity.class);
                 intent2.putExtra("data",(Serializable)mConfigResponse.settledCity);
                 intent2.putExtra("title_name","选择城市");
@@ -161,7 +167,10 @@ public class AddPinPaiStepOneActivity extends BaseActivity {
             case R.id.tv_settled:
                 SystemUtils.hideSoftInput(mBrandNameTv);
                 // 配置尚未加载完成
-                if(mConfigResponse == null) return;
+                if(mConfigResponse == null){
+                    loadPickerData();
+                    return;
+                }
                 Intent intent3 = new Intent(this,ChooseCityListActivity.class);
                 intent3.putExtra("title_name","选择商业体");
                 intent3.putExtra("data",(Serializable) mConfigResponse.settledBusiness);
