@@ -65,9 +65,8 @@ public class ChooseCityListActivity extends BaseActivity {
                 if(LibListUtils.isListNullorEmpty(mDataList)) return;
                 List<PickerItem> items = new ArrayList<>();
                 for (PickerItem item : mDataList) {
-                    // A null group or a group with no cities ends the click without setting a
-                    // result or closing the page.
-                    if(item == null || LibListUtils.isListNullorEmpty(item.list)) return;
+                    // A null group or a group with no cities is skipped.
+                    if(item == null || LibListUtils.isListNullorEmpty(item.list)) continue;
                     for (PickerItem cityItem : item.list) {
                         if(cityItem == null || !cityItem.isSelect) continue;
                         items.add(cityItem);
