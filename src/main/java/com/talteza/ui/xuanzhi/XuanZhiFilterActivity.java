@@ -45,6 +45,11 @@ public class XuanZhiFilterActivity extends BaseActivity implements View.OnClickL
         mPingPaiFragment.setArguments(bundle);
 
         FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = fm.findFragmentById(R.id.fl_content);
+        if (restored != null) {
+            mPingPaiFragment = restored;
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.fl_content, mPingPaiFragment);
         ft.commit();
