@@ -150,6 +150,8 @@ public class BaiduLocalUtils {
     停止定位
      */
     public void stop(){
+        if(mLocationService ==null)
+            return;
         mLocationService.stop();
     }
 
