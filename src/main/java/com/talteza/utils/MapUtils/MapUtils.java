@@ -1,5 +1,6 @@
 package com.talteza.utils.MapUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,10 +26,10 @@ public class MapUtils {
                     "|name:"+name+        //终点
                     "&mode=driving&" +
                     "src=com.talteza.ui"));
-            // When the check fails, only a toast asking the user to install is shown.
-            if (isInstallPackage("com.baidu.BaiduMap")) {
+            // When no app can open the link, only a toast asking the user to install is shown.
+            try {
                 context.startActivity(intent);
-            } else {
+            } catch (ActivityNotFoundException e) {
                 LibToast.showToast(context,context.getString(R.string.str_install_baidumap));
             }
         } catch (Exception e) {
