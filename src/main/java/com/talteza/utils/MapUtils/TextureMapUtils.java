@@ -1,6 +1,7 @@
 package com.talteza.utils.MapUtils;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.TextureMapView;
 
@@ -16,12 +17,15 @@ public class TextureMapUtils {
     }
 
     /**
-     * The first caller's context is kept in the view, and that same view is returned for every
-     * later context.
+     * The view is built on the application context, and that same view is returned for every
+     * later context, detached from any previous parent.
      */
     public static TextureMapView getTextureMapView(Context context){
         if(mInstance==null){
-            mInstance = new TextureMapView(context);
+            mInstance = new TextureMapView(context.getApplicationContext());
+        }
+        if(mInstance.getParent() instanceof ViewGroup){
+            ((ViewGroup) mInstance.getParent()).removeView(mInstance);
         }
         return mInstance;
     }
