@@ -72,7 +72,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
             // join across the horizontal divider between them.
             final int top = parent.getChildAt(i).getTop() - mDivider.getIntrinsicHeight();
             final int bottom = parent.getChildAt(i).getBottom();
-            final int left = child.getRight() + params.leftMargin;
+            final int left = child.getRight() + params.rightMargin;
             // Width is taken from the intrinsic height, so vertical and horizontal strips have the
             // same thickness.
             final int right = left + mDivider.getIntrinsicHeight();
@@ -100,9 +100,9 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // Rounds the count down to a multiple of spanCount; with 10 items and spanCount 3
-                // this gives 9, so only position 9 qualifies.
-                childCount = childCount - childCount % spanCount;
+                // Start of the last group: with 10 items and spanCount 3 this gives 9, so only
+                // position 9 qualifies; with 9 items it gives 6, so positions 6 to 8 qualify.
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 //判断是最后几个
                 if (pos >= childCount) {
                     return true;
@@ -117,9 +117,9 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Same rounding for the grid's last row: 10 items, 3 spans → 9, so only position 9 is
-            // treated as last row.
-            childCount = childCount - childCount % spanCount;
+            // Same start of the grid's last row: 10 items, 3 spans → 9, so only position 9 is
+            // treated as last row; 9 items → 6, so positions 6 to 8.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             //最后几个return true
             if (pos >= childCount){
                 return true;
@@ -129,7 +129,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 //判断是最后几个
                 if (pos >= childCount) {
                     return true;
