@@ -152,7 +152,7 @@ public class TaClickUtils {
                 break;
             case 71:
                 //商铺出售
-                name = "出租商铺列表页";
+                name = "出售商铺列表页";
                 break;
             case 72:
                 //写字楼
