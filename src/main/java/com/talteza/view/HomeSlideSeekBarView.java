@@ -273,6 +273,8 @@ public class HomeSlideSeekBarView extends View {
         // This flag makes the next measure pass rebuild the line ends and the thumb position.
         // requestLayout below is what triggers that pass.
         this.mReCalculation = true;
+        paddingRight = getPaddingRight();
+        paddingLeft = getPaddingLeft();
         // 项目定制化处理：初始化进度值
         this.mMinValue = mRulerList.get(0);
         this.mMaxValue = mRulerList.get(mRulerList.size() - 1);
@@ -319,12 +321,14 @@ public class HomeSlideSeekBarView extends View {
         int specMode = MeasureSpec.getMode(heightMeasureSpec);// 得到模式
 
         int SPACE = 10;
-        // EXACTLY gets at least the padding plus the thumb height plus 10; other modes get at most
-        // that. Example: padding 1+1 and a 40 px thumb give 52.
+        // EXACTLY gets at least the padding plus the thumb height plus 10; AT_MOST gets at most
+        // that and UNSPECIFIED gets exactly that. Example: padding 1+1 and a 40 px thumb give 52.
         if (specMode == MeasureSpec.EXACTLY) {
             myHeight = Math.max(measureHeight, paddingTop + paddingBottom + bitmapHeight + SPACE);
-        } else {
+        } else if (specMode == MeasureSpec.AT_MOST) {
             myHeight = Math.min(measureHeight, paddingTop + paddingBottom + bitmapHeight + SPACE);
+        } else {
+            myHeight = paddingTop + paddingBottom + bitmapHeight + SPACE;
         }
         return myHeight;
     }
@@ -354,10 +358,14 @@ public class HomeSlideSeekBarView extends View {
             // 坐标重置
             int indexTemp = mRulerPercentList.size();
             int beginSize = mRulerList.size();
-            // Initial thumb position, assuming equal-width steps and integer division. Example:
-            // line width 600, 4 gaps, 5 stops and mInitPosi 2 give 600/4*(5-2-1) = 300, so the
-            // thumb sits at lineEnd-300.
-            slideBigX = lineEnd - ((lineEnd - lineStart) / indexTemp * (beginSize - mInitPosi - 1));
+            // Initial thumb position, built from the gap percents the same way drawRule places the
+            // stops, with the last stop pinned to lineEnd. Example: line width 600 and percents
+            // 0.25, 0.25, 0.5 with mInitPosi 2 put the thumb at lineStart+300.
+            float initX = lineStart;
+            for (int i = 0; i < mInitPosi && i < indexTemp; i++) {
+                initX += lineLength * mRulerPercentList.get(i);
+            }
+            slideBigX = mInitPosi >= beginSize - 1 ? lineEnd : (int) initX;
             slideLowX = lineStart;
         }
         return myWidth;
@@ -485,7 +493,7 @@ public class HomeSlideSeekBarView extends View {
      */
     private boolean calLinJieKedu(int mSlideBigX)
     {
-        if (0 == mSlideBigX)
+        if (0 == mSlideBigX || mSelectedPosi >= mRulerXList.size())
         {
             return false;
         }
