@@ -29,6 +29,7 @@ public class AutoScrollView extends HorizontalScrollView {
     private LinearLayout mContentLl;
     private int mItemWidth;
     private int mMaxScrollWidth;
+    private ValueAnimator mValueAnimator;
 
     public AutoScrollView(Context context) {
         this(context, null);
@@ -101,7 +102,11 @@ public class AutoScrollView extends HorizontalScrollView {
      * items shows the same images at that offset as at 0, so the jump back is not visible.
      */
     private void startAnima() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, mMaxScrollWidth);
+        mValueAnimator = valueAnimator;
         valueAnimator.setDuration(60000).setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -135,5 +140,21 @@ public class AutoScrollView extends HorizontalScrollView {
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimator != null && !mValueAnimator.isStarted()) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
