@@ -71,7 +71,7 @@ public class MyFavorFilterView extends RelativeLayout implements View.OnClickLis
 
     /**
      * This only caches the response, and onFailed leaves any earlier response in place. Tabs read
-     * the cache when tapped, so before a success they show the loading toast.
+     * the cache when tapped, so before a success they show the loading toast and request it again.
      */
     public void getData(){
         //筛选条件数据请求
@@ -83,7 +83,9 @@ public class MyFavorFilterView extends RelativeLayout implements View.OnClickLis
 
             @Override
             public void onFailed(String msg) {
-
+                if (!"not_login".equals(msg)) {
+                    LibToast.showToast(mContext, msg);
+                }
             }
         });
 
@@ -107,6 +109,7 @@ public class MyFavorFilterView extends RelativeLayout implements View.OnClickLis
                     mRentAdapter.setData(mResponse.list);
                 }else{
                     LibToast.showToast(mContext,"正在加载中...");
+                    if(mResponse == null) getData();
                 }
                 break;
             case R.id.cb2:
@@ -119,6 +122,7 @@ public class MyFavorFilterView extends RelativeLayout implements View.OnClickLis
                     mRentAdapter.setData(mResponse.areaList);
                 }else{
                     LibToast.showToast(mContext,"正在加载中...");
+                    if(mResponse == null) getData();
                 }
                 break;
             // Tapping the dimmed overlay closes the panel and unchecks both tabs. Selections made
