@@ -88,7 +88,9 @@ public class MyPubHouseFilterView extends RelativeLayout implements View.OnClick
 
             @Override
             public void onFailed(String msg) {
-
+                if (!"not_login".equals(msg)) {
+                    LibToast.showToast(mContext, msg);
+                }
             }
         });
 
