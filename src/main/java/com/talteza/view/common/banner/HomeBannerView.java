@@ -73,7 +73,7 @@ public class HomeBannerView extends Banner {
             path.addRoundRect(mRoundRect, LibDensityUtils.dp2px(mRadius), LibDensityUtils.dp2px(mRadius), Path.Direction.CW);
             // The clip is set before super.dispatchDraw so the pages and the indicator row are
             // both cut to the rounded rectangle.
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path);
         }
 
         super.dispatchDraw(canvas);
