@@ -49,7 +49,7 @@ public class ImageWithTextView extends CustomRadiusAngleImageView {
         textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.dimen_13sp));
         textPaint.setColor(getContext().getResources().getColor(R.color.white));
         Rect rect = new Rect();
-        textPaint.getTextBounds(mDescText, 0, mDescText.length() - 1, rect);
+        textPaint.getTextBounds(mDescText, 0, mDescText.length(), rect);
         int mTextHeight = rect.bottom - rect.top;
         float mTextWidth = textPaint.measureText(mDescText);
         float mViewWidth = getMeasuredWidth() - LibDensityUtils.dp2px(20.0F);
