@@ -72,7 +72,7 @@ public class ZiXunBannerView extends DivBanner {
             path.addRoundRect(mRoundRect, LibDensityUtils.dp2px(mRadius), LibDensityUtils.dp2px(mRadius), Path.Direction.CW);
             // The clip comes before super.dispatchDraw so the pages and the indicator are drawn
             // inside the rounded shape.
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path);
         }
 
         super.dispatchDraw(canvas);
