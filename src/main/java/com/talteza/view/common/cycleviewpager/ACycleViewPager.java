@@ -70,6 +70,8 @@ public class ACycleViewPager<D,F extends BaseFragment> implements ViewPager.OnPa
             mPageData.addAll(List);
             mPageData.addAll(List.subList(0,pagesize));
             mPageNumTotal = mRealPageNum + 2;
+        }else{
+            mPageNumTotal = mRealPageNum;
         }
         List<BaseFragment> mPageFragment = new ArrayList<>();
         try {
@@ -87,17 +89,13 @@ public class ACycleViewPager<D,F extends BaseFragment> implements ViewPager.OnPa
         for(int index=0;index<mPageNumTotal;index++){
             Bundle args = new Bundle();
             ArrayList<Object> mData = new ArrayList<>();
-            // Every page but the last gets exactly pagesize items. The last page takes whatever is
-            // left.
-            if(index<mPageNumTotal-1) {
-                mData.addAll(mPageData.subList(index * pagesize, index * pagesize + pagesize));
-                args.putSerializable("data", mData);
-                mPageFragment.get(index).setArguments(args);
-            }else{
-                mData.addAll(mPageData.subList(index * pagesize,mPageData.size()));
-                args.putSerializable("data", mData);
-                mPageFragment.get(index).setArguments(args);
-            }
+            // Every page gets the pagesize items of its real page. The last real page takes
+            // whatever is left, and the padding pages repeat the last and the first real page.
+            int realIndex = mPageNumTotal>mRealPageNum?(index+mRealPageNum-1)%mRealPageNum:index;
+            int start = realIndex * pagesize;
+            mData.addAll(List.subList(start, Math.min(start + pagesize, List.size())));
+            args.putSerializable("data", mData);
+            mPageFragment.get(index).setArguments(args);
         }
         mAdapter.setData(mPageFragment);
         if(mCycle){
@@ -105,6 +103,7 @@ public class ACycleViewPager<D,F extends BaseFragment> implements ViewPager.OnPa
             // changes.
             mViewPager.setCurrentItem(1);
             mCurrentPage = 1;
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
         }
     }
