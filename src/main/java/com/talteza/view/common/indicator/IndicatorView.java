@@ -73,7 +73,7 @@ public class IndicatorView extends DivParentViewGroup {
      */
     public IndicatorView setFirst() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLongDot1.getLayoutParams();
-        layoutParams.width = LibDensityUtils.dp2px(MAX_LENGTH);
+        layoutParams.width = MAX_LENGTH;
         mLongDot1.setLayoutParams(layoutParams);
         mLongDot1.setVisibility(VISIBLE);
         mDot1.setVisibility(GONE);
@@ -91,12 +91,13 @@ public class IndicatorView extends DivParentViewGroup {
         // Growth starts from the short-dot width.
         layoutParams.width = DOT_WIDTH;
         mLongDot1.setLayoutParams(layoutParams);
+        mValueAnimatorToLong.removeAllUpdateListeners();
         mValueAnimatorToLong.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int value = (Integer) valueAnimator.getAnimatedValue();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLongDot1.getLayoutParams();
-                layoutParams.width += value;
+                layoutParams.width = DOT_WIDTH + value;
                 mLongDot1.setLayoutParams(layoutParams);
             }
         });
@@ -117,6 +118,7 @@ public class IndicatorView extends DivParentViewGroup {
         mDot1.setLayoutParams(layoutParams);
         mLongDot1.setVisibility(GONE);
         mDot1.setVisibility(VISIBLE);
+        mValueAnimatorToShort.removeAllUpdateListeners();
         mValueAnimatorToShort.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -138,12 +140,13 @@ public class IndicatorView extends DivParentViewGroup {
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.width = DOT_WIDTH;
         mLongDot1.setLayoutParams(layoutParams);
+        mValueAnimatorToLong.removeAllUpdateListeners();
         mValueAnimatorToLong.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int value = (Integer) valueAnimator.getAnimatedValue();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLongDot1.getLayoutParams();
-                layoutParams.width += value;
+                layoutParams.width = DOT_WIDTH + value;
                 mLongDot1.setLayoutParams(layoutParams);
             }
         });
@@ -161,6 +164,7 @@ public class IndicatorView extends DivParentViewGroup {
         mDot1.setLayoutParams(layoutParams);
         mLongDot1.setVisibility(GONE);
         mDot1.setVisibility(VISIBLE);
+        mValueAnimatorToShort.removeAllUpdateListeners();
         mValueAnimatorToShort.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
