@@ -119,6 +119,7 @@ public class MapFilterSlideView extends RelativeLayout implements View.OnClickLi
      * a request.
      */
     public void show(final int houseType) {
+        mCurrentHouseType = houseType;
         setVisibility(VISIBLE);
         mContentView.startAnimation(in);
 
@@ -130,6 +131,8 @@ public class MapFilterSlideView extends RelativeLayout implements View.OnClickLi
             return;
         }
 
+        // Another type's conditions are not shown or reported while this type loads.
+        mMapAdapter.setData(null);
         getFilterData(houseType);
     }
 
@@ -139,6 +142,7 @@ public class MapFilterSlideView extends RelativeLayout implements View.OnClickLi
 
     //region >>>>>>> 接口请求
     private MapFilterInput mInput;
+    private int mCurrentHouseType;
     @SuppressWarnings("unchecked")
     private void getFilterData(final int houseType) {
         if (mInput == null) {
@@ -157,12 +161,16 @@ public class MapFilterSlideView extends RelativeLayout implements View.OnClickLi
                 // value.
                 mResponseCache.put(houseType, response);
 
-                mMapAdapter.setData(response.list);
+                if (houseType == mCurrentHouseType) {
+                    mMapAdapter.setData(response.list);
+                }
             }
 
             @Override
             public void onFailed(String message) {
-
+                if (houseType == mCurrentHouseType) {
+                    hide();
+                }
             }
         });
     }
