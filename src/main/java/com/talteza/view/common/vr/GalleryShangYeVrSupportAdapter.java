@@ -37,7 +37,7 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
         mDataRang.clear();
         // Builds running totals of image counts, skipping null albums and albums without images.
         // Album sizes 3 and 2 give mDataRang [3, 5] and mCount 5.
-        for (ClassifyAlbum vr : mImageUrlList) {
+        for (ClassifyAlbum vr : mImageUrlList != null ? mImageUrlList : new ArrayList<ClassifyAlbum>()) {
             if (vr != null && !LibListUtils.isListNullorEmpty(vr.list)) {
                 int before = 0;
                 if (mDataRang.size() > 0) {
@@ -46,9 +46,8 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
                 mDataRang.add(before + vr.list.size());
             }
         }
-        // Requires at least one album with images. Otherwise mDataRang is empty and get(-1)
-        // throws.
-        mCount = mDataRang.get(mDataRang.size() - 1);
+        // Zero when no album has images, leaving the pager without pages.
+        mCount = mDataRang.isEmpty() ? 0 : mDataRang.get(mDataRang.size() - 1);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (mImageUrlList == null) {
+        if (mImageUrlList == null || mCount == 0) {
             return 0;
         } else {
             // More than one image reports Integer.MAX_VALUE pages for endless swiping, and
@@ -85,6 +84,7 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
                 p2 = index - num;
             }
         }
+        p = albumIndex(p);
         // Only the first image of the whole set, repeated once per cycle, becomes a gyroscope view
         // when mIsVr is set.
         if (position % mCount == 0 && mIsVr) {
@@ -121,6 +121,16 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
+    }
+
+    private int albumIndex(int rangeIndex) {
+        for (int i = 0; i < mImageUrlList.size(); i++) {
+            ClassifyAlbum vr = mImageUrlList.get(i);
+            if (vr != null && !LibListUtils.isListNullorEmpty(vr.list) && rangeIndex-- == 0) {
+                return i;
+            }
+        }
+        return rangeIndex;
     }
 
     private void displayImage(String url, ImageView imageView) {
