@@ -189,7 +189,7 @@ public class ShangYeVrViewPager extends RelativeLayout {
     public void show() {
 
         adapter = new GalleryShangYeVrSupportAdapter(mContext, mImageUrls, isVr);
-        adapter.setImageClickListener(mBannerImageClickListener);
+        adapter.setImageClickListener(mClickListener != null ? mClickListener : mBannerImageClickListener);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(currentItem);
         mNumIndicator.setText("1/" + count);
@@ -220,7 +220,13 @@ public class ShangYeVrViewPager extends RelativeLayout {
                     break;
                 }
             }
-            mRightTv.setText(mImageUrls.get(index).name);
+            int k = -1;
+            for (ClassifyAlbum album : mImageUrls) {
+                if (album != null && !LibListUtils.isListNullorEmpty(album.list) && ++k == index) {
+                    mRightTv.setText(album.name);
+                    break;
+                }
+            }
         }
 
         @Override
