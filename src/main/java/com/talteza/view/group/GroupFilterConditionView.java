@@ -284,6 +284,9 @@ public class GroupFilterConditionView extends RelativeLayout implements View.OnC
                 || mOtherView.getVisibility() == View.VISIBLE);
         //隐藏所有搜索视图
         hideAllFilterView();
+        mRegionRb.setChecked(false);
+        mRentRb.setChecked(false);
+        mOtherRb.setChecked(false);
         return isOther;
     }
 
