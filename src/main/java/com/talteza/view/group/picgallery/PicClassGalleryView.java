@@ -254,6 +254,7 @@ public class PicClassGalleryView {
                     mPageAdapter.setData(albumItem.list);
                     mViewPager.setCurrentItem(0);
                     mClassNameTv.setText(albumItem.name);
+                    mPicDescTv.setText(LibListUtils.isListNullorEmpty(albumItem.list) ? "" : albumItem.list.get(0).title);
                     mClassPageNumTv.setText("1/" + albumItem.num);
                     mTitleBar.setTitle(getSumPosition(0));
                 }
@@ -275,7 +276,7 @@ public class PicClassGalleryView {
 
         for (int i = 0; i < mImgNewList.size(); i++) {
             ClassifyAlbum album = mImgNewList.get(i);
-            if (LibListUtils.isListNullorEmpty(album.list)) {
+            if (album == null || LibListUtils.isListNullorEmpty(album.list)) {
                 continue;
             }
             if (i < mParentPosi) {
