@@ -112,6 +112,7 @@ public class DetailHorizontalScrollLocView extends DivParentViewGroup {
                 int key = mTitleArray.keyAt(i);
                 TextView tv = new TextView(mContext);
                 tv.setText(mTitleArray.get(key));
+                tv.setTextSize(16);
                 textLengt += tv.getPaint().measureText(tv.getText().toString());
                 tvList.add(tv);
             }
