@@ -122,9 +122,9 @@ public class HomeScrollContentView extends DivParentViewGroup {
             public boolean onPreDraw() {
                 mMapContentViewHeight = mMapContentViewRl.getMeasuredHeight();
                 if(mMapContentViewHeight < 10) {
-                    // Returning false cancels the current drawing pass, so nothing is drawn with
-                    // the wrong peek.
-                    return false;
+                    // Returning true lets the current drawing pass go ahead with the existing peek
+                    // until a real height is measured.
+                    return true;
                 }
                 sheetBehavior.setPeekHeight(mMapContentViewHeight+BOTTOM_SHOW_HEIGHT); // 设置显示高度
                 mMapContentViewRl.getViewTreeObserver().removeOnPreDrawListener(this);
