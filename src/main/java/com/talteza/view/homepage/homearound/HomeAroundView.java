@@ -72,8 +72,8 @@ public class HomeAroundView extends RelativeLayout implements View.OnClickListen
         mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.loading_rotation);
         LinearInterpolator lin = new LinearInterpolator();
         mAnimation.setInterpolator(lin);
-        // The icon starts spinning on inflation, before any location request. It is cleared only
-        // in the network callbacks.
+        // The icon starts spinning on inflation, before any location request. It is cleared in
+        // the network callbacks or when the location fix fails.
         mRefreshIv.startAnimation(mAnimation);
 
         mViewSwitcher = findViewById(R.id.multi_view_switcher);
@@ -103,6 +103,7 @@ public class HomeAroundView extends RelativeLayout implements View.OnClickListen
         public void onLocation(BDLocation bdLocation) {
             if (bdLocation == null) {
                 mLocationTv.setText(mContext.getString(R.string.str_location_fail));
+                mRefreshIv.clearAnimation();
                 return;
             }
             double latitude = bdLocation.getLatitude();
@@ -112,6 +113,7 @@ public class HomeAroundView extends RelativeLayout implements View.OnClickListen
             if (latitude == 0 || String.valueOf(latitude).equals("4.9E-324")) {
                 mLocationTv.setText(mContext.getString(R.string.str_location_fail));
                 LibToast.showToast(mContext, "定位失败，请查看是否开启了GPS定位权限");
+                mRefreshIv.clearAnimation();
             } else {
                 loadData(latitude, longitude);
             }
