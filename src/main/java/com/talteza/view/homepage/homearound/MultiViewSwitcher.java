@@ -156,6 +156,11 @@ public class MultiViewSwitcher extends LinearLayout {
 
     public void stop() {
         mHandler.removeMessages(HOME_AD_RESULT);
+        mHandler.removeMessages(HOME_AD_START);
+        Animation animation = mContentLl.getAnimation();
+        if (animation != null) {
+            animation.setAnimationListener(null);
+        }
     }
 
     private static class NoticeHandler extends MHandler<MultiViewSwitcher> {
