@@ -75,11 +75,13 @@ public class BannerView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         final  List<String> lisBanner = new ArrayList<>();
+        final List<HomeBanner> shownBanners = new ArrayList<>();
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                HomeBanner banner = bannerList.get(position);
+                HomeBanner banner = shownBanners.get(position);
                 String url = banner.url;
                 // The tracking event is sent only for banners with a name, and before the URL
                 // check, so banners without a link are still counted.
@@ -100,6 +102,7 @@ public class BannerView extends RelativeLayout {
                 continue;
             }
             lisBanner.add(homeBanner.imgUrl);
+            shownBanners.add(homeBanner);
         }
         mBanner.setImages(lisBanner);
         mBanner.start();
