@@ -29,8 +29,8 @@ import java.util.List;
 public class BaiduMapHistoryRecordView extends RelativeLayout implements View.OnClickListener {
     private final int MAX_RECORD = 5;
     /**
-     * HistoryRecordView uses the same preference file under the key HISTORY. Clearing the whole
-     * file in either view also wipes the other's entries.
+     * HistoryRecordView uses the same preference file under the key HISTORY. Each view clears
+     * only its own key.
      */
     private final String KEY_NAME = "MAP_HISTORY";
     private Gson mGson;
@@ -183,7 +183,7 @@ public class BaiduMapHistoryRecordView extends RelativeLayout implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.iv_delete_all) {
             //清除地址历史存储
-            LibPreference.clearAll("912_search_history");
+            LibPreference.put("912_search_history", KEY_NAME, "");
             updateHistroyView();
             // The list is now empty, so the override turns this into GONE.
             setVisibility(VISIBLE);
