@@ -160,7 +160,7 @@ public class HistoryRecordView extends RelativeLayout implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.iv_delete_all) {
             //清除搜索历史存储
-            LibPreference.clearAll("912_search_history");
+            LibPreference.put("912_search_history", KEY_NAME, "");
             updateHistroyView();
             // The list is now empty, so the override turns this into GONE.
             setVisibility(VISIBLE);
