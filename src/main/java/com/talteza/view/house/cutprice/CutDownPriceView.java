@@ -50,6 +50,7 @@ public class CutDownPriceView {
         // Cleared on every show so the listener added next stays until this round's form dialog is
         // dismissed.
         mRemoveListener = false;
+        ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutChangeListener);
         ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
         mDialCutPriceOne.show();
         mDialCutPriceSuccess.dismiss();
