@@ -254,6 +254,8 @@ public class IndustrialFilterConditionView extends RelativeLayout implements Vie
                 mRegionRb.setChecked(false);
                 mRentRb.setChecked(false);
                 mAreaRb.setChecked(false);
+                mSaleRb.setChecked(false);
+                mSaleView.setVisibility(GONE);
                 mRegionView.setVisibility(GONE);
                 mRentView.setVisibility(GONE);
                 mAreaView.setVisibility(GONE);
