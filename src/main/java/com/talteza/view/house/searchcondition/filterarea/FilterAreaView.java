@@ -237,6 +237,9 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
             mIsConfirm = false;
         } else if (!mIsConfirm) {
             mSelectedPosition = mOriginPosition;
+            if (mOriginPosition > 0) {
+                scrollReset();
+            }
             if (!LibListUtils.isListNullorEmpty(mPriceDataList)) {
                 for (FilterConditionOneLevel item : mPriceDataList) {
                     if (item == null) continue;
