@@ -82,6 +82,7 @@ public class FilterFloorView extends RelativeLayout implements View.OnClickListe
         if (mRentAdapter == null) {
             initAndSetData(dataList);
         } else {
+            this.mDataList = dataList;
             mRentAdapter.setData(dataList);
         }
     }
