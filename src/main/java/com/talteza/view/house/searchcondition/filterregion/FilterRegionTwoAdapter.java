@@ -39,6 +39,7 @@ public class FilterRegionTwoAdapter extends RecyclerView.Adapter<FilterRegionTwo
         if (LibListUtils.isListNullorEmpty(regionList)) {
             return;
         }
+        mTwoLevelList = null;
         for (int i = 0; i < regionList.size(); i++) {
             FilterConditionOneLevel oneLevel = regionList.get(i);
             if (oneLevel != null && oneLevel.isSelect) {
@@ -46,8 +47,8 @@ public class FilterRegionTwoAdapter extends RecyclerView.Adapter<FilterRegionTwo
                 break;
             }
         }
-        // mTwoLevelList is not cleared at the start, so a non-empty list from an earlier call
-        // survives when no first-level entry is selected.
+        // mTwoLevelList is cleared at the start, so a list from an earlier call does not
+        // survive when no first-level entry is selected.
         if (LibListUtils.isListNullorEmpty(mTwoLevelList)) {
             mTwoLevelList = mRegionList.get(0).list;
         }
