@@ -96,8 +96,8 @@ public class FilterRegionView extends RelativeLayout implements View.OnClickList
     /**
      * A null or empty list is ignored and the old data kept. If nothing is flagged,
      * mOneLevelPosition keeps its previous value. mTwoAdapter.setData reports the initial
-     * second-level index through onTwoLevelInitPosition. The third column always starts from entry
-     * 0's first child, whatever is selected.
+     * second-level index through onTwoLevelInitPosition. The third column starts from the children
+     * of the selected first-level entry's reported second-level entry.
      */
     public void setData(List<FilterConditionOneLevel> regionList) {
         if (LibListUtils.isListNullorEmpty(regionList)) {
@@ -115,11 +115,12 @@ public class FilterRegionView extends RelativeLayout implements View.OnClickList
         }
         mOneAdapter.setData(regionList);
         mTwoAdapter.setData(regionList);
-        if (regionList.get(0) == null || LibListUtils.isListNullorEmpty(regionList.get(0).list)
-                || regionList.get(0).list.get(0) == null) {
+        FilterConditionOneLevel selectedOne = mOneLevelPosition < regionList.size() ? regionList.get(mOneLevelPosition) : null;
+        if (selectedOne == null || LibListUtils.isListNullorEmpty(selectedOne.list)
+                || mTwoLevelPosition >= selectedOne.list.size() || selectedOne.list.get(mTwoLevelPosition) == null) {
             return;
         }
-        mThreeAdapter.setData(regionList.get(0).list.get(0).list);
+        mThreeAdapter.setData(selectedOne.list.get(mTwoLevelPosition).list);
     }
 
     /**
@@ -148,11 +149,12 @@ public class FilterRegionView extends RelativeLayout implements View.OnClickList
 
         mOneAdapter.setData(regionList);
         mTwoAdapter.setData(regionList);
-        if (regionList.get(0) == null || LibListUtils.isListNullorEmpty(regionList.get(0).list)
-                || regionList.get(0).list.get(0) == null) {
+        FilterConditionOneLevel selectedOne = mOneLevelPosition < regionList.size() ? regionList.get(mOneLevelPosition) : null;
+        if (selectedOne == null || LibListUtils.isListNullorEmpty(selectedOne.list)
+                || mTwoLevelPosition >= selectedOne.list.size() || selectedOne.list.get(mTwoLevelPosition) == null) {
             return;
         }
-        mThreeAdapter.setData(regionList.get(0).list.get(0).list);
+        mThreeAdapter.setData(selectedOne.list.get(mTwoLevelPosition).list);
     }
 
 
