@@ -97,12 +97,13 @@ public class BaseInfoView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * This does not change the vertical list's visibility. After a one-argument setData it stays
-     * GONE even though its data is set.
+     * Grid and vertical list. The vertical list is made visible again, even after a one-argument
+     * setData hid it.
      */
     public BaseInfoView setData(List<ShopDetailBaseInfoItem> verticalItems, List<ShopDetailBaseInfoItem> items) {
         mShopInfoAdapter.setData(items);
         mInfoVerticalAdapter.setData(verticalItems);
+        mInfoVerticalRv.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
         return this;
     }
