@@ -75,14 +75,15 @@ public class CommunityBriefView extends DivParentViewGroup {
     }
 
     /**
-     * When LibStringUtils.isStrEmpty reports the pair as empty, the row is hidden. No setter here
-     * makes it visible again, so a later call with text updates a row that stays GONE.
+     * When LibStringUtils.isStrEmpty reports the pair as empty, the row is hidden. Otherwise the
+     * row is shown again and its texts are set.
      */
     public CommunityBriefView setLeftKeyValue(String title, String value) {
         if (LibStringUtils.isStrEmpty(title, value)) {
             mLL1.setVisibility(GONE);
             return this;
         }
+        mLL1.setVisibility(VISIBLE);
         mTitle1Tv.setText(title);
         mValue1Tv.setText(value);
         return this;
@@ -96,6 +97,7 @@ public class CommunityBriefView extends DivParentViewGroup {
             mLL2.setVisibility(GONE);
             return this;
         }
+        mLL2.setVisibility(VISIBLE);
         mTitle2Tv.setText(title);
         mValue2Tv.setText(value);
         return this;
@@ -109,6 +111,7 @@ public class CommunityBriefView extends DivParentViewGroup {
             mLL3.setVisibility(GONE);
             return this;
         }
+        mLL3.setVisibility(VISIBLE);
         mTitle3Tv.setText(title);
         mValue3Tv.setText(value);
         return this;
