@@ -80,7 +80,8 @@ public class DownLineView extends RelativeLayout implements View.OnClickListener
         mTitleView = findViewById(R.id.tv_name);
         mLineView = findViewById(R.id.iv_line);
 
-        mTitleView.setTextSize(LibDensityUtils.px2sp(textSize));
+        textSize = LibDensityUtils.px2sp(textSize);
+        mTitleView.setTextSize(textSize);
         mTitleView.setTypeface(Typeface.defaultFromStyle(textStyle));
         // Applies the XML checked state; this must run after the child views are found.
         setChecked(isChecked);
