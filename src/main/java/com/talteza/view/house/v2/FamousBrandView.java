@@ -107,12 +107,14 @@ public class FamousBrandView extends RelativeLayout implements FamousBrandAdapte
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mBrandImageList = response.brandImageList;
 
         List<ClassifyAlbumItem> list = new ArrayList<>();
 
         mDataRang = new ArrayList<>();
         mDataRang.clear();
+        count = 0;
         for (ClassifyAlbum item : mBrandImageList) {
             // Null albums are skipped, but each album's list must be non-null.
             if (null == item) {
