@@ -213,6 +213,7 @@ public class GuanJiaCommentView extends RelativeLayout implements View.OnClickLi
                 mCertificateBackLl.setVisibility(GONE);
                 return;
             }
+            mCertificateBackLl.setVisibility(VISIBLE);
             mTipsTv.setText(surveyInfo.surveyText);
             mShopNumTv.setText(surveyInfo.houseNum);
             LibImage.getInstance().load(mContext, mHeadImage2Iv, surveyInfo.checkerLogoUrl);
