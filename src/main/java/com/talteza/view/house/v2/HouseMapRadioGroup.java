@@ -82,25 +82,24 @@ public class HouseMapRadioGroup extends RelativeLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // Type codes sent with the request: shop 0, subway 1, house 2, office 3. resourceId is
-        // assigned after PoiSearch returns, and the callback reads the field only when it runs. It
-        // therefore reports the drawable of the latest click, which may not be the click that sent
-        // this request.
+        // assigned before PoiSearch runs, and PoiSearch captures it for its own callback, so each
+        // request reports the drawable of the click that sent it.
         switch (view.getId()) {
             case R.id.rb_shop:
-                PoiSearch(0);
                 resourceId = DRAWABLE_SHOP;
+                PoiSearch(0);
                 break;
             case R.id.rb_subway:
-                PoiSearch(1);
                 resourceId = DRAWABLE_SUBWAY;
+                PoiSearch(1);
                 break;
             case R.id.rb_house:
-                PoiSearch(2);
                 resourceId = DRAWABLE_HOUSE;
+                PoiSearch(2);
                 break;
             case R.id.rb_office:
-                PoiSearch(3);
                 resourceId = DRAWABLE_OFFICE;
+                PoiSearch(3);
                 break;
             default:
                 break;
@@ -116,6 +115,7 @@ public class HouseMapRadioGroup extends RelativeLayout implements View.OnClickLi
         }
 
         mRequestInput.type = type;
+        final int requestResourceId = resourceId;
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().SHOP_HOUSE_AROUNE_INFO, mRequestInput, new IHttpCallBack<HouseAroundResponse>() {
             @Override
             public void onSuccess(HouseAroundResponse response) {
@@ -124,7 +124,7 @@ public class HouseMapRadioGroup extends RelativeLayout implements View.OnClickLi
                     return;
                 }
                 if (mClickListener != null) {
-                    mClickListener.onSearchResultDirect(response.list, resourceId);
+                    mClickListener.onSearchResultDirect(response.list, requestResourceId);
                 }
             }
 
