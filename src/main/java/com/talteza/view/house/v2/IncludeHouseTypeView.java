@@ -123,7 +123,7 @@ public class IncludeHouseTypeView extends RelativeLayout implements View.OnClick
                     DownLineView view = new DownLineView(mContext)
                             .setViewPadding(0,0, LibDensityUtils.dp2px(15),0);
 
-                    view.setChecked(i == 0).setPosition(i)
+                    view.setChecked(mItemViewList.isEmpty()).setPosition(i)
                             .setTitle(mContext.getString(R.string.str_two_params2, item.name, String.valueOf(item.count))).setTitleBold();
 
                     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -132,9 +132,9 @@ public class IncludeHouseTypeView extends RelativeLayout implements View.OnClick
 
                     mItemViewList.add(view);
 
-                    // The first entry starts checked and supplies the initial list. "more" shows
+                    // The first non-null entry starts checked and supplies the initial list. "more" shows
                     // only when count is above 5: a count of 6 shows it, 5 hides it.
-                    if (i == 0) {
+                    if (mItemViewList.size() == 1) {
                         mSelectedItem = item;
                         mAdapter.setData(item.list, response.isH5);
                         mMoreTv.setVisibility(item.count > 5 ? VISIBLE : GONE);
