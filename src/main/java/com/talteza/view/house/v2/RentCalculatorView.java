@@ -108,8 +108,8 @@ public class RentCalculatorView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Hides the calculator for a null or empty list. Null entries are left out of the picker
-     * names, while mUnitList keeps the list as given and is indexed by the picker position.
+     * Hides the calculator for a null or empty list. Null entries are left out of both the picker
+     * names and mUnitList, which is indexed by the picker position.
      */
     public void setDefalult(List<StorageCalResultItem> items) {
         mUnitList = items;
@@ -122,11 +122,14 @@ public class RentCalculatorView extends RelativeLayout implements View.OnClickLi
 
 
         List<String> list = new ArrayList<>();
+        List<StorageCalResultItem> units = new ArrayList<>();
 
         for (StorageCalResultItem item : items) {
             if (item == null) continue;
+            units.add(item);
             list.add(item.name);
         }
+        mUnitList = units;
         initNoLinkOptionsPicker(list);
     }
 
