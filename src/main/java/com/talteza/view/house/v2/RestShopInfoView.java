@@ -108,8 +108,10 @@ public class RestShopInfoView extends RelativeLayout implements View.OnClickList
     private void getData() {
         // Refreshed on every call because the tab clicks change mCurrType between requests.
         input.type = mCurrType;
+        final int requestType = mCurrType;
         LibHttp.getInstance().get(mContext, url, input, new IHttpCallBack<ShopLeftResponse>() {
             @Override public void onSuccess(ShopLeftResponse response) {
+                if (requestType != mCurrType) return;
                 // A null response, an empty list or a failure hides the entire view, tabs
                 // included, so the other type can no longer be picked from here.
                 if (response == null || LibListUtils.isListNullorEmpty(response.list)) {
@@ -127,6 +129,7 @@ public class RestShopInfoView extends RelativeLayout implements View.OnClickList
             }
 
             @Override public void onFailed(String msg) {
+                if (requestType != mCurrType) return;
                 setVisibility(GONE);
             }
         });
