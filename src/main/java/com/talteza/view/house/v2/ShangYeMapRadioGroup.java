@@ -75,30 +75,30 @@ public class ShangYeMapRadioGroup extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * resourceId is assigned after the request starts. The callback reads the field when it runs
-     * rather than capturing it, so it receives the id from the most recent tap at that moment.
+     * resourceId is assigned before the request starts. The request captures it, so the callback
+     * receives the id of the tap that started that request.
      */
     @Override public void onClick(View v) {
         switch (v.getId()) {
             // 办公
             case R.id.rb_office:
-                PoiSearch(3);
                 resourceId = DRAWABLE_OFFICE;
+                PoiSearch(3);
                 break;
             // 底商
             case R.id.rb_shop:
-                PoiSearch(4);
                 resourceId = DRAWABLE_SCHOOL;
+                PoiSearch(4);
                 break;
             // 地铁
             case R.id.rb_subway:
-                PoiSearch(1);
                 resourceId = DRAWABLE_SUBWAY;
+                PoiSearch(1);
                 break;
             // 住宅
             case R.id.rb_house:
-                PoiSearch(2);
                 resourceId = DRAWABLE_HOUSE;
+                PoiSearch(2);
                 break;
         }
     }
@@ -113,6 +113,7 @@ public class ShangYeMapRadioGroup extends RelativeLayout implements View.OnClick
         // The input object is shared, so each tap overwrites type and every request carries the
         // latest one.
         mRequestInput.type = type;
+        final int iconId = resourceId;
         LibHttp.getInstance()
             .get(mContext, UrlConstant.getInstance().SHOP_HOUSE_AROUNE_INFO, mRequestInput,
                 new IHttpCallBack<HouseAroundResponse>() {
@@ -122,7 +123,7 @@ public class ShangYeMapRadioGroup extends RelativeLayout implements View.OnClick
                         if (houseAroundResponse == null) return;
                         if (mClickListener != null) {
                             mClickListener
-                                .onSearchResultDirect(houseAroundResponse.list, resourceId);
+                                .onSearchResultDirect(houseAroundResponse.list, iconId);
                         }
                     }
 
