@@ -62,6 +62,7 @@ public class ShopDetailV2AroundSumView extends RelativeLayout implements View.On
         if (TextUtils.isEmpty(mResponse.echartTwo) || mResponse.echartTwoScale == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             ViewGroup.LayoutParams params = mReportWebview.getLayoutParams();
             params.width  = w;
             // The height follows the chart's width-to-height ratio. For example, a 1080 px screen
