@@ -110,7 +110,7 @@ public class ShopDetailV2FirstWebview extends RelativeLayout implements View.OnC
                 } else {
                     setVisibility(View.VISIBLE);
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    params.height = (int)(getWidth() / scale);
+                    params.height = scale > 0 ? (int)(getWidth() / scale) : ViewGroup.LayoutParams.WRAP_CONTENT;
                     mOneWebView.setLayoutParams(params);
                     mOneWebView.webloadUrl(url);
                 }
