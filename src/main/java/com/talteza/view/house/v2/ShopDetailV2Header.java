@@ -84,12 +84,13 @@ public class ShopDetailV2Header extends RelativeLayout implements View.OnClickLi
 
     /**
      * Each of the three key/value setters hides its column when the value is null or empty. The
-     * key is then not set, and nothing in this class makes the column visible again.
+     * key is then not set. A later non-empty value makes the column visible again.
      */
     public ShopDetailV2Header setLeftKeyValue(String key, String value) {
         if (TextUtils.isEmpty(value)) {
             mLL1.setVisibility(View.GONE);
         } else {
+            mLL1.setVisibility(View.VISIBLE);
             mTitle1Tv.setText(key);
             mValue1Tv.setText(value);
         }
@@ -100,6 +101,7 @@ public class ShopDetailV2Header extends RelativeLayout implements View.OnClickLi
         if (TextUtils.isEmpty(value)) {
             mLL2.setVisibility(View.GONE);
         } else {
+            mLL2.setVisibility(View.VISIBLE);
             mTitle2Tv.setText(key);
             mValue2Tv.setText(value);
         }
@@ -110,6 +112,7 @@ public class ShopDetailV2Header extends RelativeLayout implements View.OnClickLi
         if (TextUtils.isEmpty(value)) {
             mLL3.setVisibility(View.GONE);
         } else {
+            mLL3.setVisibility(View.VISIBLE);
             mTitle3Tv.setText(key);
             mValue3Tv.setText(value);
         }
