@@ -124,7 +124,7 @@ public class StorageUnitScrollView extends RelativeLayout implements View.OnClic
 
                     @Override
                     public void onFailed(String errorMsg) {
-
+                        setVisibility(GONE);
                     }
                 });
     }
