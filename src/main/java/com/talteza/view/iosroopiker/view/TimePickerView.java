@@ -19,6 +19,7 @@ public class TimePickerView extends BasePickerView implements WheelView.OnItemSe
 
     private final WheelView[] mWheels = new WheelView[FIELDS.length];
     private final int[] mMinValues = new int[FIELDS.length];
+    private final int[] mMaxValues = new int[FIELDS.length];
     private final Calendar mStartDate;
     private final Calendar mEndDate;
     private Calendar mSelected;
@@ -60,8 +61,12 @@ public class TimePickerView extends BasePickerView implements WheelView.OnItemSe
             calendar.set(field, value);
             List<String> items = new ArrayList<>();
             for (int n = min; n <= max; n++) items.add(String.valueOf(field == Calendar.MONTH ? n + 1 : n));
+            if (mSelected == null || min != mMinValues[i] || max != mMaxValues[i]
+                    || mWheels[i].getCurrentItem() != value - min) {
+                mWheels[i].setItems(items, value - min);
+            }
             mMinValues[i] = min;
-            mWheels[i].setItems(items, value - min);
+            mMaxValues[i] = max;
             atStart &= value == min;
             atEnd &= value == max;
         }
