@@ -174,6 +174,7 @@ public class JoinDetailHeader extends RelativeLayout implements View.OnClickList
         List<String> sign = response.introduction;
         mSignLL.removeAllViews();
         if (!LibListUtils.isListNullorEmpty(sign)) {
+            findViewById(R.id.divider1).setVisibility(VISIBLE);
             for (String item : sign) {
                 View signContentView = inflate(getContext(), R.layout.view_item_join_sign, null);
                 TextView signTv = signContentView.findViewById(R.id.tv_sign);
