@@ -137,8 +137,8 @@ public class DragImageAdapter extends RecyclerView.Adapter<DragImageAdapter.VH> 
                     if (mListener != null) {
                         mListener.onItemLongClick(holder);
                     }
-                    // Returning false leaves the long click unconsumed.
-                    return false;
+                    // Returning true consumes the long click so the item click does not also fire.
+                    return true;
                 }
             });
         }
