@@ -11,6 +11,7 @@ public class UCrop {
     public static final int REQUEST_CROP = 69;
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    static final String EXTRA_COMPRESSION_FORMAT = "com.yalantis.ucrop.CompressionFormat";
     private final Intent mIntent = new Intent();
 
     private UCrop(Uri source, Uri destination) {
@@ -19,6 +20,11 @@ public class UCrop {
 
     public static UCrop of(Uri source, Uri destination) {
         return new UCrop(source, destination);
+    }
+
+    public UCrop withOptions(Options options) {
+        mIntent.putExtra(EXTRA_COMPRESSION_FORMAT, options.mCompressionFormat.name());
+        return this;
     }
 
     public void start(Activity activity) {

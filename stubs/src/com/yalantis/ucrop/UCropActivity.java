@@ -1,6 +1,7 @@
 // Stand-in for uCrop's crop screen (com.yalantis.ucrop.UCropActivity): the picture under a crop frame of the
 // chosen ratio (原图 = the picture's own), moved by dragging and zoomed by pinching; 完成 writes the framed
-// part to the destination Uri (PNG for .png, WEBP for .webp, else JPEG) and returns it as RESULT_OK.
+// part to the destination Uri (in the format the options give, else PNG for .png, WEBP for .webp, else JPEG)
+// and returns it as RESULT_OK.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -54,7 +55,8 @@ public class UCropActivity extends Activity {
     private void crop() {
         Uri destination = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         String path = String.valueOf(destination.getPath()).toLowerCase();
-        Bitmap.CompressFormat format = path.endsWith(".png") ? Bitmap.CompressFormat.PNG
+        String given = getIntent().getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
+        Bitmap.CompressFormat format = given != null ? Bitmap.CompressFormat.valueOf(given) : path.endsWith(".png") ? Bitmap.CompressFormat.PNG
                 : path.endsWith(".webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
         try {
             ClipView.save(this, mClipView.getClipped(), destination, format);

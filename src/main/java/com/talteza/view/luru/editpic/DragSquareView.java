@@ -245,10 +245,11 @@ public class DragSquareView extends RelativeLayout {
             Uri mUriTo = new Uri.Builder().scheme("file").appendPath(workDir).appendPath(String.format(Locale.US, "%s.png", System.currentTimeMillis())).build();
             // The position is stored so cropSuccess knows which slot to replace.
             activity.mCropPosition = msg.arg1;
-            new UCrop.Options().setCompressionFormat(Bitmap.CompressFormat.PNG);
+            UCrop.Options options = new UCrop.Options();
+            options.setCompressionFormat(Bitmap.CompressFormat.PNG);
             // The context must be an Activity or this cast throws. The crop result is delivered to
             // that activity.
-            UCrop.of(mUriFrom, mUriTo).start((Activity) activity.mContext);
+            UCrop.of(mUriFrom, mUriTo).withOptions(options).start((Activity) activity.mContext);
         }
     }
 }
