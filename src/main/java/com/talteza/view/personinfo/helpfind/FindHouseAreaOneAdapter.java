@@ -82,6 +82,9 @@ public class FindHouseAreaOneAdapter extends RecyclerView.Adapter<FindHouseAreaO
                             }
                         }
                     }
+                    if (mListener != null) {
+                        mListener.onOneClick(position);
+                    }
                 } else {
                     // Clicking a checked box toggles it off, so it is set back to checked to keep
                     // one selection.
