@@ -366,7 +366,7 @@ public class HelpFindHouseChooseAreaView extends RelativeLayout implements View.
                     int psn = mSelectedArray.keyAt(i);
                     List<Integer> list = mSelectedArray.get(psn);
                     ItemAreaHelpFindHouse two = mResponse.list.get(mOnePosition).list.get(psn);
-                    two.isSelect = false;
+                    two.isSelect = true;
                     // An empty list, as stored by clear(), stands for the whole second-level entry
                     // and prints its siteName. For example {2:[0], 3:[1,4]} gives "name of 2,name
                     // of 3-1,name of 3-4".
@@ -423,10 +423,13 @@ public class HelpFindHouseChooseAreaView extends RelativeLayout implements View.
         mSelectedArray.clear();
         // The reset state is second-level entry 0 stored with an empty third-level list. Confirm
         // prints its siteName, and getAreaList adds nothing for it.
-        List<Integer> list = new ArrayList<>();
-        mSelectedArray.put(mTwoPosition, list);
-        ItemAreaHelpFindHouse two = mResponse.list.get(mOnePosition).list.get(mTwoPosition);
-        two.isSelect = true;
+        List<ItemAreaHelpFindHouse> twoList = LibListUtils.isListNullorEmpty(mResponse.list)
+                || mResponse.list.get(mOnePosition) == null ? null : mResponse.list.get(mOnePosition).list;
+        if (!LibListUtils.isListNullorEmpty(twoList)){
+            List<Integer> list = new ArrayList<>();
+            mSelectedArray.put(mTwoPosition, list);
+            twoList.get(mTwoPosition).isSelect = true;
+        }
 
         mTwoAdapter.notifyDataSetChanged();
         // The third list is emptied, so no third-level row stays visible after a reset.
