@@ -101,6 +101,8 @@ public class HelpFindHouseChooseRentView extends RelativeLayout implements View.
             return;
         }
         mFilterData = item;
+        // The picker is rebuilt on the next tap so it shows the lists of this item.
+        mHuXingPickerView = null;
         if(mListener != null){
             if(item.houseType == 62){
                 boolean isInItemSelect = false;
@@ -138,14 +140,15 @@ public class HelpFindHouseChooseRentView extends RelativeLayout implements View.
             return false;
         }
         int blackColor = mContext.getResources().getColor(R.color.color_FF7500);
+        final HelpFindHouseFilterDataItem pickerData = mFilterData;
         mHuXingPickerView = new FourOptionsPickerBuilder(mContext, new OnFourOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, int option4,View v) {
                 // The option indexes map directly onto the three lists passed to setNPicker below.
                 // The fourth list is null, so option4 is not read.
-                PickerItem roomItem = mFilterData.room.get(options1);
-                PickerItem tingItem = mFilterData.ting.get(options2);
-                PickerItem weiItem = mFilterData.wei.get(options3);
+                PickerItem roomItem = pickerData.room.get(options1);
+                PickerItem tingItem = pickerData.ting.get(options2);
+                PickerItem weiItem = pickerData.wei.get(options3);
                 // Names are joined with no separator, for example "2" + "1" + "1" gives "211".
                 mChooseRoomTv.setText(roomItem.name + tingItem.name + weiItem.name);
                 if (mListener != null) {
