@@ -312,7 +312,9 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
 
             @Override
             public void onFailed(String info) {
-
+                if (!TextUtils.isEmpty(info)) {
+                    LibToast.showToast(mContext, info);
+                }
             }
         });
     }
@@ -405,6 +407,21 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mGetCodeTv.isEnabled()) {
+            mCounthandler.removeCallbacks(runnable);
+            mCounthandler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mCounthandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The area slider and the area grid exclude each other. Dragging clears any grid choice and
      * sets mianji to 0, so only the acreage range is sent.
@@ -429,11 +446,12 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
             // the input and empties both boxes, so the boxes stop overriding it.
             if (!TextUtils.isEmpty(mPriceMinEt.getText().toString().trim())
                     || !TextUtils.isEmpty(mPriceMaxEt.getText().toString().trim())) {
+                mInit = true;
                 mPriceMinEt.setText("");
                 mPriceMaxEt.setText("");
             }
-            // mInit is cleared only after the boxes are emptied above, so the clearing done on the
-            // first drag does not reach the watcher's reset.
+            // mInit is cleared only after the boxes are emptied above, so the clearing done on any
+            // drag does not reach the watcher's reset.
             mInit = false;
         }
     };
