@@ -230,6 +230,7 @@ public class HelpXuanZhiOtherView extends RelativeLayout implements View.OnClick
             String max = mPriceMaxEt.getText().toString().trim();
             // Choosing a preset clears the typed bounds. Each setText goes through textWatcher,
             // which checks mInit.
+            mInit = true;
             if (!TextUtils.isEmpty(min) || !TextUtils.isEmpty(max)) {
                 mPriceMinEt.setText("");
                 mPriceMaxEt.setText("");
