@@ -159,11 +159,13 @@ public class PinPaiXuanZhiBottomView extends DivParentViewGroup {
 
     /**
      * Copies the user's choices into the demand input and returns false only when no input model
-     * was set. setData must have run first, since the response lists are read directly.
+     * was set. Before setData there are no choices, so nothing is copied.
      */
     public boolean getInputParams() {
         if (mDemandInput == null)
             return false;
+        if (mResponse == null)
+            return true;
         if (!LibListUtils.isListNullorEmpty(mResponse.fee)) {
             for (IdName item : mResponse.fee) {
                 // For single-choice lists only the first selected item counts. If the list is
@@ -339,7 +341,7 @@ public class PinPaiXuanZhiBottomView extends DivParentViewGroup {
     private boolean initVisitTimePickerView() {
         // Without both time lists there is nothing to pick from, so no picker is built and the
         // click does nothing.
-        if (LibListUtils.isListNullorEmpty(mResponse.beginTime, mResponse.endTime))
+        if (mResponse == null || LibListUtils.isListNullorEmpty(mResponse.beginTime, mResponse.endTime))
             return false;
 
         mVisitTimePickerView = new FourOptionsPickerBuilder(mContext, new OnFourOptionsSelectListener() {
