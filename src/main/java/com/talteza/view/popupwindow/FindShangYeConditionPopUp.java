@@ -198,10 +198,11 @@ public class FindShangYeConditionPopUp implements View.OnClickListener{
             // The slider and the typed price exclude each other, so moving the slider empties both
             // fields.
             if (!TextUtils.isEmpty(priceMinStr) || !TextUtils.isEmpty(priceMaxStr)) {
+                mInit = true;
                 mPriceMinEt.setText("");
                 mPriceMaxEt.setText("");
             }
-            // Cleared only after the fields are emptied, so that first clearing does not reset the
+            // Cleared only after the fields are emptied, so that clearing does not reset the
             // slider through textWatcher.
             mInit = false;
         }
