@@ -47,10 +47,9 @@ public class MapTrainPopup {
             return;
         }
         getTrainLines(houseType);
-        mLastHouseType = houseType;
     }
 
-    private void getTrainLines(int houseType) {
+    private void getTrainLines(final int houseType) {
         MapTrainInput params = new MapTrainInput();
         params.houseType = houseType;
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().MAP_GET_SUBWAY, params, new IHttpCallBack<MapTrainLineResponse>() {
@@ -60,6 +59,7 @@ public class MapTrainPopup {
                     return;
                 }
                 mLineList = response.list;
+                mLastHouseType = houseType;
                 // Cleared so stations from the previous houseType do not remain in the second
                 // column.
                 mStaList.clear();
