@@ -150,6 +150,8 @@ public class OrderListPopup implements View.OnClickListener {
             holder.mTextView.setTextColor(position == mLastSelect ? mContext.getResources().getColor(R.color.color_FF7500) : mContext.getResources().getColor(R.color.color_444444));
             if (position == getItemCount() - 1) {
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
