@@ -275,8 +275,10 @@ public class TailorHeader extends RelativeLayout implements View.OnClickListener
                 LibToast.showToast(getContext(), getContext().getString(R.string.str_choose_demand_type));
                 return null;
             }
-            // type is written only on this branch.
+            // type takes the demand id only on this branch, and its default otherwise.
             mRequestInput.type = mDemandItem.id;
+        } else {
+            mRequestInput.type = new TailorFindHouseInput().type;
         }
 
         mRequestInput.sessionId = AppConfig.getSessionId();
