@@ -245,14 +245,14 @@ public class AroundPeiTaoFilterListView extends DivParentViewGroup {
                 if (currentY - lastY > 0) {
                     mMoveDirect = MOVE_DOWN;
                     if (mViewHeight > MIN_HEIGHT) {
-                        mViewHeight -= Math.abs(lastY - currentY);
+                        mViewHeight = Math.max(MIN_HEIGHT, mViewHeight - Math.abs(lastY - currentY));
                     } else {
                         mViewHeight = MIN_HEIGHT;
                     }
                 } else if (currentY - lastY < 0) {
                     mMoveDirect = MOVE_UP;
                     if (mViewHeight < MAX_HEIGHT) {
-                        mViewHeight += Math.abs(lastY - currentY);
+                        mViewHeight = Math.min(MAX_HEIGHT, mViewHeight + Math.abs(lastY - currentY));
                     } else {
                         mViewHeight = MAX_HEIGHT;
                     }
