@@ -84,12 +84,15 @@ public class XuanZhiHotView extends RelativeLayout {
      */
     private void setData(List<PartnerItem> list) {
         mDataList.clear();
-        mDataList.addAll(list);
+        if (list != null) {
+            mDataList.addAll(list);
+        }
 
         if (LibListUtils.isListNullorEmpty(mDataList)) {
             mBanner.setVisibility(GONE);
             return;
         }
+        mBanner.setVisibility(VISIBLE);
 
         // eight items per page, the last page takes the remainder
         mPageNum = mDataList.size() / 8;
@@ -159,7 +162,7 @@ public class XuanZhiHotView extends RelativeLayout {
                             mItemViewList.add(downLineView);
                         }
                         // The first tab starts checked, and the first category fills the pager.
-                        setData(list.get(0).list);
+                        setData(list.get(0) == null ? null : list.get(0).list);
                     }
 
                     @Override
