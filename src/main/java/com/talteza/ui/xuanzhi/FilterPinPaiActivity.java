@@ -201,7 +201,7 @@ public class FilterPinPaiActivity extends BaseActivity {
 
     /**
      * Needs a non-empty brand name, then asks BRAND_CHECK. A non-empty msg in the reply is shown
-     * to the user and blocks the add step.
+     * to the user and blocks the add step; a failed request shows its error.
      */
     private void veryfyBrandNum(){
         String key = mSarchEt.getText().toString().trim();
@@ -234,7 +234,9 @@ public class FilterPinPaiActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-
+                if(!"not_login".equals(errorMsg)){
+                    LibToast.showToast(FilterPinPaiActivity.this, errorMsg);
+                }
             }
         });
     }
