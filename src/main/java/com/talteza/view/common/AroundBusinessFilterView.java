@@ -179,10 +179,13 @@ public class AroundBusinessFilterView extends RelativeLayout implements View.OnC
                 mCb3.setChecked(false);
                 mRecyclerView.setVisibility(isChecked ? GONE : VISIBLE);
                 mAlpha.setVisibility(isChecked ? GONE : VISIBLE);
-                // If the data is missing or empty, the panel still opens, but setData is not
-                // called. It keeps whatever the adapter last held.
+                // If the data is missing or empty, the panel is closed again and setData is not
+                // called.
                 if (mResponse == null || LibListUtils.isListNullorEmpty(mResponse.range)) {
                     LibToast.showToast(mContext, "正在加载中...");
+                    mRecyclerView.setVisibility(GONE);
+                    mAlpha.setVisibility(GONE);
+                    mCb1.setChecked(false);
                 } else {
                     mRentAdapter.setData(mResponse.range);
                 }
@@ -204,6 +207,9 @@ public class AroundBusinessFilterView extends RelativeLayout implements View.OnC
                 mAlpha.setVisibility(isChecked2 ? GONE : VISIBLE);
                 if (mResponse == null || LibListUtils.isListNullorEmpty(mResponse.siteList)) {
                     LibToast.showToast(mContext, "正在加载中...");
+                    mRecyclerView.setVisibility(GONE);
+                    mAlpha.setVisibility(GONE);
+                    mCb2.setChecked(false);
                 } else {
                     mRentAdapter.setData(mResponse.siteList);
                 }
@@ -223,6 +229,9 @@ public class AroundBusinessFilterView extends RelativeLayout implements View.OnC
                 mAlpha.setVisibility(isChecked3 ? GONE : VISIBLE);
                 if (mResponse == null || LibListUtils.isListNullorEmpty(mResponse.sort)) {
                     LibToast.showToast(mContext, "正在加载中...");
+                    mRecyclerView.setVisibility(GONE);
+                    mAlpha.setVisibility(GONE);
+                    mCb3.setChecked(false);
                 } else {
                     mRentAdapter.setData(mResponse.sort);
                 }
