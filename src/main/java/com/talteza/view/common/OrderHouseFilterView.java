@@ -162,15 +162,17 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
     }
 
     private OrderHouseFilterResponse mResponse;
+    private boolean mRequestFailed;//选项请求失败时，下次点击tab重新请求
 
     /**
      * Stores the page type and fetches the options. The result is only cached here; the grid is
-     * filled when a tab is opened.
+     * filled when a tab is opened. After a failed request, opening a tab requests again.
      */
     public void getData(int type)
     {
         this.mPageType = type;
         setTaList(type);
+        mRequestFailed = false;
 
         GetOrderHouseFilterInput input = new GetOrderHouseFilterInput();
         input.type = type;
@@ -180,7 +182,7 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
             public void onSuccess(OrderHouseFilterResponse result)
             {
                 // Until this arrives, opening a tab shows the loading toast. A failed request
-                // leaves mResponse as it was.
+                // leaves mResponse as it was, and the next tab tap asks again.
                 mResponse = result;
             }
 
@@ -189,10 +191,20 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
             {
                 if (!"not_login".equals(msg))
                 {
+                    mRequestFailed = true;
                     LibToast.showToast(mContext, msg);
                 }
             }
         });
+    }
+
+    private void onDataNotReady()
+    {
+        if (mRequestFailed)
+        {
+            getData(mPageType);
+        }
+        LibToast.showToast(mContext, "正在加载中...");
     }
 
     @Override
@@ -226,7 +238,7 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
                 }
                 else
                 {
-                    LibToast.showToast(mContext, "正在加载中...");
+                    onDataNotReady();
                 }
 
                 //埋点
@@ -252,7 +264,7 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
                 }
                 else
                 {
-                    LibToast.showToast(mContext, "正在加载中...");
+                    onDataNotReady();
                 }
 
                 if (!LibListUtils.isListNullorEmpty(mTaList))
@@ -276,7 +288,7 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
                 }
                 else
                 {
-                    LibToast.showToast(mContext, "正在加载中...");
+                    onDataNotReady();
                 }
 
                 if (!LibListUtils.isListNullorEmpty(mTaList))
