@@ -83,13 +83,14 @@ public class ShangYeDetailHeader extends RelativeLayout implements View.OnClickL
 
     /**
      * The setters return this so calls can be chained. An empty value hides that whole column and
-     * keeps its old texts, and none of these setters shows it again.
+     * keeps its old texts; a later non-empty value shows it again.
      */
     public ShangYeDetailHeader setLeftKeyValue(String key, String value) {
         if (TextUtils.isEmpty(value)) {
             mLL1.setVisibility(GONE);
             return this;
         }
+        mLL1.setVisibility(VISIBLE);
         mTitle1Tv.setText(key);
         mValue1Tv.setText(value);
         return this;
@@ -100,6 +101,7 @@ public class ShangYeDetailHeader extends RelativeLayout implements View.OnClickL
             mLL2.setVisibility(GONE);
             return this;
         }
+        mLL2.setVisibility(VISIBLE);
         mTitle2Tv.setText(key);
         mValue2Tv.setText(value);
         return this;
@@ -110,6 +112,7 @@ public class ShangYeDetailHeader extends RelativeLayout implements View.OnClickL
             mLL3.setVisibility(GONE);
             return this;
         }
+        mLL3.setVisibility(VISIBLE);
         mTitle3Tv.setText(key);
         mValue3Tv.setText(value);
         return this;
