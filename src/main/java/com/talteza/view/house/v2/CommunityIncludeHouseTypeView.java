@@ -134,9 +134,8 @@ public class CommunityIncludeHouseTypeView extends RelativeLayout implements Vie
                     textView.setTag(i);
                     textView.setText(item.name);
                     textView.setGravity(Gravity.BOTTOM);
-                    // Index 0 starts as the selected tab. If that entry is null, no tab is
-                    // highlighted and the adapter keeps its earlier data.
-                    if (i == 0) {
+                    // The first non-null entry starts as the selected tab.
+                    if (mItemViewList.isEmpty()) {
                         textView.setTextSize(16);
                         textView.setTextColor(mContext.getResources().getColor(R.color.color_FF7500));
                     } else {
@@ -154,7 +153,7 @@ public class CommunityIncludeHouseTypeView extends RelativeLayout implements Vie
                     mContinerLl.addView(textView);
                     mItemViewList.add(textView);
 
-                    if (i == 0) {
+                    if (mItemViewList.size() == 1) {
                         mSelectedItem = item;
                         mAdapter.setData(item.list, response.isH5);
 
