@@ -104,9 +104,8 @@ public class StorageUnitScrollView extends RelativeLayout implements View.OnClic
                             }
                             DownLineView downLineView = new DownLineView(mContext).setViewPadding(0,
                                     0, LibDensityUtils.dp2px(15f), 0);
-                            // The first entry starts checked and its data fills the grid. If that
-                            // entry is null, no tab is checked and the grid keeps its old data.
-                            downLineView.setChecked(i == 0);
+                            // The first non-null entry starts checked and its data fills the grid.
+                            downLineView.setChecked(mItemViewList.isEmpty());
                             // Position is the index in response.list, not in mItemViewList. This
                             // lets the click handler index mResponse.list directly even after null
                             // entries are skipped.
@@ -116,7 +115,7 @@ public class StorageUnitScrollView extends RelativeLayout implements View.OnClic
                             downLineView.setOnDownLineClickListener(mDownLineClickListener);
                             mContinerLl.addView(downLineView);
                             mItemViewList.add(downLineView);
-                            if (i == 0) {
+                            if (mItemViewList.size() == 1) {
                                 mAdapter.setData(item.data);
                             }
                         }
