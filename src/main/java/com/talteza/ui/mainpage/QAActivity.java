@@ -27,7 +27,9 @@ public class QAActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // The fragment is added synchronously. Allowing state loss avoids an exception if state
         // was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_fl, fragment).commitNowAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_fl, fragment).commitNowAllowingStateLoss();
+        }
     }
 
     @Override
