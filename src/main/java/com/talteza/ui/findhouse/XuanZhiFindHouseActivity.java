@@ -66,7 +66,9 @@ public class XuanZhiFindHouseActivity extends BaseActivity implements View.OnCli
         Bundle bundle = new Bundle();
         // commit() is asynchronous, so the fragment is attached after initData returns, not during
         // this call.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment).commit();
+        }
 
         // The listener is set after the content is added, and the bar keeps its initial
         // transparent color until the first scroll event.
