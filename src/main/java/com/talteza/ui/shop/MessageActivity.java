@@ -34,6 +34,11 @@ public class MessageActivity extends BaseActivity {
         // The fragment gets "show_back_arrow" = true because this screen hosts it on its own.
         bundle.putBoolean("show_back_arrow",true);
         mMessageFragment.setArguments(bundle);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (restored != null) {
+            mMessageFragment = restored;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into fl_content of activity_message, so that layout must contain this
         // id.
