@@ -994,6 +994,16 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (mCounthandler != null)
+        {
+            mCounthandler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     //验证码倒计时，每秒刷新一次
     private Runnable runnable = new Runnable()
     {
