@@ -398,4 +398,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 newMapStatus(mapStatus);
         mBaiduMap.setMapStatus(update);//改变地图状态
     }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 }
