@@ -61,6 +61,7 @@ public class PushHouseActivity extends BaseActivity {
 
     private List<PushHouseItem>   mFilterList;
     private AgentFilteHouseInput  mFilterInput;
+    private int                   mUnPushedSeq;
 
     private List<PushHouseItem>            mPushedList;
     private AgentAlreadyPushHouseInput     mPushedInput;
@@ -307,9 +308,11 @@ public class PushHouseActivity extends BaseActivity {
      * 可推送房源列表
      */
     private void getUnPushedHouseList() {
+        final int seq = ++mUnPushedSeq;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().AGENT_FILTER_HOUSE, mFilterInput, new IHttpCallBack<AgentFilterHouseResponse>() {
             @Override
             public void onSuccess(AgentFilterHouseResponse response) {
+                if (seq != mUnPushedSeq) return;
                 // A null response returns before page is advanced. onFailed also leaves page
                 // untouched, so the next load-more asks for the same page again.
                 if (response == null)
