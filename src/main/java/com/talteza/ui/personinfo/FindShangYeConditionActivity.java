@@ -88,6 +88,7 @@ public class FindShangYeConditionActivity extends BaseActivity {
             mInput.priceMin = min;
             mInput.priceMax = max;
             if (!TextUtils.isEmpty(mPriceMinEt.getText().toString().trim()) || !TextUtils.isEmpty(mPriceMaxEt.getText().toString().trim())) {
+                mInit = true;
                 mPriceMinEt.setText("");
                 mPriceMaxEt.setText("");
             }
@@ -107,7 +108,7 @@ public class FindShangYeConditionActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Text changes before the first slider move, including the ones made while the
-            // response is applied, leave the slider alone.
+            // response is applied, and the slider clearing the fields leave the slider alone.
             if (mInit) {
                 return;
             }
