@@ -132,6 +132,7 @@ public class TailorFindHouseActivity extends BaseActivity implements View.OnClic
         TailorFindHouseInput input = mAdapter.getCustomInfoInput();
         TailorPackageItem packageItem = mAdapter.validatePackageData();
         if(input == null) return;
+        input.payTypeId = 0;
         // With exactly one adapter item, package selection is skipped and the request is always
         // sent as free.
         if(mAdapter.getItemCount() == 1) {
