@@ -307,14 +307,14 @@ public class ScrollAbleFilterListView extends DivParentViewGroup {
                     if (mViewHeight > MIN_HEIGHT) {
                         // The step is the raw-Y change since the last move event, so height tracks
                         // the finger one to one.
-                        mViewHeight = mViewHeight - Math.abs(lastY - currentY);
+                        mViewHeight = Math.max(MIN_HEIGHT, mViewHeight - Math.abs(lastY - currentY));
                     } else {
                         mViewHeight = MIN_HEIGHT;
                     }
                 } else if (currentY - lastY < 0) {//向上滑动
                     mMoveDirect = MOVE_UP;
                     if (mViewHeight < MAX_HEIGHT) {
-                        mViewHeight = mViewHeight + Math.abs(lastY - currentY);
+                        mViewHeight = Math.min(MAX_HEIGHT, mViewHeight + Math.abs(lastY - currentY));
                     } else {
                         mViewHeight = MAX_HEIGHT;
                     }
