@@ -72,8 +72,11 @@ public class OptionsPickerView<T> extends BasePickerView implements WheelView.On
     public void onItemSelected(WheelView wheel, int index) {
         if (mLinked && wheel != mWheels[2]) {
             boolean restore = mPickerOptions.restoreItem;
-            setSelectOptions(mWheels[0].getCurrentItem(), restore && wheel == mWheels[0] ? 0 : mWheels[1].getCurrentItem(),
-                    restore ? 0 : mWheels[2].getCurrentItem());
+            int index1 = mWheels[0].getCurrentItem();
+            if (wheel == mWheels[0]) {
+                setWheelData(mWheels[1], childrenAt(mOptions2, index1), restore ? 0 : mWheels[1].getCurrentItem());
+            }
+            setWheelData(mWheels[2], childrenAt(childrenAt(mOptions3, index1), mWheels[1].getCurrentItem()), restore ? 0 : mWheels[2].getCurrentItem());
         }
         if (mPickerOptions.optionsSelectChangeListener != null) {
             mPickerOptions.optionsSelectChangeListener.onOptionsSelectChanged(mWheels[0].getCurrentItem(), mWheels[1].getCurrentItem(), mWheels[2].getCurrentItem());
