@@ -337,6 +337,10 @@ public class BrandJobsTest {
         AppDriver.click(AppDriver.top(a), "tv_confirm");
         assertEquals("南山区", text(a, "et_area"));
         assertTrue(AppDriver.find(root(a), "cb_submit").isEnabled());
+        AppDriver.type(root(a), "et_name", "");
+        assertFalse(AppDriver.find(root(a), "cb_submit").isEnabled());
+        AppDriver.type(root(a), "et_name", "张先生"); // the name typed last enables submit again
+        assertTrue(AppDriver.find(root(a), "cb_submit").isEnabled());
 
         AppDriver.click(root(a), "cb_submit");
         assertTrue(toast("认领申请已提交，请等待审核"));
@@ -352,6 +356,10 @@ public class BrandJobsTest {
         TuoDianActivity a = AppDriver.start(new Intent(mApp, TuoDianActivity.class));
         assertTrue(AppDriver.idleUntil(() -> "13800000001".equals(text(a, "et_phone")), 15000));
         assertEquals(View.GONE, AppDriver.find(root(a), "et_code").getVisibility());
+        AppDriver.type(root(a), "et_phone", "");
+        AppDriver.click(root(a), "cb_submit");
+        AppDriver.idleUntilHttpDone();
+        assertNull(StubBackend.lastPayload("/brand/add")); // no phone: nothing is sent
         AppDriver.type(root(a), "et_phone", "13912345678");
         assertEquals(View.VISIBLE, AppDriver.find(root(a), "et_code").getVisibility());
         AppDriver.type(root(a), "et_code", "000000");

@@ -372,6 +372,15 @@ public class ServicesJobsTest {
         AppDriver.click(detail.getWindow().getDecorView(), "tv_order_again");
         assertEquals("T202612150013", drainTo(TailorProtocolActivity.class).getStringExtra("temp_order_num"));
         assertTrue(StubBackend.lastPayload("/api/custom/order").contains("\"orderId\":\"13002\""));
+
+        // a payment made meanwhile reloads the list from its first page
+        WXPayEntryActivity entry = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class));
+        PayResp ok = new PayResp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(ok);
+        AppDriver.idleUntilHttpDone();
+        assertTrue(StubBackend.lastPayload("/api/custom/orderlist"), StubBackend.lastPayload("/api/custom/orderlist").contains("\"page\":1"));
+        assertEquals(2, ((RecyclerView) find(list, "recycler")).getAdapter().getItemCount());
     }
 
     // ---- K9, K10 find-house demands ----

@@ -195,6 +195,12 @@ public class QuestionsNewsJobsTest {
         AppDriver.click(root, "down_line_dayi");
         waitFor(root, "商铺租金可以按季度交吗？");
         assertNull(text(root, "三月临街商铺租金小幅上涨，核心商圈领涨"));
+
+        // a keyword with no answers after one with answers: the no-result page alone, not the old answers
+        AppDriver.type(root, "et_search", "星巴克");
+        View noResult = AppDriver.find(root, "page_status_view");
+        assertTrue(AppDriver.idleUntil(() -> noResult.getVisibility() == View.VISIBLE, 5000));
+        assertNull(text(root, "商铺租金可以按季度交吗？"));
     }
 
     /** L4 branches: a keyword with no news shows the no-result page; clearing it brings back the hot searches. */
