@@ -123,7 +123,7 @@ public class GalleryShangYeVrSupportAdapter extends PagerAdapter {
         }
     }
 
-    private int albumIndex(int rangeIndex) {
+    int albumIndex(int rangeIndex) {
         for (int i = 0; i < mImageUrlList.size(); i++) {
             ClassifyAlbum vr = mImageUrlList.get(i);
             if (vr != null && !LibListUtils.isListNullorEmpty(vr.list) && rangeIndex-- == 0) {

@@ -220,13 +220,7 @@ public class ShangYeVrViewPager extends RelativeLayout {
                     break;
                 }
             }
-            int k = -1;
-            for (ClassifyAlbum album : mImageUrls) {
-                if (album != null && !LibListUtils.isListNullorEmpty(album.list) && ++k == index) {
-                    mRightTv.setText(album.name);
-                    break;
-                }
-            }
+            mRightTv.setText(mImageUrls.get(adapter.albumIndex(index)).name);
         }
 
         @Override
