@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.IHttpRequestMode;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlUtils;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.dialog.PageLoadingView;
 import com.google.gson.Gson;
 import com.talteza.entity.BaseResponse;
@@ -129,7 +130,7 @@ public class OkHttpImplement implements IHttpRequestMode {
                         BaseResponse baseResponse = mGson.fromJson(json, BaseResponse.class);
                         Log.i("TAG", "Http response----------------------------->" + baseResponse.data);
                         //未登录，跳转登录页
-                        if (baseResponse.errorCode == 10001) {
+                        if (baseResponse.errorCode == StringConstant.ErrorCode.NEED_LOGIN) {
                             Intent i = new Intent(mContext, QuickLoginActivity.class);
                             // mContext may not be an Activity, and starting an Activity from a
                             // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
@@ -315,7 +316,7 @@ public class OkHttpImplement implements IHttpRequestMode {
                         BaseResponse baseResponse = mGson.fromJson(json, BaseResponse.class);
 
                         //未登录，跳转登录页
-                        if (baseResponse.errorCode == 10001 && isJumpLogin) {
+                        if (baseResponse.errorCode == StringConstant.ErrorCode.NEED_LOGIN && isJumpLogin) {
                             Intent intent = new Intent(mContext, QuickLoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
