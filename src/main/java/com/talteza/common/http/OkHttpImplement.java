@@ -365,8 +365,8 @@ public class OkHttpImplement implements IHttpRequestMode {
                     if (response != null && response.body() != null && response.isSuccessful()) {
                         try {
                             // The whole file is read into memory before it is written.
-                            byte[] temp = response.body().bytes();
-                            LibFileUtil.newFile(path, fileName, temp);
+                            byte[] fileBytes = response.body().bytes();
+                            LibFileUtil.newFile(path, fileName, fileBytes);
                             // SUCCESS goes through the same Gson parse as JSON data, so the callback
                             // receives whatever Gson makes of that string for its type.
                             responeSuccess(response.request().url().toString(), SUCCESS, callBack);
