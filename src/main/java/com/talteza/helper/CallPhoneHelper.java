@@ -10,6 +10,7 @@ import android.view.View;
 import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
+import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.talteza.entity.input.GetCustomNumberInput;
@@ -33,7 +34,7 @@ public class CallPhoneHelper {
     public static void detailPageCall(Context context, DialPhoneDialog phoneDialog, String defaultNum, int houseId, int houseType) {
         // A null dialog returns at once, without asking for the permission.
         if (phoneDialog == null) return;
-        LibPermissionUtil.requestPermissions(context, 100
+        LibPermissionUtil.requestPermissions(context, LibPermission.PHONE
                 , new String[]{Manifest.permission.CALL_PHONE}
                 , new LibPermissionUtil.OnPermissionListener() {
                     @Override
@@ -79,7 +80,7 @@ public class CallPhoneHelper {
     public static void callCustomPhone(final Context context, final DialPhoneDialog phoneDialog, String defaultNum, final int id, final int type) {
         // A null dialog returns at once, without asking for the permission.
         if (phoneDialog == null) return;
-        LibPermissionUtil.requestPermissions(context, 100
+        LibPermissionUtil.requestPermissions(context, LibPermission.PHONE
                 , new String[]{Manifest.permission.CALL_PHONE}
                 , new LibPermissionUtil.OnPermissionListener() {
                     @Override
@@ -159,7 +160,7 @@ public class CallPhoneHelper {
         }
         // Copied into a final local so the anonymous listener can capture it.
         final String finalPhoneNum = phoneNum;
-        LibPermissionUtil.requestPermissions(context, 100
+        LibPermissionUtil.requestPermissions(context, LibPermission.PHONE
                 , new String[]{Manifest.permission.CALL_PHONE}
                 , new LibPermissionUtil.OnPermissionListener() {
                     @Override
