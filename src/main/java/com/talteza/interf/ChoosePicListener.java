@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.model.PhotoEnty;
@@ -68,7 +69,7 @@ public class ChoosePicListener {
     }
 
     private void getCameraPermission() {
-        LibPermissionUtil.requestPermissions(mContext, 106,
+        LibPermissionUtil.requestPermissions(mContext, LibPermission.CAMERA,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new LibPermissionUtil.OnPermissionListener() {
                     @Override
@@ -100,7 +101,7 @@ public class ChoosePicListener {
     }
 
     private void getWriteAndReadPermission() {
-        LibPermissionUtil.requestPermissions(mContext, 104,
+        LibPermissionUtil.requestPermissions(mContext, LibPermission.WRITE_READ,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new LibPermissionUtil.OnPermissionListener() {
                     @Override
