@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.dradebex.library.LibUtils.common.SystemUtils;
+import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.talteza.utils.DialogUtils.CameraDialog;
@@ -57,7 +58,7 @@ public class ChooseHeadIconListener extends ChoosePicListener {
     }
 
     private void getCameraPermission() {
-        LibPermissionUtil.requestPermissions(mContext, 106,
+        LibPermissionUtil.requestPermissions(mContext, LibPermission.CAMERA,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new LibPermissionUtil.OnPermissionListener() {
                     @Override
@@ -84,7 +85,7 @@ public class ChooseHeadIconListener extends ChoosePicListener {
     }
 
     private void getWriteAndReadPermission() {
-        LibPermissionUtil.requestPermissions(mContext, 104,
+        LibPermissionUtil.requestPermissions(mContext, LibPermission.WRITE_READ,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new LibPermissionUtil.OnPermissionListener() {
                     @Override
