@@ -9,6 +9,7 @@ import android.os.Message;
 import androidx.core.app.ActivityCompat;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.baidu.location.BDAbstractLocationListener;
@@ -111,7 +112,7 @@ public class BaiduLocalUtils {
         if(mLocationService ==null)
             return;
 
-        LibPermissionUtil.requestPermissions(mContext, 103, new String[]{
+        LibPermissionUtil.requestPermissions(mContext, LibPermission.BAIDUMAP, new String[]{
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"
         }, new LibPermissionUtil.OnPermissionListener() {
