@@ -367,7 +367,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
                     mCb1.setChecked(true);
                     // Restores the rocket as it was when the home tab was left; mRocketVisible
                     // holds VISIBLE (0) or GONE (8).
-                    setRocketVisible((0 == mRocketVisible) ? true : false);
+                    setRocketVisible((View.VISIBLE == mRocketVisible) ? true : false);
                 }
                 break;
             case 1:
