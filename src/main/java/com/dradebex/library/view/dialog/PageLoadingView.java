@@ -34,7 +34,7 @@ public class PageLoadingView extends LibAlertDialog {
 
         // Switching to a different Activity builds a new overlay. The count is reset so that the
         // old one is always removed by this dismiss.
-        if(((PageLoadingView)mInstance).mContext != context){
+        if(mInstance.mContext != context){
             mShowCount = 0;
             mInstance.dismiss();
             mInstance = new PageLoadingView(context);
@@ -65,7 +65,7 @@ public class PageLoadingView extends LibAlertDialog {
 
     @Override
     public void show() {
-        if(((PageLoadingView)mInstance).mContext == null){
+        if(mInstance.mContext == null){
             return;
         }
         synchronized (this){
@@ -80,7 +80,7 @@ public class PageLoadingView extends LibAlertDialog {
 
     }
     public void add(){
-        if(((PageLoadingView)mInstance).mContext == null){
+        if(mInstance.mContext == null){
             return;
         }
         // Adds one more dismiss that is needed before closing, without showing anything.
@@ -88,7 +88,7 @@ public class PageLoadingView extends LibAlertDialog {
     }
     @Override
     public void dismiss() {
-        if(((PageLoadingView)mInstance).mContext == null){
+        if(mInstance.mContext == null){
             return;
         }
         synchronized (this){
