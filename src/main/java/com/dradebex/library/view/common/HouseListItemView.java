@@ -196,7 +196,7 @@ public class HouseListItemView extends RelativeLayout implements IHouseListItem 
 
                             Resources r = mTiTleTv.getContext().getResources();
                             int height =
-                                    (int) LibDensityUtils.dp2px(15F);
+                                    LibDensityUtils.dp2px(15F);
 
                             // Scale the icon to 15dp tall, keeping its aspect ratio, so it sits in
                             // the title line.
