@@ -164,7 +164,7 @@ public class HomePageListItem extends RelativeLayout implements IHouseListItem {
 
 							Resources r = mTiTleTv.getContext().getResources();
 							int height =
-									(int) LibDensityUtils.dp2px(15F);
+									LibDensityUtils.dp2px(15F);
 
 							// Scale the icon to 15dp tall, keeping its aspect ratio, so it sits in
 							// the title line.
