@@ -88,13 +88,13 @@ public class LingDetailScrollerListener {
 
         private void handleStop(Object view) {
             if (mAnimationViews != null && mAnimationViews.length != 0) {
-                Animation animOut = AnimationUtils
+                Animation animEnter = AnimationUtils
                         .loadAnimation(mContext, R.anim.ling_enter);
                 // The enter animation plays only if the views were slid out. Repeated stop
                 // detections do nothing.
                 if (isOut) {
                     for (int i = 0; i < mAnimationViews.length; i++) {
-                        mAnimationViews[i].startAnimation(animOut);
+                        mAnimationViews[i].startAnimation(animEnter);
                     }
                     isOut = false;
                 }
