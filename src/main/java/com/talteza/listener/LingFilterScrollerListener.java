@@ -39,10 +39,10 @@ public class LingFilterScrollerListener {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // 停止滚动
                 if (isOut) {
-                    Animation animOut = AnimationUtils
+                    Animation animEnter = AnimationUtils
                             .loadAnimation(mContext, R.anim.ling_enter);
                     for (int i = 0; i < mAnimationViews.length; i++) {
-                        mAnimationViews[i].startAnimation(animOut);
+                        mAnimationViews[i].startAnimation(animEnter);
                     }
                     isOut = false;
                 }
