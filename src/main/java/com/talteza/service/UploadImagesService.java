@@ -96,7 +96,7 @@ public class UploadImagesService extends Service {
         if (enty == null) {
             return;
         }
-        sendPhotoList(enty.url);
+        sendPhoto(enty.url);
     }
 
     /**
@@ -137,7 +137,7 @@ public class UploadImagesService extends Service {
         super.onDestroy();
     }
 
-    private void sendPhotoList(final String filepath){
+    private void sendPhoto(final String filepath){
         new ZfAsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... params) {
