@@ -82,8 +82,8 @@ public class CommonPopup implements View.OnClickListener{
 	}
 
 	private void initPopupwindow(View view) {
-		// -1 is MATCH_PARENT for both width and height. true makes the popup focusable.
-		mPopupWindow = new PopupWindow(view, -1, -1, true);
+		// MATCH_PARENT for both width and height. true makes the popup focusable.
+		mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setOutsideTouchable(true);
 		// 0 turns off the show and dismiss animation.
 		mPopupWindow.setAnimationStyle(0);
