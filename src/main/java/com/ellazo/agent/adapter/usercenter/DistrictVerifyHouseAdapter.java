@@ -58,8 +58,8 @@ public class DistrictVerifyHouseAdapter extends RecyclerView.Adapter<BaseViewHol
     /**
      * true hides the switch and cuts the row count to one.
      */
-    public void setHideSwitch(boolean isEligible) {
-        mHideSwitch = isEligible;
+    public void setHideSwitch(boolean hideSwitch) {
+        mHideSwitch = hideSwitch;
         notifyDataSetChanged();
     }
 
