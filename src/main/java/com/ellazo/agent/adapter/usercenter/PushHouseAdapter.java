@@ -29,12 +29,12 @@ public class PushHouseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         mContext = context;
     }
 
-    public void setFilterData(List<PushHouseItem> list, Boolean isEligible) {
+    public void setFilterData(List<PushHouseItem> list, Boolean isH5) {
         // The block views are used directly, so setViews must run before any of these setters.
         mHeader.setData(list);
     }
 
-    public void setPushedData(List<PushHouseItem> list, Boolean isEligible) {
+    public void setPushedData(List<PushHouseItem> list, Boolean isH5) {
         mPushedView.setData(list);
     }
 
