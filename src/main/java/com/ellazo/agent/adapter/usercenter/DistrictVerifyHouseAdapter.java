@@ -70,9 +70,9 @@ public class DistrictVerifyHouseAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     // header
-    public void requestData(int areaId, int businessCircleId) {
+    public void requestData(int orderId, int houseTotal) {
         if (mHeaderView != null) {
-            mHeaderView.getData(areaId, businessCircleId);
+            mHeaderView.getData(orderId, houseTotal);
         }
     }
 
