@@ -79,10 +79,10 @@ public class DistrictAppointmentTimeAdapter extends RecyclerView.Adapter<BaseVie
     }
 
     // header
-    public void requestData(int areaId, int businessCircleId) {
+    public void requestData(int orderId, int houseTotal) {
         // This does nothing until setViews has supplied a header.
         if (mHeaderView != null) {
-            mHeaderView.getData(areaId, businessCircleId);
+            mHeaderView.getData(orderId, houseTotal);
         }
     }
 
