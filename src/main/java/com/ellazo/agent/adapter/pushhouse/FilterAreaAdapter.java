@@ -39,9 +39,9 @@ public class FilterAreaAdapter extends RecyclerView.Adapter<FilterAreaAdapter.VH
      */
     public void reset(){
         if (LibListUtils.isListNullorEmpty(mTypeList)) return;
-        for (GridItem filterHouseTypeItem : mTypeList) {
-            if (filterHouseTypeItem == null) continue;
-            filterHouseTypeItem.isSelect = false;
+        for (GridItem gridItem : mTypeList) {
+            if (gridItem == null) continue;
+            gridItem.isSelect = false;
         }
         notifyDataSetChanged();
     }
@@ -53,13 +53,13 @@ public class FilterAreaAdapter extends RecyclerView.Adapter<FilterAreaAdapter.VH
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        final GridItem filterHouseTypeItem = mTypeList.get(position);
-        if (filterHouseTypeItem == null) return;
+        final GridItem gridItem = mTypeList.get(position);
+        if (gridItem == null) return;
 
         // Recycled checkboxes take their state from the data, so earlier taps on a reused view do
         // not carry over.
-        holder.checkBox.setChecked(filterHouseTypeItem.isSelect);
-        holder.checkBox.setText(filterHouseTypeItem.name);
+        holder.checkBox.setChecked(gridItem.isSelect);
+        holder.checkBox.setText(gridItem.name);
         holder.checkBox.setTag(position);
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
