@@ -173,7 +173,7 @@ public class DistrictAppointmentTimeActivity extends BaseActivity implements Vie
     };
 
     private void initTitle(){
-        mStatusBar=(View)findViewById(R.id.tv_status_bar);
+        mStatusBar=findViewById(R.id.tv_status_bar);
         super.hideStatusBar();
         super.setStatusBarColor(mStatusBar,getResources().getColor(R.color.color_transparent));
         CommonTitleBar titleBar  = (CommonTitleBar)findViewById(R.id.ctb_titlebar);
