@@ -202,8 +202,8 @@ public class DistrictVerifyHouseBlockView extends RelativeLayout {
             RelativeLayout leftCheckboxBlock = (RelativeLayout) holder.getView(R.id.rl_left_checkbox);
             TextView topTips = (TextView) holder.getView(R.id.tv_agent_info);
             ImageView statusView = (ImageView) holder.getView(R.id.iv_status_img);
-            View divider = (View) holder.getView(R.id.divider);
-            View divider2 = (View) holder.getView(R.id.ll_divider2);
+            View divider = holder.getView(R.id.divider);
+            View divider2 = holder.getView(R.id.ll_divider2);
             CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_checkbox);
             // Taps go to the left block's listener, which flips the model flag and this checkbox
             // together; a direct tap would change only the view.
