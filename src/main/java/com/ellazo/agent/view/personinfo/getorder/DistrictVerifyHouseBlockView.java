@@ -22,6 +22,7 @@ import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.common.BaseViewHolder;
 import com.dradebex.library.view.common.HouseListItemView;
 import com.ellazo.agent.entity.response.VerifyHouseItem;
+import com.ellazo.agent.ui.personinfo.AgentVerifyHouseActiity;
 import com.talteza.ui.R;
 import com.talteza.utils.JumpUtils;
 
@@ -291,7 +292,7 @@ public class DistrictVerifyHouseBlockView extends RelativeLayout {
                     Intent intent = new Intent();
                     intent.putExtra("house_id", houseListItem.id);
                     intent.putExtra("push_show_module", pushShowModule);
-                    JumpUtils.JumpDetailPage(mContext, intent, houseListItem, 10001);
+                    JumpUtils.JumpDetailPage(mContext, intent, houseListItem, AgentVerifyHouseActiity.REQUEST_CODE);
                 }
             });
 
