@@ -76,8 +76,8 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                 // The first argument selects the tab, 0 for pending and 1 for verified. Both
                 // inputs go to the same list URL. Only the pending list is fetched at once; the
                 // verified list waits for the right tab.
-                mUnVerifyInput = new DistrictVerifyHouseInput(0, mOrderId, 1);
-                mVerifiedInput = new DistrictVerifyHouseInput(1, mOrderId, 1);
+                mUnVerifyInput = new DistrictVerifyHouseInput(DistrictVerifyHouseInput.WAIT_VERIFY, mOrderId, 1);
+                mVerifiedInput = new DistrictVerifyHouseInput(DistrictVerifyHouseInput.ALREADY_VERIFY, mOrderId, 1);
                 getWaitVerifyHouse();
                 mOrderIv.setVisibility(View.VISIBLE);
             } else {
