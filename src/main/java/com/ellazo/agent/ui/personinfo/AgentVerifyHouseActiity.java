@@ -233,7 +233,7 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                 // Toggles the current result: an isPass of 1 is sent as status 0 (not passed), and
                 // any other value is sent as 1 (passed). The position indexes mVerifiedList, so it
                 // must match the verified tab's rows.
-                input.status = item.isPass == 1 ? 0 : 1;
+                input.status = item.isPass == 1 ? VerifyHouseInput.NOT_HEGE : VerifyHouseInput.HEGE;
                 input.pos = position;
                 getChangeVerifyHouse(input);
             }
@@ -474,7 +474,7 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                 VerifyHouseInput input = new VerifyHouseInput();
                 input.id = id;
                 // Status 0 sends the selected houses as not passed; tv_button2 sends 1 for passed.
-                input.status = 0;
+                input.status = VerifyHouseInput.NOT_HEGE;
                 getVerifyHouse(input);
                 break;
             case R.id.tv_button2:    //审核通过
@@ -492,7 +492,7 @@ public class AgentVerifyHouseActiity extends BaseActivity implements View.OnClic
                 }
                 VerifyHouseInput input1 = new VerifyHouseInput();
                 input1.id = id1;
-                input1.status = 1;
+                input1.status = VerifyHouseInput.HEGE;
                 getVerifyHouse(input1);
                 break;
         }
