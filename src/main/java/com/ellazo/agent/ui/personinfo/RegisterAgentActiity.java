@@ -314,7 +314,7 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
             mCompanyNeedRl2.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.et_company) {
             // 1 is used for the company field and 2 for the store field.
-            mChooseCompaytView.setType(1).setVisable(true);
+            mChooseCompaytView.setType(AgentChooseCompanyView.COMPANY).setVisable(true);
         } else if (v.getId() == R.id.et_mendian) {
             if (TextUtils.isEmpty(mCompanyTv.getText().toString().trim())) {
                 LibToast.showToast(this, "请先选择公司");
@@ -322,7 +322,7 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
                 // Not focusable means the company came from the list, so the store list opens;
                 // otherwise the store is typed.
                 if (!mMenDianEt.isFocusable()) {
-                    mChooseCompaytView.setType(2).setVisable(true);
+                    mChooseCompaytView.setType(AgentChooseCompanyView.MENDIAN).setVisable(true);
                 } else {
                     mMenDianEt.setFocusableInTouchMode(true);
                     mMenDianEt.requestFocus();
