@@ -364,9 +364,9 @@ public class RegisterAgentActiity extends BaseActivity implements View.OnClickLi
         // 1 is an independent agent and 2 a company agent; only type 2 is checked for company and
         // store.
         if (mIndependentCb.isChecked()) {
-            mInput.type = 1;
+            mInput.type = RegisterAgentInput.INDEPENDENT;
         } else {
-            mInput.type = 2;
+            mInput.type = RegisterAgentInput.COMPANY;
 
             if (mMenDianEt.isFocusable()) {
                 mInput.shop = mMenDianEt.getText().toString().trim();
