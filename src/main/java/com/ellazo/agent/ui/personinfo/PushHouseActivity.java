@@ -270,7 +270,7 @@ public class PushHouseActivity extends BaseActivity {
         mPushedList = new ArrayList<>();
 
         mFilterInput = new AgentFilteHouseInput();
-        mPushedInput = new AgentAlreadyPushHouseInput(mOrderId, 0);
+        mPushedInput = new AgentAlreadyPushHouseInput(mOrderId, AgentAlreadyPushHouseInput.ALL_PUSH);
 
         mFilterInput.agentOrderId = mOrderId;
         mFilterInput.houseType = mHouseType;
