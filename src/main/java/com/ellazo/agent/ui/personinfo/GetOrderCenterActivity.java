@@ -145,7 +145,7 @@ public class GetOrderCenterActivity extends BaseActivity {
     protected void initData() {
         mDataList = new ArrayList<>();// 集合
         setPageStatus(true);// 初始显示空状态
-        mFilterView.getData(3);// 初始化筛选
+        mFilterView.getData(OrderHouseFilterView.AGENT_GET_ORDER_LIST);// 初始化筛选
         // Registered in initData and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
