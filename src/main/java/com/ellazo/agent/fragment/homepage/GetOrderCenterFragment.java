@@ -139,7 +139,7 @@ public class GetOrderCenterFragment extends BaseFragment {
         mDataList = new ArrayList<>();
         // The empty state shows until the first response decides between it and the list.
         setPageStatus(true);
-        mFilterView.getData(3);
+        mFilterView.getData(OrderHouseFilterView.AGENT_GET_ORDER_LIST);
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         getData();
