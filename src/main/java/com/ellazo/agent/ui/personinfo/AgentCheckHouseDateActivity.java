@@ -132,7 +132,7 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
         mShadowView.setVisibility(mIsDistrict ? View.GONE : View.VISIBLE);
 
         setPageStatus(true);
-        mFilterView.getData(mIsDistrict ? 5 : 4);
+        mFilterView.getData(mIsDistrict ? OrderHouseFilterView.DISTRICT_SEE_HOUSE_LIST : OrderHouseFilterView.AGENT_SEE_HOUSE_LIST);
         getData();
     }
 
