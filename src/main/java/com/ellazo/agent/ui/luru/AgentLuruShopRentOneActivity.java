@@ -25,6 +25,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -87,7 +88,7 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
     //剩余倒计时次数
     private int         mCountNum        = 60;
     private CountHandler mCounthandler;
-    private final int         mHouseType     = 60;
+    private final int         mHouseType     = StringConstant.HouseType.SHOP;
     private       int         mHouseId;
     //区域
     private List<ItemLuruAreaStreet>      mAreaList;
