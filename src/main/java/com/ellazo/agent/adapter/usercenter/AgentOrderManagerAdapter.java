@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.common.BaseViewHolder;
 import com.ellazo.agent.entity.response.OrderManagerListItem;
@@ -100,10 +101,10 @@ public class AgentOrderManagerAdapter extends RecyclerView.Adapter<BaseViewHolde
         // and clear the icon.
         if(orderItem.demandType != 0){
             tvOrderId.setCompoundDrawablePadding(LibDensityUtils.dp2px(5));
-            if(1 == orderItem.demandType){ // 租房
+            if(StringConstant.DemandType.RENT == orderItem.demandType){ // 租房
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.rent);
                 tvOrderId.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
-            }else if(3 == orderItem.demandType ){ // 买房
+            }else if(StringConstant.DemandType.BUY == orderItem.demandType ){ // 买房
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.buy);
                 tvOrderId.setCompoundDrawablesWithIntrinsicBounds(drawable ,null,null,null);
             }else{
