@@ -600,9 +600,8 @@ public class AgentLuruShopRentTwoActivity extends BaseActivity {
             TextView textView = new TextView(this);
             textView.setText("重置");
             textView.setTextSize(16F);
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the text is as wide as its content and
-            // as tall as the bar, centred vertically.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            // The text is as wide as its content and as tall as the bar, centred vertically.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.rightMargin = LibDensityUtils.dp2px(15F);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setLayoutParams(layoutParams);
