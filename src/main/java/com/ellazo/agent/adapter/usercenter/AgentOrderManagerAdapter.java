@@ -113,8 +113,7 @@ public class AgentOrderManagerAdapter extends RecyclerView.Adapter<BaseViewHolde
         }else {
             // Clears the icon so a recycled card does not keep the previous order's icon.
             tvOrderId.setCompoundDrawablePadding(0);
-            Drawable drawable =null;
-            tvOrderId.setCompoundDrawablesWithIntrinsicBounds(drawable ,null,null,null);
+            tvOrderId.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }
         tvOrderId.setVisibility(TextUtils.isEmpty(String.valueOf(orderItem.reId)) ? View.GONE: View.VISIBLE);
         // INVISIBLE rather than GONE keeps each badge's space, so the layout does not shift when a
