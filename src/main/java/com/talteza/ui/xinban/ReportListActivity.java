@@ -177,8 +177,7 @@ public class ReportListActivity extends BaseActivity {
 
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            VH holder = new VH(LayoutInflater.from(mContext).inflate(R.layout.item_report, null, false));
-            return holder;
+            return new VH(LayoutInflater.from(mContext).inflate(R.layout.item_report, null, false));
         }
 
         @Override
