@@ -54,7 +54,7 @@ public class ChooseCityListActivity extends BaseActivity {
         textView.setText("完成");
         textView.setTextSize(16);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.rightMargin = (int) LibDensityUtils.dp2px(15);
+        params.rightMargin = LibDensityUtils.dp2px(15);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setLayoutParams(params);
         textView.setTextColor(getResources().getColor(R.color.color_0896F9));
