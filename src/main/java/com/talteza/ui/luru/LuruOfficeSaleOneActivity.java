@@ -659,7 +659,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
             resetTv.setTextSize(16);
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParam.rightMargin = (int) LibDensityUtils.dp2px(15);
+            layoutParam.rightMargin = LibDensityUtils.dp2px(15);
             resetTv.setGravity(Gravity.CENTER_VERTICAL);
             resetTv.setLayoutParams(layoutParam);
             resetTv.setTextColor(getResources().getColor(R.color.color_444444));
