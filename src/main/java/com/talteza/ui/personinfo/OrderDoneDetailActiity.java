@@ -58,7 +58,7 @@ public class OrderDoneDetailActiity extends BaseActivity {
                 mDatedDataList = new ArrayList<>();
                 mAdapter.setHideSwitch(false);
                 // 数据类型: 101 预约房源, 100 推荐房源
-                mAdapter.setCurrentDataType(101);
+                mAdapter.setCurrentDataType(OrderDetailAdapter.DATA_SOURCE_DATED);
                 getYuyueHouse();
             } else {
                 mRefreshLayout.setEnableLoadMore(false);
@@ -74,7 +74,7 @@ public class OrderDoneDetailActiity extends BaseActivity {
             // every click updates both.
             mSwitchView.setLeftChecked(true);
             mSwitchViewFloat.setLeftChecked(true);
-            mAdapter.setCurrentDataType(101);
+            mAdapter.setCurrentDataType(OrderDetailAdapter.DATA_SOURCE_DATED);
             mAdapter.changeDataSource(mDatedDataList);
             // Each tab keeps its own page and pageCount, so switching tabs restores that tab's
             // load-more state instead of carrying over the other tab's.
@@ -86,7 +86,7 @@ public class OrderDoneDetailActiity extends BaseActivity {
         public void onRightClick() {
             mSwitchView.setLeftChecked(false);
             mSwitchViewFloat.setLeftChecked(false);
-            mAdapter.setCurrentDataType(100);
+            mAdapter.setCurrentDataType(OrderDetailAdapter.DATE_SOURCE_RECOMMEND);
             mAdapter.changeDataSource(mRecommendDataList);
             mRefreshLayout.setEnableLoadMore(mRecommendInput.page <= mRecommendInput.pageCount);
             showEmptyView();
@@ -148,9 +148,9 @@ public class OrderDoneDetailActiity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more goes to whichever list the adapter is showing; any other data type
                 // loads nothing.
-                if (mAdapter.getCurrentDataType() == 100) {
+                if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND) {
                     getRecommendHouse();
-                } else if (mAdapter.getCurrentDataType() == 101) {
+                } else if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED) {
                     getYuyueHouse();
                 }
             }
@@ -196,14 +196,14 @@ public class OrderDoneDetailActiity extends BaseActivity {
                 // page again.
                 mRecommendInput.page++;
                 mRecommendDataList.addAll(t.list);
-                if (mAdapter.getCurrentDataType() == 100) {
+                if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND) {
                     mAdapter.setData(mRecommendDataList, t.isH5);
                 }
                 mRecommendInput.pageCount = t.pageCount;
                 // page counts the next page to request and only advances on success, so with
                 // pageCount 3 the third successful load sets page to 4 and turns load-more off for
                 // good.
-                if (mRecommendInput.page > t.pageCount && mAdapter.getCurrentDataType() == 100) {
+                if (mRecommendInput.page > t.pageCount && mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
                 showEmptyView();
@@ -231,11 +231,11 @@ public class OrderDoneDetailActiity extends BaseActivity {
                 }
                 mDatedInput.page++;
                 mDatedDataList.addAll(t.list);
-                if (mAdapter.getCurrentDataType() == 101) {
+                if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED) {
                     mAdapter.setData(mDatedDataList, t.isH5);
                 }
                 mDatedInput.pageCount = t.pageCount;
-                if (mDatedInput.page > t.pageCount && mAdapter.getCurrentDataType() == 101) {
+                if (mDatedInput.page > t.pageCount && mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
                 showEmptyView();
@@ -252,9 +252,9 @@ public class OrderDoneDetailActiity extends BaseActivity {
     private void showEmptyView() {
         // The empty tip shows only when the adapter's data type and the in-list switch agree on
         // the same tab; any mismatch hides it.
-        if (mAdapter.getCurrentDataType() == 100 && !mSwitchView.isLeftChecked()) {
+        if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND && !mSwitchView.isLeftChecked()) {
             mSwitchView.setTipsVisible(LibListUtils.isListNullorEmpty(mRecommendDataList)).setTips1("暂无推荐房源", getResources().getColor(R.color.color_FF7500));
-        } else if (mAdapter.getCurrentDataType() == 101 && mSwitchView.isLeftChecked()) {
+        } else if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED && mSwitchView.isLeftChecked()) {
             mSwitchView.setTipsVisible(LibListUtils.isListNullorEmpty(mDatedDataList)).setTips1("暂无预约房源", getResources().getColor(R.color.color_FF7500));
         } else {
             mSwitchView.setTipsVisible(false);
