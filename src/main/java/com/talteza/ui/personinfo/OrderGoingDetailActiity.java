@@ -95,7 +95,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
             setBottomVisible(true);
             mSwitchView.setLeftChecked(true);
             mSwitchViewFloat.setLeftChecked(true);
-            mAdapter.setCurrentDataType(100);
+            mAdapter.setCurrentDataType(OrderDetailAdapter.DATE_SOURCE_RECOMMEND);
             setScrollViewHeight(false);
             mAdapter.changeDataSource(mRecommendDataList);
             // Restores this tab's own load-more state, since both tabs share one refresh layout.
@@ -108,7 +108,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
             setBottomVisible(false);
             mSwitchView.setLeftChecked(false);
             mSwitchViewFloat.setLeftChecked(false);
-            mAdapter.setCurrentDataType(101);
+            mAdapter.setCurrentDataType(OrderDetailAdapter.DATA_SOURCE_DATED);
             setScrollViewHeight(false);
             mAdapter.changeDataSource(mDatedDataList);
             mRefreshLayout.setEnableLoadMore(mDatedInput.page <= mDatedInput.pageCount);
@@ -154,9 +154,9 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more follows the tab that is showing: 100 loads recommended houses and 101
                 // loads chosen houses.
-                if (mAdapter.getCurrentDataType() == 100) {
+                if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND) {
                     getRecommendHouse();
-                } else if (mAdapter.getCurrentDataType() == 101){
+                } else if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED){
                     getYuyueHouse();
                 }
             }
@@ -213,7 +213,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                 mRecommendInput.page++;
                 mRecommendDataList.addAll(response.list);
                 mRecommendInput.pageCount = response.pageCount;
-                if (mAdapter.getCurrentDataType() != 100) {
+                if (mAdapter.getCurrentDataType() != OrderDetailAdapter.DATE_SOURCE_RECOMMEND) {
                     return;
                 }
                 mAdapter.setData(mRecommendDataList, response.isH5);
@@ -246,7 +246,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                 mDatedInput.page++;
                 mDatedDataList.addAll(response.list);
                 mDatedInput.pageCount = response.pageCount;
-                if (mAdapter.getCurrentDataType() != 101) {
+                if (mAdapter.getCurrentDataType() != OrderDetailAdapter.DATA_SOURCE_DATED) {
                     return;
                 }
                 mAdapter.setData(mDatedDataList, response.isH5);
@@ -319,11 +319,11 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
      * Otherwise the tip is hidden.
      */
     private void showEmptyView() {
-        if (mAdapter.getCurrentDataType() == 100 && mSwitchView.isLeftChecked()) {
+        if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATE_SOURCE_RECOMMEND && mSwitchView.isLeftChecked()) {
             mSwitchView.setTipsVisible(LibListUtils.isListNullorEmpty(mRecommendDataList)).setTips1("等待推荐房源", getResources().getColor(R.color.color_FF7500));
             // The booking bar is shown only while there are recommended houses to pick from.
             setBottomVisible(!LibListUtils.isListNullorEmpty(mRecommendDataList));
-        } else if (mAdapter.getCurrentDataType() == 101 && !mSwitchView.isLeftChecked()) {
+        } else if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED && !mSwitchView.isLeftChecked()) {
             mSwitchView.setTipsVisible(LibListUtils.isListNullorEmpty(mDatedDataList)).setTips1("等待预约房源", getResources().getColor(R.color.color_FF7500));
         } else {
             mSwitchView.setTipsVisible(false);
@@ -357,7 +357,7 @@ public class OrderGoingDetailActiity extends BaseActivity implements View.OnClic
                 int currentHeight = mRefreshLayout.getHeight();
 
                 // Type 101 (the chosen-houses list) always wraps its content and is never capped.
-                if (mAdapter.getCurrentDataType() == 101) {
+                if (mAdapter.getCurrentDataType() == OrderDetailAdapter.DATA_SOURCE_DATED) {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } else  if (isExpand) {
                     // When expanding, a list already at the cap stays at the cap. When collapsing,
