@@ -601,9 +601,8 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
             TextView rightTv = new TextView(this);
             rightTv.setText("重置");
             rightTv.setTextSize(16);
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the text is as wide as its content
-            // and fills the bar's height.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+            // The text is as wide as its content and fills the bar's height.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.rightMargin = LibDensityUtils.dp2px(15);
             rightTv.setGravity(Gravity.CENTER_VERTICAL);
             rightTv.setLayoutParams(params);
