@@ -473,7 +473,7 @@ public class AroundPeiTaoActivity extends BaseActivity {
             CircleTextView circleTextView = new CircleTextView(this);
             String rStrUser = itemProjectVO.name;
             circleTextView.setText(rStrUser);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, LibDensityUtils.sp2px(5), 0, 0);
             circleTextView.setLayoutParams(layoutParams);
             if (itemProjectVO.isSelect) {
