@@ -471,8 +471,7 @@ public class AroundPeiTaoActivity extends BaseActivity {
                 continue;
             }
             CircleTextView circleTextView = new CircleTextView(this);
-            String rStrUser = itemProjectVO.name;
-            circleTextView.setText(rStrUser);
+            circleTextView.setText(itemProjectVO.name);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, LibDensityUtils.sp2px(5), 0, 0);
             circleTextView.setLayoutParams(layoutParams);
