@@ -466,20 +466,20 @@ public class AroundPeiTaoActivity extends BaseActivity {
             return;
         }
         CircleTextView selectedTextView = null;
-        for (ItemPeiTao itemProjectVO : mItemTuiGuang.subList) {
-            if (itemProjectVO == null) {
+        for (ItemPeiTao subType : mItemTuiGuang.subList) {
+            if (subType == null) {
                 continue;
             }
             CircleTextView circleTextView = new CircleTextView(this);
-            circleTextView.setText(itemProjectVO.name);
+            circleTextView.setText(subType.name);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, LibDensityUtils.sp2px(5), 0, 0);
             circleTextView.setLayoutParams(layoutParams);
-            if (itemProjectVO.isSelect) {
+            if (subType.isSelect) {
                 selectedTextView = circleTextView;
             }
-            circleTextView.setTag(R.id.tag_first, itemProjectVO);
-            circleTextView.setTextBackColor(itemProjectVO.isSelect ? R.drawable.drawable_circle_0076ff
+            circleTextView.setTag(R.id.tag_first, subType);
+            circleTextView.setTextBackColor(subType.isSelect ? R.drawable.drawable_circle_0076ff
                     : R.drawable.drawable_circle_80000000);
             circleTextView.setCircleOnClicListener(mCircleTextViewClickListener);
             mRightSecondLevelLl.addView(circleTextView);
