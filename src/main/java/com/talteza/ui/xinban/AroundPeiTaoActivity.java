@@ -455,18 +455,18 @@ public class AroundPeiTaoActivity extends BaseActivity {
         }
     };
 
-    private void addSubListType(ItemPeiTao mItemTuiGuang) {
+    private void addSubListType(ItemPeiTao peiTaoType) {
         mRightSecondLevelLl.removeAllViews();
         // When there are no sub types, the category's own id is the query id and it is fetched
         // directly.
-        if (LibListUtils.isListNullorEmpty(mItemTuiGuang.subList)) {
+        if (LibListUtils.isListNullorEmpty(peiTaoType.subList)) {
             //if subList is not exist ,then input haven't value of id
-            mListInput.id = mItemTuiGuang.id;
+            mListInput.id = peiTaoType.id;
             getFilterData();
             return;
         }
         CircleTextView selectedTextView = null;
-        for (ItemPeiTao subType : mItemTuiGuang.subList) {
+        for (ItemPeiTao subType : peiTaoType.subList) {
             if (subType == null) {
                 continue;
             }
