@@ -101,8 +101,8 @@ public class AroundPeiTaoActivity extends BaseActivity {
     private PeiTaoTypePopupWindow.OnClickItemListener mChangeHouseTypeListener =
             new PeiTaoTypePopupWindow.OnClickItemListener() {
         @Override
-        public void onClickItem(ItemPeiTao mTuiGuangType) {
-            if (mTuiGuangType == null) {
+        public void onClickItem(ItemPeiTao peiTaoType) {
+            if (peiTaoType == null) {
                 return;
             }
             //移除所有的图层
@@ -112,17 +112,17 @@ public class AroundPeiTaoActivity extends BaseActivity {
             mBaiduMap.clear();
 
             //title view
-            GlideSpecialLoad.loadScaleImages(AroundPeiTaoActivity.this, mTuiGuangType.off, mIconIv, 0, 0, 0,
+            GlideSpecialLoad.loadScaleImages(AroundPeiTaoActivity.this, peiTaoType.off, mIconIv, 0, 0, 0,
                     0, LibDensityUtils.dp2px(15), null);
-            mTitleTv.setText(mTuiGuangType.name);
+            mTitleTv.setText(peiTaoType.name);
 
             //过滤view
-            mFilterTopView.setData(mTuiGuangType.off, mTuiGuangType.name);
-            mListInput.parentId = mTuiGuangType.id;
+            mFilterTopView.setData(peiTaoType.off, peiTaoType.name);
+            mListInput.parentId = peiTaoType.id;
 
             //设置第一个Input input,但是mID当前值未知，所以设置mID只能在next 找当前第一个设定值
-            mListInput.id = mTuiGuangType.id;
-            addSubListType(mTuiGuangType);
+            mListInput.id = peiTaoType.id;
+            addSubListType(peiTaoType);
         }
 
         @Override
