@@ -147,13 +147,13 @@ public class AroundPeiTaoActivity extends BaseActivity {
             for (int j = 0; j < mRightSecondLevelLl.getChildCount(); j++
                     ) {
                 CircleTextView circleTextView = (CircleTextView) mRightSecondLevelLl.getChildAt(j);
-                ItemPeiTao itemTuiGuang = (ItemPeiTao) circleTextView.getTag(R.id.tag_first);
+                ItemPeiTao subType = (ItemPeiTao) circleTextView.getTag(R.id.tag_first);
                 if (item == circleTextView) {
-                    itemTuiGuang.isSelect = true;
-                    mListInput.id = itemTuiGuang.id;
+                    subType.isSelect = true;
+                    mListInput.id = subType.id;
                     circleTextView.setTextBackColor(R.drawable.drawable_circle_0076ff);
                 } else {
-                    itemTuiGuang.isSelect = false;
+                    subType.isSelect = false;
                     circleTextView.setTextBackColor(R.drawable.drawable_circle_80000000);
                 }
             }
