@@ -307,19 +307,19 @@ public class AroundPeiTaoActivity extends BaseActivity {
         MarkerOptions mMarkers = null;
         //选中点的名称标注，最后添加
         MarkerOptions mLabelMarker = null;
-        for (ItemPeitaoLoc itemNewHouse : list) {
-            if(itemNewHouse == null){
+        for (ItemPeitaoLoc peiTaoLoc : list) {
+            if(peiTaoLoc == null){
                 continue;
             }
             Bundle bundle = new Bundle();
             // Only list markers get extraInfo. The center marker has none, so a tap on it ends at
             // the null-bundle check in onMarkerClick.
             bundle.putInt("type", MARKER_TYPE_NORMAL);
-            bundle.putSerializable("map_item", itemNewHouse);
-            LatLng geoPoint = new LatLng(itemNewHouse.lat, itemNewHouse.lng);
+            bundle.putSerializable("map_item", peiTaoLoc);
+            LatLng geoPoint = new LatLng(peiTaoLoc.lat, peiTaoLoc.lng);
             // The selected item is matched by reference against the current response list. After a
             // response with new objects, no marker shows as selected.
-            if (mSelectedLoc == itemNewHouse) {
+            if (mSelectedLoc == peiTaoLoc) {
                 mMarkers = new MarkerOptions().position(geoPoint).alpha(0.9f)
                         .extraInfo(bundle).anchor(0.5f, 0.5f)
                         .animateType(MarkerOptions.MarkerAnimateType.none)
@@ -327,7 +327,7 @@ public class AroundPeiTaoActivity extends BaseActivity {
                 mOptionsList.add(mMarkers);
                 MapTextView mapTextView = new MapTextView(this);
                 mapTextView.setTextViewMargin(0, 0, 0, LibDensityUtils.dp2px(20));
-                mapTextView.setData(itemNewHouse.name);
+                mapTextView.setData(peiTaoLoc.name);
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(mapTextView);
                 mLabelMarker = new MarkerOptions().position(geoPoint)
                         .extraInfo(bundle).anchor(0.5f, 1f)
