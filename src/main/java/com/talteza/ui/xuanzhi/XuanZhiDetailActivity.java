@@ -525,24 +525,24 @@ public class XuanZhiDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Returns null, which leaves the TextView empty, when either the label or the value is empty.
-     * Otherwise it gives the label in color1, two spaces, then the value in color2.
+     * Otherwise it gives the label in labelColor, two spaces, then the value in valueColor.
      */
-    private SpannableStringBuilder getStr(String str1, String str2, int color1, int color2) {
-        if (TextUtils.isEmpty(str1)) {
+    private SpannableStringBuilder getStr(String label, String value, int labelColor, int valueColor) {
+        if (TextUtils.isEmpty(label)) {
             return null;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(str1);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(color1)), 0, str1.length(),
+        builder.append(label);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(labelColor)), 0, label.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
         builder.append("  ");
         int start = builder.length();
-        builder.append(str2);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(color2)), start, start + str2.length(),
+        builder.append(value);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(valueColor)), start, start + value.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }
