@@ -318,13 +318,13 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         typeInput.type = 1;
         LibHttp.getInstance().get(this, UrlConstant.getInstance().HELP_FIND_HOUSE_AREA, typeInput, new IHttpCallBack<HelpFindHouseAreaResponse>() {
             @Override
-            public void onSuccess(HelpFindHouseAreaResponse subPurchaseSelectAreaResponse) {
-                if (subPurchaseSelectAreaResponse == null) {
+            public void onSuccess(HelpFindHouseAreaResponse areaResponse) {
+                if (areaResponse == null) {
                     return;
                 }
                 // The popup is filled only when this reply arrives. Opening it earlier shows
                 // whatever data it had before.
-                mAreaPopup.setData(subPurchaseSelectAreaResponse.list);
+                mAreaPopup.setData(areaResponse.list);
             }
 
             @Override
