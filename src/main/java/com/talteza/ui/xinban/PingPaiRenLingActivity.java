@@ -481,12 +481,12 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        File imgUri = new File(StringConstant.path, fileName);
+                        File imgFile = new File(StringConstant.path, fileName);
                         // The path is kept in a field because, with EXTRA_OUTPUT set, the camera
                         // writes to that file and may return no data in the result Intent.
                         mCameraPath = StringConstant.path + fileName;
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgUri));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
                         startActivityForResult(intent, CAMERA_RESULT);
                     }
 
