@@ -80,9 +80,9 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        View subLayout = findViewById(R.id.tv_status_bar);
+        View statusBar = findViewById(R.id.tv_status_bar);
         super.hideStatusBar();
-        super.setStatusBarColor(subLayout, Color.argb(0, 0xF5, 0xF5, 0xF5));
+        super.setStatusBarColor(statusBar, Color.argb(0, 0xF5, 0xF5, 0xF5));
         mNameEt = findViewById(R.id.et_name);
         mPhoneEt = findViewById(R.id.et_phone);
         mCodeEt = findViewById(R.id.et_code);
