@@ -421,13 +421,13 @@ public class RequestRentInfoDetailActivity extends BaseActivity {
      */
     public class PeiTaoAdapter extends RecyclerView.Adapter<PeiTaoAdapter.VH> {
 
-        private List<PeiTaoItem> doubleLine;
+        private List<PeiTaoItem> peiTaoList;
         private Context mContext;
 
-        public void setData(Context context, List<PeiTaoItem> shopDetailInfoItemList) {
+        public void setData(Context context, List<PeiTaoItem> peiTaoList) {
 
             mContext = context;
-            this.doubleLine = shopDetailInfoItemList;
+            this.peiTaoList = peiTaoList;
             this.notifyDataSetChanged();
         }
 
@@ -440,7 +440,7 @@ public class RequestRentInfoDetailActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull VH holder, int position) {
-            PeiTaoItem item = doubleLine.get(position);
+            PeiTaoItem item = peiTaoList.get(position);
             if (item == null) return;
 
             LibImage.getInstance().load(mContext, holder.imageView, item.pImg);
@@ -449,7 +449,7 @@ public class RequestRentInfoDetailActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return LibListUtils.isListNullorEmpty(doubleLine) ? 0 : doubleLine.size();
+            return LibListUtils.isListNullorEmpty(peiTaoList) ? 0 : peiTaoList.size();
         }
 
         public class VH extends RecyclerView.ViewHolder {
