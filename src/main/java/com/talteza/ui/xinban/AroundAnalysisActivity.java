@@ -390,8 +390,8 @@ public class AroundAnalysisActivity extends BaseActivity {
             Drawable drawable = this.getResources().getDrawable(R.drawable.drawable_stroke_9b9b9b_conner_15dp);
             mShouCangTv.setBackground(drawable);
             mShouCangTv.setTextColor(this.getResources().getColor(R.color.color_9b9b9b));
-            Drawable checkedDrawable = this.getResources().getDrawable(R.drawable.wujiaoxing);
-            mShouCangTv.setCompoundDrawablesWithIntrinsicBounds(checkedDrawable, null, null, null);
+            Drawable uncheckedDrawable = this.getResources().getDrawable(R.drawable.wujiaoxing);
+            mShouCangTv.setCompoundDrawablesWithIntrinsicBounds(uncheckedDrawable, null, null, null);
         }
     }
 
