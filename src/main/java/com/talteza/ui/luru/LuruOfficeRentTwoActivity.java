@@ -567,8 +567,8 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
      * filtered list. The returned count is the size of that filtered list.
      */
     private int getUploadImageNum(List<PhotoEnty> paths, int requestCode) {
-        List<PhotoEnty> paths2 = new ArrayList<>();
-        List<String> paths3 = new ArrayList<>();
+        List<PhotoEnty> uploadedPhotos = new ArrayList<>();
+        List<String> serverPaths = new ArrayList<>();
         if (LibListUtils.isListNullorEmpty(paths)) {
             paths = new ArrayList<>();
         }
@@ -576,19 +576,19 @@ public class LuruOfficeRentTwoActivity extends BaseActivity {
             if (entity == null || TextUtils.isEmpty(entity.imageServerPath)) {
                 continue;
             }
-            paths3.add(entity.imageServerPath);
-            paths2.add(entity);
+            serverPaths.add(entity.imageServerPath);
+            uploadedPhotos.add(entity);
         }
         if (requestCode == HOUSE_PICS) {
-            this.mHousePicList = paths2;
-            this.mTwoInput.file = paths3;
+            this.mHousePicList = uploadedPhotos;
+            this.mTwoInput.file = serverPaths;
         }
         if (requestCode == HOUSE_ZHENGJIAN) {
-            this.mZhengJianList = paths2;
-            this.mTwoInput.authPic = paths3;
+            this.mZhengJianList = uploadedPhotos;
+            this.mTwoInput.authPic = serverPaths;
         }
 
-        return paths3.size();
+        return serverPaths.size();
     }
 
     //初始化标题栏
