@@ -131,9 +131,9 @@ public class FindShangYeConditionActivity extends BaseActivity {
         mPriceMinEt = findViewById(R.id.et_expet_price_min);
         mPriceMaxEt = findViewById(R.id.et_expet_price_max);
         // Four columns, with the grid's own vertical scrolling turned off.
-        CustomGridLayoutManager linearLayoutManager = new CustomGridLayoutManager(this, 4);
-        linearLayoutManager.setCanScrollVertically(false);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(this, 4);
+        gridLayoutManager.setCanScrollVertically(false);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mGridAdapter = new HelpFindHouseChooseAreaAdapter(this);
         mGridAdapter.setClickListener(mAdapterListener);
         mRecyclerView.setAdapter(mGridAdapter);
