@@ -503,7 +503,7 @@ public class AddPinPaiStepTwoActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
                         final TextView finishTv = v.findViewById(R.id.tv_finish);
-                        ImageView cancelTv = v.findViewById(R.id.iv_cancel);
+                        ImageView cancelIv = v.findViewById(R.id.iv_cancel);
                         finishTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -513,7 +513,7 @@ public class AddPinPaiStepTwoActivity extends BaseActivity {
                                 mTimePickerView.dismiss();
                             }
                         });
-                        cancelTv.setOnClickListener(new View.OnClickListener() {
+                        cancelIv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Cancel closes the picker without calling returnData, so
