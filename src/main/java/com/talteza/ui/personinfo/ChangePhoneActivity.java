@@ -37,7 +37,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
     private View mStatusBar;
     private TextView mOldPhoneTv;
-    private EditText mNewPhoneTv;
+    private EditText mNewPhoneEt;
     private EditText mCodeEt;
     private TextView mGetCodeTv;
 
@@ -105,7 +105,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
         initHeader();
         mOldPhoneTv = (TextView) findViewById(R.id.et_old_phone);
-        mNewPhoneTv = (EditText) findViewById(R.id.et_new_one_pwd);
+        mNewPhoneEt = (EditText) findViewById(R.id.et_new_one_pwd);
         mCodeEt = (EditText) findViewById(R.id.et_new_two_pwd);
         mGetCodeTv = (TextView) findViewById(R.id.tv_get_code);
         mGetCodeTv.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private void sendSmsCode() {
 
         // Only emptiness is checked before sending; the 11-character check happens at save time.
-        String mobile = mNewPhoneTv.getText().toString();
+        String mobile = mNewPhoneEt.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             LibToast.showToast(this, getString(R.string.str_pls_input_phone_num));
             return;
@@ -239,7 +239,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             LibToast.showToast(this, getString(R.string.str_old_phone_get_failed));
             return;
         }
-        String newPhone = mNewPhoneTv.getText().toString().trim();
+        String newPhone = mNewPhoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(newPhone)) {
             LibToast.showToast(this, getString(R.string.str_pls_input_new_phone));
             return;
