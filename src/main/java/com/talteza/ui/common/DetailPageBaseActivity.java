@@ -317,26 +317,26 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
      * colour makes the top bar fully transparent.
      */
     protected void setTopBarInit() {
-        int alphy = Color.argb(0, 245, 245, 245);
-        mTopRl.setBackgroundColor(alphy);
+        int color = Color.argb(0, 245, 245, 245);
+        mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow_white));
         setIconDrawable(true);
         mMsgIv.setImageDrawable(getResources().getDrawable(R.drawable.message_white));
         mShareIv.setImageDrawable(getResources().getDrawable(R.drawable.share_white));
         mShowWhite = true;
         StatusBarUtils.setStatusBarTextColor(this, false);
-        StatusBarUtils.setStatusBarColor(this, mStatusBar, alphy);
+        StatusBarUtils.setStatusBarColor(this, mStatusBar, color);
     }
 
 
 
     /**
-     * Despite its name, alphy is a full ARGB colour, not an alpha value. The scroll listener
-     * passes either a partly transparent grey or plain white.
+     * Takes a full ARGB colour: the scroll listener passes either a partly transparent grey or
+     * plain white.
      */
-    protected void setTopBarDark(int alphy) {
+    protected void setTopBarDark(int color) {
 
-        mTopRl.setBackgroundColor(alphy);
+        mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow));
         setIconDrawable(false);
         mMsgIv.setImageDrawable(getResources().getDrawable(R.drawable.message_black));
@@ -346,7 +346,7 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
         // Dark status-bar text is available from API 23 and on MIUI and Flyme. Elsewhere the bar
         // is painted black so that light text stays readable.
         if (OSHelper.isMIUI() || OSHelper.isFlyme() || Build.VERSION.SDK_INT >= 23) {
-            mStatusBar.setBackgroundColor(alphy);
+            mStatusBar.setBackgroundColor(color);
         } else {
             mStatusBar.setBackgroundColor(getResources().getColor(R.color.black));
         }
@@ -382,14 +382,14 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
                 // gives 255. Any y in (0, height] therefore stays within 0..255.
                 alphy = ((float) y / (float) height) * 255;
                 int newalphy =  (int) alphy;
-                int newalphy2 = Color.argb(newalphy, 245, 245, 245);
-                setTopBarDark(newalphy2);
+                int color = Color.argb(newalphy, 245, 245, 245);
+                setTopBarDark(color);
                 if (null != mScrollScrollingListener) {
                     mScrollScrollingListener.onMiddle(scrollView, x, y, oldx, oldy);
                 }
             } else {
-                int alphy2 = getResources().getColor(R.color.white);
-                setTopBarDark(alphy2);
+                int color = getResources().getColor(R.color.white);
+                setTopBarDark(color);
                 if (null != mScrollScrollingListener) {
                     mScrollScrollingListener.onBottom(scrollView, x, y, oldx, oldy);
                 }
