@@ -90,19 +90,19 @@ public class HouseFindHouseActivity extends BaseActivity implements View.OnClick
                 int color = Color.argb((int) (((float) y / height) * 255f), 245, 245, 245);
                 setTopBarDark(color);
             } else {    //滑动到banner下面设置普通颜色
-                int drawable = getResources().getColor(R.color.white);
-                setTopBarDark(drawable);
+                int color = getResources().getColor(R.color.white);
+                setTopBarDark(color);
             }
         }
     };
 
     private void setTopBarInit() {
-        int drawable = Color.argb(0, 245, 245, 245);
-        mTopRl.setBackgroundColor(drawable);
+        int color = Color.argb(0, 245, 245, 245);
+        mTopRl.setBackgroundColor(color);
         // The white arrow goes with a transparent bar and false. The dark arrow in setTopBarDark
         // goes with true.
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow_white));
-        super.setStatusBarColor(mStatusBar,drawable,false);
+        super.setStatusBarColor(mStatusBar,color,false);
     }
 
     private void setTopBarDark(int color) {
