@@ -87,19 +87,19 @@ public class XuanZhiFindHouseActivity extends BaseActivity implements View.OnCli
                 int color = Color.argb((int) (((float) y / height) * 255f), 245, 245, 245);
                 setTopBarDark(color);
             } else {    //滑动到banner下面设置普通颜色
-                int drawable = mResource.getColor(R.color.white);
-                setTopBarDark(drawable);
+                int color = mResource.getColor(R.color.white);
+                setTopBarDark(color);
             }
         }
     };
 
     private void setTopBarInit() {
-        int drawable = Color.argb(0, 245, 245, 245);
-        mTopRl.setBackgroundColor(drawable);
+        int color = Color.argb(0, 245, 245, 245);
+        mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(mResource.getDrawable(R.drawable.back_left_arrow_white));
         StatusBarUtils.setStatusBarTextColor(this, false);
         // Text color is set before the bar color, with false for the transparent state.
-        StatusBarUtils.setStatusBarColor(this, mStatusBar, drawable);
+        StatusBarUtils.setStatusBarColor(this, mStatusBar, color);
     }
 
     private void setTopBarDark(int color) {
