@@ -406,8 +406,8 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
 
     private void setTopBarInit(){
         //顶部是透明环境
-        int backgroundAlpha = Color.argb(0, 245, 245, 245);
-        mTopRl.setBackgroundColor(backgroundAlpha);
+        int color = Color.argb(0, 245, 245, 245);
+        mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow_white));
         //收藏等
         setIconDrawable(true);
@@ -417,11 +417,11 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
         mShowWhite = true;
         //透明沉浸式
         StatusBarUtils.setStatusBarTextColor(this,false);
-        StatusBarUtils.setStatusBarColor(this,mStatusBar,backgroundAlpha);
+        StatusBarUtils.setStatusBarColor(this,mStatusBar,color);
     }
 
-    private void setTopBarDark(int backgroundAlpha){
-        mTopRl.setBackgroundColor(backgroundAlpha);
+    private void setTopBarDark(int color){
+        mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow));
         //收藏等
         setIconDrawable(false);
@@ -432,7 +432,7 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
         StatusBarUtils.setStatusBarTextColor(this,true);
         //主流机型才做下透明渐变，其他统一不变
         if(OSHelper.isMIUI() || OSHelper.isFlyme() || Build.VERSION.SDK_INT >= 23){
-            mStatusBar.setBackgroundColor(backgroundAlpha);
+            mStatusBar.setBackgroundColor(color);
         }else{
             mStatusBar.setBackgroundColor(getResources().getColor(R.color.black));
         }
@@ -628,11 +628,11 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
             } else if (y > 0 && y <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                 float scale = (float) y / height;
                 float alpha = 255 * scale;
-                int backgroundAlpha = Color.argb((int) alpha, 245, 245, 245);
-                setTopBarDark(backgroundAlpha);
+                int color = Color.argb((int) alpha, 245, 245, 245);
+                setTopBarDark(color);
             } else {    //滑动到banner下面设置普通颜色
-                int backgroundAlpha = getResources().getColor(R.color.white);
-                setTopBarDark(backgroundAlpha);
+                int color = getResources().getColor(R.color.white);
+                setTopBarDark(color);
             }
         }
     };
