@@ -210,8 +210,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 if(item == null){
                     continue;
                 }
-                int px5 = LibDensityUtils.dp2px(3);
-                int topMargin = LibDensityUtils.dp2px(1);
+                int horizontalPadding = LibDensityUtils.dp2px(3);
+                int verticalPadding = LibDensityUtils.dp2px(1);
                 TextView textView = new TextView(this);
                 textView.setTextSize(10);
                 Integer fontColor = LibStringUtils.parseColorOrNull(item.fontColor);
@@ -226,7 +226,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The tag uses 3dp of horizontal padding and 1dp of vertical padding, plus 5dp of
                 // right margin between tags.
-                textView.setPadding(px5,topMargin, px5,topMargin);
+                textView.setPadding(horizontalPadding,verticalPadding, horizontalPadding,verticalPadding);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = LibDensityUtils.dp2px(5);
                 textView.setLayoutParams(params);
