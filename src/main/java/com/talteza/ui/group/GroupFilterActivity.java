@@ -40,7 +40,7 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
      * Request code for the search screen. It must match the case in onActivityResult.
      */
     private final int REQUEST_CODE_SEARCH_RESULT = 1001;
-    private EditText mSearchRl;
+    private EditText mSearchEt;
     private GroupFilterConditionView mConditionView;
     private ImageView mOrderListIv;
     private RecyclerView mRecyclerView;
@@ -80,11 +80,11 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        mSearchRl = findViewById(R.id.et_search);
+        mSearchEt = findViewById(R.id.et_search);
         // TYPE_NULL keeps the soft keyboard from opening. A tap opens the search screen instead of
         // letting the user edit here.
-        mSearchRl.setInputType(InputType.TYPE_NULL);
-        mSearchRl.setOnClickListener(this);
+        mSearchEt.setInputType(InputType.TYPE_NULL);
+        mSearchEt.setOnClickListener(this);
         mConditionView = findViewById(R.id.condition_view);
         mConditionView.setFilterListener(mFilterListener);
         mOrderListIv = findViewById(R.id.iv_order);
@@ -215,7 +215,7 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
                     mOrderPopup = new OrderListPopup(this);
                     mOrderPopup.setOnclickListener(mPopClickItemListener);
                 }
-                mOrderPopup.show(mSearchRl);
+                mOrderPopup.show(mSearchEt);
                 break;
         }
     }
