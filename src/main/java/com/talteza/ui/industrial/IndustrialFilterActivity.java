@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class IndustrialFilterActivity extends BaseActivity implements View.OnClickListener {
     private View mStatusBar;
-    private EditText mSearchRl;
+    private EditText mSearchEt;
     private IndustrialFilterConditionView mConditionView;
     private ImageView mOrderListIv;
     private OrderListPopup mOrderPopup;
@@ -75,11 +75,11 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
         mStatusBar = findViewById(R.id.tv_status_bar);
         super.whiteStatusBar(mStatusBar);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        mSearchRl = findViewById(R.id.et_search);
+        mSearchEt = findViewById(R.id.et_search);
         // With no input type the field never brings up a keyboard, so a tap only reaches onClick,
         // which opens the search screen.
-        mSearchRl.setInputType(InputType.TYPE_NULL);
-        mSearchRl.setOnClickListener(this);
+        mSearchEt.setInputType(InputType.TYPE_NULL);
+        mSearchEt.setOnClickListener(this);
         mConditionView = findViewById(R.id.condition_view);
         mConditionView.setFilterListener(mFilterListener);
         mOrderListIv = findViewById(R.id.iv_order);
@@ -238,7 +238,7 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
                     mOrderPopup = new OrderListPopup(this);
                     mOrderPopup.setOnclickListener(mPopClickItemListener);
                 }
-                mOrderPopup.show(mSearchRl);
+                mOrderPopup.show(mSearchEt);
                 break;
         }
     }
