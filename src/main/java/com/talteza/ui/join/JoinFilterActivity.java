@@ -42,7 +42,7 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
      */
     private final int REQUEST_CODE_SEARCH_RESULT = 1001;
 
-    private EditText mSearchRl;
+    private EditText mSearchEt;
     private ImageView mOrderListIv;
 
     private OrderListPopup mOrderPopup;
@@ -65,10 +65,10 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        mSearchRl = findViewById(R.id.et_search);
+        mSearchEt = findViewById(R.id.et_search);
         // No keyboard appears; the field only acts as a button that opens the search screen.
-        mSearchRl.setInputType(InputType.TYPE_NULL);
-        mSearchRl.setOnClickListener(this);
+        mSearchEt.setInputType(InputType.TYPE_NULL);
+        mSearchEt.setOnClickListener(this);
 
         mConditionView = findViewById(R.id.condition_view);
         mConditionView.setFilterListener(mFilterListener);
@@ -197,7 +197,7 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
                     mOrderPopup = new OrderListPopup(JoinFilterActivity.this);
                     mOrderPopup.setOnclickListener(mPopClickItemListener);
                 }
-                mOrderPopup.show(mSearchRl);
+                mOrderPopup.show(mSearchEt);
                 break;
             case R.id.et_search:
                 Intent intent = new Intent(JoinFilterActivity.this, ShopSearchActivity.class);
