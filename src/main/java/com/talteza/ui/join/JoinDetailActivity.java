@@ -47,9 +47,9 @@ public class JoinDetailActivity extends BaseActivity implements View.OnClickList
      */
     private int height = 300;
     /**
-     * Running total of vertical scroll since the list was at the top; it sums dy despite its name.
+     * Running total of vertical scroll since the list was at the top.
      */
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
 
     private View mStatusBar;
     private RelativeLayout mTopRl;
@@ -182,11 +182,11 @@ public class JoinDetailActivity extends BaseActivity implements View.OnClickList
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             // Each dy is a pixel delta, so the sum tracks the offset from the top.
-            overallXScroll = overallXScroll + dy;
+            overallYScroll = overallYScroll + dy;
 
             // At or above the top the bar is fully transparent with white icons and light status
             // bar text.
-            if (overallXScroll <= 0) {   //设置标题的背景颜色
+            if (overallYScroll <= 0) {   //设置标题的背景颜色
                 int color = Color.argb(0, 245, 245, 245);
                 mTopRl.setBackgroundColor(color);
                 Drawable arrow = getResources().getDrawable(R.drawable.back_left_arrow_white);
@@ -200,7 +200,7 @@ public class JoinDetailActivity extends BaseActivity implements View.OnClickList
             }else { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                 // Alpha grows linearly, e.g. 150 / 300 = 0.5, giving 255 * 0.5 = 127.5, truncated
                 // to 127; at 300 it reaches 255 and stays there beyond.
-                float scale = Math.min(1f, (float) overallXScroll / height);
+                float scale = Math.min(1f, (float) overallYScroll / height);
                 float alpha = (255 * scale);
                 int color = Color.argb((int) alpha, 245, 245, 245);
                 mTopRl.setBackgroundColor(color);
