@@ -167,13 +167,13 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addForeColorSpan(TextView tvProtocol) {
-        SpannableString s1 = new SpannableString(getResources().getString(R.string.str_protocol));
+        SpannableString spanString = new SpannableString(getResources().getString(R.string.str_protocol));
         ForegroundColorSpan colorSpanYellow = new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a));
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // The clickable ranges are fixed character offsets into str_protocol. If that string's
         // text changes, the offsets 6, 14 and 15 must change with it.
-        s1.setSpan(new ClickableSpan() {
+        spanString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -191,7 +191,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 JumpUtils.jumpX5H5Activity(QuickLoginActivity.this, agreementUrl);
             }
         }, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s1.setSpan(new ClickableSpan() {
+        spanString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -207,10 +207,10 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 JumpUtils.jumpX5H5Activity(QuickLoginActivity.this, privacyUrl);
             }
         }, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s1.setSpan(colorSpanYellow, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(colorSpanYellow, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append adds the spans after any text the layout already put in this view.
-        tvProtocol.append(s1);
+        tvProtocol.append(spanString);
     }
 
     @Override
