@@ -168,7 +168,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     private void addForeColorSpan(TextView tvProtocol) {
         SpannableString spanString = new SpannableString(getResources().getString(R.string.str_protocol));
-        ForegroundColorSpan colorSpanYellow = new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a));
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         // The clickable ranges are fixed character offsets into str_protocol. If that string's
@@ -207,7 +207,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 JumpUtils.jumpX5H5Activity(QuickLoginActivity.this, privacyUrl);
             }
         }, 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(colorSpanYellow, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(colorSpan, 5, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_4a4a4a)), 15, getResources().getString(R.string.str_protocol).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // append adds the spans after any text the layout already put in this view.
         tvProtocol.append(spanString);
