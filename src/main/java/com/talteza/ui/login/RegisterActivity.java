@@ -324,21 +324,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 LibToast.showToast(RegisterActivity.this, getString(R.string.str_login_error));
                                 return;
                             }
-                            String ss = response.sessionId;
+                            String sessionId = response.sessionId;
                             // A server message is shown whether or not registration succeeded.
                             if (!TextUtils.isEmpty(response.msg)) {
                                 LibToast.showToast(RegisterActivity.this, response.msg);
                             }
                             // A missing sessionId counts as failure; the generic error is shown
                             // only when no server message was shown, so at most one toast appears.
-                            if (TextUtils.isEmpty(ss)) {
+                            if (TextUtils.isEmpty(sessionId)) {
                                 if (TextUtils.isEmpty(response.msg))
                                     LibToast.showToast(RegisterActivity.this, getString(R.string.str_login_error));
                                 return;
                             }
                             // The session must be saved before LoginSuccess is posted, so that
                             // listeners handling the event can read it.
-                            LibPreference.put("912_business_info", "key_session", ss);
+                            LibPreference.put("912_business_info", "key_session", sessionId);
                             EventBus.getDefault().post(new LoginSuccess(true));
                             finish();
                         }
