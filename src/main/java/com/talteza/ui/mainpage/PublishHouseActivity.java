@@ -83,7 +83,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // 1001: camera, 1002: album
-        if (requestCode == 1001) {
+        if (requestCode == PublicHouseItemAdapter.CAMERA_RESULT) {
             // The camera case is checked before the null-data test because the camera result may
             // arrive without data. The photo is read from mCameraPath, and the path returned by
             // insertImage becomes the photo url.
@@ -95,7 +95,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
         }
         if (null != data) {
             switch (requestCode) {
-                case 1002:
+                case PublicHouseItemAdapter.PIC_RESULT:
                     // The album returns its selection as a serializable list under this key. The
                     // cast is unchecked.
                     List<PhotoEnty> photoEntys = (List<PhotoEnty>) data.getSerializableExtra("album_selected_photos");
