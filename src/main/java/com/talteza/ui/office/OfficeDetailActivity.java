@@ -502,7 +502,7 @@ public class OfficeDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void setTopBarInit() {
         // Alpha 0 makes the bar fully transparent over the header content.
-        int color = Color.argb((int) 0, 245, 245, 245);
+        int color = Color.argb(0, 245, 245, 245);
         mTopRl.setBackgroundColor(color);
         mBackIv.setImageDrawable(getResources().getDrawable(R.drawable.back_left_arrow_white));
         setIconDrawable(true);
