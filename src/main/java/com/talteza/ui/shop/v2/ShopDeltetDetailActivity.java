@@ -102,9 +102,9 @@ public class ShopDeltetDetailActivity extends BaseActivity implements View.OnCli
         mHouseId= intent.getIntExtra("house_id",0);
         // A nonzero push_house_id overrides house_id, so pages opened from a push use the pushed
         // id.
-        int tempId = LibNumberUtils.toInt(intent.getStringExtra("push_house_id"));
-        if (tempId != 0){
-            mHouseId = tempId;
+        int pushHouseId = LibNumberUtils.toInt(intent.getStringExtra("push_house_id"));
+        if (pushHouseId != 0){
+            mHouseId = pushHouseId;
         }
         initLoad();
     }
