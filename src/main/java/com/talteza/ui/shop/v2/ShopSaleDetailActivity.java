@@ -247,9 +247,9 @@ public class ShopSaleDetailActivity extends BaseActivity implements View.OnClick
 
         // A push id overrides the intent's house_id whenever it converts to a non-zero int. A
         // result of 0 leaves house_id in place.
-        int ppid = LibNumberUtils.toInt(intent.getStringExtra("push_house_id"));
-        if(ppid!=0){
-            mHouseId = ppid;
+        int pushHouseId = LibNumberUtils.toInt(intent.getStringExtra("push_house_id"));
+        if(pushHouseId!=0){
+            mHouseId = pushHouseId;
         }
 
         initLoad();
