@@ -282,9 +282,9 @@ public class MessageListActivity extends BaseActivity {
         public void onMessageClick(int position) {
             RecyclerView.LayoutManager layoutManager = mMessageRv.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                if (position == lastCompletelyVisibleItemPosition) {   // 点击的是可见范围内最后一个
-                    mMessageRv.smoothScrollToPosition(lastCompletelyVisibleItemPosition);
+                int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                if (position == lastVisibleItemPosition) {   // 点击的是可见范围内最后一个
+                    mMessageRv.smoothScrollToPosition(lastVisibleItemPosition);
                 }
             }
         }
