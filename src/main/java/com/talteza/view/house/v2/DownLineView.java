@@ -57,14 +57,13 @@ public class DownLineView extends RelativeLayout implements View.OnClickListener
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DownLineView, defStyle, 0);
         int n = a.getIndexCount();
-        // styleable indexes: 0 checked state, 1 text size, 2 text style
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            if (attr == 1) {
+            if (attr == R.styleable.DownLineView_downTextSize) {
                 textSize = a.getDimensionPixelSize(attr, (int) LibDensityUtils.dp2sp(13));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.DownLineView_downTextStyle) {
                 textStyle = a.getInt(attr, 0);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.DownLineView_downChecked) {
                 isChecked = a.getBoolean(attr, false);
             }
         }
