@@ -203,8 +203,7 @@ public class ShangYeDetailHeader extends RelativeLayout implements View.OnClickL
                 view.setBackground(myGrad);
 
                 view.setPadding(Hpadding, Vpadding, Hpadding, Vpadding);
-                // -2 is WRAP_CONTENT for both width and height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = LibDensityUtils.dp2px(5);
                 view.setLayoutParams(params);
                 mFeatureLv.addView(view);
