@@ -110,8 +110,7 @@ public class StorageUnitScrollView extends RelativeLayout implements View.OnClic
                             // lets the click handler index mResponse.list directly even after null
                             // entries are skipped.
                             downLineView.setPosition(i).setTitle(item.name).setTitleBold();
-                            // Width WRAP_CONTENT (-2), height MATCH_PARENT (-1).
-                            downLineView.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+                            downLineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             downLineView.setOnDownLineClickListener(mDownLineClickListener);
                             mContinerLl.addView(downLineView);
                             mItemViewList.add(downLineView);
