@@ -157,10 +157,9 @@ public class HomeScrollContentView extends DivParentViewGroup {
         mNestedScrollView.setScrollViewStateListener(new AlphyNestScrollView.ScrollViewStateListener() {
             @Override
             public void onScrollStateChanged(AlphyNestScrollView alphyNestScrollView, int scrollState) {
-                // State 3 is BottomSheetBehavior.STATE_EXPANDED. Once the sheet is expanded and
-                // scrolling stops with map content partly showing, the content is snapped past the
-                // map area.
-                if(scrollState == RecyclerView.SCROLL_STATE_IDLE && sheetBehavior.getState() == 3 && mScrollHeight <= mMapContentViewHeight) {
+                // Once the sheet is expanded and scrolling stops with map content partly showing,
+                // the content is snapped past the map area.
+                if(scrollState == RecyclerView.SCROLL_STATE_IDLE && sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && mScrollHeight <= mMapContentViewHeight) {
                     mNestedScrollView.smoothScrollTo(0, mMapContentViewHeight);
                 }
                 // The pull-up hint shows only while idle at the very top.
@@ -211,7 +210,7 @@ public class HomeScrollContentView extends DivParentViewGroup {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // The floating back bar is visible only while the sheet is expanded.
-                mFloatBackRl.setVisibility(newState == 3 ? View.VISIBLE : View.GONE);
+                mFloatBackRl.setVisibility(newState == BottomSheetBehavior.STATE_EXPANDED ? View.VISIBLE : View.GONE);
 
                 switch (newState) {
                     case BottomSheetBehavior.STATE_COLLAPSED:
