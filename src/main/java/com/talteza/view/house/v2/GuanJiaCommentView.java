@@ -126,7 +126,7 @@ public class GuanJiaCommentView extends RelativeLayout implements View.OnClickLi
                 int length = (int) paint.measureText(mButler.comment);
 
                 mCommentTv.setText(mButler.comment);
-                int maxLength = (int) (mCommentTv.getWidth() * 3);
+                int maxLength = mCommentTv.getWidth() * 3;
                 if (length >= maxLength) {
                     mCommentTv.setMaxLines(3);
                     mCommentTv.setText(mButler.comment);
