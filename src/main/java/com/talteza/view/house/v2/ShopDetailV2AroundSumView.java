@@ -67,7 +67,7 @@ public class ShopDetailV2AroundSumView extends RelativeLayout implements View.On
             params.width  = w;
             // The height follows the chart's width-to-height ratio. For example, a 1080 px screen
             // with scale 1.5 gives 720 px.
-            params.height = (int)((float)w / mResponse.echartTwoScale);
+            params.height = (int)(w / mResponse.echartTwoScale);
             mReportWebview.setLayoutParams(params);
             mReportWebview.loadUrl(mResponse.echartTwo);
         }
