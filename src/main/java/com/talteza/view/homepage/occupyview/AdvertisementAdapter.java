@@ -41,8 +41,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter<AdvertisementAdap
 
     @Override
     public AdvertisementAdapter.VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH Holder = new VH(LayoutInflater.from(mContext).inflate(R.layout.view_item_occupy, parent, false));
-        return Holder;
+        return new VH(LayoutInflater.from(mContext).inflate(R.layout.view_item_occupy, parent, false));
     }
 
     @Override
