@@ -150,8 +150,7 @@ public class HomeAroundView extends RelativeLayout implements View.OnClickListen
                             mViewSwitcher.makeView(HomeHouseNumAdapter.getItemView(mContext, result.houseNumArray.get(i)));
                         }
                         // 数据不足2倍的自动补充上
-                        int childViewSize = size;
-                        for (int i = 0; i < childViewSize; i++) {
+                        for (int i = 0; i < size; i++) {
                             mViewSwitcher.makeView(HomeHouseNumAdapter.getItemView(mContext, result.houseNumArray.get(i)));
                         }
                         // build throws with more than 10 children, which means more than 5 items.
