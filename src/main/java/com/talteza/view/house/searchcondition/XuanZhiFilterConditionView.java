@@ -139,15 +139,15 @@ public class XuanZhiFilterConditionView extends RelativeLayout
      * closed something. Everything is hidden and unchecked either way.
      */
     public boolean hideAllViews() {
-        boolean isHide = false;
+        boolean isShow = false;
         if (mFenLeiView.getVisibility() == View.VISIBLE
                 || mShangQuanView.getVisibility() == View.VISIBLE
                 || mAreaView.getVisibility() == View.VISIBLE
             || mRentView.getVisibility() == View.VISIBLE) {
-            isHide = true;
+            isShow = true;
         }
         hideAllFilterView();
-        return isHide;
+        return isShow;
     }
 
 
