@@ -97,13 +97,13 @@ public class XuanZhiFilterConditionView extends RelativeLayout
      * Needs at least four titles, used in order for cb1, cb2, cb3 and cb4. On null input or fewer
      * than four titles it returns without changing anything, so earlier data and labels remain.
      */
-    public void setData(XuanZhiFilterConditionResponse input, List<String> filterTitles) {
-        if (input == null || LibListUtils.isListNullorEmpty(filterTitles)
+    public void setData(XuanZhiFilterConditionResponse response, List<String> filterTitles) {
+        if (response == null || LibListUtils.isListNullorEmpty(filterTitles)
                 || filterTitles.size() < 4) {
             return;
         }
         mTitleList = filterTitles;
-        mResponse = input;
+        mResponse = response;
         mFenLeiView.setData(mResponse.cate, false);
         mShangQuanView.setData(mResponse.street, false);
         mAreaView.setData(mResponse.mianji, 3);
