@@ -132,12 +132,12 @@ public class MultiViewSwitcher extends LinearLayout {
         return this;
     }
 
-    public boolean updateData(List<HomeNumItem> getItemData) {
+    public boolean updateData(List<HomeNumItem> itemList) {
         //更新数据，数据个数不变的情况下
-        if (!LibListUtils.isListNullorEmpty(getItemData) && getItemData.size() * 2 == mChildViewList.size()) {
+        if (!LibListUtils.isListNullorEmpty(itemList) && itemList.size() * 2 == mChildViewList.size()) {
             for (int i = 0; i < mChildViewList.size(); i++) {
                 //手动更新数据源
-                HomeHouseNumAdapter.changeItemData(mContext, mChildViewList.get(i), getItemData.get(i % getItemData.size()));
+                HomeHouseNumAdapter.changeItemData(mContext, mChildViewList.get(i), itemList.get(i % itemList.size()));
             }
             return true;
         }
