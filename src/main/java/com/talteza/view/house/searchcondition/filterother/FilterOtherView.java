@@ -46,8 +46,8 @@ public class FilterOtherView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        View view2 = inflate(getContext(),R.layout.view_filter_other,this);
-        mRecyclerView = view2.findViewById(R.id.rv_filter_other);
+        View view = inflate(getContext(),R.layout.view_filter_other,this);
+        mRecyclerView = view.findViewById(R.id.rv_filter_other);
         mConfirmLl = findViewById(R.id.ll_bottom);
         mConfirmTv2 = findViewById(R.id.tv_confirm2);
 
