@@ -138,8 +138,8 @@ public class BaiduMapHistoryRecordView extends RelativeLayout implements View.On
         JsonParser parser = new JsonParser();
         JsonArray array = parser.parse(jsonArrayListString).getAsJsonArray();
         for (JsonElement object : array) {
-            ItemLocSuggestion test = mGson.fromJson(object, ItemLocSuggestion.class);
-            itemLocSuggestionList.add(test);
+            ItemLocSuggestion suggestion = mGson.fromJson(object, ItemLocSuggestion.class);
+            itemLocSuggestionList.add(suggestion);
 
         }
         return itemLocSuggestionList;
