@@ -93,11 +93,11 @@ public class RecommendTitleView extends LinearLayout {
                 .setTitle(mContext.getString(R.string.str_office))
                 .setTitleSize(16);
 
-        float temp = shop.getTextWidth() + office.getTextWidth() + business.getTextWidth();
+        float textWidth = shop.getTextWidth() + office.getTextWidth() + business.getTextWidth();
         // Splits the leftover width into two equal gaps. For example, with a 1080 px screen, 300
         // px of text and padding of 165 px, the gap is (1080 - 300 - 330) / 2 = 225. The gap goes
         // negative if the texts are too wide.
-        int leftRight = (int) ((LibDensityUtils.getScreenWidth() - temp - 2 * padding) / 2);
+        int leftRight = (int) ((LibDensityUtils.getScreenWidth() - textWidth - 2 * padding) / 2);
         business.setViewPadding(padding, 0, leftRight, 0);
         shop.setViewPadding(0, 0, leftRight, 0);
         office.setViewPadding(0, 0, padding, 0);
