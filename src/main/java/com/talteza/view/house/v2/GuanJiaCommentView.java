@@ -190,8 +190,8 @@ public class GuanJiaCommentView extends RelativeLayout implements View.OnClickLi
             mNameTv.setText(butler.butlerName);
             mCommentTv.setText(butler.comment);
 
-            String temp = mContext.getString(R.string.str_had_serve_shop_num, String.valueOf(butler.butlerHouse));
-            SpannableString spannableString = new SpannableString(temp);
+            String serveNumText = mContext.getString(R.string.str_had_serve_shop_num, String.valueOf(butler.butlerHouse));
+            SpannableString spannableString = new SpannableString(serveNumText);
             ForegroundColorSpan span1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_9b9b9b));
             ForegroundColorSpan span2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_FF7500));
             ForegroundColorSpan span3 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_9b9b9b));
@@ -203,7 +203,7 @@ public class GuanJiaCommentView extends RelativeLayout implements View.OnClickLi
             spannableString.setSpan(span1, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             spannableString.setSpan(span2, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(span3, end, temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(span3, end, serveNumText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mCheckHouseNumTv.setText(spannableString);
         }
         if (surveyInfo != null) {
