@@ -57,11 +57,11 @@ public class ProjectAnalysisFilterConditionView extends RelativeLayout implement
         mFilterView = (FilterFloorView) findViewById(R.id.filter_floor_view);
         mOtherView.setConfirmVisible(2);
 
-        mFilterView.setClickListener(mYearListener);
+        mFilterView.setClickListener(mCategoryListener);
         mOtherView.setConfirmListener(mOtherListener);
     }
 
-    private FilterFloorView.OnClickListener mYearListener = new FilterFloorView.OnClickListener() {
+    private FilterFloorView.OnClickListener mCategoryListener = new FilterFloorView.OnClickListener() {
         @Override
         public void onGone() {
 
