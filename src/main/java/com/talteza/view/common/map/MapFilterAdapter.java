@@ -54,8 +54,8 @@ public class MapFilterAdapter extends RecyclerView.Adapter<MapFilterAdapter.VH> 
         vh.mTitleTv.setText(bean.name);
         // Each holder keeps its inner adapter as the RecyclerView's tag, so rebinding reuses it
         // instead of creating a new one.
-        MapFilterItemAdapter  mapFilterItemAdapterItemAdapter = (MapFilterItemAdapter) vh.mRecyclerView.getTag();
-        mapFilterItemAdapterItemAdapter.setData( bean);
+        MapFilterItemAdapter  mapFilterItemAdapter = (MapFilterItemAdapter) vh.mRecyclerView.getTag();
+        mapFilterItemAdapter.setData( bean);
     }
 
     @Override
