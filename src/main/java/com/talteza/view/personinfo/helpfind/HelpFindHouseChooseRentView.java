@@ -139,7 +139,7 @@ public class HelpFindHouseChooseRentView extends RelativeLayout implements View.
         if (mFilterData == null || LibListUtils.isListNullorEmpty(mFilterData.room, mFilterData.ting, mFilterData.wei)) {
             return false;
         }
-        int blackColor = mContext.getResources().getColor(R.color.color_FF7500);
+        int orangeColor = mContext.getResources().getColor(R.color.color_FF7500);
         final HelpFindHouseFilterDataItem pickerData = mFilterData;
         mHuXingPickerView = new FourOptionsPickerBuilder(mContext, new OnFourOptionsSelectListener() {
             @Override
@@ -156,9 +156,9 @@ public class HelpFindHouseChooseRentView extends RelativeLayout implements View.
                 }
             }
         })
-                .setTextColorCenter(blackColor)
-                .setSubmitColor(blackColor)
-                .setCancelColor(blackColor)
+                .setTextColorCenter(orangeColor)
+                .setSubmitColor(orangeColor)
+                .setCancelColor(orangeColor)
                 .build();
         mHuXingPickerView.setNPicker(mFilterData.room, mFilterData.ting, mFilterData.wei, null);
         // Starts on the first entry of each column.
