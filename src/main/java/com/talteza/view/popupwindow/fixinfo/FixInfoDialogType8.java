@@ -3,6 +3,7 @@ package com.talteza.view.popupwindow.fixinfo;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -76,11 +77,11 @@ public class FixInfoDialogType8 extends LibAlertDialog {
     }
 
     public void setStringBuilder(SpannableStringBuilder style, int index, int lenth, int position) {
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended right after the range does not
-        // pick up the link. lenth is the exclusive end offset.
-        style.setSpan(new MyClickableSpan(position), index, lenth, 33);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#fed243")), index, lenth, 33);
-        style.setSpan(new NoUnderlineSpan(), index, lenth, 33);
+        // Exclusive at both ends, so text appended right after the range does not pick up the
+        // link. lenth is the exclusive end offset.
+        style.setSpan(new MyClickableSpan(position), index, lenth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#fed243")), index, lenth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new NoUnderlineSpan(), index, lenth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void show() {
