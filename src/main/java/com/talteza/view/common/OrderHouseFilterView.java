@@ -213,14 +213,14 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
         switch (v.getId())
         {
             case R.id.cb1:
-                // b is the state before this tap. An open tab closes; a closed one opens and the
-                // other two close, so at most one dropdown is open at a time.
-                boolean b = mHouseTypeRb.isChecked();
-                mHouseTypeRb.setChecked(!b);
+                // wasChecked is the state before this tap. An open tab closes; a closed one opens and
+                // the other two close, so at most one dropdown is open at a time.
+                boolean wasChecked = mHouseTypeRb.isChecked();
+                mHouseTypeRb.setChecked(!wasChecked);
                 mDemandTypeRb.setChecked(false);
                 mOrderStatusRb.setChecked(false);
-                mRecyclerView.setVisibility(b ? GONE : VISIBLE);
-                mAlpha.setVisibility(b ? GONE : VISIBLE);
+                mRecyclerView.setVisibility(wasChecked ? GONE : VISIBLE);
+                mAlpha.setVisibility(wasChecked ? GONE : VISIBLE);
 
                 if (mResponse != null)
                 {
@@ -251,12 +251,12 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
                 }
                 break;
             case R.id.cb2:
-                b = mDemandTypeRb.isChecked();
+                wasChecked = mDemandTypeRb.isChecked();
                 mHouseTypeRb.setChecked(false);
-                mDemandTypeRb.setChecked(!b);
+                mDemandTypeRb.setChecked(!wasChecked);
                 mOrderStatusRb.setChecked(false);
-                mRecyclerView.setVisibility(b ? GONE : VISIBLE);
-                mAlpha.setVisibility(b ? GONE : VISIBLE);
+                mRecyclerView.setVisibility(wasChecked ? GONE : VISIBLE);
+                mAlpha.setVisibility(wasChecked ? GONE : VISIBLE);
 
                 if (mResponse != null && !LibListUtils.isListNullorEmpty(mResponse.type))
                 {
@@ -275,12 +275,12 @@ public class OrderHouseFilterView extends RelativeLayout implements View.OnClick
                 }
                 break;
             case R.id.cb3:
-                b = mOrderStatusRb.isChecked();
+                wasChecked = mOrderStatusRb.isChecked();
                 mHouseTypeRb.setChecked(false);
                 mDemandTypeRb.setChecked(false);
-                mOrderStatusRb.setChecked(!b);
-                mRecyclerView.setVisibility(b ? GONE : VISIBLE);
-                mAlpha.setVisibility(b ? GONE : VISIBLE);
+                mOrderStatusRb.setChecked(!wasChecked);
+                mRecyclerView.setVisibility(wasChecked ? GONE : VISIBLE);
+                mAlpha.setVisibility(wasChecked ? GONE : VISIBLE);
 
                 if (mResponse != null && !LibListUtils.isListNullorEmpty(mResponse.status))
                 {
