@@ -167,12 +167,12 @@ public class PeiTaoMapFilterView extends RelativeLayout implements View.OnClickL
         switch (v.getId())
         {
             case R.id.cb1:
-                // b is the state before this tap. Opening one tab closes the other.
-                boolean b = mCb1.isChecked();
-                mCb1.setChecked(!b);
+                // wasChecked is the state before this tap. Opening one tab closes the other.
+                boolean wasChecked = mCb1.isChecked();
+                mCb1.setChecked(!wasChecked);
                 mCb2.setChecked(false);
-                mRecyclerView.setVisibility(b ? GONE : VISIBLE);
-                mAlpha.setVisibility(b ? GONE : VISIBLE);
+                mRecyclerView.setVisibility(wasChecked ? GONE : VISIBLE);
+                mAlpha.setVisibility(wasChecked ? GONE : VISIBLE);
 
                 // An empty or unset list shows the loading toast, yet the grid and mask still
                 // open.
@@ -186,11 +186,11 @@ public class PeiTaoMapFilterView extends RelativeLayout implements View.OnClickL
                 }
                 break;
             case R.id.cb2:
-                b = mCb2.isChecked();
+                wasChecked = mCb2.isChecked();
                 mCb1.setChecked(false);
-                mCb2.setChecked(!b);
-                mRecyclerView.setVisibility(b ? GONE : VISIBLE);
-                mAlpha.setVisibility(b ? GONE : VISIBLE);
+                mCb2.setChecked(!wasChecked);
+                mRecyclerView.setVisibility(wasChecked ? GONE : VISIBLE);
+                mAlpha.setVisibility(wasChecked ? GONE : VISIBLE);
 
                 if (!LibListUtils.isListNullorEmpty(mTypeList))
                 {
