@@ -257,8 +257,7 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
         // The listener runs after the phone checks and before the price checks. Returning false
         // cancels the request.
         if(mListener != null){
-            boolean b = mListener.onSubmit(mInput);
-            if(!b) return;
+            if(!mListener.onSubmit(mInput)) return;
         }
         String minPrice = mPriceMinEt.getText().toString().trim();
         String maxPrice = mPriceMaxEt.getText().toString().trim();
