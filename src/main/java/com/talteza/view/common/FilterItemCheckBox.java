@@ -32,10 +32,9 @@ public class FilterItemCheckBox extends RelativeLayout {
         super(context, attrs);
         init();
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FilterItemCheckBox);
-        // styleable indices: 0 = checked, 1 = content, 2 = font size
-        mFontSize = (int) attributes.getDimension(2, 12);
-        mContent = attributes.getString(1);
-        mIsChecked = attributes.getBoolean(0, false);
+        mFontSize = (int) attributes.getDimension(R.styleable.FilterItemCheckBox_filterFontSize, 12);
+        mContent = attributes.getString(R.styleable.FilterItemCheckBox_filterContent);
+        mIsChecked = attributes.getBoolean(R.styleable.FilterItemCheckBox_filterChecked, false);
         attributes.recycle();
 
         mTextView.setText(mContent);
