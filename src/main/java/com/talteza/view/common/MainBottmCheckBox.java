@@ -38,16 +38,13 @@ public class MainBottmCheckBox extends RelativeLayout {
         // 把自定义属性的 值（string 、 drawable）赋值给 UI
         // 按 R.styleable.MainBottmCheckBox 中的下标读取属性值
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainBottmCheckBox);
-        // These indices follow the entry order in the generated R.styleable.MainBottmCheckBox
-        // array. If attributes are added to or removed from that declaration, every index here
-        // must be rechecked.
-        mContent = typedArray.getString(3);
-        mIsChecked = typedArray.getBoolean(2, false);
-        mCheckedDrawableId = typedArray.getResourceId(1, -1);
-        mUnCheckedDrawableId = typedArray.getResourceId(4, -1);
+        mContent = typedArray.getString(R.styleable.MainBottmCheckBox_mbcText);
+        mIsChecked = typedArray.getBoolean(R.styleable.MainBottmCheckBox_mbcIsChecked, false);
+        mCheckedDrawableId = typedArray.getResourceId(R.styleable.MainBottmCheckBox_mbcCheckedDrawable, -1);
+        mUnCheckedDrawableId = typedArray.getResourceId(R.styleable.MainBottmCheckBox_mbcUncheckedDrawable, -1);
         // This holds a color value, not a resource id, so setChecked passes it straight to
         // setTextColor.
-        mCheckedColorId = typedArray.getColor(0, getContext().getResources().getColor(R.color.color_FF7500));
+        mCheckedColorId = typedArray.getColor(R.styleable.MainBottmCheckBox_mbcCheckedColor, getContext().getResources().getColor(R.color.color_FF7500));
         // 回收 typedArray
         typedArray.recycle();
 
