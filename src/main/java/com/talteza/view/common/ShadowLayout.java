@@ -39,13 +39,12 @@ public class ShadowLayout extends RelativeLayout
     public ShadowLayout(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
-        // Index 1 is read as the radius and index 0 as the alpha. These must match the attribute
-        // indices in R.styleable.ShadowLayout. Alpha is clamped to 0..1 below.
+        // Alpha is clamped to 0..1 below.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShadowLayout, 0, 0);
         //半径
-        mRadius = typedArray.getDimensionPixelSize(1, 0);
+        mRadius = typedArray.getDimensionPixelSize(R.styleable.ShadowLayout_shadowRadius, 0);
         //0 - 1 透明度
-        mAlpha = typedArray.getFloat(0, 1f);
+        mAlpha = typedArray.getFloat(R.styleable.ShadowLayout_shadowAlpha, 1f);
         if (mAlpha < 0)
         {
             mAlpha = 0;
