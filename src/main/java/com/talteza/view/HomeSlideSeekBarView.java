@@ -137,67 +137,64 @@ public class HomeSlideSeekBarView extends View {
         int n = attr.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attri = attr.getIndex(i);
-            // Attributes are matched by their raw index within R.styleable.DoubleSlideSeekBarView.
-            // Reordering or inserting entries in that styleable changes which field each number
-            // sets.
-            if (attri == 8) {
+            if (attri == R.styleable.DoubleSlideSeekBarView_inColor) {
                 inColor = attr.getColor(attri, Color.BLACK);
-            } else if (attri == 9) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_lineHeight) {
                 lineWidth = (int) attr.getDimension(
                         attri,
                         dip2px(getContext(), 10));
-            } else if (attri == 10) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_outColor) {
                 outColor = attr.getColor(attri, Color.YELLOW);
-            } else if (attri == 17) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_textColor) {
                 textColor = attr.getColor(attri, Color.BLUE);
-            } else if (attri == 1) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_doubleslide_seekbar_textSize) {
                 textSize = attr.getDimensionPixelSize(
                         attri,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                                 16, getResources().getDisplayMetrics()));
-            } else if (attri == 3) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_hasRule) {
                 hasRule = attr.getBoolean(attri, false);
-            } else if (attri == 11) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_ruleColor) {
                 ruleColor = attr.getColor(attri, Color.BLUE);
-            } else if (attri == 13) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_ruleTextColor) {
                 ruleTextColor = attr.getColor(attri, Color.BLUE);
-            } else if (attri == 18) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_unit) {
                 unit = attr.getString(attri);
 
-            } else if (attri == 2) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_equal) {
                 equal = attr.getInt(attri, 10);
             }
             //刻度信息内容
-            else if (attri == 15) {
+            else if (attri == R.styleable.DoubleSlideSeekBarView_ruleUnit) {
                 ruleUnit = attr.getString(attri);
-            } else if (attri == 14) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_ruleTextSize) {
                 ruleTextSize = attr.getDimensionPixelSize(
                         attri,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                                 16, getResources().getDisplayMetrics()));
-            } else if (attri == 12) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_ruleLineHeight) {
                 ruleLineHeight = (int) attr.getDimension(
                         attri,
                         dip2px(getContext(), 10));
-            } else if (attri == 4) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_imageBig) {
 
                 //大滑块
                 bitmapBig = BitmapFactory.decodeResource(getResources(),
                         attr.getResourceId(attri, 0));
-            } else if (attri == 6) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_imageheight) {
                 //滑块的高
                 imageHeight = (int) attr.getDimension(
                         attri,
                         dip2px(getContext(), 20));
-            } else if (attri == 7) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_imagewidth) {
                 //滑块的宽
                 imageWidth = (int) attr.getDimension(
                         attri,
                         dip2px(getContext(), 20));
 
-            } else if (attri == 0) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_bigValue) {
                 mMaxValue = attr.getInteger(attri, 100);
-            } else if (attri == 16) {
+            } else if (attri == R.styleable.DoubleSlideSeekBarView_smallValue) {
                 mMinValue = attr.getInteger(attri, 100);
             }
         }
