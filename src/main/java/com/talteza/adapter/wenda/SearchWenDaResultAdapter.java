@@ -40,8 +40,8 @@ public class SearchWenDaResultAdapter extends RecyclerView.Adapter<SearchWenDaRe
 
     @NonNull
     @Override
-    public VH onCreateViewHolder(@NonNull ViewGroup was, int i) {
-        return new VH(LayoutInflater.from(mContext).inflate(R.layout.item_view_mohu_qa_list, was,
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        return new VH(LayoutInflater.from(mContext).inflate(R.layout.item_view_mohu_qa_list, parent,
                 false));
     }
 
