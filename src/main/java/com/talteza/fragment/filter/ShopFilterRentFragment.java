@@ -147,9 +147,9 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
         mOrderListIv.setOnClickListener(this);
 
         mContentRv = (RecyclerView) mLayoutView.findViewById(R.id.rv_content);
-        LinearLayoutManager ms = new LinearLayoutManager(mContext);
-        ms.setOrientation(LinearLayoutManager.VERTICAL);
-        mContentRv.setLayoutManager(ms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mContentRv.setLayoutManager(layoutManager);
 
         mFilterAdapter = new ShopFilterAdapter(mContext).setTaString(TaClickUtils.GetListPageTaName(mHouseType));
         mContentRv.setAdapter(mFilterAdapter);
