@@ -170,10 +170,10 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
                 Map<String, String> statisticsMap = TaClickUtils.getClearTaMap();
                 statisticsMap.put("页面来源", PAGE_NAME);
                 TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a17), getString(R.string.ta_filter_ling_float_click), statisticsMap);
-                Map<String, String> tempMap = new HashMap<>();
-                tempMap.put("houseType", String.valueOf(mHouseType));
-                tempMap.put("ta_string", PAGE_NAME);
-                JumpUtils.jumpPublishDemand(mContext, tempMap);
+                Map<String, String> demandMap = new HashMap<>();
+                demandMap.put("houseType", String.valueOf(mHouseType));
+                demandMap.put("ta_string", PAGE_NAME);
+                JumpUtils.jumpPublishDemand(mContext, demandMap);
             }
         });
 
