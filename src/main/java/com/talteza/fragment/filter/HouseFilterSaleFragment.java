@@ -130,10 +130,10 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
                 Map<String, String> clickTaMap = TaClickUtils.getClearTaMap();
                 clickTaMap.put("\u9875\u9762\u6765\u6e90", PAGE_NAME);
                 TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a17), getString(R.string.ta_filter_ling_float_click), clickTaMap);
-                Map<String, String> jsonData = new HashMap<>();
-                jsonData.put("houseType", String.valueOf(mHouseType));
-                jsonData.put("ta_string", PAGE_NAME);
-                JumpUtils.jumpPublishDemand(mContext, jsonData);
+                Map<String, String> demandMap = new HashMap<>();
+                demandMap.put("houseType", String.valueOf(mHouseType));
+                demandMap.put("ta_string", PAGE_NAME);
+                JumpUtils.jumpPublishDemand(mContext, demandMap);
             }
         });
 
