@@ -83,10 +83,10 @@ public class ShangYeSecondFilterSaleFragment extends FilterBaseFragment implemen
         mFloatLingPaiIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> gaParams = new HashMap<>();
-                gaParams.put("houseType", String.valueOf(mHouseType));
-                gaParams.put("ta_string", getString(R.string.ta_filter_ling_float_click));
-                JumpUtils.jumpPublishDemand(mContext, gaParams);
+                Map<String, String> demandMap = new HashMap<>();
+                demandMap.put("houseType", String.valueOf(mHouseType));
+                demandMap.put("ta_string", getString(R.string.ta_filter_ling_float_click));
+                JumpUtils.jumpPublishDemand(mContext, demandMap);
             }
         });
         mRefreshLayout = mLayoutView.findViewById(R.id.refreshLayout);
