@@ -177,7 +177,7 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
 
         // Pictures to drop are collected first and removed after the loop, because removing from
         // mUpLoadedImageList while iterating it would throw ConcurrentModificationException.
-        List<PhotoEnty> temp1 = new ArrayList<>();
+        List<PhotoEnty> removedPhotos = new ArrayList<>();
 
         for (PhotoEnty fileList : mUpLoadedImageList)
         {
@@ -201,14 +201,14 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
 
             if(!temp)
             {
-                temp1.add(fileList);
+                removedPhotos.add(fileList);
             }
 
         }
 
-        if(temp1.size() > 0)
+        if(removedPhotos.size() > 0)
         {
-            for(PhotoEnty photo:temp1)
+            for(PhotoEnty photo:removedPhotos)
             {
                 // For a picture whose upload has not finished, imageServerPath is still unset, so
                 // its server file is deleted by the upload callback instead.
