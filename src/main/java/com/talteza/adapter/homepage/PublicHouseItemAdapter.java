@@ -107,19 +107,19 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
             return;
         }
         String url = data.url;
-        boolean temp = false;
+        boolean found = false;
 
         // Duplicates are rejected by url, so the same file is never uploaded twice.
         for (PhotoEnty photo : mUpLoadedImageList)
         {
            if(url.equals(photo.url))
            {
-               temp = true;
+               found = true;
                break;
            }
         }
 
-        if(temp)
+        if(found)
         {
             LibToast.showToast(mContext,mContext.getString(R.string.str_image_added) );
             return;
@@ -145,7 +145,7 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
             return;
         }
 
-        boolean temp;
+        boolean found;
         for (PhotoEnty fileList : list)
         {
             if(fileList == null)
@@ -154,17 +154,17 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
             }
 
             final String url = fileList.url;
-            temp = false;
+            found = false;
             for (PhotoEnty photo : mUpLoadedImageList)
             {
                 if(url.equals(photo.url))
                 {
-                    temp =true;
+                    found =true;
                     break;
                 }
             }
 
-            if(!temp)
+            if(!found)
             {
                 PhotoEnty data = new PhotoEnty();
                 data.url = url;
@@ -185,7 +185,7 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
             {
                 continue;
             }
-            temp = false;
+            found = false;
             for (PhotoEnty photo : list)
             {
                 if(photo == null)
@@ -194,12 +194,12 @@ public class PublicHouseItemAdapter extends RecyclerView.Adapter<PublicHouseItem
                 }
                 if(fileList.url.equals(photo.url))
                 {
-                    temp =true;
+                    found =true;
                     break;
                 }
             }
 
-            if(!temp)
+            if(!found)
             {
                 removedPhotos.add(fileList);
             }
