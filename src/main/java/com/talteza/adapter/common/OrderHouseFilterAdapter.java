@@ -57,18 +57,18 @@ public class OrderHouseFilterAdapter extends RecyclerView.Adapter<OrderHouseFilt
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position1 = (int) v.getTag();
+                int clickedPosition = (int) v.getTag();
                 // Exactly one item ends up selected; clicking the selected item keeps it selected
                 // and still fires the callback. Every entry must be non-null here.
                 for(int i = 0 ; i < mTypeList.size() ; i ++) {
-                    mTypeList.get(i).isSelect = (i == position1);
+                    mTypeList.get(i).isSelect = (i == clickedPosition);
                 }
                 notifyDataSetChanged();
                 //回调点击事件
                 if (mListener != null){
                     // The callback runs after the rows have been told to redraw, and it receives
                     // the newly selected item.
-                    mListener.onItemClick(mTypeList.get(position1),position1);
+                    mListener.onItemClick(mTypeList.get(clickedPosition),clickedPosition);
                 }
 
             }
