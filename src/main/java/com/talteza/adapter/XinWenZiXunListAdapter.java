@@ -119,13 +119,13 @@ public class XinWenZiXunListAdapter extends RecyclerView.Adapter<XinWenZiXunList
             GlideSpecialLoad.loadScaleImages(mContext, imgUrl, holder.mImageIv, R.drawable.pic_error_224_146, 0, LibDensityUtils.getScreenWidth() - LibDensityUtils.dp2px(30), 0, 0, new GlideTransformationUtils.OnSetParamsListener() {
                 @Override
                 public void onSetParamsFinish(ImageView imageView) {
-                    ViewGroup.LayoutParams params1 = imageView.getLayoutParams();
-                    ViewGroup.LayoutParams params2 = holder.mCoverIv.getLayoutParams();
+                    ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
+                    ViewGroup.LayoutParams coverParams = holder.mCoverIv.getLayoutParams();
                     // The cover copies the image's size exactly, so the overlay and its 12-radius
                     // corners line up with the picture.
-                    params2.width = params1.width;
-                    params2.height = params1.height;
-                    holder.mCoverIv.setLayoutParams(params2);
+                    coverParams.width = imageParams.width;
+                    coverParams.height = imageParams.height;
+                    holder.mCoverIv.setLayoutParams(coverParams);
                     LibImage.getInstance().loadWithCorners(mContext, holder.mCoverIv, R.drawable.zixun_image_cover, 12);
                 }
             });
