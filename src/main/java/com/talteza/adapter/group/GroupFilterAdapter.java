@@ -151,14 +151,14 @@ public class GroupFilterAdapter extends RecyclerView.Adapter<GroupFilterAdapter.
     }
 
     /**
-     * Returns str1 followed by str2, with only str2 coloured. Example: a 3-character label and the
+     * Returns label then value, with only value coloured. Example: a 3-character label and the
      * value "12" give a 5-character string coloured over [3, 5). SPAN_EXCLUSIVE_INCLUSIVE would
      * also colour any text appended later at the end.
      */
-    private SpannableStringBuilder getTextStyle(String str1,String str2){
-        int index=str1.length();
-        SpannableStringBuilder ssb=new SpannableStringBuilder(str1);
-        ssb.append(str2);
+    private SpannableStringBuilder getTextStyle(String label,String value){
+        int index=label.length();
+        SpannableStringBuilder ssb=new SpannableStringBuilder(label);
+        ssb.append(value);
         int length=ssb.length();
         ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_FF7500)), index,length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return ssb;
