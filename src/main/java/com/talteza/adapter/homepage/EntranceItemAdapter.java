@@ -63,7 +63,7 @@ public class EntranceItemAdapter extends RecyclerView.Adapter<EntranceItemAdapte
         vh.itemView.setTag(R.id.tag_second,vh.mImageIv);
         vh.itemView.setOnClickListener(this);
         // isNew is loaded as the badge image.
-        LibImage.getInstance().load(mContext,vh.mTipsTv,home.isNew,0);
+        LibImage.getInstance().load(mContext,vh.mTipsIv,home.isNew,0);
         LibImage.getInstance().load(mContext,vh.mImageIv,home.imgUrl, R.drawable.shangpu);
         // skinColor is optional. A value Color.parseColor rejects is ignored, and the title keeps
         // its default colour.
@@ -167,14 +167,14 @@ public class EntranceItemAdapter extends RecyclerView.Adapter<EntranceItemAdapte
         public ImageView mImageIv;
         public TextView mTitleTv;
         private final ColorStateList mDefaultTitleColors;
-        public ImageView mTipsTv;
+        public ImageView mTipsIv;
 
         public VH(View itemview){
             super(itemview);
             mImageIv=itemview.findViewById(R.id.iv_pic);
             mTitleTv=itemview.findViewById(R.id.tv_title);
             mDefaultTitleColors=mTitleTv.getTextColors();
-            mTipsTv=itemview.findViewById(R.id.iv_tips);
+            mTipsIv=itemview.findViewById(R.id.iv_tips);
         }
     }
 }

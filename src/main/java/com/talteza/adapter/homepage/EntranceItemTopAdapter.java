@@ -69,7 +69,7 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
         vh.itemView.setTag(R.id.tag_first,home);
         vh.itemView.setTag(R.id.tag_second,vh.mImageIv);
         vh.itemView.setOnClickListener(this);
-        LibImage.getInstance().load(mContext,vh.mTipsTv,home.isNew,0);
+        LibImage.getInstance().load(mContext,vh.mTipsIv,home.isNew,0);
         LibImage.getInstance().load(mContext,vh.mImageIv,home.imgUrl, R.drawable.shangpu);
         // A colour Color.parseColor rejects is ignored, and the title keeps its default colour.
         vh.mTitleTv.setTextColor(vh.mDefaultTitleColors);
@@ -227,14 +227,14 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
         public ImageView mImageIv;
         public TextView mTitleTv;
         private final ColorStateList mDefaultTitleColors;
-        public ImageView mTipsTv;
+        public ImageView mTipsIv;
 
         public VH(View itemview){
             super(itemview);
             mImageIv=itemview.findViewById(R.id.iv_pic);
             mTitleTv=itemview.findViewById(R.id.tv_title);
             mDefaultTitleColors=mTitleTv.getTextColors();
-            mTipsTv=itemview.findViewById(R.id.iv_tips);
+            mTipsIv=itemview.findViewById(R.id.iv_tips);
         }
     }
 }
