@@ -22,13 +22,13 @@ public class SearchBaiduMapResultAdapter extends RecyclerView.Adapter<SearchBaid
     public class VH extends RecyclerView.ViewHolder
     {
         public TextView mNameTv;
-        public TextView mValueIv;
+        public TextView mValueTv;
 
         public VH(View itemView)
         {
             super(itemView);
             mNameTv = (TextView) itemView.findViewById(R.id.tv_name);
-            mValueIv = (TextView) itemView.findViewById(R.id.tv_value);
+            mValueTv = (TextView) itemView.findViewById(R.id.tv_value);
         }
     }
 

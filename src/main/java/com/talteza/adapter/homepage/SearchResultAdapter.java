@@ -22,13 +22,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public class VH extends RecyclerView.ViewHolder
     {
         public TextView mNameTv;
-        public TextView mValueIv;
+        public TextView mValueTv;
 
         public VH(View itemView)
         {
             super(itemView);
             mNameTv = (TextView) itemView.findViewById(R.id.tv_name);
-            mValueIv = (TextView) itemView.findViewById(R.id.tv_value);
+            mValueTv = (TextView) itemView.findViewById(R.id.tv_value);
         }
     }
 
@@ -64,7 +64,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             return;
         }
         holder.mNameTv.setText(item.title);
-        holder.mValueIv.setText(item.msg);
+        holder.mValueTv.setText(item.msg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
