@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area M: the agent part (application, shell, centre, role, switch back, orders, order detail, packages, pushing
+/** The agent part (application, shell, centre, role, switch back, orders, order detail, packages, pushing
  *  houses, verification, viewing times, publishing, 秒录, published houses, profile, centre links). */
 @RunWith(RobolectricTestRunner.class)
 public class AgentJobsTest {
@@ -67,7 +67,7 @@ public class AgentJobsTest {
         AppDriver.resetAll();
     }
 
-    // M2: an expired session on the host's path: no crash, the login opens, the shell starts on 我的
+    // an expired session on the host's path: no crash, the login opens, the shell starts on 我的
     @Test
     public void shellWithNoSessionOpensTheAgentLoginAndStartsOnMine() throws Exception {
         AgentMainActivity a = AppDriver.start(new Intent(mApp, AgentMainActivity.class));
@@ -80,7 +80,7 @@ public class AgentJobsTest {
         assertFalse(AppDriver.find(root, "cb1", MainBottmCheckBox.class).isChecked());
     }
 
-    // M2: the logout event closes the shell
+    // the logout event closes the shell
     @Test
     public void logoutEventClosesTheShell() throws Exception {
         AppDriver.logIn("13800000002");
@@ -91,7 +91,7 @@ public class AgentJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // M3: the role comes from the account: a district manager is shown as such and stored as user type 3
+    // the role comes from the account: a district manager is shown as such and stored as user type 3
     @Test
     public void centreShowsTheRoleAndBadgesOfTheLoggedInAgent() throws Exception {
         AppDriver.logIn("13800000003");
@@ -114,7 +114,7 @@ public class AgentJobsTest {
         assertEquals(2, LibPreference.get("912_business_info", "key_user_type", 0));
     }
 
-    // M4: switch back to the user side, on 我的
+    // switch back to the user side, on 我的
     @Test
     public void switchIdentityOpensTheUserMainOnMineAndClosesTheShell() throws Exception {
         AppDriver.logIn("13800000002");
@@ -130,7 +130,7 @@ public class AgentJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // M5 -> M17: the order list, an item opens its detail with the pushed houses
+    // the order list, an item opens its detail with the pushed houses
     @Test
     public void orderCentreListsOrdersAndAnItemOpensItsDetail() throws Exception {
         View root = orderCentre();
@@ -154,7 +154,7 @@ public class AgentJobsTest {
         return root;
     }
 
-    // M5: 订单类型 写字楼 leaves the office orders; with 订单状态 进行中 the one in both (status 0 is a choice, -1 all)
+    // 订单类型 写字楼 leaves the office orders; with 订单状态 进行中 the one in both (status 0 is a choice, -1 all)
     @Test
     public void orderCentreNarrowsByHouseTypeAndStatus() throws Exception {
         View root = orderCentre();
@@ -172,7 +172,7 @@ public class AgentJobsTest {
         assertTrue(StubBackend.lastPayload("/user/demand/myDemandList").contains("\"houseType\":61,\"sort\":0,\"status\":0"));
     }
 
-    // M16: the package dialog's checks, then the temp order opens the pay screen
+    // the package dialog's checks, then the temp order opens the pay screen
     @Test
     public void packageDialogChecksTermsAndPackageThenOpensThePayScreen() throws Exception {
         AppDriver.logIn("13800000002");
@@ -199,7 +199,7 @@ public class AgentJobsTest {
         assertTrue(StubBackend.lastPayload("/user/demand/order").contains("\"packageId\":1"));
     }
 
-    // M6: nothing chosen, then a push where one house is off the shelf: the others go and leave the list
+    // nothing chosen, then a push where one house is off the shelf: the others go and leave the list
     @Test
     public void pushNeedsAChoiceAndReportsAPartialFailure() throws Exception {
         PushHouseActivity p = pushScreen(13001, 60, 1);
@@ -226,7 +226,7 @@ public class AgentJobsTest {
                 .putExtra("order_id", order).putExtra("houseType", houseType).putExtra("demand_type", demandType));
     }
 
-    // M6: an office order's push list holds offices; 区域 南山区 and 面积 100-300㎡ narrow it by both
+    // an office order's push list holds offices; 区域 南山区 and 面积 100-300㎡ narrow it by both
     @Test
     public void pushListOfAnOfficeOrderHoldsOfficesNarrowedByRegionAndArea() throws Exception {
         View root = pushScreen(13004, 61, 2).getWindow().getDecorView();
@@ -256,7 +256,7 @@ public class AgentJobsTest {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
-    // M1: the form's checks in order, then a company agent with a company and store from the search, area and street
+    // the form's checks in order, then a company agent with a company and store from the search, area and street
     @Test
     public void applicationChecksThenSendsTheChosenCompanyStoreAndArea() throws Exception {
         RegisterAgentActiity a = AppDriver.start(new Intent(mApp, RegisterAgentActiity.class));
@@ -293,7 +293,7 @@ public class AgentJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // M1: an independent agent needs no company; a company typed by hand needs a store typed by hand
+    // an independent agent needs no company; a company typed by hand needs a store typed by hand
     @Test
     public void independentAgentSkipsTheCompanyAndATypedCompanyNeedsATypedStore() throws Exception {
         RegisterAgentActiity a = AppDriver.start(new Intent(mApp, RegisterAgentActiity.class));
@@ -324,7 +324,7 @@ public class AgentJobsTest {
         return AppDriver.start(new Intent(mApp, screen).putExtra("order_id", 13001).putExtra("house_total_num", houses));
     }
 
-    // M8: nothing chosen, then a pass: the house leaves the pending list, shows as passed on the other tab, and can be flipped there
+    // nothing chosen, then a pass: the house leaves the pending list, shows as passed on the other tab, and can be flipped there
     @Test
     public void passedHouseMovesToTheVerifiedTabAndCanBeFlipped() throws Exception {
         AgentVerifyHouseActiity v = managerScreen(AgentVerifyHouseActiity.class, 3);
@@ -345,7 +345,7 @@ public class AgentJobsTest {
         assertTrue(StubBackend.lastPayload("/user/requirement/checkoutHouse").contains("\"status\":0,\"id\":[601]"));
     }
 
-    // M9 -> M10: a confirmed time takes the viewing off the list, and the agents' schedule and the booking user's show it at that time
+    // a confirmed time takes the viewing off the list, and the agents' schedule and the booking user's show it at that time
     @Test
     public void confirmedViewingTimeLeavesTheListAndShowsInTheSchedule() throws Exception {
         DistrictAppointmentTimeActivity a = managerScreen(DistrictAppointmentTimeActivity.class, 2);
@@ -372,7 +372,7 @@ public class AgentJobsTest {
         AppDriver.click(AppDriver.top(a), "tv_picker_submit");
     }
 
-    // M11: step one's first check, its pickers and fields, step two's photo check, then the shop leads the agent's houses
+    // step one's first check, its pickers and fields, step two's photo check, then the shop leads the agent's houses
     @Test
     public void agentPublishesAShopThatLeadsTheirHouses() throws Exception {
         AppDriver.logIn("13800000002");
@@ -419,7 +419,7 @@ public class AgentJobsTest {
         assertEquals("后海大道临街旺铺 可餐饮 客流大", text(lroot, "tv_title"));
     }
 
-    // M11: a shop that is a whole building (独栋) has only its total floor, which is enough to go on
+    // a shop that is a whole building (独栋) has only its total floor, which is enough to go on
     @Test
     public void agentShopInAWholeBuildingNeedsOnlyItsTotalFloor() throws Exception {
         AppDriver.logIn("13800000002");
@@ -448,7 +448,7 @@ public class AgentJobsTest {
         return next == null ? null : AppDriver.start(next);
     }
 
-    // M12: the link checks, then the copy task is polled until the shop form opens filled from the copied listing
+    // the link checks, then the copy task is polled until the shop form opens filled from the copied listing
     @Test
     public void miaoluPollsUntilTheFormOpensFilled() throws Exception {
         AppDriver.logIn("13800000002");
@@ -475,7 +475,7 @@ public class AgentJobsTest {
         assertEquals("", text(root, "tv_belong_business"));
     }
 
-    // M12: a link with no listing in it fails at once; a listing the site does not have fails after the poll
+    // a link with no listing in it fails at once; a listing the site does not have fails after the poll
     @Test
     public void miaoluFailsForALinkWithoutAListing() throws Exception {
         AppDriver.logIn("13800000002");
@@ -492,7 +492,7 @@ public class AgentJobsTest {
         assertEquals("秒录失败", text(root, "tv_miaoluing_tips"));
     }
 
-    // M13: taking a house off the shelf shows under the off-shelf filter; with the session gone the action says 操作失败
+    // taking a house off the shelf shows under the off-shelf filter; with the session gone the action says 操作失败
     @Test
     public void offShelfHouseShowsUnderItsFilterAndAFailedActionSaysSo() throws Exception {
         AppDriver.logIn("13800000002");
@@ -515,7 +515,7 @@ public class AgentJobsTest {
         assertTrue(AppDriver.idleUntil(() -> "操作失败".equals(toast()), 8000));
     }
 
-    // M14: the title bar's 保存 checks the nickname, then saves it and the agent centre shows it
+    // the title bar's 保存 checks the nickname, then saves it and the agent centre shows it
     @Test
     public void nicknameSavedFromTheTitleBarShowsInTheCentre() throws Exception {
         AppDriver.logIn("13800000002");
@@ -532,7 +532,7 @@ public class AgentJobsTest {
         assertTrue(AppDriver.idleUntil(() -> "李大经理".equals(text(aroot, "tv_name")), 8000));
     }
 
-    // M15: the service phone asks to dial the number from the settings; invite opens the agent's invite page
+    // the service phone asks to dial the number from the settings; invite opens the agent's invite page
     @Test
     public void centreDialsTheServicePhoneAndOpensTheInvitePage() throws Exception {
         AppDriver.logIn("13800000002");
