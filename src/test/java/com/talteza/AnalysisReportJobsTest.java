@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Area J: location analysis (around a point, a commercial body), nearby projects and businesses, shops near a point, reports. */
+/** Location analysis (around a point, a commercial body), nearby projects and businesses, shops near a point, reports. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnalysisReportJobsTest {
