@@ -57,7 +57,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area I: brands, site selection and rent requests. */
+/** Brands, site selection and rent requests. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class BrandJobsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // I1: the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login; the keyword narrows the list
+    // the brand list shows the brands; a brand opens its detail by id; 品牌选址 needs a login; the keyword narrows the list
     @Test
     public void brandListItemOpensItsDetail() throws Exception {
         Activity a = AppDriver.start(new Intent(mApp, XuanZhiFilterActivity.class));
@@ -109,7 +109,7 @@ public class BrandJobsTest {
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山临街铺"));
     }
 
-    // I1: 分类 零售 leaves the retail brand; 餐饮 with 区域 华强北 the restaurant brands seeking there; sort 2 lists the oldest first
+    // 分类 零售 leaves the retail brand; 餐饮 with 区域 华强北 the restaurant brands seeking there; sort 2 lists the oldest first
     @Test
     @Config(qualifiers = "h1600dp")
     public void brandListNarrowsByCategoryAndStreetAndSortsOldestFirst() throws Exception {
@@ -141,7 +141,7 @@ public class BrandJobsTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(root(a)).indexOf("川菜餐厅") < AppDriver.tree(root(a)).indexOf("茶饮连锁品牌"), 15000));
     }
 
-    // I2: a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
+    // a collected brand is in the brand favourites; a requirement opens its detail; 认领 opens the brand search
     @Test
     public void brandDetailCollectsAndOpensTheBrandSearch() throws Exception {
         AppDriver.logIn("13800000001");
@@ -164,7 +164,7 @@ public class BrandJobsTest {
         assertEquals("茶饮连锁品牌", search.getStringExtra("title_name"));
     }
 
-    // I2: collecting needs a login: none, and the login opens with nothing sent
+    // collecting needs a login: none, and the login opens with nothing sent
     @Test
     public void collectingABrandNeedsALogin() throws Exception {
         XuanZhiDetailActivity a = AppDriver.start(new Intent(mApp, XuanZhiDetailActivity.class).putExtra("id", 801));
@@ -174,7 +174,7 @@ public class BrandJobsTest {
         assertNull(StubBackend.lastPayload("/api/brand/follow"));
     }
 
-    // I2: a brand that hides its numbers is called through a number the server hands out, after a login
+    // a brand that hides its numbers is called through a number the server hands out, after a login
     @Test
     public void contactingAHiddenNumberBrandNeedsALogin() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -189,7 +189,7 @@ public class BrandJobsTest {
         assertTrue(shows(a, "13900000022"));
     }
 
-    // I3: a found brand opens the site demand for it; an absent one offers adding it
+    // a found brand opens the site demand for it; an absent one offers adding it
     @Test
     public void brandSearchFindsOrOffersToAdd() throws Exception {
         AppDriver.logIn("13800000001");
@@ -210,7 +210,7 @@ public class BrandJobsTest {
         assertEquals("星巴克", add.getStringExtra("name"));
     }
 
-    // I3: adding a brand needs a login and a name, and BRAND_CHECK's message stops it
+    // adding a brand needs a login and a name, and BRAND_CHECK's message stops it
     @Test
     public void addingABrandIsCheckedFirst() throws Exception {
         FilterPinPaiActivity a = AppDriver.start(new Intent(mApp, FilterPinPaiActivity.class));
@@ -227,7 +227,7 @@ public class BrandJobsTest {
         assertNull(next());
     }
 
-    // I7: the rent requests list; a rent request and a brand requirement open their own details
+    // the rent requests list; a rent request and a brand requirement open their own details
     @Test
     public void rentRequestsOpenTheDetailOfTheirKind() throws Exception {
         RequestRentInfoActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoActivity.class).putExtra("type", 1));
@@ -242,7 +242,7 @@ public class BrandJobsTest {
         assertEquals(8011, brand.getIntExtra("order_id", 0));
     }
 
-    // I7: a brand's requirements list only that brand's
+    // a brand's requirements list only that brand's
     @Test
     @Config(qualifiers = "h1600dp")
     public void aBrandsRequirementsAreListedAlone() throws Exception {
@@ -252,7 +252,7 @@ public class BrandJobsTest {
         assertFalse(AppDriver.tree(root(a)).contains("求租南山区临街商铺"));
     }
 
-    // I7: 区域 南山区 → 后海 sends the street's id and leaves the requests there; with 租金 1万以下 the one asking that little
+    // 区域 南山区 → 后海 sends the street's id and leaves the requests there; with 租金 1万以下 the one asking that little
     @Test
     @Config(qualifiers = "h1600dp")
     public void rentRequestsNarrowByStreetAndRent() throws Exception {
@@ -270,7 +270,7 @@ public class BrandJobsTest {
         assertTrue(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位"));
     }
 
-    // I7 from 我的收藏 (type 2): the 类型 tab shows; 品牌需求 with 区域 福田区 leaves the brands' requirements there
+    // from 我的收藏 (type 2): the 类型 tab shows; 品牌需求 with 区域 福田区 leaves the brands' requirements there
     @Test
     @Config(qualifiers = "h1600dp")
     public void rentRequestsNarrowByTypeAndDistrict() throws Exception {
@@ -286,7 +286,7 @@ public class BrandJobsTest {
         assertFalse(AppDriver.tree(root(a)).contains("茶饮连锁品牌 寻南山区铺位") || AppDriver.tree(root(a)).contains("求租福田区写字楼底商"));
     }
 
-    // I8: a rent request's detail; collecting needs a login, then is sent and shown
+    // a rent request's detail; collecting needs a login, then is sent and shown
     @Test
     public void rentRequestIsCollectedAfterLogin() throws Exception {
         RequestRentInfoDetailActivity a = AppDriver.start(new Intent(mApp, RequestRentInfoDetailActivity.class).putExtra("order_id", 8501));
@@ -301,7 +301,7 @@ public class BrandJobsTest {
         assertTrue(StubBackend.lastPayload("/require/follow").contains("\"isFav\":1"));
     }
 
-    // I9: a brand requirement's detail, collected
+    // a brand requirement's detail, collected
     @Test
     public void brandRequirementIsCollected() throws Exception {
         AppDriver.logIn("13800000001");
@@ -312,7 +312,7 @@ public class BrandJobsTest {
         assertEquals(Boolean.TRUE, AppDriver.find(root(a), "iv_favor").getTag());
     }
 
-    // I10: claiming a brand takes the card photo, an area and the user's phone; submit waits for them all
+    // claiming a brand takes the card photo, an area and the user's phone; submit waits for them all
     @Test
     public void brandClaimSendsCardAreaAndPhone() throws Exception {
         AppDriver.logIn("13800000001");
@@ -349,7 +349,7 @@ public class BrandJobsTest {
         assertTrue(sent, sent.contains("\"brandId\":801") && sent.contains("\"mobile\":\"13800000001\"") && sent.contains("/upload/"));
     }
 
-    // I11: the user's own phone needs no code; another phone needs the code sent to it
+    // the user's own phone needs no code; another phone needs the code sent to it
     @Test
     public void expansionContactNeedsACodeOnlyForAnotherPhone() throws Exception {
         AppDriver.logIn("13800000001");
@@ -379,7 +379,7 @@ public class BrandJobsTest {
         return ((TextView) AppDriver.find(root(a), id)).getText().toString();
     }
 
-    // I4: each step of publishing a brand stops at its first missing field, in the order the row gives
+    // each step of publishing a brand stops at its first missing field, in the order the row gives
     @Test
     public void publishingABrandChecksEachStep() throws Exception {
         AppDriver.logIn("13800000001");
@@ -463,7 +463,7 @@ public class BrandJobsTest {
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", (Serializable) list));
     }
 
-    // I5: submitting needs a login, and more than the quota of open orders leads to the order centre
+    // submitting needs a login, and more than the quota of open orders leads to the order centre
     @Test
     public void siteDemandNeedsALoginAndRespectsTheQuota() throws Exception {
         XuanZhiFindHouseActivity a = AppDriver.start(new Intent(mApp, XuanZhiFindHouseActivity.class));
@@ -480,7 +480,7 @@ public class BrandJobsTest {
         assertNull(StubBackend.lastPayload("/require/siteSave"));
     }
 
-    // I5: a demand goes out with the chosen return-visit times; an end before the start is pointed out
+    // a demand goes out with the chosen return-visit times; an end before the start is pointed out
     @Test
     public void siteDemandIsSavedWithItsVisitTimes() throws Exception {
         AppDriver.logIn("13800000001");
@@ -514,7 +514,7 @@ public class BrandJobsTest {
         }
     }
 
-    // I6: a demand for a chosen brand carries the brand; a price range with its minimum above its maximum is refused
+    // a demand for a chosen brand carries the brand; a price range with its minimum above its maximum is refused
     @Test
     public void brandSiteDemandCarriesTheBrandAndChecksThePriceRange() throws Exception {
         AppDriver.logIn("13800000001");
