@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area D and X: detail pages by type and the actions they share (favourite, share, call, bargain, chat, messages). */
+/** Detail pages by type and the actions they share (favourite, share, call, bargain, chat, messages). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DetailJobsTest {
@@ -126,7 +126,7 @@ public class DetailJobsTest {
         assertEquals(1021, brief.getIntExtra("house_id", 0));
     }
 
-    // D1: a brief shop's detail recommends the hot shops too
+    // a brief shop's detail recommends the hot shops too
     @Test
     public void briefShopDetailListsTheHotShops() throws Exception {
         ShopBriefDetailActivity a = open(ShopBriefDetailActivity.class, 1021);
@@ -158,7 +158,7 @@ public class DetailJobsTest {
         }
     }
 
-    // D4: the sale shop's detail has its row's price, size and district, and its map opens at its Shenzhen spot
+    // the sale shop's detail has its row's price, size and district, and its map opens at its Shenzhen spot
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2600dp")
     public void saleShopDetailMatchesItsRowAndPlace() throws Exception {
