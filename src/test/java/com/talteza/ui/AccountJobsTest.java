@@ -62,7 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area G: log in (SMS, password, WeChat, bind), register, reset the password, profile, settings, log out, about us. */
+/** Log in (SMS, password, WeChat, bind), register, reset the password, profile, settings, log out, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -86,7 +86,6 @@ public class AccountJobsTest {
         mEvents.add(event);
     }
 
-    // G1
     @Test
     public void smsLoginCountsDownThenStoresTheSessionAndAnnouncesIt() throws Exception {
         EventBus.getDefault().register(this);
@@ -116,7 +115,7 @@ public class AccountJobsTest {
         assertTrue(mEvents.get(0).loginSuccess);
     }
 
-    // G1, agent variant
+    // agent variant
     @Test
     public void agentLoginHasNoCloseButtonAndTwoQuickBacksOpenTheUserMain() throws Exception {
         QuickLoginActivity a = AppDriver.start(new Intent(mApp, QuickLoginActivity.class).putExtra("user_type", 2));
@@ -167,7 +166,6 @@ public class AccountJobsTest {
         assertEquals("", session());
     }
 
-    // G2
     @Test
     public void passwordLoginStoresTheSession() throws Exception {
         PwdLoginActivity a = AppDriver.start(new Intent(mApp, PwdLoginActivity.class));
@@ -197,7 +195,6 @@ public class AccountJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // G3
     @Test
     public void wechatLoginNeedsTheAgreementAndSaysWechatIsMissing() throws Exception {
         QuickLoginActivity a = AppDriver.start(new Intent(mApp, QuickLoginActivity.class));
@@ -209,7 +206,6 @@ public class AccountJobsTest {
         assertNull(StubBackend.lastPayload("/api/w/login"));
     }
 
-    // G4
     @Test
     public void bindPhoneAfterWechatLoginIssuesASession() throws Exception {
         BindPhoneActivity a = AppDriver.start(new Intent(mApp, BindPhoneActivity.class).putExtra("user_key", "wx-user-1"));
@@ -236,7 +232,6 @@ public class AccountJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // G5
     @Test
     public void registerLogsTheNewUserIn() throws Exception {
         RegisterActivity a = AppDriver.start(new Intent(mApp, RegisterActivity.class));
@@ -274,7 +269,6 @@ public class AccountJobsTest {
         assertNull(StubBackend.lastPayload("/api/u/regUser"));
     }
 
-    // G6
     @Test
     public void resetPasswordBySmsThenTheNewPasswordLogsIn() throws Exception {
         FindPwdActivity a = AppDriver.start(new Intent(mApp, FindPwdActivity.class).putExtra("find_pwd_name", mApp.getString(R.string.str_find_pwd)));
@@ -319,7 +313,6 @@ public class AccountJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // G7
     @Test
     public void agreementAndPrivacyLinksOpenTheirPages() throws Exception {
         for (Class<? extends Activity> screen : List.of(QuickLoginActivity.class, PwdLoginActivity.class, RegisterActivity.class)) {
@@ -336,7 +329,6 @@ public class AccountJobsTest {
         }
     }
 
-    // G8
     @Test
     public void profileShowsTheUserAndTakesANewAvatarFromTheCamera() throws Exception {
         loginAs("13800000001");
@@ -363,7 +355,6 @@ public class AccountJobsTest {
         assertNotNull(((ImageView) AppDriver.find(root, "iv_head_icon")).getDrawable());
     }
 
-    // G9
     @Test
     public void changeNicknameSavesItForTheProfile() throws Exception {
         loginAs("13800000001");
@@ -381,7 +372,6 @@ public class AccountJobsTest {
         assertTrue(AppDriver.idleUntil(() -> "小张".contentEquals(nickname.getText()), 5000));
     }
 
-    // G10
     @Test
     public void changePhoneTakesTheOldPhoneFromTheProfileAndACodeForTheNewOne() throws Exception {
         loginAs("13800000001");
@@ -412,7 +402,6 @@ public class AccountJobsTest {
         refused(root, null, mApp.getString(R.string.str_pls_input_verify_code));
     }
 
-    // G11
     @Test
     public void settingsClearTheCacheCheckForUpdatesSwitchPushAndOfferTheDial() throws Exception {
         loginAs("13800000001");
@@ -446,7 +435,6 @@ public class AccountJobsTest {
         assertEquals(true, LibPreference.get("912_common_data", "key_push_switch2", true));
     }
 
-    // G12
     @Test
     public void logoutRemovesTheSessionAndTellsTheApp() throws Exception {
         String session = loginAs("13800000001");
@@ -474,7 +462,6 @@ public class AccountJobsTest {
         assertEquals(session, session());
     }
 
-    // G13
     @Test
     public void aboutUsRowsOpenTheirPages() throws Exception {
         AboutUsActivity a = AppDriver.start(new Intent(mApp, AboutUsActivity.class));
