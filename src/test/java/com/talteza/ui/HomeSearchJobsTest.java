@@ -53,7 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Area B: the home tab (banner, entrances, business tabs, ads, news, address, quick actions, analysis) and search. */
+/** The home tab (banner, entrances, business tabs, ads, news, address, quick actions, analysis) and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomeSearchJobsTest {
@@ -75,7 +75,7 @@ public class HomeSearchJobsTest {
         LibPreference.put("912_business_info", "key_session", "");
     }
 
-    // ---- B1 banner and skin
+    // ---- banner and skin
 
     @Test
     public void bannerShowsItsImagesAndSkinAndATapOpensItsPage() throws Exception {
@@ -99,7 +99,7 @@ public class HomeSearchJobsTest {
         assertTrue(pages.toString(), pages.contains(null));
     }
 
-    // ---- B2 entrances
+    // ---- entrances
 
     @Test
     public void entranceRowsShowEveryMenuEntryAndOpenTheirScreens() throws Exception {
@@ -161,7 +161,7 @@ public class HomeSearchJobsTest {
         assertTrue(StubBackend.lastPayload("/api/u/checkNum").contains("\"type\":2"));
     }
 
-    // ---- B3 business tabs
+    // ---- business tabs
 
     @Test
     public void businessTabsPageTheirListsAndOpenTheDetail() throws Exception {
@@ -189,7 +189,7 @@ public class HomeSearchJobsTest {
         assertEquals(1001, detail.getIntExtra("house_id", 0));
     }
 
-    // ---- B4 ads, B5 news
+    // ---- ads, news
 
     @Test
     public void adSlotsShowTheirImagesAndOpenTheirPages() throws Exception {
@@ -224,7 +224,7 @@ public class HomeSearchJobsTest {
         assertEquals(title.equals("开奶茶店如何选铺") ? "https://m.release.example/h5/news/502.html" : "https://m.release.example/h5/news/504.html", url);
     }
 
-    // ---- B6 address search, B8 analysis
+    // ---- address search, analysis
 
     @Test
     public void addressSearchSuggestsKeepsHistoryAndReturnsThePick() throws Exception {
@@ -268,7 +268,7 @@ public class HomeSearchJobsTest {
                 .findViewById(R.id.tv_name)).getText().toString());
     }
 
-    // ---- B9 keyword search of a house type
+    // ---- keyword search of a house type
 
     /** The suggestions are the places of the list's type whose name holds the typed text; a tap hands it back to the list. */
     @Test
@@ -305,7 +305,7 @@ public class HomeSearchJobsTest {
         assertEquals(3000, analysis.getIntExtra("circle_width", 0));
     }
 
-    // ---- B7 quick actions
+    // ---- quick actions
 
     @Test
     public void quickActionsOpenTheirScreens() throws Exception {
