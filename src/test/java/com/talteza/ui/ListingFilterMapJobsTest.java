@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Areas C and E: the listing filter screens, the lists mounted under a parent, map search and the map details. */
+/** The listing filter screens, the lists mounted under a parent, map search and the map details. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingFilterMapJobsTest {
 
@@ -118,7 +118,7 @@ public class ListingFilterMapJobsTest {
         return StubBackend.lastPayload(path);
     }
 
-    // C1: a banner list holding an empty entry: the picture tapped opens its own ad
+    // a banner list holding an empty entry: the picture tapped opens its own ad
     @Test
     public void bannerTapOpensTheAdItShows() throws Exception {
         StubBackend.setReply("/api/home/houseListBanner", StubBackend.envelope(true, 0, "", "{\"banner\":[null,"
@@ -132,7 +132,7 @@ public class ListingFilterMapJobsTest {
         assertEquals("https://m.release.example/h5/activity/1", AppDriver.nextStarted().getStringExtra("m_url"));
     }
 
-    // C1: the rent tab lists the shops, a region sends streetId and shows the answer to it
+    // the rent tab lists the shops, a region sends streetId and shows the answer to it
     @Test
     public void shopRentListNarrowsToTheChosenRegion() throws Exception {
         ShopFilterActivity a = open(ShopFilterActivity.class, null);
@@ -187,21 +187,19 @@ public class ListingFilterMapJobsTest {
         assertTrue(shows(a, "南山后海临街商铺出售"));
     }
 
-    // C2
     @Test
     public void officeListShows() throws Exception {
         OfficeFilterActivity a = open(OfficeFilterActivity.class, new Intent().putExtra("houseType", 61));
         assertTrue(shows(a, "南山科技园甲级写字楼整层"));
     }
 
-    // C3
     @Test
     public void homeListShows() throws Exception {
         HouseFilterActivity a = open(HouseFilterActivity.class, new Intent().putExtra("houseType", 62));
         assertTrue(shows(a, "南山海月花园两室一厅"));
     }
 
-    // C4: storage sends the region as areaId
+    // storage sends the region as areaId
     @Test
     public void storageRegionGoesOutAsAreaId() throws Exception {
         StorageFilterActivity a = open(StorageFilterActivity.class, new Intent().putExtra("houseType", 67));
@@ -213,7 +211,7 @@ public class ListingFilterMapJobsTest {
         assertTrue(shows(a, "南山留仙洞研发厂房"));
     }
 
-    // C5 and paging: page 2 is appended, the last page turns load-more off and shows the end row
+    // paging: page 2 is appended, the last page turns load-more off and shows the end row
     @Test
     public void parkListPagesToItsEnd() throws Exception {
         IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
@@ -235,7 +233,7 @@ public class ListingFilterMapJobsTest {
         assertTrue(shows(a, "已经到底了"));
     }
 
-    // C5: a sale-price bracket keeps the parks sold at that price, a district with it the parks of both
+    // a sale-price bracket keeps the parks sold at that price, a district with it the parks of both
     @Test
     public void parkFiltersNarrowByEachChoiceAndBoth() throws Exception {
         IndustrialFilterActivity a = open(IndustrialFilterActivity.class, null);
@@ -247,7 +245,7 @@ public class ListingFilterMapJobsTest {
         lists(a, "南山科兴科学园");
     }
 
-    // C2 楼盘: size and district together
+    // 楼盘: size and district together
     @Test
     public void estateFiltersNarrowBySizeAndDistrict() throws Exception {
         OfficeFilterActivity a = open(OfficeFilterActivity.class, new Intent().putExtra("houseType", 61));
@@ -261,7 +259,7 @@ public class ListingFilterMapJobsTest {
         lists(a, "南山科技大厦");
     }
 
-    // C3 小区: price and the years since it was built
+    // 小区: price and the years since it was built
     @Test
     public void communityFiltersNarrowByPriceAndAge() throws Exception {
         HouseFilterActivity a = open(HouseFilterActivity.class, new Intent().putExtra("houseType", 62));
@@ -287,7 +285,7 @@ public class ListingFilterMapJobsTest {
         HostSteps.swipe(refresh.getRootView(), x, at[1] + refresh.getHeight() - 10, x, at[1] + 10);
     }
 
-    // C6: a commercial body opens the analysis of its point
+    // a commercial body opens the analysis of its point
     @Test
     public void commercialBodyOpensItsAnalysis() throws Exception {
         ShangYeFilterActivity a = open(ShangYeFilterActivity.class, null);
@@ -310,7 +308,7 @@ public class ListingFilterMapJobsTest {
         assertEquals(1000, AppDriver.nextStarted().getIntExtra("circle_width", 0));
     }
 
-    // C6: a rent bracket and a district together
+    // a rent bracket and a district together
     @Test
     public void commercialBodiesNarrowByRentAndDistrict() throws Exception {
         ShangYeFilterActivity a = open(ShangYeFilterActivity.class, null);
@@ -321,7 +319,7 @@ public class ListingFilterMapJobsTest {
         lists(a, "福田COCO Park");
     }
 
-    // E3: a commercial body's map opens at its own place in Shenzhen
+    // a commercial body's map opens at its own place in Shenzhen
     @Test
     public void commercialBodyMapOpensAtItsPlace() throws Exception {
         Activity a = open(com.talteza.ui.shangye.ShangYeDetailActivity.class, new Intent().putExtra("house_id", 6001));
@@ -342,7 +340,7 @@ public class ListingFilterMapJobsTest {
         assertEquals(113.936, map.getDoubleExtra("map_longitude", 0), 1e-9);
     }
 
-    // C7: the shops mounted under a commercial body are its own, by its id
+    // the shops mounted under a commercial body are its own, by its id
     @Test
     public void mountedShopsOfACommercialBody() throws Exception {
         ShangYeSecondFilterActivity a = open(ShangYeSecondFilterActivity.class, new Intent().putExtra("house_id", 6003).putExtra("houseType", 65));
@@ -351,7 +349,7 @@ public class ListingFilterMapJobsTest {
         assertFalse(AppDriver.tree(AppDriver.top(a)).contains("海岸城"));
     }
 
-    // C7: the homes of a community, reached from its detail's 更多, are its own
+    // the homes of a community, reached from its detail's 更多, are its own
     @Test
     public void mountedHomesOfACommunity() throws Exception {
         // the user allowed the location the detail's map asks for
@@ -377,7 +375,7 @@ public class ListingFilterMapJobsTest {
         return open(MapSearchHouseActivity.class, null);
     }
 
-    // E1: areas, then a tapped area's rooms, those in its view; a room opens its detail
+    // areas, then a tapped area's rooms, those in its view; a room opens its detail
     @Test
     public void mapGoesFromAreasToRoomsToADetail() throws Exception {
         View top = AppDriver.top(mapAt("22.5333,113.93"));
@@ -403,7 +401,7 @@ public class ListingFilterMapJobsTest {
                 || next.getIntExtra("house_id", 0) == 1001);
     }
 
-    // E1 homes: a district's communities, all of that district, then a community's rooms, which lie in its view
+    // homes: a district's communities, all of that district, then a community's rooms, which lie in its view
     @Test
     public void communityShowsItsOwnRooms() throws Exception {
         View top = AppDriver.top(mapAt("22.5333,113.93"));
@@ -444,7 +442,7 @@ public class ListingFilterMapJobsTest {
         assertTrue(AppDriver.idleUntil(() -> HostSteps.markers(HostSteps.map(top)).size() == 3, 5000));
     }
 
-    // E2: a category draws what is near; navigating without the map app shows the toast
+    // a category draws what is near; navigating without the map app shows the toast
     @Test
     public void surroundingsAndNavigationWithoutTheMapApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -460,7 +458,6 @@ public class ListingFilterMapJobsTest {
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
     }
 
-    // E4
     @Test
     public void panoramaOpensAtThePoint() throws Exception {
         MapPanoramaActivity a = open(MapPanoramaActivity.class, new Intent().putExtra("map_latitude", 22.52).putExtra("map_longitude", 113.94));
