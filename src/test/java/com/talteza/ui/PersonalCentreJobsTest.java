@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area H: the personal centre (我的) and the screens it opens. */
+/** The personal centre (我的) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class PersonalCentreJobsTest {
         return next;
     }
 
-    // H1: logged out, the prompt and the login gates of the rows
+    // logged out, the prompt and the login gates of the rows
     @Test
     public void loggedOutCentrePromptsAndEveryGatedRowOpensTheLogin() throws Exception {
         View root = centre();
@@ -87,7 +87,7 @@ public class PersonalCentreJobsTest {
         }
     }
 
-    // H1: logged in, the user's name, the ad slot, and the counts of that user's open orders and unread messages,
+    // logged in, the user's name, the ad slot, and the counts of that user's open orders and unread messages,
     // which closing an order and reading messages lower
     @Test
     public void loggedInCentreShowsTheUserAndCounts() throws Exception {
@@ -114,7 +114,7 @@ public class PersonalCentreJobsTest {
         assertTrue(AppDriver.idleUntil(() -> "1".equals(text(root, "tv_order_msg")) && "2".equals(text(root, "tv_message_msg")), 8000));
     }
 
-    // H2: what the user favourited shows in the favourites list
+    // what the user favourited shows in the favourites list
     @Test
     public void favouritedHouseIsInMyFavourites() throws Exception {
         AppDriver.logIn("13800000001");
@@ -143,7 +143,7 @@ public class PersonalCentreJobsTest {
         assertTrue(StubBackend.lastPayload("/api/follow/list").contains(com.talteza.utils.AppConfig.getSessionId()));
     }
 
-    // H3: take a listing off the shelf, delete it, and the failure text
+    // take a listing off the shelf, delete it, and the failure text
     @Test
     public void myListingsShelfAndDeleteChangeTheListAndAFailureSaysSo() throws Exception {
         AppDriver.logIn("13800000001");
@@ -168,7 +168,7 @@ public class PersonalCentreJobsTest {
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 
-    // H5: close a demand, and the failure text
+    // close a demand, and the failure text
     @Test
     public void orderCentreClosesADemandAndReportsAFailure() throws Exception {
         AppDriver.logIn("13800000001");
@@ -191,7 +191,7 @@ public class PersonalCentreJobsTest {
         assertEquals(StubBackend.requests().toString(), "关闭失败", ShadowToast.getTextOfLatestToast());
     }
 
-    // H6: help me book needs a recommended house; a booked one shows among the booked viewings
+    // help me book needs a recommended house; a booked one shows among the booked viewings
     @Test
     public void helpMeBookNeedsAChoiceThenTheHouseIsBooked() throws Exception {
         AppDriver.logIn("13800000001");
@@ -213,7 +213,7 @@ public class PersonalCentreJobsTest {
         assertTrue(AppDriver.tree(root).contains("待确认看房时间"));
     }
 
-    // H6 + H8: a house an agent pushed to an open order is booked there and then shows in the user's schedule
+    // a house an agent pushed to an open order is booked there and then shows in the user's schedule
     @Test
     @Config(qualifiers = "h1600dp")
     public void bookedHouseShowsInTheViewingSchedule() throws Exception {
@@ -235,7 +235,7 @@ public class PersonalCentreJobsTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.tree(plan).contains("南山科技园美食广场铺位"), 8000));
     }
 
-    // H8: the viewing schedule row is joined
+    // the viewing schedule row is joined
     @Test
     public void viewingScheduleRowOpensTheSchedule() throws Exception {
         AppDriver.logIn("13800000001");
@@ -243,7 +243,7 @@ public class PersonalCentreJobsTest {
         assertEquals(CheckHouseDateActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // H12: the identity switch by agent status: applicant -> apply, agent -> agent main, under review -> only the message
+    // the identity switch by agent status: applicant -> apply, agent -> agent main, under review -> only the message
     @Test
     public void identitySwitchFollowsTheAgentStatus() throws Exception {
         String[][] cases = {{"13800000004", RegisterAgentActiity.class.getName()}, {"13800000002", AgentMainActivity.class.getName()},
