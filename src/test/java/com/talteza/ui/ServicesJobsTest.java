@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area K: franchise, open shop, group rent, direct rent, cut price, tailor and pay, find-house, viewing. */
+/** Franchise, open shop, group rent, direct rent, cut price, tailor and pay, find-house, viewing. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 
@@ -49,7 +49,7 @@ public class ServicesJobsTest {
         StubBackend.reset();
     }
 
-    // ---- K1, K2 franchise ----
+    // ---- franchise ----
 
     @Test
     public void franchiseListOpensTheBrandDetail() throws Exception {
@@ -60,7 +60,7 @@ public class ServicesJobsTest {
         assertEquals(9002, next.getIntExtra("join_id", 0));
     }
 
-    // K1: 分类 餐饮 → 茶饮甜品 → 咖啡 (a third level) leaves the coffee brand; 餐饮 with 投资 20-50万 the brands in both
+    // 分类 餐饮 → 茶饮甜品 → 咖啡 (a third level) leaves the coffee brand; 餐饮 with 投资 20-50万 the brands in both
     @Test
     public void franchiseListNarrowsByThirdLevelCategoryAndInvestment() throws Exception {
         Activity list = start("JoinFilterActivity");
@@ -135,7 +135,7 @@ public class ServicesJobsTest {
         assertNull(StubBackend.lastPayload("/api/brand/ask"));
     }
 
-    // ---- K3 open a shop ----
+    // ---- open a shop ----
 
     @Test
     public void openShopChecksThenSendsTheChosenIndustry() throws Exception {
@@ -160,7 +160,7 @@ public class ServicesJobsTest {
         assertEquals("我要开店", drainTo(PublishHouseSuccessActivity.class).getStringExtra("success_title_name"));
     }
 
-    // ---- K4 group rent ----
+    // ---- group rent ----
 
     @Test
     public void groupListDetailAndEnrolmentCountedOnTheDetail() throws Exception {
@@ -186,7 +186,7 @@ public class ServicesJobsTest {
         assertTrue(AppDriver.idleUntil(() -> text(again, "tv_register_num").equals("最新报名人数：10"), 8000));
     }
 
-    // K4: 区域 南山区 leaves its two groups; with 租金 2000-3000元 the one in both
+    // 区域 南山区 leaves its two groups; with 租金 2000-3000元 the one in both
     @Test
     public void groupListNarrowsByDistrictAndPrice() throws Exception {
         Activity list = start("GroupFilterActivity");
@@ -217,7 +217,7 @@ public class ServicesJobsTest {
         assertNull(StubBackend.lastPayload("/api/group/enroll"));
     }
 
-    // ---- K5 direct rent, K13 cut price ----
+    // ---- direct rent, cut price ----
 
     @Test
     public void directRentNeedsTheAddressThenShowsTheSuccessPage() throws Exception {
@@ -264,7 +264,7 @@ public class ServicesJobsTest {
         assertTrue(StubBackend.lastPayload("/api/shop/bargain").contains("\"address\":\"海岸城临街旺铺\",\"code\":\"" + com.talteza.stub.Accounts.lastCode() + "\""));
     }
 
-    // ---- K6, K7 tailor and pay ----
+    // ---- tailor and pay ----
 
     @Test
     public void tailorFreePackageNeedsTheDemandTypeForHomesAndShowsTheSuccessPage() throws Exception {
@@ -357,7 +357,7 @@ public class ServicesJobsTest {
         drainTo(TailorOrderListActivity.class);
     }
 
-    // ---- K8 my tailor orders ----
+    // ---- my tailor orders ----
 
     @Test
     public void tailorOrderDetailAndOrderAgain() throws Exception {
@@ -383,7 +383,7 @@ public class ServicesJobsTest {
         assertEquals(2, ((RecyclerView) find(list, "recycler")).getAdapter().getItemCount());
     }
 
-    // ---- K9, K10 find-house demands ----
+    // ---- find-house demands ----
 
     @Test
     public void findShopDemandFromTheOlderHomeChecksContactAndPrices() throws Exception {
@@ -445,7 +445,7 @@ public class ServicesJobsTest {
         assertTrue(StubBackend.lastPayload("/user/demand/addDemand").contains("\"houseType\":61"));
     }
 
-    // ---- K11 viewing, K12 commercial conditions ----
+    // ---- viewing, commercial conditions ----
 
     @Test
     public void viewingNeedsAHouseThenSendsTheChosenTime() throws Exception {
