@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Area A and N: start, privacy consent, ad, update, main shell, shortcuts, push, statistics, H5 pages and their bridge. */
+/** Start, privacy consent, ad, update, main shell, shortcuts, push, statistics, H5 pages and their bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartShellWebJobsTest {
