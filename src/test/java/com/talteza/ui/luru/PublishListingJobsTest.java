@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area F: publishing and editing a listing. */
+/** Publishing and editing a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingJobsTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class PublishListingJobsTest {
         return one;
     }
 
-    // F1: the quota check opens the shop-for-rent form; at the quota the server's message shows and nothing opens
+    // the quota check opens the shop-for-rent form; at the quota the server's message shows and nothing opens
     @Test
     public void quotaCheckOpensTheFormOrShowsTheRefusal() throws Exception {
         Activity main = AppDriver.start(new Intent(mApp, LuruChooseTypeActivity.class));
@@ -97,7 +97,7 @@ public class PublishListingJobsTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    // F2: the checks of step one in their order, the contact prefilled, the step's reply opens step two
+    // the checks of step one in their order, the contact prefilled, the step's reply opens step two
     @Test
     public void stepOneChecksInOrderThenOpensStepTwo() throws Exception {
         View root = stepOne().getWindow().getDecorView();
@@ -130,7 +130,7 @@ public class PublishListingJobsTest {
         assertNotNull(two.getStringExtra("data"));
     }
 
-    // F2: the floor rules: the total floor is no lower than the floor (by its absolute value); for several floors, no lower than their span
+    // the floor rules: the total floor is no lower than the floor (by its absolute value); for several floors, no lower than their span
     @Test
     public void floorPickerRefusesATotalBelowTheFloors() throws Exception {
         View root = stepOne().getWindow().getDecorView();
@@ -179,7 +179,7 @@ public class PublishListingJobsTest {
         shadowOf(two).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("selected_image_list", photos));
     }
 
-    // F3: step two's checks in order; publishing opens my listings, which shows the new listing
+    // step two's checks in order; publishing opens my listings, which shows the new listing
     @Test
     public void stepTwoChecksThenPublishedListingShowsInMyListings() throws Exception {
         LuruShopRentTwoActivity two = stepTwo();
@@ -206,7 +206,7 @@ public class PublishListingJobsTest {
         assertEquals("华强北路临街旺铺 客流大 可餐饮", text(list.getWindow().getDecorView(), "tv_title"));
     }
 
-    // F3: the title rules: eight digits in a row are warned about (a phone number in a title), fewer are not
+    // the title rules: eight digits in a row are warned about (a phone number in a title), fewer are not
     @Test
     public void titleWithEightDigitsInARowIsFlagged() {
         assertTrue(LibNumberUtils.isTitleCorrect("临街旺铺 电话13800000001"));
@@ -214,7 +214,7 @@ public class PublishListingJobsTest {
         assertFalse(LibNumberUtils.isTitleCorrect(""));
     }
 
-    // F9: a community found by keyword comes back into the form
+    // a community found by keyword comes back into the form
     @Test
     public void communitySearchByKeywordReturnsThePick() throws Exception {
         ChooseCommunityActivity a = AppDriver.start(new Intent(mApp, ChooseCommunityActivity.class).putExtra("search_keyword", "海"));
@@ -229,7 +229,7 @@ public class PublishListingJobsTest {
         assertEquals("碧海湾", ((com.talteza.entity.response.CommunityItem) shadowOf(a).getResultIntent().getSerializableExtra("data")).estateName);
     }
 
-    // F4-F8: each of my listings (a shop for rent, a home for rent, a second-hand home, an office for rent, an office and
+    // each of my listings (a shop for rent, a home for rent, a second-hand home, an office for rent, an office and
     // a shop for sale) opened for editing is prefilled from its details, photos included; a changed price is saved into my listings
     @Test
     public void editFormsOfEachTypeArePrefilledAndSavedIntoMyListings() throws Exception {
@@ -262,7 +262,7 @@ public class PublishListingJobsTest {
         }
     }
 
-    // F11: the lead form: type and area preset to the first choices (a popup picks another), the checks in their order, then the success page
+    // the lead form: type and area preset to the first choices (a popup picks another), the checks in their order, then the success page
     @Test
     public void leadFormChecksInOrderThenSucceeds() throws Exception {
         com.talteza.ui.mainpage.PublishHouseActivity a = AppDriver.start(new Intent(mApp, com.talteza.ui.mainpage.PublishHouseActivity.class));
@@ -318,7 +318,7 @@ public class PublishListingJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // F10: the album lists the phone's pictures and picks no more than the limit (5 certificates); picks join the
+    // the album lists the phone's pictures and picks no more than the limit (5 certificates); picks join the
     // listing's photos already on the server and upload; a long press drags one to the cover and × deletes one
     @Test
     public void albumPicksJoinTheServerPhotosThenReorderAndDelete() throws Exception {
