@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area L: news by category, FAQ, question search, asking, news + Q&A search, my Q&A. */
+/** News by category, FAQ, question search, asking, news + Q&A search, my Q&A. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsNewsJobsTest {
     private static final String H5 = "https://m.release.example/h5/";
@@ -48,7 +48,7 @@ public class QuestionsNewsJobsTest {
         Accounts.reset();
     }
 
-    /** L6: the 消息 tab shows the news categories, a list per category, and an item opens its page. */
+    /** The 消息 tab shows the news categories, a list per category, and an item opens its page. */
     @Test
     public void newsTabListsEachCategoryAndOpensAnItem() throws Exception {
         View root = newsTab().getWindow().getDecorView();
@@ -64,7 +64,7 @@ public class QuestionsNewsJobsTest {
         assertTrue(StubBackend.requests().contains("GET /news/newsGuide {\"page\":1,\"cateId\":2}"));
     }
 
-    /** L1: from the 消息 tab's 问答, the FAQ shows categories, questions per sub-category, and a question opens its page. */
+    /** From the 消息 tab's 问答, the FAQ shows categories, questions per sub-category, and a question opens its page. */
     @Test
     public void faqListsQuestionsPerSubCategoryAndOpensOne() throws Exception {
         View root = fromNewsTab("tv_qa", QAActivity.class);
@@ -81,7 +81,7 @@ public class QuestionsNewsJobsTest {
         assertEquals(H5 + "question/12006.html", AppDriver.nextStarted().getStringExtra("m_url"));
     }
 
-    /** L2: suggestions as typed, then the search action opens the result list for the keyword. */
+    /** Suggestions as typed, then the search action opens the result list for the keyword. */
     @Test
     public void questionSearchSuggestsAsTypedAndListsTheResults() throws Exception {
         Activity search = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchWenDaActivity.class));
@@ -99,7 +99,7 @@ public class QuestionsNewsJobsTest {
         assertEquals(3, list(list, "第一次开店租多大的铺合适？").getAdapter().getItemCount());
     }
 
-    /** L2 branches: no suggestion shows the no-result page and keeps the list closed; a failed request toasts; a new keyword on the list starts at page 1; no result there shows its page. */
+    /** Branches: no suggestion shows the no-result page and keeps the list closed; a failed request toasts; a new keyword on the list starts at page 1; no result there shows its page. */
     @Test
     public void questionSearchEmptyAndFailureBranches() throws Exception {
         Activity search = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchWenDaActivity.class));
@@ -131,7 +131,7 @@ public class QuestionsNewsJobsTest {
         assertEquals(View.GONE, AppDriver.find(list, "rv_search_result").getVisibility());
     }
 
-    /** L3 + L5: a user who never asked has no questions; asking posts the question, opens its answer page, and my questions lists it. */
+    /** A user who never asked has no questions; asking posts the question, opens its answer page, and my questions lists it. */
     @Test
     public void askedQuestionOpensItsPageAndShowsInMyQuestions() throws Exception {
         LibPreference.put(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, Accounts.login("13800000004"));
@@ -153,7 +153,7 @@ public class QuestionsNewsJobsTest {
         assertEquals(0, questions.getChildAdapterPosition(row(mine, "开奶茶店需要办哪些证？")));
     }
 
-    /** L3 rules: asking needs a login; the question needs 5 characters after trimming, and the tip counts down. */
+    /** Rules: asking needs a login; the question needs 5 characters after trimming, and the tip counts down. */
     @Test
     public void askingNeedsLoginAndFiveCharacters() throws Exception {
         View faq = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QAActivity.class)).getWindow().getDecorView();
@@ -183,7 +183,7 @@ public class QuestionsNewsJobsTest {
         assertFalse(ask.isFinishing());
     }
 
-    /** L4: from the 消息 tab's search, hot searches; a hot search lists its news, the 问答 tab its questions. */
+    /** From the 消息 tab's search, hot searches; a hot search lists its news, the 问答 tab its questions. */
     @Test
     public void newsAndQaSearchShowsHotSearchesThenResultsPerTab() throws Exception {
         View root = fromNewsTab("tv_search_homepage", SearchZiXunWenDaActivity.class);
@@ -203,7 +203,7 @@ public class QuestionsNewsJobsTest {
         assertNull(text(root, "商铺租金可以按季度交吗？"));
     }
 
-    /** L4 branches: a keyword with no news shows the no-result page; clearing it brings back the hot searches. */
+    /** Branches: a keyword with no news shows the no-result page; clearing it brings back the hot searches. */
     @Test
     public void newsAndQaSearchEmptyThenClearedBackToHotSearches() throws Exception {
         View root = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchZiXunWenDaActivity.class)).getWindow().getDecorView();
@@ -217,7 +217,7 @@ public class QuestionsNewsJobsTest {
         assertEquals(View.VISIBLE, AppDriver.find(root, "hot_recommend_view").getVisibility());
     }
 
-    /** L5: my answers on the second tab; the header's chat icon opens the customer chat. */
+    /** My answers on the second tab; the header's chat icon opens the customer chat. */
     @Test
     public void myAnswersTabAndChatEntry() throws Exception {
         logIn();
