@@ -116,7 +116,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a1_crashLogIsUploadedOnlyOnceConsentIsStored() throws Exception {
+    public void crashLogIsUploadedOnlyOnceConsentIsStored() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
             Thread.setDefaultUncaughtExceptionHandler(null);
@@ -145,7 +145,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a2_laterStartShowsTheAdWithItsCountdownAndSkipOpensMain() throws Exception {
+    public void laterStartShowsTheAdWithItsCountdownAndSkipOpensMain() throws Exception {
         agreedBefore();
         LibPreference.put("912_common_data", "key_last_launch_time_stamp", "1700000000");
         Activity splash = splash();
@@ -159,7 +159,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a2_h5TakeoverOpensThePageWithTheUpdateAdviceInsteadOfMain() throws Exception {
+    public void h5TakeoverOpensThePageWithTheUpdateAdviceInsteadOfMain() throws Exception {
         control("{\"mUrl\":\"https://m.release.example/h5/festival.html\",\"tipsUrl\":\"https://m.release.example/912.apk\"}");
         Activity splash = splash();
         assertTrue(AppDriver.idleUntil(splash::isFinishing, 6000));
@@ -175,7 +175,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a2_forcedUpdateHoldsTheUserAndOpensTheBrowserOrAsksForOne() throws Exception {
+    public void forcedUpdateHoldsTheUserAndOpensTheBrowserOrAsksForOne() throws Exception {
         control("{\"updateUrl\":\"https://m.release.example/912.apk\",\"guide\":[]}");
         Activity splash = splash();
         assertTrue(shows(splash, "tv_message"));
@@ -196,7 +196,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a2_offlineStartGoesToMainWithoutConsentAndItsTabsSwitch() throws Exception {
+    public void offlineStartGoesToMainWithoutConsentAndItsTabsSwitch() throws Exception {
         newProcessTaClickUtils();
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
@@ -241,7 +241,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a3_termsLinksOpenTheirPagesAndDisagreeAsksAgainThenLeaves() throws Exception {
+    public void termsLinksOpenTheirPagesAndDisagreeAsksAgainThenLeaves() throws Exception {
         Activity splash = splash();
         assertTrue(shows(splash, "tv_negative"));
         AppDriver.link(root(splash), "tv_text", "用户协议");
@@ -263,7 +263,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a4_onlyTheLastGuidePageEntersAndBackStays() throws Exception {
+    public void onlyTheLastGuidePageEntersAndBackStays() throws Exception {
         Activity guide = AppDriver.start(new Intent(app(), GuidePageActivity.class));
         ViewPager pager = (ViewPager) AppDriver.find(root(guide), "banner");
         ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
@@ -282,7 +282,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a5_linkWithUrlOpensThePageOverTheSplashWhichStartsOnReturn() throws Exception {
+    public void linkWithUrlOpensThePageOverTheSplashWhichStartsOnReturn() throws Exception {
         Intent link = app().getPackageManager().getLaunchIntentForPackage(PKG)
                 .setData(Uri.parse("https://m.release.example/open?url=https%3A%2F%2Fm.release.example%2Fh5%2Fa.html"));
         Activity splash = AppDriver.start(link);
@@ -306,7 +306,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a6_middleButtonOpensSiteSelectionAndBackTwiceLeaves() throws Exception {
+    public void middleButtonOpensSiteSelectionAndBackTwiceLeaves() throws Exception {
         Activity main = main();
         AppDriver.click(root(main), "rl3");
         assertEquals(XuanZhiFindHouseActivity.class.getName(), started());
@@ -330,7 +330,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a7_launcherShortcutsOpenNewsBrandAndMine() throws Exception {
+    public void launcherShortcutsOpenNewsBrandAndMine() throws Exception {
         main();
         ShortcutManager sm = app().getSystemService(ShortcutManager.class);
         assertEquals(3, sm.getDynamicShortcuts().size());
@@ -350,7 +350,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a8_pushClickOpensMainThenThePageOrTheNamedScreen() throws Exception {
+    public void pushClickOpensMainThenThePageOrTheNamedScreen() throws Exception {
         agreedBefore();
         Activity splash = splash();
         assertTrue(AppDriver.idleUntil(splash::isFinishing, 6000));
@@ -377,7 +377,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a9_loggedInAgentOrManagerStartsIntoTheAgentMain() throws Exception {
+    public void loggedInAgentOrManagerStartsIntoTheAgentMain() throws Exception {
         agreedBefore();
         LibPreference.put("912_business_info", "key_session", "s-agent");
         for (int type : new int[]{2, 3}) {
@@ -391,7 +391,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a10_replyNeedingLoginOpensTheLoginScreen() throws Exception {
+    public void replyNeedingLoginOpensTheLoginScreen() throws Exception {
         StubBackend.SESSIONS.put("s-expired", "10001");
         LibPreference.put("912_business_info", "key_session", "s-expired");
         StubBackend.expireSessions();
@@ -406,7 +406,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a11_pageViewsAreStoredThenSentInBatchesOfTheServersSize() throws Exception {
+    public void pageViewsAreStoredThenSentInBatchesOfTheServersSize() throws Exception {
         LibPreference.put("912_is_private", "key_is_private", true);
         LibPreference.put("912_common_data", "key_ta_max_num", 3);
         TaUtils.init(false);
@@ -429,7 +429,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void a12_debugConfigTellsReleaseBuildsItCannotSwitch() throws Exception {
+    public void debugConfigTellsReleaseBuildsItCannotSwitch() throws Exception {
         Activity debug = AppDriver.start(new Intent("android.intent.action.DebugConfigActivity").setPackage(PKG));
         assertEquals("release 版本不支持本页面功能", ShadowToast.getTextOfLatestToast());
         AppDriver.click(root(debug), "tv_confirm");
@@ -442,7 +442,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void n1_pageGetsTheAppsCookiesAndBackWalksItsHistory() throws Exception {
+    public void pageGetsTheAppsCookiesAndBackWalksItsHistory() throws Exception {
         LibPreference.put("912_business_info", "key_session", "s-n1");
         Activity h5 = page("https://m.release.example/h5/a.html");
         String cookies = CookieManager.getInstance().getCookie("https://m.release.example");
@@ -459,7 +459,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void n2_bridgeMethodsDoWhatThePageAsks() throws Exception {
+    public void bridgeMethodsDoWhatThePageAsks() throws Exception {
         Activity h5 = page("https://m.release.example/h5/a.html");
         AppDriver.js(h5, "setMessage('已提交')");
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
@@ -488,7 +488,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void n3_alipayLinkGoesToAlipayOrAsksToInstallIt() throws Exception {
+    public void alipayLinkGoesToAlipayOrAsksToInstallIt() throws Exception {
         shadowOf(app()).checkActivities(true);
         Activity h5 = page("https://m.release.example/h5/pay.html");
         assertTrue(AppDriver.load(h5, "alipays://platformapi/startapp?appId=20000067"));
@@ -502,7 +502,7 @@ public class StartShellWebJobsTest {
     }
 
     @Test
-    public void n6_posterLoadsAndSharesTheRenderedPoster() throws Exception {
+    public void posterLoadsAndSharesTheRenderedPoster() throws Exception {
         Activity poster = AppDriver.start(new Intent("android.intent.action.SharePosterActivity").setPackage(PKG));
         assertTrue(AppDriver.idleUntil(() -> ((ViewPager) AppDriver.find(root(poster), "viewpager")).getAdapter() != null, 6000));
         assertEquals("邀请好友一起找好铺", ((TextView) AppDriver.find(root(poster), "tv_main_title")).getText().toString());
