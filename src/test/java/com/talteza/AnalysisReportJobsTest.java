@@ -96,7 +96,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j1AroundAnalysisGetsItsReportAndItsTabs() throws Exception {
+    public void aroundAnalysisGetsItsReportAndItsTabs() throws Exception {
         Activity a = AppDriver.start(around(22.6, 114.05, 2000));
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_score").equals("位置评分 80"), 8000));
         assertEquals("测试点", text(a, "tv_location"));
@@ -138,7 +138,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j2SelectedCommercialBodyShowsInfoAndItsLeasingNeeds() throws Exception {
+    public void selectedCommercialBodyShowsInfoAndItsLeasingNeeds() throws Exception {
         Activity a = AppDriver.start(screen("SelectedPointAnalysisActivity").putExtra("id", "6001").putExtra("circle_width", "3000"));
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_title").equals("南山海岸城购物中心"), 8000));
         assertTrue(AppDriver.idleUntil(() -> text(a, "tv_yetai_title").equals("业态招商（3）"), 8000));
@@ -157,7 +157,7 @@ public class AnalysisReportJobsTest {
 
     // the places within the circle of the point, nearest first: a 南山 point and a 福田 point list their own
     @Test
-    public void j3j9ProjectItemsAreThoseInTheCircleNearestFirst() throws Exception {
+    public void projectItemsAreThoseInTheCircleNearestFirst() throws Exception {
         Activity a = AppDriver.start(project("22.517", "113.936"));
         RecyclerView rv = list(a, "rv_content");
         assertEquals(3, rv.getAdapter().getItemCount());
@@ -179,7 +179,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j4NearbyBusinessesOfATypeArePaged() throws Exception {
+    public void nearbyBusinessesOfATypeArePaged() throws Exception {
         Activity a = AppDriver.start(screen("AroundBusinessFilterListActivity").putExtra("title_name", "餐饮").putExtra("type", 1)
                 .putExtra("distance", 1000).putExtra("map_latitude", 22.517).putExtra("map_longitude", 113.936));
         RecyclerView rv = list(a, "rv_check_date");
@@ -197,7 +197,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j5ShopsNearAPointListAndTheirFloats() throws Exception {
+    public void shopsNearAPointListAndTheirFloats() throws Exception {
         com.talteza.entity.model.CenterPointInfo point = new com.talteza.entity.model.CenterPointInfo();
         point.lat = 22.5172;
         point.lng = 113.9367;
@@ -222,7 +222,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j6ExportAsksForANameThenDownloadsThePdf() throws Exception {
+    public void exportAsksForANameThenDownloadsThePdf() throws Exception {
         logIn();
         Activity a = AppDriver.start(around(22.63, 114.08, 3000));
         AppDriver.idleUntil(() -> text(a, "tv_score").startsWith("位置评分"), 8000);
@@ -274,7 +274,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j7MyReportsArePagedAndOpenTheirPdf() throws Exception {
+    public void myReportsArePagedAndOpenTheirPdf() throws Exception {
         logIn();
         Activity a = AppDriver.start(screen("ReportListActivity").putExtra("type", 1));
         RecyclerView rv = list(a, "rv_check_date");
@@ -310,7 +310,7 @@ public class AnalysisReportJobsTest {
     }
 
     @Test
-    public void j8FacilitiesAroundAPointByTypeAndMarker() throws Exception {
+    public void facilitiesAroundAPointByTypeAndMarker() throws Exception {
         Activity a = AppDriver.start(screen("AroundPeiTaoActivity").putExtra("map_latitude", 22.517).putExtra("map_longitude", 113.936)
                 .putExtra("circle_width", 1000).putExtra("title", "文心五路"));
         RecyclerView rv = list(a, "recycler_view");
