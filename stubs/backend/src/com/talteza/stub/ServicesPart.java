@@ -1,4 +1,4 @@
-// Backend stand-in part for the service pages (area K): keeps the questions asked about a franchise brand
+// Backend stand-in part for the service pages: keeps the questions asked about a franchise brand
 // (/api/brand/ask) and the enrolments in a group rental (/api/group/enroll), and answers the brand detail,
 // the brand's question list and the group detail from their data files with those added, so the pages
 // that reload after a write show it. A cut-price request or a find-house demand sent without a session
