@@ -9,6 +9,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -64,23 +65,23 @@ public class LuruChooseTypeActivity extends BaseActivity implements View.OnClick
         // 2 for the three rent tiles. The second is never sent and only picks the next screen.
         switch (view.getId()){
             case R.id.rl_house_sale:
-                checkLuruNum(1,70);
+                checkLuruNum(1,StringConstant.HouseType.HOUSE_SALE);
                 break;
             case R.id.rl_shop_sale:
-                checkLuruNum(1,71);
+                checkLuruNum(1,StringConstant.HouseType.SHOP_SALE);
                 break;
             case R.id.rl_office_sale:
-                checkLuruNum(1,72);
+                checkLuruNum(1,StringConstant.HouseType.OFFICE_SALE);
 
                 break;
             case R.id.rl_house_rent:
-                checkLuruNum(2,62);
+                checkLuruNum(2,StringConstant.HouseType.HOUSE);
                 break;
             case R.id.rl_shop_rent:
-                checkLuruNum(2,60);
+                checkLuruNum(2,StringConstant.HouseType.SHOP);
                 break;
             case R.id.rl_office_rent:
-                checkLuruNum(2,61);
+                checkLuruNum(2,StringConstant.HouseType.OFFICE);
                 break;
         }
     }
@@ -108,22 +109,22 @@ public class LuruChooseTypeActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     // Each houseType passed from onClick maps to exactly one entry screen. A value
                     // not listed here opens nothing.
-                    if(houseType == 62){
+                    if(houseType == StringConstant.HouseType.HOUSE){
                         intent.setClass(LuruChooseTypeActivity.this,LuruHouseRentOneActivity.class);
                         startActivity(intent);
-                    }else if(houseType == 70){
+                    }else if(houseType == StringConstant.HouseType.HOUSE_SALE){
                         intent.setClass(LuruChooseTypeActivity.this,LuruHouseSaleOneActivity.class);
                         startActivity(intent);
-                    }else if(houseType == 60){
+                    }else if(houseType == StringConstant.HouseType.SHOP){
                         intent.setClass(LuruChooseTypeActivity.this,LuruShopRentOneActivity.class);
                         startActivity(intent);
-                    }else if(houseType == 71){
+                    }else if(houseType == StringConstant.HouseType.SHOP_SALE){
                         intent.setClass(LuruChooseTypeActivity.this,LuruShopSaleOneActivity.class);
                         startActivity(intent);
-                    }else if(houseType == 61){
+                    }else if(houseType == StringConstant.HouseType.OFFICE){
                         intent.setClass(LuruChooseTypeActivity.this,LuruOfficeRentOneActivity.class);
                         startActivity(intent);
-                    }else if(houseType == 72){
+                    }else if(houseType == StringConstant.HouseType.OFFICE_SALE){
                         intent.setClass(LuruChooseTypeActivity.this,LuruOfficeSaleOneActivity.class);
                         startActivity(intent);
                     }

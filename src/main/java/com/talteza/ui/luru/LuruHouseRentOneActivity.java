@@ -26,6 +26,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -103,7 +104,7 @@ public class LuruHouseRentOneActivity extends BaseActivity {
     private int mThemeColor;
     private Resources mResource;
     //房源类别:62(住宅)
-    private final int mHouseType = 62;
+    private final int mHouseType = StringConstant.HouseType.HOUSE;
     private int mHouseId;//房源ID
     private EditHouseSaleResponse mEditResponse;
 

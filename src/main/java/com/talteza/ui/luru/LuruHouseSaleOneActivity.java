@@ -26,6 +26,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -65,7 +66,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
      * Sent as houseType on submission and when fetching an existing listing. The reset path copies
      * it back into the fresh input object, so the request always carries it.
      */
-    private final int mHouseType = 70;
+    private final int mHouseType = StringConstant.HouseType.HOUSE_SALE;
 
     /**
      * Each picker is built lazily on its first tap and then reused, so its options and default

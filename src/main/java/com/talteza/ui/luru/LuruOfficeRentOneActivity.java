@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -79,7 +80,7 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
     /**
      * Sent as houseType both when submitting and when loading a listing for editing.
      */
-    private final int mHouseType = 61;
+    private final int mHouseType = StringConstant.HouseType.OFFICE;
 
     private OptionsPickerView mOfficeTypePickerView;
     private OptionsPickerView mBreakPickerView;

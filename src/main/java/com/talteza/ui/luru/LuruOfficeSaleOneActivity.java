@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -67,7 +68,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
     /**
      * The same houseType is sent in the edit lookup and in the step-one input.
      */
-    private final int mHouseType = 72;
+    private final int mHouseType = StringConstant.HouseType.OFFICE_SALE;
     private int mHouseId;
 
     private OptionsPickerView mOfficeTypePickerView;

@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -52,7 +53,7 @@ import java.util.Map;
 
 public class LuruShopRentOneActivity extends BaseActivity {
 
-    private final int mHouseType = 60;
+    private final int mHouseType = StringConstant.HouseType.SHOP;
 
     private LuruHouseOneInput mOneInput;
 

@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -53,7 +54,7 @@ import java.util.Map;
  * 录入商铺出售第一步
  */
 public class LuruShopSaleOneActivity extends BaseActivity {
-    private final int mHouseType = 71;  //商铺类型
+    private final int mHouseType = StringConstant.HouseType.SHOP_SALE;  //商铺类型
 
     private CountHandler mCounthandler;
     private int mCountNum = 60; //验证码等待时间
