@@ -62,7 +62,7 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
      * This default applies until initData reads "houseType". The value decides the type sent with
      * hot and keyword requests, and which filter page a result opens.
      */
-    protected int mHouseType = 60;
+    protected int mHouseType = StringConstant.HouseType.SHOP;
     protected SearchTypePopupWindow mPopupWindow;
     private HotRecommendView mHotView;
     private RecyclerView mResultRv;
@@ -98,20 +98,20 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
         public void onClickItem(SearchResultItem item) {
             // house types 60-62 share the common filter page, 63 and 64 have their own
             switch (mHouseType){
-                case 60:
-                case 61:
-                case 62:
+                case StringConstant.HouseType.SHOP:
+                case StringConstant.HouseType.OFFICE:
+                case StringConstant.HouseType.HOUSE:
 
                     Intent intent1 = new Intent();
                     intent1.putExtra("search_keyword",item.title);
                     JumpUtils.JumpFilterPage(SearchBaseActivity.this,intent1,mHouseType);
                     break;
-                case 63:
+                case StringConstant.HouseType.JOIN:
                     Intent intent = new Intent(SearchBaseActivity.this,JoinFilterActivity.class);
                     intent.putExtra("search_keyword",item.title);
                     startActivity(intent);
                     break;
-                case 64:
+                case StringConstant.HouseType.GROUP:
                     Intent intentGroup = new Intent(SearchBaseActivity.this, GroupFilterActivity.class);
                     intentGroup.putExtra("search_keyword",item.title);
                     startActivity(intentGroup);
@@ -218,7 +218,7 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         // "request_house_type" defaults to true. When it is false, the arrow is hidden, the type
         // selector ignores taps and no type list is fetched, so the type stays as passed in.
-        mHouseType = getIntent().getIntExtra("houseType", 60);
+        mHouseType = getIntent().getIntExtra("houseType", StringConstant.HouseType.SHOP);
         boolean request = getIntent().getBooleanExtra("request_house_type",true);
         String beforeSearch = getIntent().getStringExtra("before_search_keyword");
 
