@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.input.MapAreaInput;
 import com.talteza.entity.response.MapAreaItem;
 import com.talteza.entity.response.MapNextCenter;
@@ -89,7 +90,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
 
         mAreaInput = new MapAreaInput();
         // 60 is the same type the shop tab sets, so the page opens showing that tab's data.
-        mAreaInput.houseType = 60;
+        mAreaInput.houseType = StringConstant.HouseType.SHOP;
         mMapLogic.getAreaMarkers(this,mAreaInput);
 
     }
@@ -135,8 +136,8 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
 
             // Types 60 and 61 have two levels: area markers below TWO_LEVEL, room markers from 16
             // up. For example, zoom 15.5 gives areas and 16 gives rooms.
-            if (mAreaInput.houseType == 60 ||
-                    mAreaInput.houseType == 61) {
+            if (mAreaInput.houseType == StringConstant.HouseType.SHOP ||
+                    mAreaInput.houseType == StringConstant.HouseType.OFFICE) {
 
                 // Dropping back to area level clears any line or station choice, so area markers
                 // are not narrowed to one station.
@@ -153,7 +154,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
             // Type 62 has three levels: areas below 14, communities from 14 up to but not
             // including 16, and rooms at 16 and above. For example, 13 gives areas, 15 communities
             // and 17 rooms.
-            if (mAreaInput.houseType == 62) {
+            if (mAreaInput.houseType == StringConstant.HouseType.HOUSE) {
 
 
                 if (zoom < ONE_LEVEL) {
@@ -195,7 +196,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
             // The new type is used by the next marker request; none is made here.
             setZoom(10.0F);
             getCurrentLocation();
-            mAreaInput.houseType = 60;
+            mAreaInput.houseType = StringConstant.HouseType.SHOP;
             mAreaInput.subwayId = 0;
             mAreaInput.lineId = 0;
             mAreaInput.area = 0;
@@ -206,7 +207,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
             //写字楼
             setZoom(10.0F);
             getCurrentLocation();
-            mAreaInput.houseType = 61;
+            mAreaInput.houseType = StringConstant.HouseType.OFFICE;
             mAreaInput.subwayId = 0;
             mAreaInput.lineId = 0;
             mAreaInput.area = 0;
@@ -216,7 +217,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
         public void onHouseClick() {
             setZoom(10.0F);
             getCurrentLocation();
-            mAreaInput.houseType = 62;
+            mAreaInput.houseType = StringConstant.HouseType.HOUSE;
             mAreaInput.subwayId = 0;
             mAreaInput.lineId = 0;
             mAreaInput.area = 0;
@@ -324,7 +325,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
 
                 // For 60 and 61 an area click goes straight to room level, preferring the item's
                 // nextCenter over its own coordinates.
-                if (mAreaInput.houseType == 60 || mAreaInput.houseType == 61) {
+                if (mAreaInput.houseType == StringConstant.HouseType.SHOP || mAreaInput.houseType == StringConstant.HouseType.OFFICE) {
                     MapNextCenter nextCenter = mapAreaItem.nextCenter;
                     if (null != nextCenter) {
                         moveToLocation(LibNumberUtils.toDouble(nextCenter.latitude), LibNumberUtils.toDouble(nextCenter.longitude), TWO_LEVEL);
@@ -336,7 +337,7 @@ public class MapSearchHouseActivity extends MapBaseActivity implements View.OnCl
                 }
 
                 //拉动等级
-                if (mAreaInput.houseType == 62) {
+                if (mAreaInput.houseType == StringConstant.HouseType.HOUSE) {
 
                     // For 62 an area click stops at community level, at ONE_LEVEL.
                     MapNextCenter nextCenter = mapAreaItem.nextCenter;
