@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -206,7 +207,7 @@ public class GroupFilterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.et_search:
                 Intent intent = new Intent(this, ShopSearchActivity.class);
-                intent.putExtra("houseType",64);
+                intent.putExtra("houseType",StringConstant.HouseType.GROUP);
                 intent.putExtra("request_house_type",false);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH_RESULT);
                 break;

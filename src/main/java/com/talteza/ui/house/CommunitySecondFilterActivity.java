@@ -49,17 +49,17 @@ public class CommunitySecondFilterActivity extends BaseActivity {
 
         // Type 70 gets only the sale tab and 62 only the rent tab; any other value, including the
         // default 0, gets both, sale first.
-        if (houseType == 70) {
+        if (houseType == StringConstant.HouseType.HOUSE_SALE) {
             // Titles and fragments are appended in step so each title shares its index with its
             // fragment.
-            mTitles.add(StringConstant.getHouseTypeName(this, 70));
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.HOUSE_SALE));
             mFragmentList.add(new HouseSaleSecondFilterFragment());
-        } else if (houseType == 62) {
-            mTitles.add(StringConstant.getHouseTypeName(this, 62));
+        } else if (houseType == StringConstant.HouseType.HOUSE) {
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.HOUSE));
             mFragmentList.add(new HouseRentSecondFilterFragment());
         } else {
-            mTitles.add(StringConstant.getHouseTypeName(this, 70));
-            mTitles.add(StringConstant.getHouseTypeName(this, 62));
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.HOUSE_SALE));
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.HOUSE));
             mFragmentList.add(new HouseSaleSecondFilterFragment());
             mFragmentList.add(new HouseRentSecondFilterFragment());
         }

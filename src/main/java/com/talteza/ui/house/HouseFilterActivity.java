@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.common.FilterBaseFragment;
 import com.talteza.fragment.filter.CommunityFragment;
@@ -47,7 +48,7 @@ public class HouseFilterActivity extends BaseActivity {
         // parsed string gives 0, and it defaults to 62.
         int houseType = LibNumberUtils.toInt(getIntent().getStringExtra("houseType"));
         if (houseType == 0) {
-            houseType = getIntent().getIntExtra("houseType", 62);
+            houseType = getIntent().getIntExtra("houseType", StringConstant.HouseType.HOUSE);
         }
         mTitles.add(getString(R.string.str_rent_house2));
         mTitles.add(getString(R.string.str_ershou_house));
@@ -59,7 +60,7 @@ public class HouseFilterActivity extends BaseActivity {
         mHouseFilterTabView.setTitleWeight(4, 3, 4);
         mHouseFilterTabView.setFragmentManager(mTitles, mFragmentList, getSupportFragmentManager());
         // 62 opens tab 0 and 74 tab 2. Every other value opens tab 1.
-        mHouseFilterTabView.setPageChecked(houseType == 62 ? 0 : (houseType == 74 ? 2 : 1));
+        mHouseFilterTabView.setPageChecked(houseType == StringConstant.HouseType.HOUSE ? 0 : (houseType == StringConstant.HouseType.COMMUNITY ? 2 : 1));
     }
 
 

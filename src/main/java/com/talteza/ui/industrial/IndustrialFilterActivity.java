@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -62,7 +63,7 @@ public class IndustrialFilterActivity extends BaseActivity implements View.OnCli
     private List<HouseListItem> mShowDataList;
     private ShopFilterAdapter mFilterAdapter;
     // 产业园房源类型
-    private int mHouseType = 66;
+    private int mHouseType = StringConstant.HouseType.INDUSTRIAL;
 
     @Override
     protected int setContentView() {

@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -201,7 +202,7 @@ public class JoinFilterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.et_search:
                 Intent intent = new Intent(JoinFilterActivity.this, ShopSearchActivity.class);
-                intent.putExtra("houseType", 63);
+                intent.putExtra("houseType", StringConstant.HouseType.JOIN);
                 intent.putExtra("request_house_type", false);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH_RESULT);
                 break;

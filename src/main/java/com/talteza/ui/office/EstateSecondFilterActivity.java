@@ -47,15 +47,15 @@ public class EstateSecondFilterActivity extends BaseActivity {
         // including the default 0 sent when EstateDetailActivity includes several types, shows
         // both.
         int houseType = intent.getIntExtra("houseType", 0);
-        if(houseType == 61) {
-            mTitles.add(StringConstant.getHouseTypeName(this, 61));
+        if(houseType == StringConstant.HouseType.OFFICE) {
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE));
             mFragmentList.add(new EstateSecondFilterRentFragment());
-        } else if(houseType == 72) {
-            mTitles.add(StringConstant.getHouseTypeName(this, 72));
+        } else if(houseType == StringConstant.HouseType.OFFICE_SALE) {
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE_SALE));
             mFragmentList.add(new EstateSecondFilterSaleFragment());
         }else{
-            mTitles.add(StringConstant.getHouseTypeName(this, 61));
-            mTitles.add(StringConstant.getHouseTypeName(this, 72));
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE));
+            mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE_SALE));
             mFragmentList.add(new EstateSecondFilterRentFragment());
             mFragmentList.add(new EstateSecondFilterSaleFragment());
         }

@@ -46,11 +46,11 @@ public class OfficeFilterActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
         // With no extra, the page opens on the first tab.
-        int houseType = intent.getIntExtra("houseType", 61);
+        int houseType = intent.getIntExtra("houseType", StringConstant.HouseType.OFFICE);
 
-        mTitles.add(StringConstant.getHouseTypeName(this, 61));
-        mTitles.add(StringConstant.getHouseTypeName(this, 72));
-        mTitles.add(StringConstant.getHouseTypeName(this, 68));
+        mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE));
+        mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.OFFICE_SALE));
+        mTitles.add(StringConstant.getHouseTypeName(this, StringConstant.HouseType.ESTATE));
 
         mFragmentList.add(new OfficeFilterRentFragment());
         mFragmentList.add(new OfficeFilterSaleFragment());
@@ -59,7 +59,7 @@ public class OfficeFilterActivity extends BaseActivity {
                 .setTitleWeight(3, 3, 2);
 
         // 61 selects the first tab and 68 the third. Every other value opens the second tab.
-        mHouseFilterTabView.setPageChecked(houseType == 61 ? 0 : (houseType == 68 ? 2 : 1));
+        mHouseFilterTabView.setPageChecked(houseType == StringConstant.HouseType.OFFICE ? 0 : (houseType == StringConstant.HouseType.ESTATE ? 2 : 1));
     }
 
 

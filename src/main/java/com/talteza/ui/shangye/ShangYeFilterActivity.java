@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
@@ -80,7 +81,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
     private int mCurrentPage = 1;
     private int mTotalPageNum;
     private int mRequestSeq;
-    private int mHouseType = 65;
+    private int mHouseType = StringConstant.HouseType.BUSINESS;
 
     @Override
     protected int setContentView() {
@@ -238,7 +239,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
         apiEntity.mShowLoading = isShowLoading;
         mResultInput.page = mCurrentPage;
         // Always 65 for this list, the same value as mHouseType.
-        mResultInput.houseType = 65;
+        mResultInput.houseType = StringConstant.HouseType.BUSINESS;
         LibHttp.getInstance().get(this, apiEntity, mResultInput, new IHttpCallBack<ShopFilterListResponse>() {
             @Override
             public void onSuccess(ShopFilterListResponse response) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.common.FilterBaseFragment;
 import com.talteza.fragment.filter.ShopFilterRentFragment;
@@ -40,7 +41,7 @@ public class ShopFilterActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Defaults to 60 when the extra is missing, so the rent page is shown.
-        int houseType = getIntent().getIntExtra("houseType",60);
+        int houseType = getIntent().getIntExtra("houseType",StringConstant.HouseType.SHOP);
 
         mTitles.add(getString(R.string.str_rent_shop));
         mTitles.add(getString(R.string.str_sale_shop));
@@ -49,7 +50,7 @@ public class ShopFilterActivity extends BaseActivity {
         mFragmentList.add(new ShopFilterSaleFragment());
         mHouseFilterTabView.setFragmentManager(mTitles, mFragmentList, getSupportFragmentManager());
         // 60 选中出租页，其余选中出售页
-        mHouseFilterTabView.setPageChecked(houseType==60?0:1);
+        mHouseFilterTabView.setPageChecked(houseType==StringConstant.HouseType.SHOP?0:1);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.common.FilterBaseFragment;
 import com.talteza.fragment.filter.StorageFilterRentFragment;
@@ -39,7 +40,7 @@ public class StorageFilterActivity extends BaseActivity {
         Intent startIntent = getIntent();
         // A missing "houseType" extra defaults to 67, so it opens the first (rent) tab just as 67
         // does; any other value selects the second tab.
-        int type=startIntent.getIntExtra("houseType",67);
+        int type=startIntent.getIntExtra("houseType",StringConstant.HouseType.STORAGE);
         mTitles.add(getString(R.string.str_rent_storage));
         mTitles.add(getString(R.string.str_sale_storage));
 
@@ -49,7 +50,7 @@ public class StorageFilterActivity extends BaseActivity {
         // Titles and fragments are paired by index, so both lists must keep the same length and
         // order.
         mHouseFilterTabView.setFragmentManager(mTitles,mFragmentList,getSupportFragmentManager());
-        mHouseFilterTabView.setPageChecked(type == 67 ? 0 : 1);
+        mHouseFilterTabView.setPageChecked(type == StringConstant.HouseType.STORAGE ? 0 : 1);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.common.PageStatusView;
@@ -152,7 +153,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
                     AroundGepuFilterActivity.this.startActivity(i);
                 } else {
                     //去发布房源
-                    JumpUtils.JumpLuruPage(AroundGepuFilterActivity.this, 2, 60);
+                    JumpUtils.JumpLuruPage(AroundGepuFilterActivity.this, 2, StringConstant.HouseType.SHOP);
                 }
             }
         });
@@ -224,7 +225,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
      */
     private void setSelectedPoiot(CenterPointInfo centerPointInfo) {
         // houseType is always 60, whether or not a point was passed in.
-        mResultInput.houseType = 60;
+        mResultInput.houseType = StringConstant.HouseType.SHOP;
         if (centerPointInfo != null) {
             // Same rule as the distance in initData: 0 when fromPageId is 1, otherwise the circle
             // width.
