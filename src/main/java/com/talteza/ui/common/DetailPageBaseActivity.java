@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -497,10 +498,10 @@ public abstract class DetailPageBaseActivity extends BaseActivity implements Vie
                         intent.putExtra("houseType", mHouseType);
                         // House type 70 opens the sale entry screen and 62 the rent entry screen,
                         // with modify_house set. This page then closes.
-                        if (mHouseType == 70) {
+                        if (mHouseType == StringConstant.HouseType.HOUSE_SALE) {
                             intent.setClass(DetailPageBaseActivity.this, LuruHouseSaleOneActivity.class);
                         }
-                        if (mHouseType == 62) {
+                        if (mHouseType == StringConstant.HouseType.HOUSE) {
                             intent.setClass(DetailPageBaseActivity.this, LuruHouseRentOneActivity.class);
                         }
                         startActivity(intent);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.talteza.entity.input.ShopDetailInput;
 import com.talteza.entity.response.CommunityDetailResponse;
@@ -55,7 +56,7 @@ public class CommunityDetailActivity extends DetailPageBaseActivity implements V
     protected void initView() {
         // PAGE_NAME is derived from mHouseType, so the type must be set first; both are assigned
         // before super.initView() runs.
-        mHouseType = 74;
+        mHouseType = StringConstant.HouseType.COMMUNITY;
         PAGE_NAME = TaClickUtils.GetDetailPageTaName(mHouseType);
         super.initView();
         mHLocalView = findViewById(R.id.horizontal_locview);
@@ -213,7 +214,7 @@ public class CommunityDetailActivity extends DetailPageBaseActivity implements V
         @Override
         public boolean onClickLingPai() {
             Map<String, String> map = new HashMap<>();
-            map.put("houseType", String.valueOf(70));
+            map.put("houseType", String.valueOf(StringConstant.HouseType.HOUSE_SALE));
             map.put("ta_string", PAGE_NAME);
             JumpUtils.jumpPublishDemand(CommunityDetailActivity.this, map);
             return true;

@@ -8,6 +8,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.input.ShopDetailInput;
 import com.talteza.entity.response.v2.HouseDetailResponse;
 import com.talteza.helper.CallPhoneHelper;
@@ -55,7 +56,7 @@ public class HouseDetailActivity extends DetailPageBaseActivity implements View.
     protected void initView() {
         // mHouseType is set before PAGE_NAME because PAGE_NAME is derived from it. Both are
         // assigned before super.initView() runs.
-        mHouseType = 62;
+        mHouseType = StringConstant.HouseType.HOUSE;
         PAGE_NAME = TaClickUtils.GetDetailPageTaName(mHouseType);
         super.initView();
         mHeader = (ShopDetailV2Header) findViewById(R.id.header);
@@ -126,7 +127,7 @@ public class HouseDetailActivity extends DetailPageBaseActivity implements View.
                                 }
                                 Intent intent = new Intent();
                                 intent.putExtra("house_id", response.realEstate.buildId);
-                                JumpUtils.JumpDetailPage(HouseDetailActivity.this, intent, 74);
+                                JumpUtils.JumpDetailPage(HouseDetailActivity.this, intent, StringConstant.HouseType.COMMUNITY);
                             }
                         })
                         .setData(response.realEstate, mHouseType);

@@ -8,6 +8,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.talteza.entity.input.ShopDetailInput;
 import com.talteza.entity.response.v2.HouseDetailResponse;
@@ -53,7 +54,7 @@ public class HouseSaleDetailActivity extends DetailPageBaseActivity implements V
     protected void initView() {
         // mHouseType is set before PAGE_NAME because PAGE_NAME is derived from it. Both are
         // assigned before super.initView() runs.
-        mHouseType = 70;
+        mHouseType = StringConstant.HouseType.HOUSE_SALE;
         PAGE_NAME = TaClickUtils.GetDetailPageTaName(mHouseType);
         super.initView();
         // After super.initView(), the network view and refresh layout are looked up in this
@@ -129,7 +130,7 @@ public class HouseSaleDetailActivity extends DetailPageBaseActivity implements V
                                 }
                                 Intent intent = new Intent();
                                 intent.putExtra("house_id", response.realEstate.buildId);
-                                JumpUtils.JumpDetailPage(HouseSaleDetailActivity.this, intent, 74);
+                                JumpUtils.JumpDetailPage(HouseSaleDetailActivity.this, intent, StringConstant.HouseType.COMMUNITY);
                             }
                         })
                         .setData(response.realEstate, mHouseType);

@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -76,7 +77,7 @@ public class IndustrialDetailActivity extends BaseActivity implements View.OnCli
     private boolean mIsFavor;//是否收藏
     private boolean mIsFirstEnter = true;//防止回收了重新进入时，第一次不加载数据
     //属于哪个模块：注册ta时需要使用
-    private int mHouseType = 66;
+    private int mHouseType = StringConstant.HouseType.INDUSTRIAL;
     private int mHouseId;//房屋id
     private PushShowModule mShowModule;
     private ShopDetailV2Header mHeader;

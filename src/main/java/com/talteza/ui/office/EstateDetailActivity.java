@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -65,7 +66,7 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
      * Fixed type sent with the detail request; it also picks the analytics page name and
      * configures the phone dialog.
      */
-    private int mHouseType = 68;
+    private int mHouseType = StringConstant.HouseType.ESTATE;
     private RelativeLayout mTopRl;
     private ImageView mBackIv, mFavorIv, mMsgIv, mShareIv;
     private boolean mIsFavor;

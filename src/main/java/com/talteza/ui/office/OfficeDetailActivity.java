@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -122,7 +123,7 @@ public class OfficeDetailActivity extends BaseActivity implements View.OnClickLi
      * Fixed house type for this screen. It is used for the tracking page name, the phone dialog,
      * the detail request and the edit intent.
      */
-    private int mHouseType = 61;
+    private int mHouseType = StringConstant.HouseType.OFFICE;
 
 
     /**
@@ -336,7 +337,7 @@ public class OfficeDetailActivity extends BaseActivity implements View.OnClickLi
                                     return;
                                 Intent intent = new Intent();
                                 intent.putExtra("house_id", mResponse.realEstate.buildId);
-                                JumpUtils.JumpDetailPage(OfficeDetailActivity.this, intent, 68);
+                                JumpUtils.JumpDetailPage(OfficeDetailActivity.this, intent, StringConstant.HouseType.ESTATE);
                             }
                         }).setData(mResponse.realEstate, mHouseType);
                 mHouseDesc.setTitle(getString(R.string.str_house_describe)).setData(officeDetailResponse.info);

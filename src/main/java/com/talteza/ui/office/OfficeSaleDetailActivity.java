@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -102,7 +103,7 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
      * Sent as houseType in the detail request. Also fixes the tracking page name, the dial dialog
      * type, the demand jump and the edit screen's "houseType" extra.
      */
-    private int mHouseType = 72;
+    private int mHouseType = StringConstant.HouseType.OFFICE_SALE;
     private AlphyScrollView mScrollView;
     /**
      * Scroll distance over which the top bar fades in. For example, y = 150 gives scale 0.5 and
@@ -291,7 +292,7 @@ public class OfficeSaleDetailActivity extends BaseActivity implements View.OnCli
                                 if (mResponse != null && mResponse.realEstate != null && mResponse.realEstate.buildId > 0) {
                                     Intent intent = new Intent();
                                     intent.putExtra("house_id", mResponse.realEstate.buildId);
-                                    JumpUtils.JumpDetailPage(OfficeSaleDetailActivity.this, intent, 68);
+                                    JumpUtils.JumpDetailPage(OfficeSaleDetailActivity.this, intent, StringConstant.HouseType.ESTATE);
                                 }
                             }
                         })

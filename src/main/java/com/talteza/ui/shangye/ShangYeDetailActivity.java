@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -78,7 +79,7 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
      * This value is used for the TA page name, the phone dialog and the publish-demand jump. The
      * map view gets the same number as a literal 65 in initLoad, so the two must change together.
      */
-    private int mHouseType = 65;
+    private int mHouseType = StringConstant.HouseType.BUSINESS;
     private int mHouseId;
     private AlphyScrollView mScrollView;
     private RelativeLayout mTopRl;
@@ -271,7 +272,7 @@ public class ShangYeDetailActivity extends BaseActivity implements View.OnClickL
                                 setLeftKeyValue(getString(R.string.str_rent), mResponse.price)
                                 .setMindleKeyValue(getString(R.string.str_area2), mResponse.mianji);
 
-                        mMapView.setTitle(getString(R.string.str_shop_loc)).setData(response, 65);
+                        mMapView.setTitle(getString(R.string.str_shop_loc)).setData(response, StringConstant.HouseType.BUSINESS);
 
                         if (response.basicList != null) {
                             mBaseInfoView.setData(response.basicList.singleLine, response.basicList.doubleLine)

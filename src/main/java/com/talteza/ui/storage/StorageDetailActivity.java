@@ -20,6 +20,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -228,9 +229,9 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
 
         // PAGE_NAME is only replaced for types 67 and 73. Other types keep the value PAGE_NAME
         // already holds.
-        if(mHouseType == 67){
+        if(mHouseType == StringConstant.HouseType.STORAGE){
             PAGE_NAME = "出租厂房仓库详情" ;
-        }else if(mHouseType == 73){
+        }else if(mHouseType == StringConstant.HouseType.STORAGE_SALE){
             PAGE_NAME = "出售厂房仓库详情" ;
         }
 
@@ -278,7 +279,7 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
 
                     // Type 67 gets the rent labels and price, and type 73 gets the sale labels and
                     // salePrice. Any other type leaves the header unbound.
-                    if(mResponse.houseType == 67){
+                    if(mResponse.houseType == StringConstant.HouseType.STORAGE){
                         mHeader.setData(mResponse)
                                 .setLeftKeyValue(getString(R.string.str_rent_area) ,
                                         mResponse.mianji)
@@ -286,7 +287,7 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
                                         mResponse.price)
                                 .setRightKeyValue(getString(R.string.str_rent_unit) ,
                                         mResponse.unitNum);
-                    }else if(mResponse.houseType == 73){
+                    }else if(mResponse.houseType == StringConstant.HouseType.STORAGE_SALE){
                         mHeader.setData(mResponse)
                                 .setLeftKeyValue(getString(R.string.str_sale_area) ,
                                         mResponse.mianji)
@@ -422,7 +423,7 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
                 if (mCutDownPriceView == null) {
                     mCutDownPriceView = new CutDownPriceView(this);
                 }
-                mCutDownPriceView.setHouseInfo(mHouseId , mResponse.title , mResponse.houseType).setZhuanRangVisible(mResponse.houseType == 67);
+                mCutDownPriceView.setHouseInfo(mHouseId , mResponse.title , mResponse.houseType).setZhuanRangVisible(mResponse.houseType == StringConstant.HouseType.STORAGE);
                 mCutDownPriceView.showCutPriceView();
 
                 Map<String, String> cutMap = TaClickUtils.getClearTaMap();

@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.ellazo.agent.ui.luru.AgentLuruShopRentOneActivity;
@@ -89,7 +90,7 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
 
     private boolean mIsFavor;
     private int mHouseId;
-    private int mHouseType = 60;
+    private int mHouseType = StringConstant.HouseType.SHOP;
     private ShopDetailResponseV2 mResponse;
     private DialPhoneDialog mPhoneDialog;
     private SharePopUp mShareView;
@@ -523,7 +524,7 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
                     // the agent edit form with this house's id and type. Any other type does
                     // nothing.
                     if (LibAppConfig.getUserType() == 1) {
-                        JumpUtils.JumpLuruPage(ShopBriefDetailActivity.this, 2, 60);
+                        JumpUtils.JumpLuruPage(ShopBriefDetailActivity.this, 2, StringConstant.HouseType.SHOP);
                         finish();
                         return;
                     } else if (LibAppConfig.getUserType() == 3 || LibAppConfig.getUserType() == 2) {

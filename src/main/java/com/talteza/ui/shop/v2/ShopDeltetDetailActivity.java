@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.eventbus.FavorChangeModel;
 import com.talteza.entity.input.SetFavorInput;
@@ -45,7 +46,7 @@ public class ShopDeltetDetailActivity extends BaseActivity implements View.OnCli
     /**
      * This fixed type is used for the tracking page name and in the detail request.
      */
-    private int mHouseType = 60;
+    private int mHouseType = StringConstant.HouseType.SHOP;
 
 
     private ShopDetailResponseV2 mResponse;

@@ -28,6 +28,7 @@ import com.dradebex.library.LibUtils.network.NetworkUtil;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.common.PageStatusView;
@@ -115,7 +116,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private ImageView mFindShopIv;
     private ImageView mRentShopIv;
 
-    private int mHouseType = 60;
+    private int mHouseType = StringConstant.HouseType.SHOP;
     private int mHouseId;
     private RefreshLayout mRefreshLayout;
 
@@ -270,7 +271,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                JumpUtils.JumpLuruPage(ShopDetailActivity.this, 2, 60);
+                JumpUtils.JumpLuruPage(ShopDetailActivity.this, 2, StringConstant.HouseType.SHOP);
             }
         });
         mNetWorkView.setOnNetWorkErrorInter(new NetWorkPageView.OnNetWorkErrorInterface() {

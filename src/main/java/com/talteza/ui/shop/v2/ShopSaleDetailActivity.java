@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.PushShowModule;
 import com.dradebex.library.view.AlphyScrollView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -111,7 +112,7 @@ public class ShopSaleDetailActivity extends BaseActivity implements View.OnClick
      * Sent as houseType in the detail request. It also feeds the tracking page name and the phone
      * dialog.
      */
-    private int mHouseType = 71;
+    private int mHouseType = StringConstant.HouseType.SHOP_SALE;
     /**
      * Scroll distance in pixels over which the top bar fades in. The fade math divides by it, so
      * it must stay above 0.
