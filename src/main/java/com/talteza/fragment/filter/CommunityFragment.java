@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -84,7 +85,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
      * onActivityResult matches on this same value, so the type and the request code change
      * together.
      */
-    private int mHouseType = 74; // 也用作搜索页的请求码
+    private int mHouseType = StringConstant.HouseType.COMMUNITY; // 也用作搜索页的请求码
 
     private OrderListPopup mOrderPopup;
 
@@ -131,7 +132,7 @@ public class CommunityFragment extends FilterBaseFragment implements View.OnClic
                 TaClickUtils.ClickTa(mContext, mContext.getString(R.string.ta_id_a17), getString(R.string.ta_filter_ling_float_click), taMap);
                 
                 Map<String, String> demnadMap = new HashMap<>();
-                demnadMap.put("houseType", String.valueOf(70));
+                demnadMap.put("houseType", String.valueOf(StringConstant.HouseType.HOUSE_SALE));
                 demnadMap.put("ta_string", PAGE_NAME);
                 JumpUtils.jumpPublishDemand(mContext, demnadMap);
             }

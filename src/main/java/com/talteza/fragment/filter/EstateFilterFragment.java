@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -61,7 +62,7 @@ public class EstateFilterFragment extends FilterBaseFragment implements View.OnC
     private int mRequestSeq;
 
 
-    private int mHouseType = 68;
+    private int mHouseType = StringConstant.HouseType.ESTATE;
 
     private FilterInput mResultInput;
     private RecyclerView mContentRv;
@@ -122,7 +123,7 @@ public class EstateFilterFragment extends FilterBaseFragment implements View.OnC
                         getString(R.string.ta_filter_ling_float_click), taInfo);
                 Map<String, String> pubExtras = new HashMap<>();
                 // Extras are passed as strings.
-                pubExtras.put("houseType", String.valueOf(61));
+                pubExtras.put("houseType", String.valueOf(StringConstant.HouseType.OFFICE));
                 pubExtras.put("ta_string", PAGE_NAME);
                 JumpUtils.jumpPublishDemand(mContext, pubExtras);
             }

@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -64,7 +65,7 @@ public class HouseFilterRentFragment extends FilterBaseFragment implements View.
 
 
 
-    private int mHouseType = 62;
+    private int mHouseType = StringConstant.HouseType.HOUSE;
 
     private FilterInput mResultInput;
     private RecyclerView mContentRv;

@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -75,7 +76,7 @@ public class HouseFilterSaleFragment extends FilterBaseFragment implements View.
      */
     private ImageView mFloatLingPaiIv;
     private PageStatusView mPageStatus;
-    private int mHouseType = 70;
+    private int mHouseType = StringConstant.HouseType.HOUSE_SALE;
     private FilterInput mResultInput;
     /**
      * 列表请求序号，刷新时递增

@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -61,7 +62,7 @@ public class OfficeFilterRentFragment extends FilterBaseFragment implements View
     private FilterInput mResultInput;
     private int mCurrentPage = 1;
     private int mTotalPageNum;
-    private int mHouseType = 61;
+    private int mHouseType = StringConstant.HouseType.OFFICE;
     private List<HouseListItem> mShowDataList;
     private int mRequestSeq;
 

@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -72,7 +73,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
      * and the request code for the search screen. The case in onActivityResult is hard-coded to
      * match it.
      */
-    private int mHouseType = 72;
+    private int mHouseType = StringConstant.HouseType.OFFICE_SALE;
 
     private ImageView mFloatLingPaiIv;
 

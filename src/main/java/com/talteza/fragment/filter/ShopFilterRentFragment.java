@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -62,7 +63,7 @@ public class ShopFilterRentFragment extends FilterBaseFragment implements View.O
      * This value is also the request code for the search screen, and onActivityResult matches the
      * literal 60, so both must change together.
      */
-    private int mHouseType = 60;
+    private int mHouseType = StringConstant.HouseType.SHOP;
     /**
      * 用户输入的筛选结果
      */

@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -59,7 +60,7 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
      * mHouseType is sent as houseType in every request and is also the request code for the search
      * screen, which onActivityResult matches.
      */
-    private int mCurrentPage = 1, mTotalPageNum, mHouseType = 67;
+    private int mCurrentPage = 1, mTotalPageNum, mHouseType = StringConstant.HouseType.STORAGE;
     private List<HouseListItem> mShowDataList;
     private ShopFilterAdapter mFilterAdapter;
     private FilterInput mResultInput;

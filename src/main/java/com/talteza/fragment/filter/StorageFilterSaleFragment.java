@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -60,7 +61,7 @@ public class StorageFilterSaleFragment extends FilterBaseFragment implements Vie
     private StorageFilterConditionView mConditionView;
     private ShopFilterAdapter mFilterAdapter;
     private HomeBannerView mBannerView;
-    private int mHouseType = 73;
+    private int mHouseType = StringConstant.HouseType.STORAGE_SALE;
     private PageStatusView mPageStatus;
     private ImageView mFloatLingPaiIv;
     private ImageView mOrderListIv;
