@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -62,7 +63,7 @@ public class EstateSecondFilterRentFragment extends FilterBaseFragment implement
      * Also used as the request code in startFilter, while onActivityResult compares against the
      * literal 61, so both must change together.
      */
-    private int mHouseType = 61;
+    private int mHouseType = StringConstant.HouseType.OFFICE;
     private int mTotalPageNum;
     private List<HouseListItem> mShowDataList;
     private int mRequestSeq;

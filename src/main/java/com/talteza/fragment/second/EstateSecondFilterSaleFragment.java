@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -76,7 +77,7 @@ public class EstateSecondFilterSaleFragment extends FilterBaseFragment implement
     /**通过网络请求到的房源列表信息*/
     private List<HouseListItem> mShowDataList;
     /**选区区域搜索传递房屋类型*/
-    private int mHouseType= 72;
+    private int mHouseType= StringConstant.HouseType.OFFICE_SALE;
 
     /**
      * The layout id is used as written; the resource name has to match it exactly.

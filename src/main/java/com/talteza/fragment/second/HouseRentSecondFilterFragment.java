@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -75,7 +76,7 @@ public class HouseRentSecondFilterFragment extends FilterBaseFragment implements
     /**通过网络请求到的房源列表信息*/
     private List<HouseListItem> mShowDataList;
     /**选区区域搜索传递房屋类型*/
-    private int mHouseType= 62;
+    private int mHouseType= StringConstant.HouseType.HOUSE;
 
     @Override
     public int getLayoutId() {

@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,7 +64,7 @@ public class HouseSaleSecondFilterFragment extends FilterBaseFragment implements
      * Sent as houseType with the list and config requests and with the publish-demand jump. Also
      * used as the request code when the search screen is opened.
      */
-    private int mHouseType = 70;
+    private int mHouseType = StringConstant.HouseType.HOUSE_SALE;
 
     private CommunitySecondFilterConditionView.OnFilterListener mFilterListener = new CommunitySecondFilterConditionView.OnFilterListener() {
         @Override

@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,7 +64,7 @@ public class IndustralSecondFilterRentFragment extends FilterBaseFragment implem
      * Used for the publish-demand jump and as the search request code. The list and config
      * requests use the houseType extra from the intent instead.
      */
-    private int mHouseType = 66;
+    private int mHouseType = StringConstant.HouseType.INDUSTRIAL;
 
     private IndustralSecondFilterConditionView.OnFilterListener mFilterListener = new IndustralSecondFilterConditionView.OnFilterListener() {
         @Override

@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -131,12 +132,12 @@ public class IndustralSecondFilterSaleFragment extends FilterBaseFragment implem
         // The incoming type is remapped: 60 -> 71, 61 -> 72, 67 -> 73. Any other value leaves
         // mHouseType at 0, and that 0 then goes into the filter input, the config request and the
         // search request code.
-        if (tempType == 60) {
-            mHouseType = 71;
-        } else if (tempType == 61) {
-            mHouseType = 72;
-        } else if (tempType == 67) {
-            mHouseType = 73;
+        if (tempType == StringConstant.HouseType.SHOP) {
+            mHouseType = StringConstant.HouseType.SHOP_SALE;
+        } else if (tempType == StringConstant.HouseType.OFFICE) {
+            mHouseType = StringConstant.HouseType.OFFICE_SALE;
+        } else if (tempType == StringConstant.HouseType.STORAGE) {
+            mHouseType = StringConstant.HouseType.STORAGE_SALE;
         }
         mResultInput.id = houseId;
         mResultInput.houseType = mHouseType;

@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -56,7 +57,7 @@ public class ShangYeSecondFilterRentFragment extends FilterBaseFragment implemen
      * mCurrentPage always holds the next page to request. It starts at 1 and only moves after a
      * successful response. The house type is fixed at 65 here.
      */
-    private int mTotalPageNum, mCurrentPage = 1, mHouseType = 65;
+    private int mTotalPageNum, mCurrentPage = 1, mHouseType = StringConstant.HouseType.BUSINESS;
     private int mRequestSeq;
     private HomeBannerView mBannerView;
     private PageStatusView mPageStatus;

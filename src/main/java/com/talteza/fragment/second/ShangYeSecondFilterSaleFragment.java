@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.http.ApiEntity;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -56,7 +57,7 @@ public class ShangYeSecondFilterSaleFragment extends FilterBaseFragment implemen
     private PageStatusView mPageStatus;
     private List<HouseListItem> mShowDataList;
     private ImageView mFloatLingPaiIv;
-    private int mHouseType = 65;
+    private int mHouseType = StringConstant.HouseType.BUSINESS;
 
     @Override
     public void initView() {
