@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.AlphyScrollView;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.dialog.CommonDialog;
@@ -219,7 +220,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         mJingpinView.setData("商业中心",0, UrlConstant.getInstance().HOMEPAGE_JINGXUAN_ELLAZO);
         // The list starts on house type 65. getNewArrivalData() also moves all three tab selectors
         // to it.
-        getNewArrivalData(65);
+        getNewArrivalData(StringConstant.HouseType.BUSINESS);
     }
 
     /**
@@ -281,7 +282,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     JumpUtils.jumpX5H5Activity(getContext(),mBroadResponse.module.searchH5Url);
                 }else{
                     Intent intent = new Intent(getContext(), HomeSearchActivity.class);
-                    intent.putExtra("houseType", 60);
+                    intent.putExtra("houseType", StringConstant.HouseType.SHOP);
                     intent.putExtra("request_house_type", true);
                     getContext().startActivity(intent);
                 }

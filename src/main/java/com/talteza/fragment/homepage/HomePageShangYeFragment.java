@@ -428,7 +428,7 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
                 Intent intent = new Intent(mContext, QuickLoginActivity.class);
                 startActivity(intent);
             } else {
-                JumpUtils.JumpLuruPage(mContext, 2, 60);
+                JumpUtils.JumpLuruPage(mContext, 2, StringConstant.HouseType.SHOP);
             }
         });
 
@@ -534,7 +534,7 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
         mDataUtils = new HomePageUtils();
         mCounthandler = new CountHandler(HomePageShangYeFragment.this);
 
-        mGetAroundBusinessInput = new GetAroundBusinessInput(3000, 65,1);
+        mGetAroundBusinessInput = new GetAroundBusinessInput(3000, StringConstant.HouseType.BUSINESS,1);
         mLoc = mContext.getResources().getDrawable(R.drawable.loc_blue);
         mDelete = mContext.getResources().getDrawable(R.drawable.home_delete);
 

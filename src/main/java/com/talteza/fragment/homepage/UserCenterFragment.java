@@ -21,6 +21,7 @@ import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.dialog.CommonDialog;
 import com.google.gson.Gson;
@@ -189,7 +190,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (!isLoginAndLogin("个人中心发布房源点击")) {
                     return;
                 }
-                JumpUtils.JumpLuruPage(mContext, 2, 60);
+                JumpUtils.JumpLuruPage(mContext, 2, StringConstant.HouseType.SHOP);
                 return;
             case R.id.iv_yaoqing:
                 // This entry uses JumpUtils' login page rather than QuickLoginActivity.

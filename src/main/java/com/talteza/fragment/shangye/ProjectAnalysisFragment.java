@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talteza.common.BaseFragment;
 import com.talteza.entity.input.FilterInput;
@@ -208,7 +209,7 @@ public class ProjectAnalysisFragment extends BaseFragment implements View.OnClic
             }
 
             // house type 60: shop
-            if(item.houseType == 60){
+            if(item.houseType == StringConstant.HouseType.SHOP){
                 holder.mGetReportIv.setVisibility(View.GONE);
             }else {
                 holder.mGetReportIv.setVisibility(View.VISIBLE);
@@ -232,7 +233,7 @@ public class ProjectAnalysisFragment extends BaseFragment implements View.OnClic
                 public void onClick(View v) {
                     // Shops open their detail page by house_id. Other types open the point
                     // analysis with the current radius.
-                    if(item.houseType == 60){
+                    if(item.houseType == StringConstant.HouseType.SHOP){
                         Intent intent = new Intent(mContext, ShopDetailActivity.class);
                         intent.putExtra("house_id", item.id);
                         startActivity(intent);
