@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.imageload.LibImage;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.response.HomeMenu;
 import com.talteza.ui.R;
 import com.talteza.ui.group.GroupFilterActivity;
@@ -108,25 +109,25 @@ public class EntranceItemAdapter extends RecyclerView.Adapter<EntranceItemAdapte
         // instead of dedicated screens.
         switch (home.type){
             case "business":
-                JumpUtils.JumpFilterPage(mContext,null,65);
+                JumpUtils.JumpFilterPage(mContext,null,StringConstant.HouseType.BUSINESS);
                 break;
             case "zhuzhai":
-                JumpUtils.JumpFilterPage(mContext, null,62);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.HOUSE);
                 break;
             case "xiezilou":
-                JumpUtils.JumpFilterPage(mContext, null,61);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.OFFICE);
                 break;
             case "shangpu":
-                JumpUtils.JumpFilterPage(mContext, null,60);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.SHOP);
                 break;
             case "work_shop":
-                JumpUtils.JumpFilterPage(mContext, null,67);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.STORAGE);
                 break;
             case "park":
-                JumpUtils.JumpFilterPage(mContext, null,66);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.INDUSTRIAL);
                 break;
             case "ershoufang":
-                JumpUtils.JumpFilterPage(mContext, null,70);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.HOUSE_SALE);
                 break;
             case "pinpai":
                 Intent pinpaiIntent=new Intent(mContext, JoinFilterActivity.class);

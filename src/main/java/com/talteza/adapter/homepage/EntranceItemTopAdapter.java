@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.imageload.LibImage;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.model.CenterPointInfo;
 import com.talteza.entity.response.HomeMenu;
 import com.talteza.ui.R;
@@ -134,10 +135,10 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
                 mContext.startActivity(businessIntent);
                 break;
             case "zhuzhai":
-                JumpUtils.JumpFilterPage(mContext, null,62);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.HOUSE);
                 break;
             case "xiezilou":
-                JumpUtils.JumpFilterPage(mContext, null,61);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.OFFICE);
                 break;
             case "shangpu":
                 CenterPointInfo info = new CenterPointInfo();
@@ -155,13 +156,13 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
                 mContext.startActivity(gepuIntent);
                 break;
             case "work_shop":
-                JumpUtils.JumpFilterPage(mContext, null,67);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.STORAGE);
                 break;
             case "park":
-                JumpUtils.JumpFilterPage(mContext, null,66);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.INDUSTRIAL);
                 break;
             case "ershoufang":
-                JumpUtils.JumpFilterPage(mContext, null,70);
+                JumpUtils.JumpFilterPage(mContext, null,StringConstant.HouseType.HOUSE_SALE);
                 break;
             case "pinpai":
                 Intent pinpaiIntent=new Intent(mContext, JoinFilterActivity.class);
@@ -175,7 +176,7 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
                     mContext.startActivity(openloginIntent);
                     break;
                 }
-                JumpUtils.JumpLuruPage(mContext,2,60);
+                JumpUtils.JumpLuruPage(mContext,2,StringConstant.HouseType.SHOP);
                 break;
             case "dingzhi":
                 JumpUtils.jumpPublishDemand(mContext);
@@ -197,7 +198,7 @@ public class EntranceItemTopAdapter extends RecyclerView.Adapter<EntranceItemTop
                     JumpUtils.jumpToLoginActivity(mContext);
                     return;
                 }
-                JumpUtils.JumpLuruPage(mContext,2,60);
+                JumpUtils.JumpLuruPage(mContext,2,StringConstant.HouseType.SHOP);
                 break;
             case "open":
                 Intent openShopIntent=new Intent(mContext, OpenShopActivity.class);
