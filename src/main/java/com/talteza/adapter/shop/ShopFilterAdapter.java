@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.interf.IHouseListItem;
 import com.dradebex.library.view.common.CommunityListItemView;
@@ -110,10 +111,10 @@ public class ShopFilterAdapter extends RecyclerView.Adapter<ShopFilterAdapter.VH
     public int getItemViewType(int position) {
         // Positions past the data can only be the bottom row, since getItemCount adds at most one.
         if (position < mDataList.size()) {
-            if (mDataList.get(position).houseType == 66) {
+            if (mDataList.get(position).houseType == StringConstant.HouseType.INDUSTRIAL) {
                 return ITEM_TYPE2;
             }
-            if (mDataList.get(position).houseType == 74) {
+            if (mDataList.get(position).houseType == StringConstant.HouseType.COMMUNITY) {
                 return ITEM_COMMUNITY;
             }
             return ITEM_TYPE1;

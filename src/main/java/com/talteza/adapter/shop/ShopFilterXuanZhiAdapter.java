@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.interf.IHouseListItem;
 import com.dradebex.library.view.common.CommunityListItemView;
@@ -177,10 +178,10 @@ public class ShopFilterXuanZhiAdapter extends RecyclerView.Adapter<ShopFilterXua
             // With the header, positions 1 to size map to data index position - 1. For three
             // items, 0 is the header, 1 to 3 are items and 4 is the bottom row.
             if (position > 0 && position <= mDataList.size()) {
-                if (mDataList.get(position - 1).houseType == 66) {
+                if (mDataList.get(position - 1).houseType == StringConstant.HouseType.INDUSTRIAL) {
                     return ITEM_TYPE2;
                 }
-                if (mDataList.get(position - 1).houseType == 74) {
+                if (mDataList.get(position - 1).houseType == StringConstant.HouseType.COMMUNITY) {
                     return ITEM_COMMUNITY;
                 }
                 return ITEM_TYPE1;
@@ -190,10 +191,10 @@ public class ShopFilterXuanZhiAdapter extends RecyclerView.Adapter<ShopFilterXua
         }
 
         if (position < mDataList.size()) {
-            if (mDataList.get(position).houseType == 66) {
+            if (mDataList.get(position).houseType == StringConstant.HouseType.INDUSTRIAL) {
                 return ITEM_TYPE2;
             }
-            if (mDataList.get(position).houseType == 74) {
+            if (mDataList.get(position).houseType == StringConstant.HouseType.COMMUNITY) {
                 return ITEM_COMMUNITY;
             }
             return ITEM_TYPE1;
