@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.model.ImageClassifyDataModel;
 import com.talteza.entity.response.ClassifyAlbum;
 import com.talteza.ui.R;
@@ -57,7 +58,7 @@ public class ShangYeVrViewPager extends RelativeLayout {
             Intent intent = new Intent(mContext, ImageClassifyAlbumActivity.class);
             // Only house type 65 gets the fixed title and hidden picture descriptions; other types
             // pass neither extra.
-            if (mHouseType == 65) {
+            if (mHouseType == StringConstant.HouseType.BUSINESS) {
                 intent.putExtra("title_name", "商业体图库");
                 intent.putExtra("hide_pic_desc", true);
             }
