@@ -20,6 +20,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.image.GlideSpecialLoad;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.common.DivParentViewGroup;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -264,7 +265,7 @@ public class HomeScrollContentView extends DivParentViewGroup {
         mAdvertiseView3.getData(3);
         mAdvertiseView4.getData(4);
         mRollAdView.getData();
-        getNewArrivalData(60);
+        getNewArrivalData(StringConstant.HouseType.SHOP);
     }
 
     private void getNewArrivalData(final int houseType) {
