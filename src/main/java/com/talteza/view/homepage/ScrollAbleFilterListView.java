@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.common.DivParentViewGroup;
@@ -407,7 +408,7 @@ public class ScrollAbleFilterListView extends DivParentViewGroup {
     public void setSelectedPoiot(CenterPointInfo centerPointInfo) {
         mOrderPopup.init();
         mResultInput = new FilterInput();
-        mResultInput.houseType = 60;
+        mResultInput.houseType = StringConstant.HouseType.SHOP;
         if (mListener != null){
             mListener.onSetFilterInput(mResultInput);
         }
