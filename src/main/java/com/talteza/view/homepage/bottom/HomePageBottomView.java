@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.dradebex.library.business.StringConstant;
 import com.talteza.ui.R;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
@@ -55,25 +56,25 @@ public class HomePageBottomView extends RelativeLayout {
             // Codes without a case put no click type into the map, but the event is still sent and
             // the jump still happens.
             switch (mHouseType) {
-                case 70:
+                case StringConstant.HouseType.HOUSE_SALE:
                     taMap.put("点击类型", "mid二手房查看更多点击");
                     break;
-                case 62:
+                case StringConstant.HouseType.HOUSE:
                     taMap.put("点击类型", "mid租房查看更多点击");
                     break;
-                case 61:
+                case StringConstant.HouseType.OFFICE:
                     taMap.put("点击类型", "mid写字楼查看更多点击");
                     break;
-                case 60:
+                case StringConstant.HouseType.SHOP:
                     taMap.put("点击类型", "mid商铺查看更多点击");
                     break;
-                case 66:
+                case StringConstant.HouseType.INDUSTRIAL:
                     taMap.put("点击类型", "mid产业园查看更多点击");
                     break;
-                case 67:
+                case StringConstant.HouseType.STORAGE:
                     taMap.put("点击类型", "mid厂房仓库查看更多点击");
                     break;
-                case 65:
+                case StringConstant.HouseType.BUSINESS:
                     taMap.put("点击类型", "mid商业体查看更多点击");
                     break;
             }
