@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.imageload.LibImage;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.response.v2.OfficeBelong;
 import com.talteza.ui.R;
 import com.talteza.view.common.detail.DivTitleView;
@@ -145,14 +146,14 @@ public class OfficeDetailBelongView extends RelativeLayout implements View.OnCli
     private void addDescs(OfficeBelong belong, int type) {
         mDescLl.removeAllViews();
         switch (type) {
-            case 61:
-            case 72:
+            case StringConstant.HouseType.OFFICE:
+            case StringConstant.HouseType.OFFICE_SALE:
                 addDesc(mContext.getString(R.string.str_loupan_loc), belong.address);
                 addDesc(mContext.getString(R.string.str_on_rent_num), belong.rentalStr);
                 addDesc(mContext.getString(R.string.str_renqi_hot_num), belong.hotStr);
                 break;
-            case 62:
-            case 70:
+            case StringConstant.HouseType.HOUSE:
+            case StringConstant.HouseType.HOUSE_SALE:
                 addDesc("在售房源：", belong.rentalStr);
                 addDesc("产权年限：", belong.yearLimit);
                 addDesc(mContext.getString(R.string.str_renqi_hot_num), belong.hotStr);
