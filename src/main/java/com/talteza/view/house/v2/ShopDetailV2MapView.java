@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.common.LibDensityUtils;
 import com.dradebex.library.LibUtils.common.LibNumberUtils;
+import com.dradebex.library.business.StringConstant;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
@@ -224,7 +225,7 @@ public class ShopDetailV2MapView extends RelativeLayout implements View.OnClickL
         double lat = LibNumberUtils.toDouble(mResponse.lat);  //纬度
         double lon = LibNumberUtils.toDouble(mResponse.lng);  //经度
         Intent intent = new Intent();
-        if (mHouseType == 65) {
+        if (mHouseType == StringConstant.HouseType.BUSINESS) {
             intent.setClass(mContext, MapShangYeDetailActivity.class);
         } else {
             intent.setClass(mContext, MapHouseDetailActivity.class);
