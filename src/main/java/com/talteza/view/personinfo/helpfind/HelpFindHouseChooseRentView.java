@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.common.SystemUtils;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.CustomGridLayoutManager;
 import com.talteza.adapter.personinfo.HelpFindHouseSubSubTypeAdapter;
 import com.talteza.entity.response.GridItem;
@@ -104,7 +105,7 @@ public class HelpFindHouseChooseRentView extends RelativeLayout implements View.
         // The picker is rebuilt on the next tap so it shows the lists of this item.
         mHuXingPickerView = null;
         if(mListener != null){
-            if(item.houseType == 62){
+            if(item.houseType == StringConstant.HouseType.HOUSE){
                 boolean isInItemSelect = false;
                 if(!LibListUtils.isListNullorEmpty(item.rentType)){
                     // The adapter only receives data on this branch, so a hidden view keeps its
