@@ -27,6 +27,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.CustomGridLayoutManager;
 import com.dradebex.library.view.seekbar.DoubleSlideSeekBarView2;
 import com.talteza.adapter.personinfo.HelpFindHouseChooseAreaAdapter;
@@ -165,7 +166,7 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
         mDataItem = dataItem;
         if (dataItem == null) return;
         // House type 62 hides the whole area section: its title, the grid and the slider.
-        if (houseType == 62) {
+        if (houseType == StringConstant.HouseType.HOUSE) {
             mAreaTitleTv.setVisibility(GONE);
             mRecyclerView.setVisibility(GONE);
             mAreaSeekBar.setVisibility(GONE);
@@ -285,7 +286,7 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
                     HelpFindHouseAddDemandSuccess dialog = new HelpFindHouseAddDemandSuccess(mContext);
                     // House types 66 and 65 hide the second dialog button, and their confirm only
                     // closes the page.
-                    final boolean isIndustral = mInput.houseType == 66 || mInput.houseType == 65;
+                    final boolean isIndustral = mInput.houseType == StringConstant.HouseType.INDUSTRIAL || mInput.houseType == StringConstant.HouseType.BUSINESS;
                     dialog.setSecondTvVisible(!isIndustral);
                     dialog.setDialogData(new OnClickListener() {
                         @Override
