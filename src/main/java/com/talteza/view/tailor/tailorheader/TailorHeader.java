@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.input.TailorFindHouseInput;
 import com.talteza.entity.input.UserInfoInput;
 import com.talteza.entity.response.TailorFilterItem;
@@ -82,7 +83,7 @@ public class TailorHeader extends RelativeLayout implements View.OnClickListener
             mTypeItem = item;
             // Only house type id 62 shows the demand row, and validateData then also requires a
             // demand choice.
-            mDemandRl.setVisibility(mTypeItem.id == 62 ? VISIBLE : GONE);
+            mDemandRl.setVisibility(mTypeItem.id == StringConstant.HouseType.HOUSE ? VISIBLE : GONE);
             // The orange color marks a made choice. Type and demand get no default, so they change
             // color on the first pick.
             mTypeTv.setTextColor(getResources().getColor(R.color.color_FF7500));
@@ -270,7 +271,7 @@ public class TailorHeader extends RelativeLayout implements View.OnClickListener
             LibToast.showToast(getContext(), getContext().getString(R.string.str_choose_house_type));
             return null;
         }
-        if (mTypeItem.id == 62) {
+        if (mTypeItem.id == StringConstant.HouseType.HOUSE) {
             if (mDemandItem == null) {
                 LibToast.showToast(getContext(), getContext().getString(R.string.str_choose_demand_type));
                 return null;
