@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.R;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.interf.IHouseListItem;
 
@@ -71,7 +72,7 @@ public class RecommendItem1 extends RelativeLayout implements IHouseListItem {
         }
 
         // these house types show area and rent captions
-        if(item.houseType == 67 || item.houseType == 73){
+        if(item.houseType == StringConstant.HouseType.STORAGE || item.houseType == StringConstant.HouseType.STORAGE_SALE){
             mInfoTitleTv.setVisibility(View.VISIBLE);
             mPriceTitleTv.setVisibility(View.VISIBLE);
             mInfoTitleTv.setText(mContext.getString(R.string.str_area2));
