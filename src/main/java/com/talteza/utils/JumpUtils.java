@@ -19,6 +19,7 @@ import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.dradebex.library.LibUtils.url.UrlUtils;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.ellazo.agent.ui.AgentMainActivity;
@@ -343,17 +344,17 @@ public class JumpUtils {
         }
         // houseType values 68 and 74 have detail pages in JumpDetail but fall through to the shop
         // filter here.
-        if (houseType == 61 || houseType == 72) {
+        if (houseType == StringConstant.HouseType.OFFICE || houseType == StringConstant.HouseType.OFFICE_SALE) {
             intent.setClass(context, OfficeFilterActivity.class);
-        } else if (houseType == 62 || houseType == 70) {
+        } else if (houseType == StringConstant.HouseType.HOUSE || houseType == StringConstant.HouseType.HOUSE_SALE) {
             intent.setClass(context, HouseFilterActivity.class);
-        } else if (houseType == 60 || houseType == 71) {
+        } else if (houseType == StringConstant.HouseType.SHOP || houseType == StringConstant.HouseType.SHOP_SALE) {
             intent.setClass(context, ShopFilterActivity.class);
-        } else if (houseType == 65) {
+        } else if (houseType == StringConstant.HouseType.BUSINESS) {
             intent.setClass(context, ShangYeFilterActivity.class);
-        } else if (houseType == 67 || houseType == 73) {
+        } else if (houseType == StringConstant.HouseType.STORAGE || houseType == StringConstant.HouseType.STORAGE_SALE) {
             intent.setClass(context, StorageFilterActivity.class);
-        } else if (houseType == 66) {
+        } else if (houseType == StringConstant.HouseType.INDUSTRIAL) {
             intent.setClass(context, IndustrialFilterActivity.class);
         } else {
             intent.setClass(context, ShopFilterActivity.class);
@@ -399,11 +400,11 @@ public class JumpUtils {
      * Activity, so it must be an Activity then.
      */
     private static void JumpDetail(Context context, Intent intent, int houseType, int requestCode, HouseListItem lItem) {
-        if (houseType == 61) {
+        if (houseType == StringConstant.HouseType.OFFICE) {
             intent.setClass(context, OfficeDetailActivity.class);
-        } else if (houseType == 62) {
+        } else if (houseType == StringConstant.HouseType.HOUSE) {
             intent.setClass(context, HouseDetailActivity.class);
-        } else if (houseType == 60) {
+        } else if (houseType == StringConstant.HouseType.SHOP) {
             // Only the list-item overload can choose a shop variant. status 0 opens the deleted
             // page before isSimple is checked. isSimple 0 opens the full page and any other value
             // opens the brief page.
@@ -420,21 +421,21 @@ public class JumpUtils {
             } else {
                 intent.setClass(context, ShopDetailActivity.class);
             }
-        } else if (houseType == 70) {
+        } else if (houseType == StringConstant.HouseType.HOUSE_SALE) {
             intent.setClass(context, HouseSaleDetailActivity.class);
-        } else if (houseType == 72) {
+        } else if (houseType == StringConstant.HouseType.OFFICE_SALE) {
             intent.setClass(context, OfficeSaleDetailActivity.class);
-        } else if (houseType == 71) {
+        } else if (houseType == StringConstant.HouseType.SHOP_SALE) {
             intent.setClass(context, ShopSaleDetailActivity.class);
-        } else if (houseType == 65) {
+        } else if (houseType == StringConstant.HouseType.BUSINESS) {
             intent.setClass(context, ShangYeDetailActivity.class);
-        } else if (houseType == 67 || houseType == 73) {
+        } else if (houseType == StringConstant.HouseType.STORAGE || houseType == StringConstant.HouseType.STORAGE_SALE) {
             intent.setClass(context, StorageDetailActivity.class);
-        } else if (houseType == 66) {
+        } else if (houseType == StringConstant.HouseType.INDUSTRIAL) {
             intent.setClass(context, IndustrialDetailActivity.class);
-        } else if (houseType == 68) {
+        } else if (houseType == StringConstant.HouseType.ESTATE) {
             intent.setClass(context, EstateDetailActivity.class);
-        } else if (houseType == 74) {
+        } else if (houseType == StringConstant.HouseType.COMMUNITY) {
             intent.setClass(context, CommunityDetailActivity.class);
         } else {
             intent.setClass(context, ShopDetailActivity.class);
@@ -479,22 +480,22 @@ public class JumpUtils {
                     Intent intent = new Intent();
                     // On success, a houseType outside these six values starts nothing. A failed
                     // request shows nothing at all.
-                    if (houseType == 62) {
+                    if (houseType == StringConstant.HouseType.HOUSE) {
                         intent.setClass(context, LuruHouseRentOneActivity.class);
                         context.startActivity(intent);
-                    } else if (houseType == 70) {
+                    } else if (houseType == StringConstant.HouseType.HOUSE_SALE) {
                         intent.setClass(context, LuruHouseSaleOneActivity.class);
                         context.startActivity(intent);
-                    } else if (houseType == 60) {
+                    } else if (houseType == StringConstant.HouseType.SHOP) {
                         intent.setClass(context, LuruShopRentOneActivity.class);
                         context.startActivity(intent);
-                    } else if (houseType == 71) {
+                    } else if (houseType == StringConstant.HouseType.SHOP_SALE) {
                         intent.setClass(context, LuruShopSaleOneActivity.class);
                         context.startActivity(intent);
-                    } else if (houseType == 61) {
+                    } else if (houseType == StringConstant.HouseType.OFFICE) {
                         intent.setClass(context, LuruOfficeRentOneActivity.class);
                         context.startActivity(intent);
-                    } else if (houseType == 72) {
+                    } else if (houseType == StringConstant.HouseType.OFFICE_SALE) {
                         intent.setClass(context, LuruOfficeSaleOneActivity.class);
                         context.startActivity(intent);
                     }
