@@ -2,6 +2,8 @@ package com.talteza.utils.taUtils;
 
 import android.content.Context;
 
+import com.dradebex.library.business.StringConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,46 +64,46 @@ public class TaClickUtils {
 
         // Any code without a case gets the default label, so this never returns null.
         switch (inputType) {
-            case 60:
+            case StringConstant.HouseType.SHOP:
                 //出租商铺
                 name = "商铺出租详情";
                 break;
-            case 61:
+            case StringConstant.HouseType.OFFICE:
                 //出租写字楼
                 name = "写字楼出租详情";
                 break;
-            case 62:
+            case StringConstant.HouseType.HOUSE:
                 //出租房源
                 name = "租房详情";
                 break;
-            case 65:
+            case StringConstant.HouseType.BUSINESS:
                 //商业
                 name = "商业体详情";
                 break;
-            case 66:
+            case StringConstant.HouseType.INDUSTRIAL:
                 name = "产业园详情";
                 break;
-            case 67:
+            case StringConstant.HouseType.STORAGE:
                 name = "厂房仓库出租详情";
                 break;
-            case 68:
+            case StringConstant.HouseType.ESTATE:
                 name = "楼盘详情";
                 break;
-            case 70:
+            case StringConstant.HouseType.HOUSE_SALE:
                 name = "二手房详情";
                 break;
-            case 71:
+            case StringConstant.HouseType.SHOP_SALE:
                 //商铺出售
                 name = "商铺出售详情";
                 break;
-            case 72:
+            case StringConstant.HouseType.OFFICE_SALE:
                 //写字楼
                 name = "写字楼出售详情";
                 break;
-            case 73:
+            case StringConstant.HouseType.STORAGE_SALE:
                 name = "厂房仓库出售详情";
                 break;
-            case 74:
+            case StringConstant.HouseType.COMMUNITY:
                 name = "小区详情";
                 break;
             default:
@@ -121,47 +123,47 @@ public class TaClickUtils {
         // Uses the same code set as GetDetailPageTaName. Unknown codes get the default label,
         // never null.
         switch (type) {
-            case 60:
+            case StringConstant.HouseType.SHOP:
                 //出租商铺
                 name = "出租商铺列表页";
                 break;
-            case 61:
+            case StringConstant.HouseType.OFFICE:
                 //出租写字楼
                 name = "出租写字楼列表页";
                 break;
-            case 62:
+            case StringConstant.HouseType.HOUSE:
                 //出租房源
                 name = "租房列表页";
                 break;
-            case 65:
+            case StringConstant.HouseType.BUSINESS:
                 //商业
                 name = "商业体列表页";
                 break;
-            case 66:
+            case StringConstant.HouseType.INDUSTRIAL:
                 name = "产业园列表页";
                 break;
-            case 67:
+            case StringConstant.HouseType.STORAGE:
                 name = "出租厂房仓库列表页";
                 break;
-            case 68:
+            case StringConstant.HouseType.ESTATE:
                 //楼盘
                 name = "楼盘列表页";
                 break;
-            case 70:
+            case StringConstant.HouseType.HOUSE_SALE:
                 name = "二手房列表页";
                 break;
-            case 71:
+            case StringConstant.HouseType.SHOP_SALE:
                 //商铺出售
                 name = "出售商铺列表页";
                 break;
-            case 72:
+            case StringConstant.HouseType.OFFICE_SALE:
                 //写字楼
                 name = "出售写字楼列表页";
                 break;
-            case 73:
+            case StringConstant.HouseType.STORAGE_SALE:
                 name = "出售厂房仓库列表页";
                 break;
-            case 74:
+            case StringConstant.HouseType.COMMUNITY:
                 //小区
                 name = "小区列表页";
                 break;
