@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.permission.LibPermission;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -153,15 +154,14 @@ public class ShopDetailFooter extends RelativeLayout {
     public void getHotData(int id, int houseType) {
         ShopDetailInput input = new ShopDetailInput();
         input.id = id;
-        // 60: 商铺, 61: 写字楼, 62: 住宅
         switch (houseType) {
-            case 60:
+            case StringConstant.HouseType.SHOP:
                 mHotUrl = UrlConstant.getInstance().SHOP_DETAIL_HOT;
                 break;
-            case 61:
+            case StringConstant.HouseType.OFFICE:
                 mHotUrl = UrlConstant.getInstance().OFFICE_DETAIL_HOT;
                 break;
-            case 62:
+            case StringConstant.HouseType.HOUSE:
                 mHotUrl = UrlConstant.getInstance().HOUSE_DETAIL_HOT;
                 break;
         }
