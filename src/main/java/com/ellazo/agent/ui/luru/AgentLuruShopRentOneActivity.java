@@ -781,7 +781,7 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
         {
             // Fewer than 11 characters greys out and disables the code button. sendSmsCode still
             // checks for exactly 11.
-            if (TextUtils.isEmpty(s) || s.length() < 11)
+            if (TextUtils.isEmpty(s) || s.length() < StringConstant.PHONE_LENGTH)
             {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_e5e5e5));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_e5e5e5));
@@ -966,7 +966,7 @@ public class AgentLuruShopRentOneActivity extends BaseActivity
             LibToast.showToast(this, getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (phone.length() != 11)
+        if (phone.length() != StringConstant.PHONE_LENGTH)
         {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
