@@ -20,6 +20,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.talteza.common.BaseActivity;
@@ -112,7 +113,7 @@ public class RegisterImmediatelyActivity extends BaseActivity implements View.On
             } else if(TextUtils.isEmpty(phone)) {
                 LibToast.showToast(this, getString(R.string.str_enter_phone_num));
                 return;
-            } else if(phone.length() != 11) {
+            } else if(phone.length() != StringConstant.PHONE_LENGTH) {
                 LibToast.showToast(this, getString(R.string.str_phone_num_error));
                 return;
             }
