@@ -12,6 +12,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.talteza.common.BaseActivity;
@@ -93,7 +94,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             LibToast.showToast(this,getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (phone1.length() != 11) {
+        if (phone1.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
@@ -126,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             LibToast.showToast(this,getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
