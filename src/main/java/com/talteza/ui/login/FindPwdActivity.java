@@ -13,6 +13,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.FindPwdInput;
@@ -91,7 +92,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         }
         // The phone text is not trimmed here, unlike in findPwd(), so surrounding spaces count
         // toward the 11-character check.
-        if (phone1.length() != 11) {
+        if (phone1.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
@@ -127,7 +128,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             LibToast.showToast(this,getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
