@@ -24,6 +24,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.time.LibTimeUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -229,7 +230,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
             LibToast.showToast(PwdLoginActivity.this, getString(R.string.str_enter_phone_num));
             return;
         }
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(PwdLoginActivity.this, getString(R.string.str_phone_num_error));
             return;
         }
