@@ -26,6 +26,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.time.LibTimeUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -318,7 +319,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(phone)) {
             LibToast.showToast(this, getString(R.string.str_pls_input_phone_num));
             return;
-        } else if (phone.length() != 11) {
+        } else if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
@@ -354,7 +355,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(phone)) {
             LibToast.showToast(this, getString(R.string.str_pls_input_phone_num));
             return;
-        } else if (phone.length() != 11) {
+        } else if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         } else if (TextUtils.isEmpty(code)) {
