@@ -23,6 +23,7 @@ import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.time.LibTimeUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.talteza.common.BaseActivity;
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         // Only the length is checked, and the input is not trimmed here, unlike in register(), so
         // a space counts as a character.
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(RegisterActivity.this, getString(R.string.str_phone_num_error));
             return;
         }
