@@ -243,7 +243,7 @@ public class LuruHouseRentOneActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!TextUtils.isEmpty(s) && s.length() >= 11) {
+            if (!TextUtils.isEmpty(s) && s.length() >= StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_ff7500));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_FF7500));
                 mGetCodeTv.setClickable(true);
@@ -730,7 +730,7 @@ public class LuruHouseRentOneActivity extends BaseActivity {
             LibToast.showToast(LuruHouseRentOneActivity.this, getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(LuruHouseRentOneActivity.this, getString(R.string.str_phone_num_error));
             return;
         }
