@@ -147,7 +147,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Styling and clickability follow the length only, so 11 or more characters turn the
             // button on. sendSmsCode then rejects anything that is not exactly 11 characters.
-            if (!TextUtils.isEmpty(s) && s.length() >= 11) {
+            if (!TextUtils.isEmpty(s) && s.length() >= StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_ff7500));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_FF7500));
                 mGetCodeTv.setClickable(true);
@@ -925,7 +925,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         }
 
         // Exactly 11 characters are required; the watcher enables the button at 11 or more.
-        if (11 != mobileNumber.length()) {
+        if (StringConstant.PHONE_LENGTH != mobileNumber.length()) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
