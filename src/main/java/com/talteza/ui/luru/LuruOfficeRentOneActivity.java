@@ -195,7 +195,7 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // The get-code button becomes clickable only once the field has at least 11
             // characters. sendSmsCode still rejects anything that is not exactly 11.
-            if (TextUtils.isEmpty(s) || s.length() < 11) {
+            if (TextUtils.isEmpty(s) || s.length() < StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_e5e5e5));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_e5e5e5));
                 mGetCodeTv.setClickable(false);
@@ -650,7 +650,7 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
             return;
         }
 
-        if (phoneStr.length() != 11) {
+        if (phoneStr.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
