@@ -552,7 +552,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
         }
         // Only exactly 11 characters are accepted here, although the watcher already makes the
         // button clickable at 11 or more.
-        if (phoneNum.length() != 11) {
+        if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
@@ -592,7 +592,7 @@ public class LuruOfficeSaleOneActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // This toggles clickability only. The countdown uses setEnabled separately, so the two
             // states are independent. Setting the text in code also fires this watcher.
-            if (!TextUtils.isEmpty(s) && s.length() >= 11) {
+            if (!TextUtils.isEmpty(s) && s.length() >= StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_ff7500));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_FF7500));
                 mGetCodeTv.setClickable(true);
