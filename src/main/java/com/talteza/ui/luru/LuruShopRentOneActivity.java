@@ -840,7 +840,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // The get-code button becomes clickable at 11 or more characters. sendSmsCode still
             // rejects anything that is not exactly 11.
-            if (!TextUtils.isEmpty(s) && s.length() >= 11) {
+            if (!TextUtils.isEmpty(s) && s.length() >= StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_ff7500));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_FF7500));
                 mGetCodeTv.setClickable(true);
@@ -993,7 +993,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
             LibToast.showToast(this, getString(R.string.str_pls_input_phone_num));
             return;
         } else {
-            if (phoneNum.length() != 11) {
+            if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
                 LibToast.showToast(this, getString(R.string.str_phone_num_error));
                 return;
             }
