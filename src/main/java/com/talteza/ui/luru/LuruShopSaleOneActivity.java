@@ -662,7 +662,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
         }
         // Only exactly 11 characters pass. The text watcher makes the button clickable at 11 or
         // more, so longer input is stopped here.
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
@@ -737,7 +737,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
             // This fires for setText calls as well as typing, including the prefill from user info
             // or edit data and the clearing in onClick. That keeps the button's look and
             // clickability in step with whatever is shown.
-            if (TextUtils.isEmpty(s) || s.length() < 11) {
+            if (TextUtils.isEmpty(s) || s.length() < StringConstant.PHONE_LENGTH) {
                 mGetCodeTv.setBackground(getResources().getDrawable(R.drawable.rectangle_stroke_e5e5e5));
                 mGetCodeTv.setTextColor(getResources().getColor(R.color.color_e5e5e5));
                 mGetCodeTv.setClickable(false);
