@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.OpenShopInput;
@@ -190,7 +191,7 @@ public class OpenShopActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // Only the length is checked here, so any 11 characters are accepted.
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
