@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.dradebex.library.view.common.titlebar.IconModuleBuilder;
@@ -244,7 +245,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             LibToast.showToast(this, getString(R.string.str_pls_input_new_phone));
             return;
         }
-        if (newPhone.length() != 11) {
+        if (newPhone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
