@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.common.SystemUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.CutPriceOneInput;
 import com.talteza.entity.input.SendSmsInput;
@@ -128,7 +129,7 @@ public class CutPriceActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             // Only the length is checked. Any 11 characters pass.
-            if (phoneNum.length() != 11) {
+            if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
                 LibToast.showToast(this, getString(R.string.str_phone_num_error));
                 return;
             }
@@ -180,7 +181,7 @@ public class CutPriceActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // The length counts untrimmed text here, so spaces count toward the 11.
-        if (phoneNum.length() != 11) {
+        if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
