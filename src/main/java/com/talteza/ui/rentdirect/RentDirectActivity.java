@@ -11,6 +11,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.RentDirectInput;
 import com.talteza.entity.input.UserInfoInput;
@@ -82,7 +83,7 @@ public class RentDirectActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Only the length is checked. Any 11 characters pass.
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
