@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.imageload.LibImage;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
@@ -186,7 +187,7 @@ public class AppointmentSeeShopActivity extends BaseActivity implements View.OnC
         }
         // Only the length is checked: exactly 11 characters after trimming. For example, 10 or 12
         // characters are rejected.
-        if(phone.length() != 11){
+        if(phone.length() != StringConstant.PHONE_LENGTH){
             LibToast.showToast(this,getString(R.string.str_phone_num_error));
             return;
         }
