@@ -184,7 +184,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
         }
         // Exactly 11 characters are required, the same length phoneWatcher uses to enable this
         // button.
-        if (phoneNum.length() != 11) {
+        if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
@@ -382,7 +382,7 @@ public class PingPaiRenLingActivity extends BaseActivity implements View.OnClick
             String content = s.toString().trim();
             // The mobile is stored only at exactly 11 characters. Deleting digits clears the
             // stored number and disables the get-code button.
-            if (content.length() == 11) {
+            if (content.length() == StringConstant.PHONE_LENGTH) {
                 mGetCodeCb.setChecked(true);
                 mGetCodeCb.setEnabled(!mCounting);
                 mRengLingInput.mobile = content;
