@@ -15,6 +15,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.input.SendSmsInput;
@@ -96,7 +97,7 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
             String phoneNum = editable.toString().trim();
             // Only an 11-character number is written to mobile. Shorter edits disable the code
             // button and clear mobile.
-            if(phoneNum.length() == 11){
+            if(phoneNum.length() == StringConstant.PHONE_LENGTH){
                 mGetCodeCb.setChecked(true);
                 mGetCodeCb.setEnabled(!mCounting);
                 mTuoDianInput.mobile = phoneNum;
@@ -218,7 +219,7 @@ public class TuoDianActivity extends BaseActivity implements View.OnClickListene
             LibToast.showToast(this,getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if(phone.length() != 11){
+        if(phone.length() != StringConstant.PHONE_LENGTH){
             LibToast.showToast(this, getString(R.string.str_phone_num_error));
             return;
         }
