@@ -17,6 +17,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.talteza.entity.input.GetHouseTypeInput;
 import com.talteza.entity.input.PulishHouseInput;
 import com.talteza.entity.input.UserInfoInput;
@@ -220,7 +221,7 @@ public class PublicHouseHeader extends LinearLayout implements View.OnClickListe
         }
 
         //上面都校验后在校验手机号码长度
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
             return false;
         }
