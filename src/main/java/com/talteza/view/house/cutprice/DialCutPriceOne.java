@@ -23,6 +23,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.dialog.LibAlertDialog;
 import com.talteza.entity.input.CutPriceOneInput;
 import com.talteza.entity.input.SendSmsInput;
@@ -186,7 +187,7 @@ public class DialCutPriceOne extends LibAlertDialog implements View.OnClickListe
                 return;
             }
             // Only the length is checked, exactly 11 characters. The digits are not checked.
-            if (11 != phoneNum.length()) {
+            if (StringConstant.PHONE_LENGTH != phoneNum.length()) {
                 LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
                 return;
             }
@@ -286,7 +287,7 @@ public class DialCutPriceOne extends LibAlertDialog implements View.OnClickListe
             LibToast.showToast(mContext, mContext.getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (11 != phoneNum.length()) {
+        if (StringConstant.PHONE_LENGTH != phoneNum.length()) {
             LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
             return;
         }
