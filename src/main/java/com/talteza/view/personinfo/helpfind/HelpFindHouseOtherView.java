@@ -244,7 +244,7 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
                 LibToast.showToast(mContext, mContext.getString(R.string.str_pls_input_phone_num));
                 return;
             }
-            if (phoneNum.length() != 11) {
+            if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
                 LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
                 return;
             }
@@ -363,7 +363,7 @@ public class HelpFindHouseOtherView extends RelativeLayout implements View.OnCli
             LibToast.showToast(mContext, mContext.getString(R.string.str_pls_input_phone_num));
             return;
         }
-        if (mobile.length() != 11) {
+        if (mobile.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
             return;
         }
