@@ -26,6 +26,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.talteza.entity.input.SendSmsInput;
 import com.talteza.entity.input.XuanZhiConsultInput;
@@ -212,7 +213,7 @@ public class XuanZhiConsultPopup implements View.OnClickListener {
             return;
         }
         // Only the length is checked, which must be exactly 11 characters.
-        if (phoneNum.length() != 11) {
+        if (phoneNum.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
             return;
         }
@@ -267,7 +268,7 @@ public class XuanZhiConsultPopup implements View.OnClickListener {
             if (TextUtils.isEmpty(phone)) {
                 LibToast.showToast(mContext, mContext.getString(R.string.str_pls_input_phone_num));
                 return;
-            } else if (phone.length() != 11) {
+            } else if (phone.length() != StringConstant.PHONE_LENGTH) {
                 LibToast.showToast(mContext, mContext.getString(R.string.str_phone_num_error));
                 return;
             } else if (TextUtils.isEmpty(sms)) {
