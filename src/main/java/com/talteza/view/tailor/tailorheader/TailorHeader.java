@@ -263,7 +263,7 @@ public class TailorHeader extends RelativeLayout implements View.OnClickListener
             LibToast.showToast(getContext(), getContext().getString(R.string.str_enter_phone_num));
             return null;
         }
-        if (phone.length() != 11) {
+        if (phone.length() != StringConstant.PHONE_LENGTH) {
             LibToast.showToast(getContext(), getContext().getString(R.string.str_phone_num_error));
             return null;
         }
