@@ -1,5 +1,7 @@
 package com.dradebex.library.LibUtils.store;
 
+import com.dradebex.library.business.StringConstant;
+
 public class LibAppConfig {
     public static String getSessionId() {
         Object obj = LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_SESSION, "");
@@ -8,10 +10,10 @@ public class LibAppConfig {
 
     public static int getUserType() {
         // Defaults to 1 when unset; a non-int value under the key makes getInt throw.
-        Object obj = LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, 1);
+        Object obj = LibPreference.get(LibPreference.BUSINESS_INFO, LibPreference.KEY_USER_TYPE, StringConstant.UserType.USER);
         if (obj != null) {
             return ((int) obj);
         }
-        return 1;
+        return StringConstant.UserType.USER;
     }
 }
