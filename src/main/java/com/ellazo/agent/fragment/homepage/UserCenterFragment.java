@@ -16,6 +16,7 @@ import com.dradebex.library.LibUtils.permission.LibPermissionUtil;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.entity.eventbus.NewMsgNumModel;
 import com.dradebex.library.view.dialog.CommonDialog;
@@ -246,7 +247,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         boolean login = !TextUtils.isEmpty(LibAppConfig.getSessionId());
         if (!login) {
             Intent quick = new Intent(getContext(), QuickLoginActivity.class);
-            quick.putExtra("user_type", 2);
+            quick.putExtra("user_type", StringConstant.UserType.AGENT);
             startActivity(quick);
         }
         return login;
@@ -325,7 +326,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             // The role is only ever written as 3, for a manager. It is never
                             // cleared here, so a later non-manager response leaves any earlier
                             // value in place.
-                            LibPreference.put("912_business_info", "key_user_type", 3);
+                            LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.DISTRICT);
                         }
                         if (!isAdded()) {
                             return;
