@@ -12,6 +12,7 @@ import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.business.BaseApplication;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.dradebex.library.entity.eventbus.NewMsgNumModel;
 import com.ellazo.agent.adapter.MainPageAdapter;
@@ -127,11 +128,11 @@ public class AgentMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         // User type 2 is stored on every resume, and the same value is passed to the login screen.
-        LibPreference.put("912_business_info", "key_user_type", 2);
+        LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.AGENT);
         // With no session the login screen is opened, but the rest of onResume still runs.
         if (TextUtils.isEmpty(LibAppConfig.getSessionId())) {
             Intent intent = new Intent(this, QuickLoginActivity.class);
-            intent.putExtra("user_type", 2);
+            intent.putExtra("user_type", StringConstant.UserType.AGENT);
             super.startActivity(intent);
         }
         Intent intent = ((BaseApplication)getApplication()).mUmengRedictIntent;
