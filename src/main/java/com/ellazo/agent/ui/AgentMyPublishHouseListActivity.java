@@ -13,6 +13,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
@@ -132,11 +133,11 @@ public class AgentMyPublishHouseListActivity extends BaseActivity {
         // the agent endpoint.
         ApiEntity apiEntity = UrlConstant.getInstance().MINE_PUB_HOUSE_LIST;
         switch (LibAppConfig.getUserType()){
-            case 1:
+            case StringConstant.UserType.USER:
                 apiEntity = UrlConstant.getInstance().MINE_PUB_HOUSE_LIST;
                 break;
-            case 2:
-            case 3:
+            case StringConstant.UserType.AGENT:
+            case StringConstant.UserType.DISTRICT:
                 apiEntity = UrlConstant.getInstance().AGENT_MINE_PUB_HOUSE_LIST;
                 break;
         }
