@@ -9,6 +9,7 @@ import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.CustomLinearLayoutManager;
 import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
@@ -125,7 +126,7 @@ public class AgentCheckHouseDateActivity extends BaseActivity implements View.On
 
         // User type 3 turns on district mode. It shows the sort button, hides the bottom phone bar
         // and its shadow, and picks the filter data set below.
-        mIsDistrict = LibAppConfig.getUserType() == 3;
+        mIsDistrict = LibAppConfig.getUserType() == StringConstant.UserType.DISTRICT;
 
         OrderIv.setVisibility(mIsDistrict ? View.VISIBLE : View.GONE);
         mBottomPhoneRl.setVisibility(mIsDistrict ? View.GONE : View.VISIBLE);
