@@ -21,6 +21,7 @@ import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.dradebex.library.business.BaseApplication;
+import com.dradebex.library.business.StringConstant;
 import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
 import com.talteza.adapter.MainPageAdapter;
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (!mExit) {
-			LibPreference.put("912_business_info", "key_user_type", 1);
+			LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.USER);
 		}
 
 		Intent mUmengRedictIntent = ((BaseApplication) getApplication()).mUmengRedictIntent;
