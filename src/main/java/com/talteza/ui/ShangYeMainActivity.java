@@ -26,6 +26,7 @@ import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.dradebex.library.business.BaseApplication;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.view.dialog.PageLoadingView;
 import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
@@ -426,7 +427,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         int pushJump = getIntent().getIntExtra("shortcut2main", 0);
         // The user type is written as 1 on every resume, whichever tab is shown.
-        LibPreference.put("912_business_info", "key_user_type", 1);
+        LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.USER);
 
         if (firstResume) {
             // The adapter is created on the first resume and receives pushJump. Here only the
@@ -632,7 +633,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
                                 // Each branch sets the same user type, shows fragment pushJump,
                                 // checks the matching button, keeps the rocket state, hides the ad
                                 // overlay and dismisses the loading view.
-                                LibPreference.put("912_business_info", "key_user_type", 1);
+                                LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.USER);
                                 mAdapter.showFragment(pushJump);
                                 setAllUnChecked();
                                 mCb2.setChecked(true);
@@ -651,7 +652,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                LibPreference.put("912_business_info", "key_user_type", 1);
+                                LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.USER);
                                 mAdapter.showFragment(pushJump);
                                 setAllUnChecked();
                                 mCb3.setChecked(true);
@@ -670,7 +671,7 @@ public class ShangYeMainActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                LibPreference.put("912_business_info", "key_user_type", 1);
+                                LibPreference.put("912_business_info", "key_user_type", StringConstant.UserType.USER);
                                 mAdapter.showFragment(pushJump);
                                 setAllUnChecked();
                                 mCb4.setChecked(true);
