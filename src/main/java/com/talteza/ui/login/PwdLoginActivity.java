@@ -65,7 +65,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
      * Read from the "user_type" extra in initView and defaults to 1. It is sent with both login
      * requests, and it decides whether the title bar gets its close and register buttons.
      */
-    public int mUserType = 1;  //用户类型
+    public int mUserType = StringConstant.UserType.USER;  //用户类型
     private CheckBox cb;
     private String mTaFrom; //ta统计来源
     private String privacyUrl, agreementUrl;
@@ -82,7 +82,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
         mTitleBar.findViewById(R.id.view_divider).setVisibility(View.GONE);
         // Only user type 1 gets the close icon and the register entry. Other types get no left or
         // right module.
-        if (mUserType == 1) {
+        if (mUserType == StringConstant.UserType.USER) {
             mTitleBar.setLeftModule(IconModuleBuilder.getInstance().setLeftImageIcon(this, R.drawable.cancel_x).setOnclickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -116,7 +116,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
         super.whiteStatusBar(findViewById(R.id.tv_status_bar));
         // These extras must be read before initTitle runs, because the title bar branches on
         // mUserType and the register button forwards mTaFrom.
-        mUserType = getIntent().getIntExtra("user_type", 1);
+        mUserType = getIntent().getIntExtra("user_type", StringConstant.UserType.USER);
         mTaFrom = getIntent().getStringExtra("ta_string");
         initTitle();
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
