@@ -71,7 +71,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     private long mTime = 0;
     private CheckBox cb;
 
-    public int mUserType = 1;
+    public int mUserType = StringConstant.UserType.USER;
 
     /**
      * In this class the handler is used only as the target for posting the countdown runnable.
@@ -119,7 +119,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         mTitleBar.setLeftVisible(false);
         // Only type 1 gets the close button and the register entry. Other types get no left button
         // at all.
-        if (mUserType == 1) {
+        if (mUserType == StringConstant.UserType.USER) {
             mTitleBar.setLeftModule(IconModuleBuilder.getInstance().setLeftImageIcon(this, R.drawable.cancel_x).setOnclickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -153,7 +153,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         whiteStatusBar(findViewById(R.id.tv_status_bar));
         mTaFrom = getIntent().getStringExtra("ta_string");
         // The user type must be read before initTitle, which picks the title bar layout from it.
-        mUserType = getIntent().getIntExtra("user_type", 1);
+        mUserType = getIntent().getIntExtra("user_type", StringConstant.UserType.USER);
         initTitle();
         mGetCodeTv = (TextView) findViewById(R.id.tv_get_code);
         findViewById(R.id.tv_login).setOnClickListener(this);
@@ -533,7 +533,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mUserType == 2) {
+            if (mUserType == StringConstant.UserType.AGENT) {
                 if (System.currentTimeMillis() - mTime > CLICK_EXIT_WAIT_TIME) {
                     LibToast.showToast(QuickLoginActivity.this, getString(R.string.exit_app));
                     mTime = System.currentTimeMillis();
