@@ -14,6 +14,7 @@ import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.store.LibAppConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
+import com.dradebex.library.business.StringConstant;
 import com.dradebex.library.entity.common.CommonResponse;
 import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
@@ -177,10 +178,10 @@ public class MyPublishHouseListActivity extends BaseActivity{
         // This endpoint is the default for any user type other than 2 or 3, not just type 1.
         ApiEntity apiEntity = UrlConstant.getInstance().MINE_PUB_HOUSE_LIST;
         int userType = LibAppConfig.getUserType();
-        if (userType == 1) {
+        if (userType == StringConstant.UserType.USER) {
             // Types 2 and 3 use the agent list endpoint.
             apiEntity = UrlConstant.getInstance().MINE_PUB_HOUSE_LIST;
-        } else if (userType == 2 || userType == 3) {
+        } else if (userType == StringConstant.UserType.AGENT || userType == StringConstant.UserType.DISTRICT) {
             // 经纪人房源列表
             apiEntity = UrlConstant.getInstance().AGENT_MINE_PUB_HOUSE_LIST;
         }
