@@ -523,11 +523,11 @@ public class ShopBriefDetailActivity extends BaseActivity implements View.OnClic
                     // User type 1 goes to the entry page and closes this one. Types 2 and 3 open
                     // the agent edit form with this house's id and type. Any other type does
                     // nothing.
-                    if (LibAppConfig.getUserType() == 1) {
+                    if (LibAppConfig.getUserType() == StringConstant.UserType.USER) {
                         JumpUtils.JumpLuruPage(ShopBriefDetailActivity.this, 2, StringConstant.HouseType.SHOP);
                         finish();
                         return;
-                    } else if (LibAppConfig.getUserType() == 3 || LibAppConfig.getUserType() == 2) {
+                    } else if (LibAppConfig.getUserType() == StringConstant.UserType.DISTRICT || LibAppConfig.getUserType() == StringConstant.UserType.AGENT) {
                         intent.setClass(ShopBriefDetailActivity.this, AgentLuruShopRentOneActivity.class);
                     } else {
                         return;
