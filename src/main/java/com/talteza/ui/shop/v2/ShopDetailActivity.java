@@ -927,10 +927,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     // User type 1 opens the owner entry screen, and types 2 and 3 open the agent
                     // one. Any other type ignores the tap. The detail page finishes after
                     // launching the editor in modify mode.
-                    if (LibAppConfig.getUserType() == 1) {
+                    if (LibAppConfig.getUserType() == StringConstant.UserType.USER) {
                         intent.setClass(ShopDetailActivity.this, LuruShopRentOneActivity.class);
-                    } else if (LibAppConfig.getUserType() == 3
-                            || LibAppConfig.getUserType() == 2) {
+                    } else if (LibAppConfig.getUserType() == StringConstant.UserType.DISTRICT
+                            || LibAppConfig.getUserType() == StringConstant.UserType.AGENT) {
                         intent.setClass(ShopDetailActivity.this, AgentLuruShopRentOneActivity.class);
                     } else {
                         return;
