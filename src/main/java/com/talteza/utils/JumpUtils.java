@@ -205,10 +205,10 @@ public class JumpUtils {
             context.startActivity(intent);
         } else {
             int type = LibAppConfig.getUserType();
-            if (type == 1) {
+            if (type == StringConstant.UserType.USER) {
                 Intent intent = new Intent(context, ShangYeMainActivity.class);
                 context.startActivity(intent);
-            } else if (type == 2 || type == 3) {
+            } else if (type == StringConstant.UserType.AGENT || type == StringConstant.UserType.DISTRICT) {
                 Intent intent = new Intent(context, AgentMainActivity.class);
                 context.startActivity(intent);
             }
