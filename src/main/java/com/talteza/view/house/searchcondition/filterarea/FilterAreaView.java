@@ -26,7 +26,7 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
      * picking a preset clears the bar, and moving the bar puts the grid back on item 0.
      */
     private RecyclerView mRecyclerView;
-    private List<FilterConditionOneLevel> mPriceDataList;
+    private List<FilterConditionOneLevel> mAreaList;
     private FilterAreaAdapter mAreaAdapter;
     private DoubleSlideSeekBarView mSeekBarView;
     private OnConfirmListener mConfirmListener;
@@ -68,19 +68,19 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
         });
     }
 
-    public FilterAreaView setData(List<FilterConditionOneLevel> priceDataList, List<Integer> areaSeg, List<Float> areaData) {
+    public FilterAreaView setData(List<FilterConditionOneLevel> areaList, List<Integer> areaSeg, List<Float> areaData) {
         // Uses 4 columns by default.
-        return setData(priceDataList, areaSeg, areaData, 4);
+        return setData(areaList, areaSeg, areaData, 4);
     }
 
-    public FilterAreaView setData(List<FilterConditionOneLevel> priceDataList, int spanCount) {
-        mPriceDataList = priceDataList;
+    public FilterAreaView setData(List<FilterConditionOneLevel> areaList, int spanCount) {
+        mAreaList = areaList;
         GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         mRecyclerView.setLayoutManager(manager);
         mAreaAdapter = new FilterAreaAdapter(getContext());
         mAreaAdapter.setClickListener(this);
         mRecyclerView.setAdapter(mAreaAdapter);
-        mAreaAdapter.setData(mPriceDataList);
+        mAreaAdapter.setData(mAreaList);
         // This overload has no segments, so the range bar is hidden.
         mSeekBarView.setVisibility(GONE);
         // Resets after binding so that item 0 is selected and the range is cleared.
@@ -88,14 +88,14 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
         return this;
     }
 
-    public FilterAreaView setData(List<FilterConditionOneLevel> priceDataList, List<Integer> areaSeg, List<Float> areaData, int spanCount) {
-        mPriceDataList = priceDataList;
+    public FilterAreaView setData(List<FilterConditionOneLevel> areaList, List<Integer> areaSeg, List<Float> areaData, int spanCount) {
+        mAreaList = areaList;
         GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         mRecyclerView.setLayoutManager(manager);
         mAreaAdapter = new FilterAreaAdapter(getContext());
         mAreaAdapter.setClickListener(this);
         mRecyclerView.setAdapter(mAreaAdapter);
-        mAreaAdapter.setData(mPriceDataList);
+        mAreaAdapter.setData(mAreaList);
         this.mAreaSeg = areaSeg;
         mSeekBarView.setData("自定义面积", areaSeg, areaData);
         reset();
@@ -141,7 +141,7 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
                 if (LibListUtils.isListNullorEmpty(mAreaSeg) ||
                         mAreaSeg.size() <= 2 || mMaxValue <= 0) {
                     if (mSelectedPosition > 0) {
-                        conditionOneLevel = mPriceDataList.get(mSelectedPosition);
+                        conditionOneLevel = mAreaList.get(mSelectedPosition);
                         showText = conditionOneLevel.name;
                     }
                 } else {
@@ -185,14 +185,14 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
 
     private void recyclerReset() {
         // Does nothing without data or with an out-of-range index.
-        if (!LibListUtils.isListNullorEmpty(mPriceDataList) &&
-                mSelectedPosition >= 0 && mSelectedPosition < mPriceDataList.size()) {
-            FilterConditionOneLevel data = mPriceDataList.get(mSelectedPosition);
+        if (!LibListUtils.isListNullorEmpty(mAreaList) &&
+                mSelectedPosition >= 0 && mSelectedPosition < mAreaList.size()) {
+            FilterConditionOneLevel data = mAreaList.get(mSelectedPosition);
             if (data != null) {
                 data.isSelect = false;
                 mSelectedPosition = 0;
             }
-            data = mPriceDataList.get(0);
+            data = mAreaList.get(0);
             if (data != null) {
                 data.isSelect = true;
             }
@@ -203,19 +203,19 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onItemClick(int position) {
         // Without data, the tapped position is only recorded.
-        if (mSelectedPosition < 0 || LibListUtils.isListNullorEmpty(mPriceDataList)) {
+        if (mSelectedPosition < 0 || LibListUtils.isListNullorEmpty(mAreaList)) {
             mSelectedPosition = position;
             return;
         }
         // Choosing a preset clears the custom range.
         scrollReset();
-        FilterConditionOneLevel tempData = mPriceDataList.get(mSelectedPosition);
+        FilterConditionOneLevel tempData = mAreaList.get(mSelectedPosition);
         // If the old entry is null, the tap is ignored and the selection is unchanged.
         if (tempData == null) {
             return;
         }
         tempData.isSelect = false;
-        tempData = mPriceDataList.get(position);
+        tempData = mAreaList.get(position);
         if (tempData != null) {
             tempData.isSelect = true;
         }
@@ -240,13 +240,13 @@ public class FilterAreaView extends RelativeLayout implements View.OnClickListen
             if (mOriginPosition > 0) {
                 scrollReset();
             }
-            if (!LibListUtils.isListNullorEmpty(mPriceDataList)) {
-                for (FilterConditionOneLevel item : mPriceDataList) {
+            if (!LibListUtils.isListNullorEmpty(mAreaList)) {
+                for (FilterConditionOneLevel item : mAreaList) {
                     if (item == null) continue;
                     item.isSelect = false;
                 }
                 // mOriginPosition must index a non-null entry here, or this throws.
-                mPriceDataList.get(mOriginPosition).isSelect = true;
+                mAreaList.get(mOriginPosition).isSelect = true;
                 mAreaAdapter.notifyDataSetChanged();
             }
         }
