@@ -17,11 +17,11 @@ public class UrlUtils {
 
     private static Gson mGson;
 
-    public static String getCString(String timestamp) {
+    public static String getCString(String request) {
         if (mGson == null) {
             mGson = new Gson();
         }
-        CInput entity = new CInput(LibFrame.getAppMetaData("UMENG_CHANNEL"), LibFrame.getVerName(), AnstLibUtils.getMd5(timestamp));
+        CInput entity = new CInput(LibFrame.getAppMetaData("UMENG_CHANNEL"), LibFrame.getVerName(), AnstLibUtils.getMd5(request));
         return mGson.toJson(entity);
     }
 
