@@ -48,7 +48,7 @@ public class AutoScrollView extends HorizontalScrollView {
         mDataList = new ArrayList<>();
         mContentLl = new LinearLayout(getContext());
         mContentLl.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = LibDensityUtils.dp2px(3);
         mContentLl.setLayoutParams(lp);
         setPadding(padding, 0, padding, 0);
@@ -77,7 +77,7 @@ public class AutoScrollView extends HorizontalScrollView {
                 mMaxScrollWidth = mDataList.size() * mItemWidth;
                 // duplicate the items so the scroll can loop seamlessly
                 mDataList.addAll(data);
-                LinearLayout.LayoutParams mItemLP = new LinearLayout.LayoutParams(mItemWidth, -2);
+                LinearLayout.LayoutParams mItemLP = new LinearLayout.LayoutParams(mItemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < mDataList.size(); i++) {
                     ImageView imageView = new ImageView(getContext());
                     String item = mDataList.get(i);

@@ -59,7 +59,7 @@ public class AutoUpScrollView extends ScrollView {
         mDataList = new ArrayList<>();
         mContentLl = new LinearLayout(getContext());
         mContentLl.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentLl.setLayoutParams(lp);
         mContentLl.setBackgroundColor(getContext().getResources().getColor(R.color.color_f9f9f9));
         addView(mContentLl);
@@ -83,7 +83,7 @@ public class AutoUpScrollView extends ScrollView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams mItemLP = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams mItemLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < mDataList.size(); i++) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_view_pingpai_ruzhhu,
                             null, false);
