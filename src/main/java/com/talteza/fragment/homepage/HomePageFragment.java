@@ -61,7 +61,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * Stays null until the first non-null response from the broadcast request; read by onShow()
      * and by the search click.
      */
-    private TextView mSearchRl,// 搜索框
+    private TextView mSearchTv,// 搜索框
                 mLocationTv;// 省市选框
     private ImageView mSkinIv;
     private View mStatusBar;
@@ -109,12 +109,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         mShowTabViewLine = mLayoutView.findViewById(R.id.show_tab_view_line);
         mChangeTabView = mLayoutView.findViewById(R.id.float_change_tab);
         mStatusBar = mLayoutView.findViewById(R.id.tv_status_bar);
-        mSearchRl = mLayoutView.findViewById(R.id.tv_search_homepage);
+        mSearchTv = mLayoutView.findViewById(R.id.tv_search_homepage);
         mJingpinView = mLayoutView.findViewById(R.id.jingping_view);
         mRefreshLayout = mLayoutView.findViewById(R.id.refreshLayout);
         mExploreView = mLayoutView.findViewById(R.id.view_explore);
         mLocationTv.setOnClickListener(this);
-        mSearchRl.setOnClickListener(this);
+        mSearchTv.setOnClickListener(this);
         mScrollView.setScrollViewListener(scrollChangeListener);
         mBannerView.initBanner(getChildFragmentManager());
         CustomLinearLayoutManager ll = new CustomLinearLayoutManager(getContext());
@@ -433,10 +433,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         if(!TextUtils.isEmpty(skin.headSkin)){
             mStatusBar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
             LibImage.getInstance().load(getContext(),mSkinIv,skin.headSkin);
-            mSearchRl.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_white));
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSearchRl.getLayoutParams();
+            mSearchTv.setBackground(getContext().getResources().getDrawable(R.drawable.rectangle_white));
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSearchTv.getLayoutParams();
             params.height = LibDensityUtils.dp2px(45);
-            mSearchRl.setLayoutParams(params);
+            mSearchTv.setLayoutParams(params);
             StatusBarUtils.setStatusBarTextColor(getActivity(),false);
             mLocationTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.home_loc_posi),null,null,null);
         }
