@@ -378,9 +378,8 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled child screen leaves the current values
-        // unchanged.
-        if(resultCode==-1&&data!=null){
+        // A cancelled child screen leaves the current values unchanged.
+        if(resultCode==RESULT_OK&&data!=null){
             if(requestCode==HOUSE_DESC){
                 String desc=data.getStringExtra("data");
                 mTwoInput.info=desc;
