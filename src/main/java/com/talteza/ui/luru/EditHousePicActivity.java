@@ -21,6 +21,7 @@ import com.yalantis.ucrop.UCrop;
 import com.talteza.common.BaseActivity;
 import com.talteza.entity.model.PhotoEnty;
 import com.talteza.entity.response.UploadImageResponse;
+import com.talteza.interf.ChoosePicListener;
 import com.talteza.logic.album.AlbumLogic;
 import com.talteza.service.UploadImagesService;
 import com.talteza.ui.R;
@@ -141,7 +142,7 @@ public class EditHousePicActivity extends BaseActivity implements Observer, View
         }
         // Counts as one upload. The file at the drag view's camera path goes through
         // AlbumLogic.insertImage, and the returned path becomes the entry's url.
-        if(requestCode == 1001){
+        if(requestCode == ChoosePicListener.CAMERA_RESULT){
             String imagePath = AlbumLogic.insertImage(EditHousePicActivity.this,getContentResolver(), new File(mDragView.getCameraPath()),true);
             PhotoEnty enty = new PhotoEnty();
             enty.url = imagePath;
@@ -152,7 +153,7 @@ public class EditHousePicActivity extends BaseActivity implements Observer, View
             mUpLoadImageService.upLoadImage(enty);
             return;
         }
-        if(data != null && requestCode == 1002) {
+        if(data != null && requestCode == ChoosePicListener.PIC_RESULT) {
             final List<PhotoEnty> picList = (List<PhotoEnty>) data.getSerializableExtra("album_selected_photos");
             //上传图片获取图片地址
             if (LibListUtils.isListNullorEmpty(picList)) {
