@@ -679,9 +679,9 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
     }
 
     /* *
-     * hasResetBtn=true 表示编辑房源，此时不显示重置按钮
+     * isEdit=true 表示编辑房源，此时不显示重置按钮
      **/
-    private void initTitleBar(boolean hasResetBtn) {
+    private void initTitleBar(boolean isEdit) {
         CommonTitleBar titleBar = findViewById(R.id.ctb_titlebar);
         titleBar.setTitle("出租写字楼");
         titleBar.setLeftModule(IconModuleBuilder.getInstance().getLeftBlackArrow(LuruOfficeRentOneActivity.this));
@@ -689,7 +689,7 @@ public class LuruOfficeRentOneActivity extends BaseActivity {
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
 
         //当houseId存在时，为编辑房源，不显示重置按钮
-        if (!hasResetBtn) {
+        if (!isEdit) {
             TextView tv = new TextView(this);
             tv.setText("重置");
             tv.setTextSize(16);
