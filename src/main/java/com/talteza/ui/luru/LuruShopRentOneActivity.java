@@ -1019,13 +1019,13 @@ public class LuruShopRentOneActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar(boolean isNewHouse) {
+    private void initTitleBar(boolean isEdit) {
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.ctb_titlebar);
         titleBar.setTitle("出租商铺");
         titleBar.setLeftModule(IconModuleBuilder.getInstance().getLeftBlackArrow(this));
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
 
-        if (!isNewHouse) {
+        if (!isEdit) {
             TextView textView = new TextView(this);
             textView.setText("重置");
             textView.setTextSize(16);
