@@ -286,7 +286,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
                 SystemUtils.hideSoftInput(mVerifyRl);
                 if (mBusinessStatusPickerView == null) {
                     //初始化业态状态PickerView
-                    if (!initHouseTypePickerView()) {
+                    if (!initBusinessStatusPickerView()) {
                         return;
                     }
                 }
@@ -699,7 +699,7 @@ public class LuruShopRentOneActivity extends BaseActivity {
     }
 
     //初始化业态状态PickerView
-    private boolean initHouseTypePickerView() {
+    private boolean initBusinessStatusPickerView() {
         if (mPickerResponse == null) loadPickerData();
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.condition)) {
             return false;
