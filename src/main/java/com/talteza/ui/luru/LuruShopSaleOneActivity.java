@@ -137,7 +137,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
                 break;
             case R.id.tv_business_status:
                 SystemUtils.hideSoftInput(mVerifyRl);
-                if (mBusinessStatusPickerView == null && !initHouseTypePickerView()) {
+                if (mBusinessStatusPickerView == null && !initBusinessStatusPickerView()) {
                     if (mPickerResponse == null) loadPickerData();
                     return;
                 }
@@ -424,7 +424,7 @@ public class LuruShopSaleOneActivity extends BaseActivity {
     /**
      * 营业状态
      */
-    private boolean initHouseTypePickerView() {
+    private boolean initBusinessStatusPickerView() {
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.condition)) {
             return false;
         }
