@@ -77,10 +77,10 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
             case R.id.tv_unit_manager:
                 SystemUtils.hideSoftInput(mTitleEt);
                 // The picker is built lazily because its options come from loadPickerData. Until
-                // that response arrives, initLayerTypePickerView returns false and the tap does
+                // that response arrives, initManagerPickerView returns false and the tap does
                 // nothing. A later tap tries again.
                 if (mManagerPickerView == null) {
-                    if(!initLayerTypePickerView()){
+                    if(!initManagerPickerView()){
                         if (mPickerResponse == null) {
                             loadPickerData();
                         }
@@ -260,7 +260,7 @@ public class LuruOfficeSaleTwoActivity extends BaseActivity {
      * Returns false while the picker options are missing or empty. Otherwise it builds the picker
      * once and preselects the first option.
      */
-    private boolean initLayerTypePickerView() {
+    private boolean initManagerPickerView() {
         if (mPickerResponse == null || LibListUtils.isListNullorEmpty(mPickerResponse.isManager)) {
             return false;
         }
