@@ -428,7 +428,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         // 栋号
         String unitValueStr = mDongEt.getText().toString();
         String unitStr = mDanYuanEt.getText().toString();
-        String floor = mShiEt.getText().toString();
+        String numberStr = mShiEt.getText().toString();
         String expectPriceStr = mExpectPriceEt.getText().toString();
         String areaStr = mAreaEt.getText().toString();
         String nameStr = mNameEt.getText().toString();
@@ -443,7 +443,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         }
 
         // 户室号
-        if (LibStringUtils.isStrEmpty(unitValueStr,unitStr,floor)) {
+        if (LibStringUtils.isStrEmpty(unitValueStr,unitStr,numberStr)) {
             LibToast.showToast(this, "请填写户室号");
             mScrollView.smoothScrollTo(0,0);
             return;
@@ -507,7 +507,7 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
         // 单元
         mOneInput.unit = unitStr;
         //第x(室)
-        mOneInput.number = floor;
+        mOneInput.number = numberStr;
         //期望售价
         mOneInput.price = expectPriceStr;
         //建筑面积
