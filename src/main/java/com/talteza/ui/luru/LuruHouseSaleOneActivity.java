@@ -394,12 +394,12 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
                 break;
 
             case R.id.tv_choose_community: // 选择小区
-                Intent nit = new Intent(this, ChooseCommunityActivity.class);
+                Intent intent = new Intent(this, ChooseCommunityActivity.class);
                 // 搜索关键字
-                nit.putExtra("search_keyword",mOneInput.estateName);
-                nit.putExtra("rent_sale_type",1);
+                intent.putExtra("search_keyword",mOneInput.estateName);
+                intent.putExtra("rent_sale_type",1);
 
-                startActivityForResult(nit, CHOOSE_COMMUNITY);
+                startActivityForResult(intent, CHOOSE_COMMUNITY);
                 break;
 
             case R.id.tv_change_phone: // 修改手机号
@@ -538,13 +538,13 @@ public class LuruHouseSaleOneActivity extends BaseActivity {
                 // message is shown whenever one is present, whatever the outcome.
                 if (result.success && !TextUtils.isEmpty(result.sessionKey)) {
                     // 成功后，跳到第二步
-                    Intent nit = new Intent(LuruHouseSaleOneActivity.this, LuruHouseSaleTwoActivity.class);
-                    nit.putExtra("data", result.sessionKey);
+                    Intent intent = new Intent(LuruHouseSaleOneActivity.this, LuruHouseSaleTwoActivity.class);
+                    intent.putExtra("data", result.sessionKey);
                     // mEditResponse is null for a new listing. In edit mode it carries the loaded
                     // listing on to the second step.
-                    nit.putExtra("data2",mEditResponse);
-                    nit.putExtra("house_id",mHouseId);
-                    startActivity(nit);
+                    intent.putExtra("data2",mEditResponse);
+                    intent.putExtra("house_id",mHouseId);
+                    startActivity(intent);
                 }
             }
 
