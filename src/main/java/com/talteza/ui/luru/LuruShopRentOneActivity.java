@@ -815,10 +815,10 @@ public class LuruShopRentOneActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            double temp = LibNumberUtils.toDouble(s.toString());
+            double price = LibNumberUtils.toDouble(s.toString());
             // The warning fires on every edit while the value is above 100, because the rent field
             // expects a daily unit price.
-            if (temp > 100.0) {
+            if (price > 100.0) {
                 LibToast.showToast(LuruShopRentOneActivity.this, "请注意填写日租金单价哦");
             }
         }
