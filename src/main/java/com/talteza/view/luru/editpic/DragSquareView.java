@@ -224,17 +224,17 @@ public class DragSquareView extends RelativeLayout {
 
     private static class CropHandler extends MHandler<DragSquareView> {
 
-        public CropHandler(DragSquareView activity) {
-            super(activity);
+        public CropHandler(DragSquareView view) {
+            super(view);
         }
 
         @Override
-        public void handle(DragSquareView activity, Message msg) {
+        public void handle(DragSquareView view, Message msg) {
             // Null messages and messages with what == -1 are ignored.
             if (msg == null || msg.what == -1) {
                 return;
             }
-            String workDir = LibImageUtils.getCacheDir(activity.mContext);
+            String workDir = LibImageUtils.getCacheDir(view.mContext);
             if (TextUtils.isEmpty(workDir)) {
                 return;
             }
@@ -244,12 +244,12 @@ public class DragSquareView extends RelativeLayout {
             // for example 1700000000000.png.
             Uri mUriTo = new Uri.Builder().scheme("file").appendPath(workDir).appendPath(String.format(Locale.US, "%s.png", System.currentTimeMillis())).build();
             // The position is stored so cropSuccess knows which slot to replace.
-            activity.mCropPosition = msg.arg1;
+            view.mCropPosition = msg.arg1;
             UCrop.Options options = new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.PNG);
             // The context must be an Activity or this cast throws. The crop result is delivered to
             // that activity.
-            UCrop.of(mUriFrom, mUriTo).withOptions(options).start((Activity) activity.mContext);
+            UCrop.of(mUriFrom, mUriTo).withOptions(options).start((Activity) view.mContext);
         }
     }
 }
