@@ -279,7 +279,7 @@ public class GroupFilterConditionView extends RelativeLayout implements View.OnC
      */
     public boolean hideAllViews() {
         //判断有没有视图显示着
-        boolean isOther = (mRegionView.getVisibility() == View.VISIBLE
+        boolean isShow = (mRegionView.getVisibility() == View.VISIBLE
                 || mRentView.getVisibility() == View.VISIBLE
                 || mOtherView.getVisibility() == View.VISIBLE);
         //隐藏所有搜索视图
@@ -287,7 +287,7 @@ public class GroupFilterConditionView extends RelativeLayout implements View.OnC
         mRegionRb.setChecked(false);
         mRentRb.setChecked(false);
         mOtherRb.setChecked(false);
-        return isOther;
+        return isShow;
     }
 
     @Override
