@@ -18,6 +18,7 @@ import com.dradebex.library.LibUtils.common.LibListUtils;
 import com.dradebex.library.LibUtils.common.LibStringUtils;
 import com.dradebex.library.entity.common.NewArrivalItemFont;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.entity.response.JoinDetailResponse;
@@ -76,8 +77,8 @@ public class JoinDetailHeader extends RelativeLayout implements View.OnClickList
         inflate(getContext(), R.layout.view_join_detail_header, this);
         mBanner = findViewById(R.id.banner);
         mBanner.setImageLoader(new BannerGlideImageLoader())
-                .setIndicatorGravity(7)
-                .setBannerStyle(2);
+                .setIndicatorGravity(BannerConfig.RIGHT)
+                .setBannerStyle(BannerConfig.NUM_INDICATOR);
         // A banner tap opens the full-screen gallery at the tapped position.
         mBanner.setOnBannerListener(bannerListener);
 
