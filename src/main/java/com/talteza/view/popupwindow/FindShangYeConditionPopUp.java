@@ -178,12 +178,12 @@ public class FindShangYeConditionPopUp implements View.OnClickListener{
 
     private DoubleSlideSeekBarView2.onRangeListener mAreaListener = new DoubleSlideSeekBarView2.onRangeListener() {
         @Override
-        public void onRange(float lowPrice, float highPrice) {
+        public void onRange(float lowArea, float highArea) {
 
             mGridAdapter.reset();
             // Slider values are truncated, not rounded: 35.9 becomes 35.
-            mInput.acreageMin = (int) lowPrice;
-            mInput.acreageMax = (int) highPrice;
+            mInput.acreageMin = (int) lowArea;
+            mInput.acreageMax = (int) highArea;
             mInput.mianji = 0;
         }
     };
