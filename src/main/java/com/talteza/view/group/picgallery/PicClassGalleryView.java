@@ -126,9 +126,9 @@ public class PicClassGalleryView {
         mItemViewList = new ArrayList<>();
     }
 
-    private void initPopupwindow(View anchor) {
+    private void initPopupwindow(View contentView) {
         // Focusable, so the back key reaches the popup and dismisses it.
-        mPopupWindow = new PopupWindow(anchor, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //设置点击外部可取消
         mPopupWindow.setOutsideTouchable(true);
