@@ -1226,10 +1226,10 @@ public class HomePageShangYeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         showAnima();
-        boolean action = MyApplication.backToFront;
-        boolean isFirstIn = (boolean) LibPreference.get("912_common_data", "key_location_flag", true);
+        boolean backToFront = MyApplication.backToFront;
+        boolean locationFlag = (boolean) LibPreference.get("912_common_data", "key_location_flag", true);
         // backToFront is reset only when the location flag, which defaults to true, is set.
-        if (isFirstIn &&action){
+        if (locationFlag &&backToFront){
             MyApplication.backToFront = false;
         }
         super.onResume();
