@@ -21,6 +21,7 @@ import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.adapter.shop.ShopFilterAdapter;
@@ -100,7 +101,7 @@ public class OfficeFilterSaleFragment extends FilterBaseFragment implements View
         mContentRv.setAdapter(mFilterAdapter);
         mBannerView = mLayoutView.findViewById(R.id.banner);
         mBannerView.setImageLoader(new BannerGlideImageLoader())
-                .setBannerStyle(0);
+                .setBannerStyle(BannerConfig.NOT_INDICATOR);
 
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);
         mFloatLingPaiIv = mLayoutView.findViewById(R.id.lingpai);

@@ -21,6 +21,7 @@ import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.adapter.shop.ShopFilterAdapter;
@@ -89,7 +90,7 @@ public class StorageFilterRentFragment extends FilterBaseFragment implements Vie
 
         mBannerView = (HomeBannerView) mLayoutView.findViewById(R.id.banner);
         mBannerView.setImageLoader(new BannerGlideImageLoader());
-        mBannerView.setBannerStyle(0);
+        mBannerView.setBannerStyle(BannerConfig.NOT_INDICATOR);
 
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);
 

@@ -35,6 +35,7 @@ import com.talteza.utils.JumpUtils;
 import com.talteza.view.common.banner.HomeBannerView;
 import com.talteza.view.house.searchcondition.EstateSecondFilterConditionView;
 import com.talteza.view.popupwindow.orderlist.OrderListPopup;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class EstateSecondFilterRentFragment extends FilterBaseFragment implement
         mContentRv.setAdapter(mFilterAdapter);
 
         mBannerView = mLayoutView.findViewById(R.id.banner);
-        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(0).setVisibility(View.GONE);
+        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(BannerConfig.NOT_INDICATOR).setVisibility(View.GONE);
 
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);
 

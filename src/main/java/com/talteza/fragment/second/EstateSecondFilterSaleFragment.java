@@ -35,6 +35,7 @@ import com.talteza.utils.JumpUtils;
 import com.talteza.view.common.banner.HomeBannerView;
 import com.talteza.view.house.searchcondition.EstateSecondFilterConditionView;
 import com.talteza.view.popupwindow.orderlist.OrderListPopup;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class EstateSecondFilterSaleFragment extends FilterBaseFragment implement
         // The banner in this layout is set up and then hidden, because this page shows no
         // carousel.
         mBannerView.setImageLoader(new BannerGlideImageLoader())
-                .setBannerStyle(0);
+                .setBannerStyle(BannerConfig.NOT_INDICATOR);
         mBannerView.setVisibility(View.GONE);
 
 

@@ -34,6 +34,7 @@ import com.talteza.utils.JumpUtils;
 import com.talteza.view.common.banner.HomeBannerView;
 import com.talteza.view.house.searchcondition.CommunitySecondFilterConditionView;
 import com.talteza.view.popupwindow.orderlist.OrderListPopup;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class HouseRentSecondFilterFragment extends FilterBaseFragment implements
         // The banner in this layout is set up and then hidden, because this page shows no
         // carousel.
         mBannerView.setImageLoader(new BannerGlideImageLoader())
-                .setBannerStyle(0);
+                .setBannerStyle(BannerConfig.NOT_INDICATOR);
         mBannerView.setVisibility(View.GONE);
 
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);

@@ -35,6 +35,7 @@ import com.talteza.utils.JumpUtils;
 import com.talteza.view.common.banner.HomeBannerView;
 import com.talteza.view.house.searchcondition.IndustralSecondFilterConditionView;
 import com.talteza.view.popupwindow.orderlist.OrderListPopup;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class IndustralSecondFilterRentFragment extends FilterBaseFragment implem
         mFilterAdapter = new ShopFilterAdapter(mContext);
         mContentRv.setAdapter(mFilterAdapter);
         mBannerView = mLayoutView.findViewById(R.id.banner);
-        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(0);
+        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(BannerConfig.NOT_INDICATOR);
         mBannerView.setVisibility(View.GONE);
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);
         mFloatLingPaiIv = mLayoutView.findViewById(R.id.lingpai);

@@ -35,6 +35,7 @@ import com.talteza.utils.JumpUtils;
 import com.talteza.view.common.banner.HomeBannerView;
 import com.talteza.view.house.searchcondition.IndustralSecondFilterConditionView;
 import com.talteza.view.popupwindow.orderlist.OrderListPopup;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class IndustralSecondFilterSaleFragment extends FilterBaseFragment implem
         //设置banner
         mBannerView = mLayoutView.findViewById(R.id.banner);
         mBannerView.setImageLoader(new BannerGlideImageLoader());
-        mBannerView.setBannerStyle(0);
+        mBannerView.setBannerStyle(BannerConfig.NOT_INDICATOR);
         mPageStatus = mLayoutView.findViewById(R.id.view_page_status);
         mFloatLingPaiIv = mLayoutView.findViewById(R.id.lingpai);
         mFloatLingPaiIv.setVisibility(View.GONE);

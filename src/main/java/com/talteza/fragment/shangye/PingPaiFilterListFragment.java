@@ -26,6 +26,7 @@ import com.dradebex.library.view.common.PageStatusView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.adapter.xuanzhi.XuanZhiFilterAdapter;
@@ -93,7 +94,7 @@ public class PingPaiFilterListFragment extends BaseFragment implements View.OnCl
         mSearchEt.addTextChangedListener(textWatcher);
         mBannerView =(HomeBannerView) mLayoutView.findViewById(R.id.banner);
         mBannerView.setImageLoader(new BannerGlideImageLoader())
-                .setBannerStyle(0);
+                .setBannerStyle(BannerConfig.NOT_INDICATOR);
         mConditionView = (XuanZhiFilterConditionView) mLayoutView.findViewById(R.id.condition_view);
         mConditionView.setFilterListener(mFilterListener);
         mFloatLingPaiIv = (ImageView) mLayoutView.findViewById(R.id.iv_tuodian);

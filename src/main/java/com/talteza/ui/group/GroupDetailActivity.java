@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.common.BaseActivity;
@@ -99,7 +100,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         mScrollView.setOnScrollChangedListener(listener);
 
         mBanner = findViewById(R.id.banner);
-        mBanner.setImageLoader(new BannerGlideImageLoader()).setIndicatorGravity(7).setBannerStyle(2);
+        mBanner.setImageLoader(new BannerGlideImageLoader()).setIndicatorGravity(BannerConfig.RIGHT).setBannerStyle(BannerConfig.NUM_INDICATOR);
         //添加点击事件
         mBanner.setOnBannerListener(bannerListener);
 

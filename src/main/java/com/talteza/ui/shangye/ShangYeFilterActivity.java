@@ -21,6 +21,7 @@ import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.adapter.shop.ShopFilterAdapter;
@@ -98,7 +99,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
         super.whiteStatusBar(mStatusBar);
 
         mBannerView = findViewById(R.id.banner);
-        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(0);
+        mBannerView.setImageLoader(new BannerGlideImageLoader()).setBannerStyle(BannerConfig.NOT_INDICATOR);
 
         mCommonTitleBar = (CommonTitleBar) findViewById(R.id.common_titile_bar);
         mCommonTitleBar.setTitle("商业体列表");

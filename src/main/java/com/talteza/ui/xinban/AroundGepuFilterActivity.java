@@ -20,6 +20,7 @@ import com.dradebex.library.view.common.PageStatusView;
 import com.dradebex.library.view.common.titlebar.CommonTitleBar;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.talteza.adapter.imageloader.BannerGlideImageLoader;
 import com.talteza.adapter.shop.ShopFilterXuanZhiAdapter;
@@ -100,7 +101,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
 
         mBannerView = (HomeBannerView) findViewById(R.id.banner);
         mBannerView.setImageLoader(new BannerGlideImageLoader())
-                .setBannerStyle(0);
+                .setBannerStyle(BannerConfig.NOT_INDICATOR);
         mConditionView = (HouseFilterConditionView) findViewById(R.id.condition_view);
         mConditionView.setFilterListener(new HouseFilterConditionView.OnFilterListener() {
             @Override
