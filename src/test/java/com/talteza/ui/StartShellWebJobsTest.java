@@ -488,6 +488,14 @@ public class StartShellWebJobsTest {
     }
 
     @Test
+    public void pageOfAnotherHostCannotLogIn() throws Exception {
+        Activity h5 = page("https://m.release.example/h5/a.html");
+        AppDriver.load(h5, "https://other.example/b.html");
+        AppDriver.js(h5, "login('s-n3')");
+        assertEquals("", LibPreference.get("912_business_info", "key_session", ""));
+    }
+
+    @Test
     public void alipayLinkGoesToAlipayOrAsksToInstallIt() throws Exception {
         shadowOf(app()).checkActivities(true);
         Activity h5 = page("https://m.release.example/h5/pay.html");

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import com.dradebex.library.LibUtils.common.LibToast;
 import com.dradebex.library.LibUtils.store.LibPreference;
+import com.dradebex.library.LibUtils.url.BaseApiConfig;
+import com.dradebex.library.LibUtils.url.UrlUtils;
 import com.dradebex.library.entity.eventbus.LoginSuccess;
 import com.talteza.ui.map.MapSearchHouseActivity;
 import com.talteza.utils.JumpUtils;
@@ -86,11 +88,17 @@ public class WebViewJs {
 	 * @param session
      */
 	@JavascriptInterface
-	public void login(String session) {
-		if (!TextUtils.isEmpty(session)) {
-			LibPreference.put("912_business_info", "key_session", session);
-			EventBus.getDefault().post(new LoginSuccess(true));
-		}
+	public void login(final String session) {
+		((Activity)mContext).runOnUiThread(new Runnable() {
+			public void run() {
+				String url = mWebView.getUrl();
+				if (!TextUtils.isEmpty(session) && url != null
+						&& BaseApiConfig.getFileScheme().equals(UrlUtils.getProtocol(url) + "://" + UrlUtils.getAuthority(url))) {
+					LibPreference.put("912_business_info", "key_session", session);
+					EventBus.getDefault().post(new LoginSuccess(true));
+				}
+			}
+		});
 	}
 
 	/***
