@@ -459,6 +459,14 @@ public class StartShellWebJobsTest {
     }
 
     @Test
+    public void pageKeepsTheCookiesOfOtherSites() throws Exception {
+        CookieManager.getInstance().setCookie("https://other.example", "sid=o1");
+        LibPreference.put("912_business_info", "key_session", "s-n1");
+        page("https://m.release.example/h5/a.html");
+        assertEquals("sid=o1", CookieManager.getInstance().getCookie("https://other.example"));
+    }
+
+    @Test
     public void bridgeMethodsDoWhatThePageAsks() throws Exception {
         Activity h5 = page("https://m.release.example/h5/a.html");
         AppDriver.js(h5, "setMessage('已提交')");

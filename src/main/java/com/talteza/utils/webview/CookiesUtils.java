@@ -39,8 +39,8 @@ public class CookiesUtils {
             return;
         }
 
-        // addNewCookies has already cleared every stored cookie, for all hosts. Only this origin's
-        // pairs are written back here, with the new pair first.
+        // Only this origin's pairs are written back here, with the new pair first; other hosts'
+        // cookies are left as they are.
         for (String cookie : cookies) {
             if (!TextUtils.isEmpty(cookie)) {
                 cookieManager.setCookie(oldUrl, cookie);
@@ -134,8 +134,6 @@ public class CookiesUtils {
             newCookies.add(oldCookie);
         }
 
-        // Clearing happens here, so the caller must write the whole returned list back.
-        removeAllCookies(context);
         return newCookies;
     }
 

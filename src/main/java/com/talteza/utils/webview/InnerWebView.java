@@ -74,9 +74,8 @@ public class InnerWebView extends WebView {
 
     /**
      * Cookies are written before loadUrl so the first request carries them. Each synCookies call
-     * clears all stored cookies and rewrites this origin's set, so the calls must run one after
-     * another. PHPSESSID is only written when a session id exists; otherwise any earlier value is
-     * kept.
+     * rewrites this origin's set, so the calls must run one after another. PHPSESSID is only
+     * written when a session id exists; otherwise any earlier value is kept.
      */
     public void webloadUrl(String url) {
 
