@@ -464,6 +464,10 @@ public class StartShellWebJobsTest {
         LibPreference.put("912_business_info", "key_session", "s-n1");
         page("https://m.release.example/h5/a.html");
         assertEquals("sid=o1", CookieManager.getInstance().getCookie("https://other.example"));
+        LibPreference.remove("912_business_info", "key_session");
+        page("https://m.release.example/h5/b.html");
+        assertEquals("logged out: only its session goes", "sid=o1", CookieManager.getInstance().getCookie("https://other.example"));
+        assertFalse(CookieManager.getInstance().getCookie("https://m.release.example").contains("s-n1"));
     }
 
     @Test

@@ -61,8 +61,8 @@ public class CookiesUtils {
 
 
     /**
-     * Removes cookies matching key for this origin by clearing all cookies and rewriting the
-     * survivors. It returns before clearing only when this origin has no cookies at all.
+     * Removes the cookie named key for this origin by expiring it and rewriting the survivors.
+     * It returns before that only when this origin has no cookies at all.
      */
     public static void deleteCookies(Context context, String url, String key) {
         String oldUrl = UrlUtils.getProtocol(url) + "://" + UrlUtils.getAuthority(url);
@@ -78,8 +78,8 @@ public class CookiesUtils {
         if (TextUtils.isEmpty(cookieManager.getCookie(oldUrl))) {
             return;
         }
-        //删除全部
-        removeAllCookies(context);
+        //删除该键
+        cookieManager.setCookie(oldUrl, key + "=; Max-Age=0");
         LibLog.e("Cookies after remove = " + oldUrl);
 
         for (String cookie : newCookies) {
