@@ -551,4 +551,14 @@ public class AgentJobsTest {
         }
         assertEquals("https://m.release.example/h5/agent/invite.html", web.getStringExtra("m_url"));
     }
+
+    // loading an agent page again rewrites its own cookies and keeps those of other sites
+    @Test
+    public void agentPageKeepsTheCookiesOfOtherSites() {
+        android.webkit.CookieManager.getInstance().setCookie("https://other.example", "sid=o1");
+        com.ellazo.agent.view.webview.InnerWebView web = new com.ellazo.agent.view.webview.InnerWebView(mApp);
+        web.webloadUrl("https://m.release.example/h5/agent/a.html");
+        web.webloadUrl("https://m.release.example/h5/agent/a.html");
+        assertEquals("sid=o1", android.webkit.CookieManager.getInstance().getCookie("https://other.example"));
+    }
 }

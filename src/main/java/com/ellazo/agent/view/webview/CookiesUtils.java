@@ -107,7 +107,6 @@ public class CookiesUtils {
             if (!found) {
                 cookiesnew.add(key + "=" + value);
             }
-            removeAllCookies(context);
         } else {
             cookiesnew.add(key + "=" + value);
         }
