@@ -70,9 +70,10 @@ public abstract class BaseFragment extends Fragment {
             TaUtils.PageTa(getContext(), PAGE_NAME, true);
         }
         LibLog.d("current fragment name : " + getClass().getName());
-        // Marks the fragment visible once it is created, so a pager fragment records a page view
-        // at this point.
-        setUserVisibleHint(true);
+        // Once created, a fragment that is visible records its page view at this point; a pager's
+        // offscreen page keeps its hint and records when it is selected.
+        if (getUserVisibleHint())
+            setUserVisibleHint(true);
     }
 
 

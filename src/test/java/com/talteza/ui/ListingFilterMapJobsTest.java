@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talteza.AppDriver;
 import com.talteza.HostSteps;
+import com.talteza.fragment.filter.ShopFilterRentFragment;
+import com.talteza.fragment.filter.ShopFilterSaleFragment;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.house.CommunitySecondFilterActivity;
 import com.talteza.ui.house.HouseFilterActivity;
@@ -56,6 +59,20 @@ public class ListingFilterMapJobsTest {
         AppDriver.closeAll();
         StubBackend.reset();
         System.clearProperty("stub.location");
+    }
+
+    // the pager builds the sale page beside the shown rent page: only the rent page counts as seen
+    @Test
+    public void offscreenFilterPageIsNotMarkedSeen() throws Exception {
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "海岸城美食街档口"));
+        List<Fragment> pages = a.getSupportFragmentManager().getFragments();
+        Fragment rent = pages.stream().filter(f -> f instanceof ShopFilterRentFragment).findFirst().get();
+        Fragment sale = pages.stream().filter(f -> f instanceof ShopFilterSaleFragment).findFirst().get();
+        assertTrue(rent.getUserVisibleHint());
+        assertFalse(sale.getUserVisibleHint());
+        AppDriver.click(AppDriver.top(a), "tv2");
+        assertTrue(sale.getUserVisibleHint() && !rent.getUserVisibleHint());
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
