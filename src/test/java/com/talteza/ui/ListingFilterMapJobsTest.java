@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talteza.AppDriver;
 import com.talteza.HostSteps;
+import com.talteza.entity.response.MapAreaItem;
 import com.talteza.fragment.filter.ShopFilterRentFragment;
 import com.talteza.fragment.filter.ShopFilterSaleFragment;
 import com.talteza.stub.StubBackend;
@@ -73,6 +75,18 @@ public class ListingFilterMapJobsTest {
         assertFalse(sale.getUserVisibleHint());
         AppDriver.click(AppDriver.top(a), "tv2");
         assertTrue(sale.getUserVisibleHint() && !rent.getUserVisibleHint());
+    }
+
+    // a district marker's item, with the point its tap moves to, goes through a parcel whole
+    @Test
+    public void areaMarkerItemParcelsWithItsNextCenter() throws Exception {
+        View top = AppDriver.top(mapAt("22.5333,113.93"));
+        assertTrue(AppDriver.idleUntil(() -> HostSteps.describe(top).contains("南山区"), 20000));
+        Parcel p = Parcel.obtain();
+        HostSteps.markers(HostSteps.map(top)).get(0).getExtraInfo().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        MapAreaItem item = (MapAreaItem) p.readBundle(MapAreaItem.class.getClassLoader()).getSerializable("map_area_item");
+        assertNotNull(item.nextCenter.latitude);
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
