@@ -21,7 +21,7 @@ import java.util.Observer;
 
 /**
  * Bound service. Clients get the instance through LocalBinder and register Observers, which
- * receive each successful UploadImageResponse.
+ * receive each successful UploadImageResponse, or the error message of a failed upload.
  */
 public class UploadImagesService extends Service {
     public final class LocalBinder extends Binder{
@@ -84,6 +84,10 @@ public class UploadImagesService extends Service {
                 case 1:
                     UploadImageResponse response = (UploadImageResponse) msg.getData().getSerializable("response");
                     t.mObservable.notifyChange(response);
+                    break;
+                // what 2 is posted by the upload failure callback, with the error message as obj.
+                case 2:
+                    t.mObservable.notifyChange(msg.obj);
                     break;
             }
         }
@@ -163,7 +167,7 @@ public class UploadImagesService extends Service {
 
             @Override
             public void onFailed(String errorMsg) {
-
+                mHandler.sendMessage(Message.obtain(mHandler, 2, errorMsg));
             }
         });
     }

@@ -318,6 +318,22 @@ public class PublishListingJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    // a picture whose upload fails (no network) is still answered: the loading view closes
+    @Test
+    public void failedUploadClosesTheLoadingView() throws Exception {
+        com.talteza.DeviceMedia.install(mApp, 6);
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditHousePicActivity pics = AppDriver.start(new Intent(mApp, EditHousePicActivity.class).putExtra("max_image_count", 20));
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            pickFromAlbum(pics, 1, 20);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertFalse(com.dradebex.library.view.dialog.PageLoadingView.getInstance(pics).isShowing());
+    }
+
     // the album lists the phone's pictures and picks no more than the limit (5 certificates); picks join the
     // listing's photos already on the server and upload; a long press drags one to the cover and × deletes one
     @Test
