@@ -426,9 +426,15 @@ public class BrandJobsTest {
         AppDriver.click(root(three), "tv_change_phone");
         assertEquals("13800000001", text(three, "et_phone_num"));
         submitExpecting(three, "请选择您的负责区域");
-        AppDriver.click(root(three), "tv_charge_area");
-        HostSteps.clickItem(AppDriver.top(three), "rv_choose_area2", 1);
-        AppDriver.click(AppDriver.top(three), "tv_confirm");
+        // an area chosen, then cleared again, is no longer sent
+        for (int i = 0; i < 3; i++) {
+            AppDriver.click(root(three), "tv_charge_area");
+            HostSteps.clickItem(AppDriver.top(three), "rv_choose_area2", 1);
+            AppDriver.click(AppDriver.top(three), "tv_confirm");
+            if (i == 1) {
+                submitExpecting(three, "请选择您的负责区域");
+            }
+        }
         submitExpecting(three, "请填写您的企业全称");
         AppDriver.type(root(three), "et_company_name", "星巴克企业管理有限公司");
         submitExpecting(three, "请填写您的企业代码");

@@ -134,13 +134,14 @@ public class AddPinPaiStepThreeActivity extends BaseActivity {
         getUserInfo();
         requestAreaData();
         // On confirm, a non-empty selection sets both the label and the area list that submit
-        // checks. An empty one only clears the label.
+        // checks. An empty one clears both.
         mAreaPopup.setOnclickListener(new ChooseAreaPopup.OnClickItemListener() {
             @Override
             public void onConfirm() {
                 ChooseAreaPopup.AreaSecletedModel model = mAreaPopup.getSelectedAreaList();
                 if (model == null || LibListUtils.isListNullorEmpty(model.list)) {
                     mChargeTv.setText("");
+                    mThreeInput.area = null;
                 } else {
                     mChargeTv.setText(model.names);
                     mThreeInput.area = model.list;
