@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.LibUtils.url.BaseApiConfig;
 import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.dradebex.library.database.PageTaDao;
 import com.dradebex.library.database.TaInput;
+import com.dradebex.library.view.seekbar.DoubleSlideSeekBarView2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,5 +97,14 @@ public class LibraryTest {
 
         dao.clearAll();
         assertTrue(dao.query().isEmpty());
+    }
+
+    @Test
+    public void thumbSetLaterIsMeasuredAtItsOwnSize() {
+        DoubleSlideSeekBarView2 bar = new DoubleSlideSeekBarView2(RuntimeEnvironment.getApplication())
+                .setImageSlide(R.drawable.seekbar_slide_image);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        // the 40 px thumb plus padding 10 + 10 and 10 more
+        assertEquals(70, bar.getMeasuredHeight());
     }
 }

@@ -87,6 +87,7 @@ public class DoubleSlideSeekBarView2 extends View {
     public DoubleSlideSeekBarView2 setImageSlide(int image) {
         bitmapLow = BitmapFactory.decodeResource(getResources(), image);
         bitmapBig = BitmapFactory.decodeResource(getResources(), image);
+        init();
         return this;
     }
 
