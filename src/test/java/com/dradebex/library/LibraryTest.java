@@ -17,6 +17,7 @@ import com.dradebex.library.view.seekbar.DoubleSlideSeekBarView2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,5 +107,15 @@ public class LibraryTest {
         bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         // the 40 px thumb plus padding 10 + 10 and 10 more
         assertEquals(70, bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void thumbsOfTwoSizesAreBothScaledToTheSetSize() {
+        DoubleSlideSeekBarView2 bar = new DoubleSlideSeekBarView2(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.imageLow, "@mipmap/ic_launcher_app_912")
+                        .addAttribute(R.attr.imageBig, "@drawable/seekbar_slide_image")
+                        .addAttribute(R.attr.imagewidth, "20dp").addAttribute(R.attr.imageheight, "20dp").build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(50, bar.getMeasuredHeight());
     }
 }

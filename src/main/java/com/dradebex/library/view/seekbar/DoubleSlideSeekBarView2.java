@@ -158,14 +158,15 @@ public class DoubleSlideSeekBarView2 extends View {
         bitmapWidth = bitmapLow.getWidth();
         int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
         int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
-        // Both thumbs are scaled to imageWidth by imageHeight (the bitmap's own size where unset),
-        // using the low bitmap's size for both.
+        // Both thumbs are scaled to imageWidth by imageHeight (the low bitmap's own size where
+        // unset), each from its own size.
         float scaleWidth = ((float) newWidth) / bitmapWidth;
         float scaleHeight = ((float) newHeight) / bitmapHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         bitmapLow = Bitmap.createBitmap(bitmapLow, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        bitmapBig = Bitmap.createBitmap(bitmapBig, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+        matrix.setScale(((float) newWidth) / bitmapBig.getWidth(), ((float) newHeight) / bitmapBig.getHeight());
+        bitmapBig = Bitmap.createBitmap(bitmapBig, 0, 0, bitmapBig.getWidth(), bitmapBig.getHeight(), matrix, true);
         // The size is re-read after scaling, so measuring, drawing and hit tests use the scaled
         // thumb size.
         bitmapHeight = bitmapLow.getHeight();
