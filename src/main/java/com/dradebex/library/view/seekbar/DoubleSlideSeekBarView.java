@@ -162,8 +162,8 @@ public class DoubleSlideSeekBarView extends View {
 
         int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
         int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
-        // Both images are scaled using the low image's dimensions, so the two are expected to
-        // share one size.
+        // Both images are scaled to one size, the low image's own size where none is set, each
+        // from its own size.
         float scaleWidth = (float) newWidth / bitmapWidth;
         float scaleHeight = (float) newHeight / bitmapHeight;
         Matrix matrix = new Matrix();
@@ -173,8 +173,9 @@ public class DoubleSlideSeekBarView extends View {
         // and measuring, drawing and hit-testing all use the scaled size.
         bitmapLow = Bitmap.createBitmap(bitmapLow, 0, 0, bitmapWidth,
                 bitmapHeight, matrix, true);
-        bitmapBig = Bitmap.createBitmap(bitmapBig, 0, 0, bitmapWidth,
-                bitmapHeight, matrix, true);
+        matrix.setScale((float) newWidth / bitmapBig.getWidth(), (float) newHeight / bitmapBig.getHeight());
+        bitmapBig = Bitmap.createBitmap(bitmapBig, 0, 0, bitmapBig.getWidth(),
+                bitmapBig.getHeight(), matrix, true);
         bitmapHeight = bitmapLow.getHeight();
         bitmapWidth = bitmapLow.getWidth();
 
