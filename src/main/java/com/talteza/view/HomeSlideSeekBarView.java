@@ -218,8 +218,8 @@ public class HomeSlideSeekBarView extends View {
         bitmapWidth = bitmapBig.getWidth(); //原始宽度
 
         //高度和宽度进行压缩的倍数
-        float wScale = (float) imageWidth / (float) bitmapWidth;
-        float hScale = (float) imageHeight / (float) bitmapHeight;
+        float wScale = (float) (imageWidth > 0 ? imageWidth : bitmapWidth) / (float) bitmapWidth;
+        float hScale = (float) (imageHeight > 0 ? imageHeight : bitmapHeight) / (float) bitmapHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(wScale, hScale);
         //对滑块图片进行缩放

@@ -13,6 +13,7 @@ import com.dradebex.library.LibUtils.url.UrlConstant;
 import com.dradebex.library.database.PageTaDao;
 import com.dradebex.library.database.TaInput;
 import com.dradebex.library.view.seekbar.DoubleSlideSeekBarView2;
+import com.talteza.view.HomeSlideSeekBarView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,5 +118,13 @@ public class LibraryTest {
                         .addAttribute(R.attr.imagewidth, "20dp").addAttribute(R.attr.imageheight, "20dp").build());
         bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(50, bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void distanceBarBuiltInCodeTakesItsThumbsOwnSize() {
+        HomeSlideSeekBarView bar = new HomeSlideSeekBarView(RuntimeEnvironment.getApplication());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        // the 144 px launcher icon plus padding 1 + 1 and 10 more
+        assertEquals(156, bar.getMeasuredHeight());
     }
 }
