@@ -264,6 +264,7 @@ public class HomeSlideSeekBarView extends View {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         this.mInitPosi = mInitPosi;
         this.mSelectedPosi = mInitPosi;

@@ -22,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** The library as MyApplication sets it up: preferences, server addresses, the page-view table. */
+/** The library as MyApplication sets it up: preferences, server addresses, the page-view table; the seek bars. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -126,5 +127,15 @@ public class LibraryTest {
         bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         // the 144 px launcher icon plus padding 1 + 1 and 10 more
         assertEquals(156, bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void distanceBarShowsAgainWhenValidStopsFollowInvalidOnes() {
+        HomeSlideSeekBarView bar = new HomeSlideSeekBarView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.imagewidth, "20dp").addAttribute(R.attr.imageheight, "20dp").build());
+        bar.setData(Arrays.asList(1f, 2f), Arrays.asList(0.5f, 0.5f), 0);
+        assertEquals(View.GONE, bar.getVisibility());
+        bar.setData(Arrays.asList(1f, 2f, 3f), Arrays.asList(0.5f, 0.5f), 1);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }
