@@ -11,11 +11,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
 import com.dradebex.library.entity.common.HouseListItem;
 import com.dradebex.library.entity.common.PushShowModule;
+import com.talteza.entity.response.PingPaiRuZhuItem;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.common.MessageListActivity;
 import com.talteza.ui.house.CommunityDetailActivity;
@@ -34,6 +36,10 @@ import com.talteza.ui.shop.v2.ShopSaleDetailActivity;
 import com.talteza.ui.storage.StorageDetailActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
+import com.talteza.view.ScrollView.AutoUpScrollView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -394,5 +400,20 @@ public class DetailJobsTest {
         assertEquals("知名品牌", album.getStringExtra("title_name"));
         Activity b = AppDriver.start(album);
         assertTrue(shows(b, "主力品牌"));
+    }
+
+    // the brand entries stop rolling once their block leaves the window
+    @Test
+    public void brandEntriesStopRollingOnceTheirBlockIsGone() throws Exception {
+        Activity a = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        AutoUpScrollView list = new AutoUpScrollView(a);
+        a.setContentView(list, new ViewGroup.LayoutParams(-1, 50));
+        list.start(new ArrayList<>(Arrays.asList(new PingPaiRuZhuItem(), new PingPaiRuZhuItem(), new PingPaiRuZhuItem())));
+        AppDriver.idle(1500);
+        assertTrue(list.getScrollY() > 0);
+        a.setContentView(new View(a));
+        int y = list.getScrollY();
+        AppDriver.idle(1500);
+        assertEquals(y, list.getScrollY());
     }
 }

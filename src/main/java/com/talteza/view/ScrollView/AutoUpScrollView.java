@@ -41,6 +41,7 @@ public class AutoUpScrollView extends ScrollView {
      */
     private int mShowCount = 6;
     private int mMaxScrollHeight;
+    private ValueAnimator mValueAnimator;
 
     public AutoUpScrollView(Context context) {
         this(context, null);
@@ -102,8 +103,11 @@ public class AutoUpScrollView extends ScrollView {
     }
 
     private void startAnima() {
-
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, mMaxScrollHeight);
+        mValueAnimator = valueAnimator;
         // One pass always takes 10 s, so longer lists scroll faster.
         valueAnimator.setDuration(10000).setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -140,4 +144,19 @@ public class AutoUpScrollView extends ScrollView {
         valueAnimator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimator != null && !mValueAnimator.isStarted()) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
