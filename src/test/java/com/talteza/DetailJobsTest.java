@@ -37,6 +37,8 @@ import com.talteza.ui.storage.StorageDetailActivity;
 import com.talteza.utils.JumpUtils;
 import com.talteza.utils.taUtils.TaClickUtils;
 import com.talteza.view.ScrollView.AutoUpScrollView;
+import com.talteza.view.common.vr.VrViewPager;
+import com.talteza.view.common.vr.VrViewPager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -415,5 +417,17 @@ public class DetailJobsTest {
         int y = list.getScrollY();
         AppDriver.idle(1500);
         assertEquals(y, list.getScrollY());
+    }
+
+    // a gallery opened at a later photo counts that photo
+    @Test
+    public void galleryOpenedAtALaterPhotoCountsIt() throws Exception {
+        Activity a = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        VrViewPager pager = new VrViewPager(a);
+        pager.setImageList(Arrays.asList("a.png", "b.png", "c.png")).setCurrentItem(5).show();
+        assertEquals("3/3", ((TextView) AppDriver.find(pager, "singleTitle_right")).getText().toString());
+        VrViewPager2 pager2 = new VrViewPager2(a);
+        pager2.setImageList(Arrays.asList("a.png", "b.png", "c.png")).setCurrentItem(4).show();
+        assertEquals("2/3", ((TextView) AppDriver.find(pager2, "numIndicator")).getText().toString());
     }
 }

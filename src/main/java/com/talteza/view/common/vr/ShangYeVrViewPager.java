@@ -192,8 +192,8 @@ public class ShangYeVrViewPager extends RelativeLayout {
         adapter = new GalleryShangYeVrSupportAdapter(mContext, mImageUrls, isVr);
         adapter.setImageClickListener(mClickListener != null ? mClickListener : mBannerImageClickListener);
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(currentItem);
         mNumIndicator.setText("1/" + count);
+        mViewPager.setCurrentItem(currentItem);
     }
 
     public ShangYeVrViewPager setHasChecked(boolean b) {

@@ -123,9 +123,9 @@ public class VrViewPager extends RelativeLayout {
         adapter = new GalleryVrSupportAdapter(mContext, mImageUrls, isVr);
         adapter.setImageClickListener(mClickListener);
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(currentItem);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText("1/" + count);
+        mViewPager.setCurrentItem(currentItem);
     }
 
     public VrViewPager setHasChecked(boolean b) {

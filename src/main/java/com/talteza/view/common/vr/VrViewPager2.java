@@ -119,14 +119,14 @@ public class VrViewPager2 extends RelativeLayout {
 
     /**
      * The list, VR mode, listener and currentItem are read only here, so set them first. The
-     * counter starts at "1/" whatever currentItem is.
+     * counter starts at "1/" and moves to currentItem's page when the pager selects it.
      */
     public void show() {
         adapter = new GalleryVrSupportAdapter(mContext, mImageUrls, isVr);
         adapter.setImageClickListener(mClickListener);
         mViewPager.setAdapter(adapter);
-        mViewPager.setCurrentItem(currentItem);
         mNumIndicator.setText("1/" + count);
+        mViewPager.setCurrentItem(currentItem);
     }
 
     public VrViewPager2 setHasChecked(boolean b) {
