@@ -1,7 +1,10 @@
 package com.talteza;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +13,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.dradebex.library.LibUtils.store.LibPreference;
@@ -40,6 +45,7 @@ import com.talteza.view.ScrollView.AutoUpScrollView;
 import com.talteza.view.common.vr.VrViewPager;
 import com.talteza.view.common.vr.VrViewPager2;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -429,5 +435,26 @@ public class DetailJobsTest {
         VrViewPager2 pager2 = new VrViewPager2(a);
         pager2.setImageList(Arrays.asList("a.png", "b.png", "c.png")).setCurrentItem(4).show();
         assertEquals("2/3", ((TextView) AppDriver.find(pager2, "numIndicator")).getText().toString());
+    }
+
+    // the floating badge stays slid out while the page still flings after the finger lifts
+    @Test
+    public void floatingBadgeStaysOutWhileThePageFlings() throws Exception {
+        HouseDetailActivity a = open(HouseDetailActivity.class, 3001);
+        assertTrue(shows(a, "南山海月花园两室一厅"));
+        View page = AppDriver.find(a.getWindow().getDecorView(), "scrollview");
+        View badge = AppDriver.find(a.getWindow().getDecorView(), "lingpai");
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        Animation out = badge.getAnimation();
+        page.scrollBy(0, 50);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 450, 0));
+        // the fling moves the page once a frame
+        for (int i = 0; i < 10; i++) {
+            page.scrollBy(0, 5);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertSame(out, badge.getAnimation());
+        AppDriver.idle(200);
+        assertNotSame(out, badge.getAnimation());
     }
 }

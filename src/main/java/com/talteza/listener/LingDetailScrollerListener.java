@@ -31,7 +31,8 @@ public class LingDetailScrollerListener {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         private int lastY = 0;
         private int touchEventId = -9983761;
-        // This handler polls scrollY every 5 ms after the finger lifts. Two equal readings in a
+        // This handler polls scrollY after the finger lifts, first at 5 ms and then every 50 ms,
+        // longer than a display frame, so a fling moves between readings. Two equal readings in a
         // row mean a fling has ended, and only then does handleStop run. The no-argument Handler
         // binds to the Looper of the creating thread, so build this listener on the main thread.
         Handler handler = new Handler() {
@@ -48,7 +49,7 @@ public class LingDetailScrollerListener {
                     } else {
                         handler.sendMessageDelayed(
                                 handler.obtainMessage(touchEventId, scroller),
-                                5);
+                                50);
                         lastY = scroller.getScrollY();
                     }
                 }
