@@ -291,6 +291,20 @@ public class HomeSearchJobsTest {
         assertTrue(AppDriver.idleUntil(() -> String.valueOf(StubBackend.lastPayload("/api/build/list")).contains("\"keyword\":\"福田车公庙\""), 8000));
     }
 
+    /** The type label names the type the search was opened for; an empty type list keeps it. */
+    @Test
+    public void searchLabelNamesTheTypeItWasOpenedFor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talteza.ui.mainpage.HomeSearchActivity.class).putExtra("houseType", 61);
+        View root = AppDriver.start(intent).getWindow().getDecorView();
+        RecyclerView types = (RecyclerView) AppDriver.find(root, "rv_type");
+        assertTrue(AppDriver.idleUntil(() -> types.getAdapter().getItemCount() > 0, 8000));
+        assertEquals(root.getContext().getString(R.string.str_rent_office), AppDriver.text(root, "tv_search_type"));
+        StubBackend.setReply("/api/search/type", StubBackend.envelope(true, 0, "", "{\"list\":[]}"));
+        View empty = AppDriver.start(intent).getWindow().getDecorView();
+        AppDriver.idleUntilHttpDone();
+        assertEquals(root.getContext().getString(R.string.str_rent_office), AppDriver.text(empty, "tv_search_type"));
+    }
+
     /** With no spot picked, the centre comes from the position check of the first location fix. */
     @Test
     public void analysisWithNoPickUsesTheCentreOfTheFirstFix() throws Exception {

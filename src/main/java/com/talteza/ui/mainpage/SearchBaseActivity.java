@@ -256,9 +256,9 @@ public class SearchBaseActivity extends BaseActivity implements View.OnClickList
                 if (response == null)
                     return;
                 mPopupWindow.setData(response.list,mHouseType);
-                // The label is set from the first entry of the list, not from mHouseType, and
-                // mHouseType itself is left unchanged.
-                mShowTypeTv.setText(StringConstant.getHouseTypeName(SearchBaseActivity.this,response.list.get(0).value));
+                // The label names mHouseType, the type the searches use, wherever it stands in the
+                // list.
+                mShowTypeTv.setText(StringConstant.getHouseTypeName(SearchBaseActivity.this,mHouseType));
             }
 
             @Override
