@@ -445,6 +445,18 @@ public class ServicesJobsTest {
         assertTrue(StubBackend.lastPayload("/user/demand/addDemand").contains("\"houseType\":61"));
     }
 
+    /** A filter answer with no type list still hands its visit times to the form. */
+    @Test
+    public void helpFindHouseWithNoTypeListStillOffersTheVisitTimes() throws Exception {
+        StubBackend.setReply("/u/demand/getFilter", StubBackend.envelope(true, 0, "",
+                "{\"beginTime\":[{\"id\":9,\"name\":\"09:00\"}],\"endTime\":[{\"id\":12,\"name\":\"12:00\"}]}"));
+        Activity help = start("HelpFindHouseActivity", "houseType", "61");
+        AppDriver.idleUntilHttpDone();
+        AppDriver.click(help.getWindow().getDecorView(), "et_return_visit_time");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_submit).performClick();
+        assertEquals("我们将在09:00-12:00之间联系您。", text(help, "et_return_visit_time"));
+    }
+
     // ---- viewing, commercial conditions ----
 
     @Test

@@ -100,12 +100,16 @@ public class HelpFindHouseChooseTypeView extends RelativeLayout {
     }
 
     /**
-     * Each load replaces both click listeners. Unlike clickOneLevel, this loop does not stop at
-     * the first match: every selected main item runs clickOneLevel, so the last one decides the
-     * sub grid contents, and the listener can fire more than once.
+     * Each load with a list replaces both click listeners; a null list only empties the grid.
+     * Unlike clickOneLevel, this loop does not stop at the first match: every selected main item
+     * runs clickOneLevel, so the last one decides the sub grid contents, and the listener can fire
+     * more than once.
      */
     private void setData(List<HelpFindHouseFilterItem> datalist) {
         mChooseTypeAdapter.setData(datalist);
+        if (datalist == null) {
+            return;
+        }
         for (HelpFindHouseFilterItem item : datalist) {
             if (item == null || !item.isSelect) {
                 continue;
