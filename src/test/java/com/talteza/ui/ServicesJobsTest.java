@@ -512,6 +512,22 @@ public class ServicesJobsTest {
         assertEquals(300f, result.priceMax, 0f);
     }
 
+    @Test
+    public void commercialConditionsPopupHandsOnTheTypedPriceRange() throws Exception {
+        Activity host = start("FindShangYeConditionActivity");
+        com.talteza.view.popupwindow.FindShangYeConditionPopUp popup = new com.talteza.view.popupwindow.FindShangYeConditionPopUp(host);
+        ShangYeFilterCondition[] got = new ShangYeFilterCondition[1];
+        popup.setOnclickListener(input -> got[0] = input);
+        popup.show(host.getWindow().getDecorView());
+        AppDriver.idleUntilHttpDone();
+        View root = AppDriver.top(host);
+        AppDriver.type(root, "et_expet_price_min", "150");
+        AppDriver.type(root, "et_expet_price_max", "300");
+        AppDriver.click(root, "tv_confirm");
+        assertEquals(150f, got[0].priceMin, 0f);
+        assertEquals(300f, got[0].priceMax, 0f);
+    }
+
     // ---- helpers ----
 
     /** Logged out: types a phone, sends the code, types it and submits the demand. */

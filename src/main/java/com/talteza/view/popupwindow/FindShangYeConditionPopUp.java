@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradebex.library.LibUtils.common.LibListUtils;
+import com.dradebex.library.LibUtils.common.LibNumberUtils;
 import com.dradebex.library.LibUtils.http.IHttpCallBack;
 import com.dradebex.library.LibUtils.http.LibHttp;
 import com.dradebex.library.LibUtils.statusbar.StatusBarUtils;
@@ -112,6 +113,11 @@ public class FindShangYeConditionPopUp implements View.OnClickListener{
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Typed prices replace the slider range when both boxes are filled.
+                if (mPriceMinEt.length() > 0 && mPriceMaxEt.length() > 0) {
+                    mInput.priceMin = LibNumberUtils.toFloat(mPriceMinEt.getText().toString());
+                    mInput.priceMax = LibNumberUtils.toFloat(mPriceMaxEt.getText().toString());
+                }
                 if (mListener != null) {
                     // The listener gets the live mInput object, not a copy, so later changes in
                     // this popup still alter what it holds.
