@@ -320,6 +320,12 @@ public class AnalysisReportJobsTest {
         assertEquals("11", StubBackend.fields(StubBackend.lastPayload("/api/around/getAroundMatchList")).get("id"));
         assertEquals(java.util.List.of("海岸城东公交站", "后海公交站", "文心四路公交站"), AppDriver.rowTexts(rv, "tv_title"));
         assertEquals(java.util.List.of("140米", "328米", "380米"), AppDriver.rowTexts(rv, "tv_distance"));
+        // a place with no tags shown in the first row keeps none of the tags the row showed
+        com.talteza.entity.response.ItemPeitaoLoc bare = new com.talteza.entity.response.ItemPeitaoLoc();
+        bare.name = "无标签配套";
+        ((com.talteza.view.xuanzhi.AroundPeiTaoFilterListView) AppDriver.find(root(a), "filter_list_view")).setData(bare).notifyData();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.rowTexts(rv, "tv_title").equals(java.util.List.of("无标签配套")), 3000));
+        assertEquals(0, ((android.view.ViewGroup) AppDriver.find(rv.getChildAt(0), "auto_change_lines_view")).getChildCount());
         // the second sub-type chip asks for its own facilities
         ((android.view.ViewGroup) AppDriver.find(root(a), "ll_second_level")).getChildAt(1).performClick();
         assertTrue(AppDriver.idleUntil(() -> rv.getAdapter().getItemCount() == 2, 8000));

@@ -108,12 +108,11 @@ public class AroundPeiTaoAdapter extends RecyclerView.Adapter<AroundPeiTaoAdapte
     }
 
 	public void setAutoChangeData(AutoChangeLinesView view, List<NewArrivalItemFont> list) {
-		// A null or empty list returns before removeAllViews, so the view keeps any children it
-		// already holds.
+		// The old tags go first, so a recycled row shows no tags of the place it showed before.
+		view.removeAllViews();
 		if (LibListUtils.isListNullorEmpty(list)) {
 			return;
 		}
-		view.removeAllViews();
 		for (NewArrivalItemFont font : list) {
 			if (font == null) {
 				continue;
