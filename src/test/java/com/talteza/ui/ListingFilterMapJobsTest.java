@@ -495,4 +495,17 @@ public class ListingFilterMapJobsTest {
         AppDriver.click(AppDriver.top(a), "iv_back");
         assertTrue(a.isFinishing());
     }
+
+    // opened from a map's point, not the home page: the list is asked for the circle's radius as its distance
+    @Test
+    public void commercialBodiesFromAMapPointAskForTheCircle() throws Exception {
+        com.talteza.entity.model.CenterPointInfo point = new com.talteza.entity.model.CenterPointInfo();
+        point.circleWidth = 3000;
+        point.lat = 22.517;
+        point.lng = 113.936;
+        ShangYeFilterActivity a = open(ShangYeFilterActivity.class, new Intent().putExtra("data", point));
+        assertTrue(shows(a, "南山海岸城购物中心"));
+        String asked = StubBackend.lastPayload("/api/business/list");
+        assertTrue(asked, asked.contains("\"distance\":3000") && asked.contains("\"streetId\":0"));
+    }
 }

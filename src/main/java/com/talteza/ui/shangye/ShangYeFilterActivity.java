@@ -169,7 +169,7 @@ public class ShangYeFilterActivity extends BaseActivity implements View.OnClickL
         mResultInput.keyword = keyword;
         mResultInput.lat = (entity == null) ? 0 : entity.lat;
         mResultInput.lng = (entity == null) ? 0 : entity.lng;
-        mResultInput.streetId = (entity == null || entity.fromPageId == 1) ? 0 : mCircleWidth;
+        mResultInput.distance = (entity == null || entity.fromPageId == 1) ? 0 : mCircleWidth;
         mConditionInput = new FilterShopInput();
 
         mConditionView.setFilterInput(mResultInput);
