@@ -512,6 +512,29 @@ public class ServicesJobsTest {
         assertEquals(300f, result.priceMax, 0f);
     }
 
+    /** An area range from an earlier filter is shown on the area slider and handed back as it was. */
+    @Test
+    public void commercialConditionsShowAnEarlierAreaRangeOnTheSlider() throws Exception {
+        ShangYeFilterCondition earlier = new ShangYeFilterCondition();
+        earlier.acreageMin = 10000;
+        earlier.acreageMax = 100000;
+        Activity conditions = AppDriver.start(new Intent("android.intent.action.FindShangYeConditionActivity").setPackage("com.talteza.ui").putExtra("data", earlier));
+        filled(conditions, "rv_filter_area", 4);
+        View area = find(conditions, "seekbar_area");
+        java.util.List<String> drawn = new java.util.ArrayList<>();
+        area.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(area.getWidth(), area.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text.trim());
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("10000 - 100000"));
+        AppDriver.click(conditions.getWindow().getDecorView(), "tv_confirm");
+        ShangYeFilterCondition result = (ShangYeFilterCondition) org.robolectric.Shadows.shadowOf(conditions).getResultIntent().getSerializableExtra("data");
+        assertEquals(10000, result.acreageMin);
+        assertEquals(100000, result.acreageMax);
+    }
+
     @Test
     public void commercialConditionsPopupHandsOnTheTypedPriceRange() throws Exception {
         Activity host = start("FindShangYeConditionActivity");

@@ -190,10 +190,12 @@ public class FindShangYeConditionActivity extends BaseActivity {
                 // through the watcher.
                 mInit = true;
                 mGridAdapter.setData(response.areaList);
-                // A stored range of 0 to 0 counts as none set. Only then is the area slider placed
-                // at its default and given the segments.
+                // A stored range of 0 to 0 counts as none set, and the area slider starts at its
+                // default; a stored range places its thumbs at the range's ends.
                 if(mInput.acreageMin==0 && mInput.acreageMax==0){
                     mAreaSeekBar.setDefaultValue(0f, 0.8f).setData(response.areaSeg, response.areaPer);
+                } else {
+                    mAreaSeekBar.setDefaultValue(areaPer(response, mInput.acreageMin), areaPer(response, mInput.acreageMax)).setData(response.areaSeg, response.areaPer);
                 }
                 mPriceSeekBar.setUnit("元").setDefaultValue(0f, 0.8f).setData(response.priceSeg, response.pricePer);
                 mChhoseYeTaiView.setData(response.commercial,2);
@@ -219,6 +221,25 @@ public class FindShangYeConditionActivity extends BaseActivity {
             public void onFailed(String msg) {
             }
         });
+    }
+
+    /**
+     * The share of the area slider's line up to an area: whole segments below it, and its own
+     * segment in proportion.
+     */
+    private static float areaPer(FindShangYeFilterResponse response, int area) {
+        float per = 0;
+        if (LibListUtils.isListNullorEmpty(response.areaSeg, response.areaPer))
+            return per;
+        for (int i = 0; i < response.areaPer.size() && i + 1 < response.areaSeg.size(); i++) {
+            int from = response.areaSeg.get(i);
+            int to = response.areaSeg.get(i + 1);
+            if (area < to) {
+                return per + response.areaPer.get(i) * (area - from) / (to - from);
+            }
+            per += response.areaPer.get(i);
+        }
+        return per;
     }
 
     @Override
