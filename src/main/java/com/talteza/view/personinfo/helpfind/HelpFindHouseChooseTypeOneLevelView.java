@@ -70,8 +70,7 @@ public class HelpFindHouseChooseTypeOneLevelView extends RelativeLayout {
         LibHttp.getInstance().get(mContext, UrlConstant.getInstance().HELP_FIND_HOUSE_FILTER2, input, new IHttpCallBack<HelpFindHouseFilterV2Response>() {
             @Override
             public void onSuccess(HelpFindHouseFilterV2Response result) {
-                // setData iterates result.list with no null check, so a successful response must
-                // carry a list.
+                // A null list only empties the grid; the listener still hears the times.
                 if (result == null) {
                     return;
                 }
@@ -92,14 +91,16 @@ public class HelpFindHouseChooseTypeOneLevelView extends RelativeLayout {
     private void setData(List<HelpFindHouseFilterDataItem> datalist) {
         // Only the first selected non-null item is reported, and later selected items are skipped.
         // The listener fires before the adapter gets the new data.
-        for (HelpFindHouseFilterDataItem subItem : datalist) {
-            if (subItem == null || !subItem.isSelect) {
-                continue;
+        if (datalist != null) {
+            for (HelpFindHouseFilterDataItem subItem : datalist) {
+                if (subItem == null || !subItem.isSelect) {
+                    continue;
+                }
+                if (mListener != null) {
+                    mListener.OnChangeTyppe(subItem.houseType, subItem.type, subItem);
+                }
+                break;
             }
-            if (mListener != null) {
-                mListener.OnChangeTyppe(subItem.houseType, subItem.type, subItem);
-            }
-            break;
         }
         mChooseSubTypeAdapter.setData(datalist);
     }
