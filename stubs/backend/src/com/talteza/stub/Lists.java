@@ -57,6 +57,8 @@ final class Lists implements StubBackend.Part {
         final Map<String, String> alls = new HashMap<>();
         /** "Around" answers: the request's radius field and the radius when it names none (metres); 0 = not around. */
         String radiusField = "distance";
+        /** "Around" routes: the request field that, naming a region the rows stand in, drops the circle. */
+        String regionField = "distance";
         int radius;
         String listKey = "list";
         int pageSize = PAGE_SIZE;
@@ -135,7 +137,7 @@ final class Lists implements StubBackend.Part {
             hot.sort("0", "-hot");
         }
         Route shops = ROUTES.get("/api/shop/list");
-        shops.radiusField = "streetId";
+        shops.regionField = "streetId";
         shops.radius = 3000;
         for (String[] m : new String[][]{{"/largeBuild", "/largeBuild/config"}, {"/estate", "/estate/config"}, {"/api/park", "/api/park/config"}}) {
             SUMMARIES.put(m[0] + "/mount", m[0] + "/mount");
@@ -387,9 +389,9 @@ final class Lists implements StubBackend.Part {
 
     /** The rows of data (under route.listKey) that the request's fields keep, sorted and paged, in a copy of data. */
     static JsonObject answer(Route route, JsonObject data, JsonElement screen, Map<String, String> f) throws IOException {
-        String circle = f.get(route.radiusField);
+        String circle = f.get(route.regionField);
         if (route.radius > 0 && circle != null && f.containsKey("lat") && data.getAsJsonArray(route.listKey).asList().stream().anyMatch(
-                e -> belongs(e.getAsJsonObject(), route.aliases.getOrDefault(route.radiusField, route.radiusField), new JsonPrimitive(circle)))) {
+                e -> belongs(e.getAsJsonObject(), route.aliases.getOrDefault(route.regionField, route.regionField), new JsonPrimitive(circle)))) {
             // the field names a district or street the rows stand in (a region picked), not a radius: no circle
             Map<String, String> picked = new HashMap<>(f);
             picked.remove("lat");

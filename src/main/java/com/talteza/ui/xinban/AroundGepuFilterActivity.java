@@ -230,7 +230,7 @@ public class AroundGepuFilterActivity extends BaseActivity {
         if (centerPointInfo != null) {
             // Same rule as the distance in initData: 0 when fromPageId is 1, otherwise the circle
             // width.
-            mResultInput.streetId = (centerPointInfo.fromPageId == 1) ? 0 : centerPointInfo.circleWidth;
+            mResultInput.distance = (centerPointInfo.fromPageId == 1) ? 0 : centerPointInfo.circleWidth;
             mResultInput.lat = centerPointInfo.lat;
             mResultInput.lng = centerPointInfo.lng;
             mFilterAdapter.setHeaderData(centerPointInfo);
