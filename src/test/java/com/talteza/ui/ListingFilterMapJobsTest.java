@@ -177,6 +177,19 @@ public class ListingFilterMapJobsTest {
         assertTrue(AppDriver.tree(top).contains("\"南山区\""));
     }
 
+    // a region panel whose first entry has no sub-list and none picked still opens; another entry shows its own
+    @Test
+    public void regionPanelWhoseFirstEntryHasNoSubListStillOpens() throws Exception {
+        StubBackend.setReply("/api/shop/screen", StubBackend.envelope(true, 0, "", "{\"region\":[{\"id\":0,\"name\":\"附近\"},"
+                + "{\"id\":0,\"name\":\"区域\",\"type\":\"region\",\"list\":[{\"id\":0,\"name\":\"不限\"},{\"id\":101,\"name\":\"南山区\"}]}]}"));
+        ShopFilterActivity a = open(ShopFilterActivity.class, null);
+        assertTrue(shows(a, "海岸城美食街档口"));
+        View top = AppDriver.top(a);
+        AppDriver.click(top, "cb1");
+        HostSteps.clickItem(top, "rv1", 1);
+        assertTrue(shows(a, "\"南山区\""));
+    }
+
     // rule: the rent panel's choice goes out as price, the sort popup's row as sort
     @Test
     public void priceAndSortGoIntoTheNextRequest() throws Exception {

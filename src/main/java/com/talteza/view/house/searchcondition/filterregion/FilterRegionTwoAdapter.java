@@ -53,7 +53,7 @@ public class FilterRegionTwoAdapter extends RecyclerView.Adapter<FilterRegionTwo
             mTwoLevelList = mRegionList.get(0).list;
         }
         // 记录最初选中的2级位置
-        for (int i = 0; i < mTwoLevelList.size(); i++) {
+        for (int i = 0; mTwoLevelList != null && i < mTwoLevelList.size(); i++) {
             FilterConditionTwoLevel temp = mTwoLevelList.get(i);
             if (temp != null && temp.isSelect) {
                 // The listener must be set before this call; FilterRegionView does that in init.
