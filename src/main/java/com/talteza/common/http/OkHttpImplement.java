@@ -175,8 +175,8 @@ public class OkHttpImplement implements IHttpRequestMode {
         }
 
 
-        // Starts empty, so a missing file or a failed decode or compress leaves the length at 0
-        // and stops the upload below.
+        // Starts empty, so a missing file or a failed decode or compress leaves the length at 0,
+        // which stops the upload below and reports a failure.
         byte[] fileByte = new byte[0];
         try {
             File file = new File(filePath);
@@ -199,9 +199,11 @@ public class OkHttpImplement implements IHttpRequestMode {
         } catch (Exception e) {
             LibLog.e("上传图片/读取图片出错：" + e.toString());
         }
-        //空图片不处理
-        if (fileByte.length == 0)
+        //空图片不上传，回调失败
+        if (fileByte.length == 0) {
+            responeError(callBack);
             return;
+        }
 
 
         String requestUrl = "";

@@ -15,6 +15,7 @@ import com.talteza.AppDriver;
 import com.talteza.entity.input.CheckInput;
 import com.talteza.entity.response.AppControlResponse;
 import com.talteza.entity.response.CrashResponse;
+import com.talteza.entity.response.UploadImageResponse;
 import com.talteza.stub.StubBackend;
 import com.talteza.ui.login.QuickLoginActivity;
 
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The app's HTTP layer as MyApplication sets it up (LibHttp + OkHttpImplement) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +123,20 @@ public class OkHttpImplementTest {
         assertFalse(result.error.isEmpty());
         // the failure is reported to the crash log endpoint
         assertTrue(AppDriver.idleUntil(() -> StubBackend.lastPayload("/api/monitor/errorLog") != null, 10000));
+    }
+
+    // a file that is no picture is not sent, and the caller hears that the upload failed
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadReachesOnFailed() throws Exception {
+        File notAPicture = new File(mContext.getCacheDir(), "note.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes("UTF-8"));
+        Result<UploadImageResponse> result = new Result<UploadImageResponse>() {
+        };
+        LibHttp.getInstance().upLoadImage(UrlConstant.getInstance().GET_UPLOAD_IMAGE, notAPicture.getPath(), result);
+        assertTrue(AppDriver.idleUntil(() -> result.done, 10000));
+
+        assertEquals(mContext.getString(com.talteza.ui.R.string.str_request_later), result.error);
+        assertEquals(null, StubBackend.lastPayload("/api/upload/uploadImage"));
     }
 }
